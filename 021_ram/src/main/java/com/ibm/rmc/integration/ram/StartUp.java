@@ -1,0 +1,24 @@
+package com.ibm.rmc.integration.ram;
+
+import com.ibm.ram.internal.rich.core.model.RepositoriesManager;
+import com.ibm.ram.internal.rich.core.wsmodel.RepositoryConnection;
+
+import org.eclipse.ui.IStartup;
+
+public class StartUp implements IStartup {
+
+	private static final String DEFAULT_ASSET_REPOSITORY = "http://asset-server.example:9080/com.ibm.ram.repository.web.ws.was"; //$NON-NLS-1$
+	private static final String DEFAULT_ASSET_REPOSITORY_NAME = "DefaultRepository"; //$NON-NLS-1$
+
+	public void earlyStartup() {
+		RepositoriesManager repoManager = RepositoriesManager.getInstance();
+		// A connection is created only when none exists for this URL and the "admin" login, so
+		// repeated startups do not add duplicates.
+		RepositoryConnection repo = repoManager.findRepository(DEFAULT_ASSET_REPOSITORY, "admin"); //$NON-NLS-1$
+		if (repo == null) {
+			repoManager.createRepositoryConnection(DEFAULT_ASSET_REPOSITORY_NAME, DEFAULT_ASSET_REPOSITORY, "admin",  //$NON-NLS-1$
+					"admin", "admin", false, true); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+	}
+
+}

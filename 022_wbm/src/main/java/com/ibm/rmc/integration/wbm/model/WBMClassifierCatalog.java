@@ -1,0 +1,7 @@
+package com.ibm.rmc.integration.wbm.model;
+
+/**
+ * Adds no members beyond WBMCatalog; only its type sets it apart.
+ */
+public interface WBMClassifierCatalog extends WBMCatalog {
+}

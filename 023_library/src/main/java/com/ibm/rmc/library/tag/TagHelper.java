@@ -1,0 +1,7 @@
+package com.ibm.rmc.library.tag;
+
+/**
+ * Declares no fields or methods.
+ */
+public class TagHelper {
+}
