@@ -61,6 +61,9 @@ public class TextTransferDropTargetListener extends
 	protected void handleDrop() {
 		// Cleared so that shapes found on an earlier drop are not offered again.
 		childEditPart = null;
+		// The request was made while dragging, when the event carries no data yet; the text is
+		// only there on drop.
+		factory.setText((String) getCurrentEvent().data);
 		updateTargetRequest();
 		updateTargetEditPart();
 

@@ -12,12 +12,15 @@ public class StartUp implements IStartup {
 
 	public void earlyStartup() {
 		RepositoriesManager repoManager = RepositoriesManager.getInstance();
-		// A connection is created only when none exists for this URL and the "admin" login, so
+		// The login comes from the settings rmc.ram.user (by default the user's own name) and
+		// rmc.ram.password.
+		String login = System.getProperty("rmc.ram.user", System.getProperty("user.name")); //$NON-NLS-1$ //$NON-NLS-2$
+		// A connection is created only when none exists for this URL and login, so
 		// repeated startups do not add duplicates.
-		RepositoryConnection repo = repoManager.findRepository(DEFAULT_ASSET_REPOSITORY, "admin"); //$NON-NLS-1$
+		RepositoryConnection repo = repoManager.findRepository(DEFAULT_ASSET_REPOSITORY, login);
 		if (repo == null) {
-			repoManager.createRepositoryConnection(DEFAULT_ASSET_REPOSITORY_NAME, DEFAULT_ASSET_REPOSITORY, "admin",  //$NON-NLS-1$
-					"admin", "admin", false, true); //$NON-NLS-1$ //$NON-NLS-2$
+			repoManager.createRepositoryConnection(DEFAULT_ASSET_REPOSITORY_NAME, DEFAULT_ASSET_REPOSITORY, login,
+					System.getProperty("rmc.ram.password"), login, false, true); //$NON-NLS-1$
 		}
 	}
 

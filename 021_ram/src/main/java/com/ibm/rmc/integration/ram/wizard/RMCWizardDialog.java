@@ -10,10 +10,10 @@ import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.internal.wizards.datatransfer.WizardProjectsImportPage;
 import org.eclipse.ui.wizards.datatransfer.ExternalProjectImportWizard;
 
@@ -43,8 +43,8 @@ public class RMCWizardDialog extends WizardDialog {
 				Field directoryPathField = mainPage.getClass().getDeclaredField("directoryPathField"); //$NON-NLS-1$
 				directoryPathField.setAccessible(true);
 				Object textObj = directoryPathField.get(mainPage);
-				if (textObj instanceof Text) {
-					((Text) textObj).setText(AssetUtil.getDefaultAssetPath());
+				if (textObj instanceof Combo) {
+					((Combo) textObj).setText(AssetUtil.getDefaultAssetPath());
 				}
 				// Fills the project list from the asset folder shown in the field.
 				mainPage.updateProjectsList(AssetUtil.getDefaultAssetPath());

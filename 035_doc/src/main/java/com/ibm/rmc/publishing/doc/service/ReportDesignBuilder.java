@@ -1528,11 +1528,10 @@ public class ReportDesignBuilder {
 	private String fixQueryText(String queryText, String processGuid) {
 		// "processGUID=" is 12 characters, and the extra 1 skips the opening quote. For
 		// processGUID="abc" start lands on 'a' and end on the closing quote, so "abc" is swapped
-		// for processGuid. replace swaps every occurrence of that old value anywhere in the query
-		// text.
+		// for processGuid; only that value is swapped, so an empty one (processGUID="") works too.
 		int start = queryText.indexOf("processGUID=") + 13; //$NON-NLS-1$
 		int end = queryText.indexOf('\"', start);
-		return queryText.replace(queryText.subSequence(start, end), processGuid);
+		return queryText.substring(0, start) + processGuid + queryText.substring(end);
 	}
 
 	public TOCTree getTOCTree() {

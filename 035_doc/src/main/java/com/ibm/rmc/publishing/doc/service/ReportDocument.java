@@ -25,7 +25,7 @@ public class ReportDocument extends ReportDocumentReader {
 
 	public ReportDocument(IReportEngine engine, IDocArchiveReader archive) 
 	throws EngineException {
-		super(engine, archive);
+		super((org.eclipse.birt.report.engine.api.impl.ReportEngine) engine, archive);
 	}
 	
 	public static IReportDocument getInstance(IReportEngine engine, 

@@ -62,15 +62,15 @@ public class PublishDocUtil {
 	}
 	
 	/**
-	 * Strips everything up to and including the first '/' of the install URL, then appends
-	 * directly. For example, "file:/C:/app/" gives "C:/app/report_templates". The install URL must
-	 * end in '/' for the path to join correctly.
+	 * Strips the URL scheme up to and including the first ':' of the install URL, then appends
+	 * directly. For example, "file:/opt/app/" gives "/opt/app/report_templates". The install URL
+	 * must end in '/' for the path to join correctly.
 	 */
 	public static String calculateTemplateHome() {
 		
 		String installPath= Platform.getInstallLocation().getURL().toString();
 		
-		installPath = installPath.substring(installPath.indexOf('/')+1);
+		installPath = installPath.substring(installPath.indexOf(':')+1);
 		
 	
 		return installPath + "report_templates"; //$NON-NLS-1$

@@ -57,7 +57,7 @@ public interface IProcessGuidance {
     public IDevelopmentLineGuidance[] getDevelopmentLineGuidance();
     
     /**
-     * @return all item guidance in this process definition 
+     * @return the top level item guidance (the development lines) of this process definition 
      */
     public IItemGuidance[] getAllItemGuidance();
     

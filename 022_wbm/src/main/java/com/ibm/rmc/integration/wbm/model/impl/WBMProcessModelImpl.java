@@ -1,0 +1,220 @@
+package com.ibm.rmc.integration.wbm.model.impl;
+
+import com.ibm.rmc.integration.wbm.model.ModelPackage;
+import com.ibm.rmc.integration.wbm.model.WBMProcessCatalog;
+import com.ibm.rmc.integration.wbm.model.WBMProcessModel;
+import com.ibm.rmc.integration.wbm.model.WBMRoot;
+
+import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.common.notify.NotificationChain;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.InternalEObject;
+import org.eclipse.emf.ecore.impl.ENotificationImpl;
+import org.eclipse.emf.ecore.util.EcoreUtil;
+
+/**
+ * <!-- begin-user-doc --> An implementation of the model object '<em><b>WBM Process Model</b></em>'. <!-- end-user-doc -->
+ * <p>
+ * Feature IDs: 4 default process catalog, 5 wbm root.
+ * </p>
+ *
+ * @generated
+ */
+public class WBMProcessModelImpl extends WBMModelImpl implements WBMProcessModel {
+	/**
+	 * The cached value of the '{@link #getDefaultProcessCatalog() <em>Default Process Catalog</em>}' reference. <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * @generated
+	 */
+	protected WBMProcessCatalog defaultProcessCatalog = null;
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * @generated
+	 */
+	protected WBMProcessModelImpl() {
+		super();
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * @generated
+	 */
+	protected EClass eStaticClass() {
+		return ModelPackage.Literals.WBM_PROCESS_MODEL;
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * @generated
+	 */
+	public WBMProcessCatalog getDefaultProcessCatalog() {
+		if (defaultProcessCatalog != null && defaultProcessCatalog.eIsProxy()) {
+			InternalEObject oldDefaultProcessCatalog = (InternalEObject) defaultProcessCatalog;
+			defaultProcessCatalog = (WBMProcessCatalog) eResolveProxy(oldDefaultProcessCatalog);
+			if (defaultProcessCatalog != oldDefaultProcessCatalog) {
+				if (eNotificationRequired())
+					eNotify(new ENotificationImpl(this, Notification.RESOLVE, 4, oldDefaultProcessCatalog, defaultProcessCatalog));
+			}
+		}
+		return defaultProcessCatalog;
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * @generated
+	 */
+	public WBMProcessCatalog basicGetDefaultProcessCatalog() {
+		return defaultProcessCatalog;
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * @generated
+	 */
+	public void setDefaultProcessCatalog(WBMProcessCatalog newDefaultProcessCatalog) {
+		WBMProcessCatalog oldDefaultProcessCatalog = defaultProcessCatalog;
+		defaultProcessCatalog = newDefaultProcessCatalog;
+		if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, 4, oldDefaultProcessCatalog, defaultProcessCatalog));
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * @generated
+	 */
+	public WBMRoot getWBMRoot() {
+		if (eContainerFeatureID != 5)
+			return null;
+		return (WBMRoot) eContainer();
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * @generated
+	 */
+	public NotificationChain basicSetWBMRoot(WBMRoot newWBMRoot, NotificationChain msgs) {
+		msgs = eBasicSetContainer((InternalEObject) newWBMRoot, 5, msgs);
+		return msgs;
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * @generated
+	 */
+	public void setWBMRoot(WBMRoot newWBMRoot) {
+		if (newWBMRoot != eInternalContainer() || (eContainerFeatureID != 5 && newWBMRoot != null)) {
+			if (EcoreUtil.isAncestor(this, newWBMRoot))
+				throw new IllegalArgumentException("Recursive containment not allowed for " + toString()); //$NON-NLS-1$
+			NotificationChain msgs = null;
+			if (eInternalContainer() != null)
+				msgs = eBasicRemoveFromContainer(msgs);
+			if (newWBMRoot != null)
+				msgs = ((InternalEObject) newWBMRoot).eInverseAdd(this, 5, WBMRoot.class, msgs);
+			msgs = basicSetWBMRoot(newWBMRoot, msgs);
+			if (msgs != null)
+				msgs.dispatch();
+		} else if (eNotificationRequired())
+			eNotify(new ENotificationImpl(this, Notification.SET, 5, newWBMRoot, newWBMRoot));
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * @generated
+	 */
+	public NotificationChain eInverseAdd(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
+		switch (featureID) {
+		case 5:
+			if (eInternalContainer() != null)
+				msgs = eBasicRemoveFromContainer(msgs);
+			return basicSetWBMRoot((WBMRoot) otherEnd, msgs);
+		}
+		return super.eInverseAdd(otherEnd, featureID, msgs);
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * @generated
+	 */
+	public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
+		switch (featureID) {
+		case 5:
+			return basicSetWBMRoot(null, msgs);
+		}
+		return super.eInverseRemove(otherEnd, featureID, msgs);
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * @generated
+	 */
+	public NotificationChain eBasicRemoveFromContainerFeature(NotificationChain msgs) {
+		switch (eContainerFeatureID) {
+		case 5:
+			return eInternalContainer().eInverseRemove(this, 5, WBMRoot.class, msgs);
+		}
+		return super.eBasicRemoveFromContainerFeature(msgs);
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * @generated
+	 */
+	public Object eGet(int featureID, boolean resolve, boolean coreType) {
+		switch (featureID) {
+		case 4:
+			if (resolve)
+				return getDefaultProcessCatalog();
+			return basicGetDefaultProcessCatalog();
+		case 5:
+			return getWBMRoot();
+		}
+		return super.eGet(featureID, resolve, coreType);
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * @generated
+	 */
+	public void eSet(int featureID, Object newValue) {
+		switch (featureID) {
+		case 4:
+			setDefaultProcessCatalog((WBMProcessCatalog) newValue);
+			return;
+		case 5:
+			setWBMRoot((WBMRoot) newValue);
+			return;
+		}
+		super.eSet(featureID, newValue);
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * @generated
+	 */
+	public void eUnset(int featureID) {
+		switch (featureID) {
+		case 4:
+			setDefaultProcessCatalog((WBMProcessCatalog) null);
+			return;
+		case 5:
+			setWBMRoot((WBMRoot) null);
+			return;
+		}
+		super.eUnset(featureID);
+	}
+
+	/**
+	 * <!-- begin-user-doc --> <!-- end-user-doc -->
+	 * @generated
+	 */
+	public boolean eIsSet(int featureID) {
+		switch (featureID) {
+		case 4:
+			return defaultProcessCatalog != null;
+		case 5:
+			return getWBMRoot() != null;
+		}
+		return super.eIsSet(featureID);
+	}
+
+} //WBMProcessModelImpl

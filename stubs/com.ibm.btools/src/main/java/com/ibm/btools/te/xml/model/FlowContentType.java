@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the business modeler's XML model (com.ibm.btools.te.xml.model), which no registry
+ * serves. Written from this project's callers (the business-modeler XML import of
+ * com.ibm.rmc.integration.wbm); it has only the members they call.
+ */
+package com.ibm.btools.te.xml.model;
+
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EObject;
+
+public interface FlowContentType extends EObject {
+
+	EList<StartNodeType> getStartNode();
+
+	EList<CallToTaskType> getCallToTask();
+
+	EList<CallToProcessType> getCallToProcess();
+
+	EList<CallToServiceType> getCallToService();
+
+	EList<Task> getTask();
+
+	EList<Process> getProcess();
+
+	EList<Join> getJoin();
+
+	EList<Merge> getMerge();
+
+	EList<Fork> getFork();
+
+	EList<Decision> getDecision();
+
+	EList<Connection> getConnection();
+
+	EList<StopNodeType> getStopNode();
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the business modeler's XML model (com.ibm.btools.te.xml.model), which no registry
+ * serves. Written from this project's callers (the business-modeler XML import of
+ * com.ibm.rmc.integration.wbm); it has only the members they call.
+ */
+package com.ibm.btools.te.xml.model;
+
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EObject;
+
+public interface InputBranch extends EObject {
+
+	EList<Input> getInput();
+
+	String getName();
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the team server's client API (pending changes), which no registry serves. Written from this
+ * project's callers; a small in-process replacement of the server, no network.
+ */
+package com.ibm.team.filesystem.rcp.core.internal.changes.model;
+
+
+import com.ibm.team.repository.client.ITeamRepository;
+
+/**
+ * The pending changes of a repository workspace loaded here.
+ */
+public interface IWorkspaceSyncContext {
+
+	ITeamRepository teamRepository();
+
+	IComponentSyncContext[] getComponentSyncContexts();
+}

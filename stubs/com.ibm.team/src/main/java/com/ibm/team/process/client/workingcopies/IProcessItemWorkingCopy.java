@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the team server's client API (process working copies), which no registry serves. Written from this
+ * project's callers; a small in-process replacement of the server, no network.
+ */
+package com.ibm.team.process.client.workingcopies;
+
+
+/**
+ * The working copy of a connected process item.
+ */
+public interface IProcessItemWorkingCopy {
+}

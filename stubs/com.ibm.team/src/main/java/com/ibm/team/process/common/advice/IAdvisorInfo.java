@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the team server's client API (process advice), which no registry serves. Written from this
+ * project's callers; a small in-process replacement of the server, no network.
+ */
+package com.ibm.team.process.common.advice;
+
+
+/**
+ * Advice given by an advisor (a problem the operation has).
+ */
+public interface IAdvisorInfo extends IReportInfo {
+}

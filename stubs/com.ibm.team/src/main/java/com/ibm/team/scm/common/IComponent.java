@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the team server's client API (source control), which no registry serves. Written from this
+ * project's callers; a small in-process replacement of the server, no network.
+ */
+package com.ibm.team.scm.common;
+
+
+import com.ibm.team.repository.common.IItem;
+
+/**
+ * A set of versioned files and folders, shared by workspaces and streams.
+ */
+public interface IComponent extends IItem, IComponentHandle {
+
+	String getName();
+}

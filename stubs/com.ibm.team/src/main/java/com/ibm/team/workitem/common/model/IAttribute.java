@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the team server's client API (work items), which no registry serves. Written from this
+ * project's callers; a small in-process replacement of the server, no network.
+ */
+package com.ibm.team.workitem.common.model;
+
+
+import com.ibm.team.repository.common.IItem;
+
+/**
+ * A custom attribute of work item types, as the project area's specification defines it.
+ */
+public interface IAttribute extends IItem, IAttributeHandle {
+
+	String getIdentifier();
+
+	String getDisplayName();
+}
