@@ -142,8 +142,8 @@ def gen_interface(c):
         body.append('\t/** The presentation name, for the classes that have one (\"\" for the others). */')
         body.append('\tString getPresentationName();')
         body.append('\tvoid setPresentationName(String value);')
-        body.append('\t/** The element\'s type, its EClass. */')
-        body.append('\tEClass getType();')
+        body.append('\t/** The element\'s type: its EClass seen as an SDO type. */')
+        body.append('\tcommonj.sdo.Type getType();')
     imports = 'import org.eclipse.emf.common.util.EList;\nimport org.eclipse.emf.ecore.EClass;\n'
     return (HEADER + 'package org.eclipse.epf.uma;\n\n' + imports + '\n'
             + 'public interface %s extends %s {\n%s\n}\n' % (name, ', '.join(supers), '\n'.join(body)))
@@ -172,8 +172,8 @@ EXTRA_IMPL = {
 		}
 	}
 
-	public EClass getType() {
-		return eClass();
+	public commonj.sdo.Type getType() {
+		return new org.eclipse.epf.uma.ecore.impl.EClassifierType(eClass());
 	}
 
 	@Override
@@ -297,7 +297,7 @@ def gen_impl(c):
                         % (cap(fname), jt, lit(owner, fname), 'Boolean.valueOf(value)' if jt == 'boolean' else 'value'))
     imports = ('import org.eclipse.emf.common.util.BasicEList;\nimport org.eclipse.emf.common.util.EList;\n'
                'import org.eclipse.emf.ecore.EClass;\nimport org.eclipse.emf.ecore.EStructuralFeature;\n'
-               'import org.eclipse.epf.uma.*;\nimport org.eclipse.epf.uma.Process;\n')
+               'import org.eclipse.epf.uma.*;\nimport org.eclipse.epf.uma.Process;\nimport org.eclipse.epf.uma.Package;\n')
     return (HEADER + 'package org.eclipse.epf.uma.impl;\n\n' + imports + '\n'
             + '@SuppressWarnings("unused")\npublic %sclass %sImpl extends %s implements %s {\n\n\tprivate static final long serialVersionUID = 1L;\n\n%s%s}\n'
             % ('abstract ' if c['abstract'] else '', name, base, name, '\n'.join(body), extra))
@@ -503,6 +503,7 @@ import org.eclipse.emf.ecore.EReference;
 import org.eclipse.emf.ecore.impl.EPackageImpl;
 import org.eclipse.epf.uma.*;
 import org.eclipse.epf.uma.Process;
+import org.eclipse.epf.uma.Package;
 
 public class UmaPackageImpl extends EPackageImpl implements UmaPackage {
 
@@ -619,6 +620,7 @@ import org.eclipse.emf.ecore.EcorePackage;
 import org.eclipse.emf.ecore.impl.EFactoryImpl;
 import org.eclipse.epf.uma.*;
 import org.eclipse.epf.uma.Process;
+import org.eclipse.epf.uma.Package;
 
 public class UmaFactoryImpl extends EFactoryImpl implements UmaFactory {
 
@@ -704,7 +706,7 @@ def gen_adapter_factory():
     for n in concrete():
         p = provider_for(n)
         v = n[0].lower() + n[1:] + 'ItemProvider'
-        fields.append('\tprotected %s %s;' % (p, v))
+        fields.append('\tprotected ItemProviderAdapter %s;' % v)
         creates.append('\tpublic Adapter create%sAdapter() {\n\t\tif (%s == null) {\n\t\t\t%s = new %s(this);\n\t\t}\n\t\treturn %s;\n\t}\n' % (n, v, v, p, v))
         cases.append('\t\tcase %d:\n\t\t\treturn create%sAdapter();' % (ID[n], n))
     pfields = '\n'.join(fields)
@@ -729,6 +731,7 @@ import org.eclipse.emf.edit.provider.IItemPropertySource;
 import org.eclipse.emf.edit.provider.INotifyChangedListener;
 import org.eclipse.emf.edit.provider.IStructuredItemContentProvider;
 import org.eclipse.emf.edit.provider.ITreeItemContentProvider;
+import org.eclipse.emf.edit.provider.ItemProviderAdapter;
 import org.eclipse.emf.common.notify.impl.AdapterFactoryImpl;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.epf.uma.UmaPackage;

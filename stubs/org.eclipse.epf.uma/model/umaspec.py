@@ -147,10 +147,11 @@ CLASSES = [
     C('RoleDescriptor', ['Descriptor'], [
         R('role', 'Role'), R('modifies', 'WorkProductDescriptor', many=True, derived=True),
         R('responsibleFor', 'WorkProductDescriptor', many=True)]),
-    C('WorkOrder', ['MethodElement'], [
+    C('WorkOrder', ['ProcessElement'], [
         A('linkType', 'WorkOrderType', 'finishToStart'), R('pred', 'WorkBreakdownElement')]),
     C('BreakdownElementDescription', ['ContentDescription'], [A('usageGuidance', default='')]),
-    C('MethodPackage', ['MethodElement'], [
+    C('Package', ['NamedElement'], abstract=True),
+    C('MethodPackage', ['MethodElement', 'Package'], [
         A('global', 'Boolean', 'false'), R('reusedPackages', 'MethodPackage', many=True),
         R('childPackages', 'MethodPackage', many=True, cont=True)], abstract=True),
     C('ContentPackage', ['MethodPackage'], [R('contentElements', 'ContentElement', many=True, cont=True)]),

@@ -103,9 +103,9 @@ public class HtmlImageMapEditor extends GraphicalEditorWithFlyoutPalette {
 		EditorInput editorInput = (EditorInput) input;
 		diagram = ModelTransfer.convertHtmlToModel(editorInput.getImageURL(),
 				editorInput.getMapCode());
+		super.init(site, input);
 		if (diagram == null)
 			throw new PartInitException(ImageMapMessages.createPartErrorMessage);
-		super.init(site, input);
 	}
 
 	protected void configureGraphicalViewer() {

@@ -6,7 +6,7 @@ import org.eclipse.gef.ui.actions.RedoRetargetAction;
 import org.eclipse.gef.ui.actions.UndoRetargetAction;
 
 /**
- * Hooks the image map editor's undo, redo, delete and save to the workbench's global actions.
+ * Hooks the image map editor's undo, redo and delete to the workbench's global actions.
  */
 public class HtmlImageMapEditorContributor extends ActionBarContributor {
 

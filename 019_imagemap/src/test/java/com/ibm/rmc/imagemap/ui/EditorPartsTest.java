@@ -3,6 +3,7 @@ package com.ibm.rmc.imagemap.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.rmc.imagemap.commands.CreateCommand;
 import com.ibm.rmc.imagemap.model.DiagramElement;
 import com.ibm.rmc.imagemap.model.LinkElement;
 import com.ibm.rmc.imagemap.model.RectangleShape;
@@ -20,6 +21,7 @@ import org.eclipse.draw2d.Label;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.requests.DirectEditRequest;
+import org.eclipse.gef.ui.properties.UndoablePropertySheetEntry;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DropTarget;
@@ -39,7 +41,6 @@ import org.eclipse.ui.views.contentoutline.IContentOutlinePage;
 import org.eclipse.ui.views.properties.IPropertySheetEntry;
 import org.eclipse.ui.views.properties.IPropertySource;
 import org.eclipse.ui.views.properties.PropertySheetEntry;
-import org.eclipse.gef.ui.properties.UndoablePropertySheetEntry;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -103,8 +104,8 @@ public class EditorPartsTest {
 
 		((LinkElement) top.getModel()).setText("Upper");
 		assertEquals("Upper", tree.getItem(0).getText());
-		stack.execute(new com.ibm.rmc.imagemap.commands.CreateCommand(
-				((DiagramElement) viewer.getContents().getModel()), new RectangleShape()));
+		stack.execute(new CreateCommand((DiagramElement) viewer.getContents().getModel(),
+				new RectangleShape()));
 		assertEquals(3, tree.getItemCount());
 		page.dispose();
 	}
@@ -138,6 +139,7 @@ public class EditorPartsTest {
 		Set<Shell> before = new HashSet<Shell>(Arrays.asList(fixture.display.getShells()));
 		adapter.drop(dropEvent(target, at, "<a href=\"u.html\" guid=\"g\">Task</a>"));
 
+		// The listener keeps its popup menu to itself; it hangs on the new shell it was made for.
 		Menu popup = null;
 		for (Shell shell : fixture.display.getShells())
 			if (!before.contains(shell))
@@ -158,6 +160,7 @@ public class EditorPartsTest {
 		assertEquals(new org.eclipse.draw2d.geometry.Point(57, 37), dropped.getConstraint().getLocation());
 	}
 
+	/** A drop event as SWT makes it (its event class is not public). */
 	private static DropTargetEvent dropEvent(DropTarget target, Point at, String data) throws Exception {
 		Class<?> type = Class.forName("org.eclipse.swt.dnd.DNDEvent");
 		Constructor<?> constructor = type.getDeclaredConstructor();

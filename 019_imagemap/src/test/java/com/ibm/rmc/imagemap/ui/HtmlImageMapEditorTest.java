@@ -69,6 +69,7 @@ public class HtmlImageMapEditorTest {
 			fixture.editor.init(fixture.site(), new EditorInput(fixture.imagePath, "<p>text</p>"));
 			fail("the editor needs an img tag");
 		} catch (PartInitException expected) {
+			fixture.editor.dispose(); // as the workbench does with a part that failed to open
 		}
 	}
 }

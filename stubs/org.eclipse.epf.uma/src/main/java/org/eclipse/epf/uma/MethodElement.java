@@ -21,6 +21,6 @@ public interface MethodElement extends PackageableElement {
 	/** The presentation name, for the classes that have one ("" for the others). */
 	String getPresentationName();
 	void setPresentationName(String value);
-	/** The element's type, its EClass. */
-	EClass getType();
+	/** The element's type: its EClass seen as an SDO type. */
+	commonj.sdo.Type getType();
 }

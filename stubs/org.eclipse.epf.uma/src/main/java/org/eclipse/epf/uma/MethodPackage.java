@@ -7,7 +7,7 @@ package org.eclipse.epf.uma;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
 
-public interface MethodPackage extends MethodElement {
+public interface MethodPackage extends MethodElement, Package {
 	Boolean getGlobal();
 	void setGlobal(Boolean value);
 	EList<MethodPackage> getReusedPackages();

@@ -55,10 +55,10 @@ public interface UmaFactory extends EFactory {
 	TeamProfile createTeamProfile();
 	RoleDescriptor createRoleDescriptor();
 	ActivityDescription createActivityDescription();
-	DescriptorDescription createDescriptorDescription();
 	ContentPackage createContentPackage();
 	WorkProductDescriptor createWorkProductDescriptor();
 	TaskDescriptor createTaskDescriptor();
+	DescriptorDescription createDescriptorDescription();
 	ProcessDescription createProcessDescription();
 	DeliveryProcessDescription createDeliveryProcessDescription();
 	ProcessPlanningTemplate createProcessPlanningTemplate();
@@ -74,20 +74,20 @@ public interface UmaFactory extends EFactory {
 	Diagram createDiagram();
 	Property createProperty();
 	Point createPoint();
-	Dimension createDimension();
 	ProcessComponent createProcessComponent();
 	ProcessPackage createProcessPackage();
+	Dimension createDimension();
 	Reference createReference();
-	UMASemanticModelBridge createUMASemanticModelBridge();
 	EstimationConsiderations createEstimationConsiderations();
+	UMASemanticModelBridge createUMASemanticModelBridge();
 	SimpleSemanticModelElement createSimpleSemanticModelElement();
 	TextElement createTextElement();
-	Image createImage();
 	Report createReport();
+	Image createImage();
 	GraphConnector createGraphConnector();
 	CoreSemanticModelBridge createCoreSemanticModelBridge();
-	DiagramLink createDiagramLink();
 	CapabilityPattern createCapabilityPattern();
+	DiagramLink createDiagramLink();
 	DeliveryProcess createDeliveryProcess();
 	MethodLibrary createMethodLibrary();
 

@@ -7,7 +7,7 @@ package org.eclipse.epf.uma;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EClass;
 
-public interface WorkOrder extends MethodElement {
+public interface WorkOrder extends ProcessElement {
 	WorkOrderType getLinkType();
 	void setLinkType(WorkOrderType value);
 	WorkBreakdownElement getPred();

@@ -10,6 +10,7 @@ import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.epf.uma.*;
 import org.eclipse.epf.uma.Process;
+import org.eclipse.epf.uma.Package;
 
 @SuppressWarnings("unused")
 public class GraphConnectorImpl extends GraphElementImpl implements GraphConnector {

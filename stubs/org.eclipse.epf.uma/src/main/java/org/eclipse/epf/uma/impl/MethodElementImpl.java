@@ -10,6 +10,7 @@ import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.epf.uma.*;
 import org.eclipse.epf.uma.Process;
+import org.eclipse.epf.uma.Package;
 
 @SuppressWarnings("unused")
 public abstract class MethodElementImpl extends PackageableElementImpl implements MethodElement {
@@ -83,8 +84,8 @@ public abstract class MethodElementImpl extends PackageableElementImpl implement
 		}
 	}
 
-	public EClass getType() {
-		return eClass();
+	public commonj.sdo.Type getType() {
+		return new org.eclipse.epf.uma.ecore.impl.EClassifierType(eClass());
 	}
 
 	@Override

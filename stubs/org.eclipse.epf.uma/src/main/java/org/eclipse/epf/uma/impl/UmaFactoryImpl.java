@@ -13,6 +13,7 @@ import org.eclipse.emf.ecore.EcorePackage;
 import org.eclipse.emf.ecore.impl.EFactoryImpl;
 import org.eclipse.epf.uma.*;
 import org.eclipse.epf.uma.Process;
+import org.eclipse.epf.uma.Package;
 
 public class UmaFactoryImpl extends EFactoryImpl implements UmaFactory {
 
@@ -125,10 +126,8 @@ public class UmaFactoryImpl extends EFactoryImpl implements UmaFactory {
 			return createTeamProfile();
 		case 60:
 			return createRoleDescriptor();
-		case 62:
-			return createActivityDescription();
 		case 63:
-			return createDescriptorDescription();
+			return createActivityDescription();
 		case 64:
 			return createContentPackage();
 		case 65:
@@ -136,63 +135,65 @@ public class UmaFactoryImpl extends EFactoryImpl implements UmaFactory {
 		case 66:
 			return createTaskDescriptor();
 		case 67:
-			return createProcessDescription();
+			return createDescriptorDescription();
 		case 68:
+			return createProcessDescription();
+		case 69:
 			return createDeliveryProcessDescription();
-		case 71:
-			return createProcessPlanningTemplate();
 		case 72:
-			return createMethodConfiguration();
+			return createProcessPlanningTemplate();
 		case 73:
-			return createEstimate();
+			return createMethodConfiguration();
 		case 74:
-			return createEstimatingMetric();
+			return createEstimate();
 		case 75:
-			return createTechnique();
+			return createEstimatingMetric();
 		case 76:
+			return createTechnique();
+		case 77:
 			return createWorkProductGuideline();
 		case 78:
 			return createMethodPlugin();
 		case 80:
 			return createPractice();
-		case 81:
-			return createGraphNode();
 		case 82:
-			return createGraphEdge();
+			return createGraphNode();
 		case 83:
-			return createDiagram();
+			return createGraphEdge();
 		case 84:
-			return createProperty();
+			return createDiagram();
 		case 85:
-			return createPoint();
+			return createProperty();
 		case 86:
-			return createDimension();
+			return createPoint();
 		case 87:
 			return createProcessComponent();
 		case 88:
 			return createProcessPackage();
 		case 89:
+			return createDimension();
+		case 90:
 			return createReference();
-		case 91:
-			return createUMASemanticModelBridge();
 		case 92:
 			return createEstimationConsiderations();
 		case 93:
+			return createUMASemanticModelBridge();
+		case 94:
 			return createSimpleSemanticModelElement();
-		case 95:
-			return createTextElement();
 		case 96:
-			return createImage();
+			return createTextElement();
 		case 97:
 			return createReport();
 		case 98:
-			return createGraphConnector();
+			return createImage();
 		case 99:
-			return createCoreSemanticModelBridge();
+			return createGraphConnector();
 		case 100:
-			return createDiagramLink();
+			return createCoreSemanticModelBridge();
 		case 101:
 			return createCapabilityPattern();
+		case 102:
+			return createDiagramLink();
 		case 103:
 			return createDeliveryProcess();
 		case 112:
@@ -205,31 +206,31 @@ public class UmaFactoryImpl extends EFactoryImpl implements UmaFactory {
 	@Override
 	public Object createFromString(EDataType eDataType, String initialValue) {
 		switch (eDataType.getClassifierID()) {
-		case 102: {
+		case 104: {
 			VariabilityType result = VariabilityType.get(initialValue);
 			if (result == null && initialValue != null && initialValue.length() > 0)
 				throw new IllegalArgumentException("The value '" + initialValue + "' is not a valid literal of 'VariabilityType'"); //$NON-NLS-1$ //$NON-NLS-2$
 			return result;
 		}
-		case 104: {
+		case 105: {
 			WorkOrderType result = WorkOrderType.get(initialValue);
 			if (result == null && initialValue != null && initialValue.length() > 0)
 				throw new IllegalArgumentException("The value '" + initialValue + "' is not a valid literal of 'WorkOrderType'"); //$NON-NLS-1$ //$NON-NLS-2$
 			return result;
 		}
-		case 105:
-			return initialValue;
 		case 106:
-			return initialValue == null ? null : Boolean.valueOf(initialValue);
+			return initialValue;
 		case 107:
-			return (java.util.Date) EcoreFactory.eINSTANCE.createFromString(EcorePackage.Literals.EDATE, initialValue);
+			return initialValue == null ? null : Boolean.valueOf(initialValue);
 		case 108:
-			return createUri(initialValue);
+			return (java.util.Date) EcoreFactory.eINSTANCE.createFromString(EcorePackage.Literals.EDATE, initialValue);
 		case 109:
-			return initialValue == null ? null : Integer.valueOf(initialValue);
+			return createUri(initialValue);
 		case 110:
-			return initialValue == null ? null : Float.valueOf(initialValue);
+			return initialValue == null ? null : Integer.valueOf(initialValue);
 		case 111:
+			return initialValue == null ? null : Float.valueOf(initialValue);
+		case 113:
 			return initialValue == null ? null : Double.valueOf(initialValue);
 		default:
 			throw new IllegalArgumentException("The datatype '" + eDataType.getName() + "' is not a valid classifier"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -239,22 +240,22 @@ public class UmaFactoryImpl extends EFactoryImpl implements UmaFactory {
 	@Override
 	public String convertToString(EDataType eDataType, Object instanceValue) {
 		switch (eDataType.getClassifierID()) {
-		case 102:
 		case 104:
-			return instanceValue == null ? null : instanceValue.toString();
 		case 105:
 			return instanceValue == null ? null : instanceValue.toString();
 		case 106:
 			return instanceValue == null ? null : instanceValue.toString();
 		case 107:
-			return EcoreFactory.eINSTANCE.convertToString(EcorePackage.Literals.EDATE, instanceValue);
-		case 108:
 			return instanceValue == null ? null : instanceValue.toString();
+		case 108:
+			return EcoreFactory.eINSTANCE.convertToString(EcorePackage.Literals.EDATE, instanceValue);
 		case 109:
 			return instanceValue == null ? null : instanceValue.toString();
 		case 110:
 			return instanceValue == null ? null : instanceValue.toString();
 		case 111:
+			return instanceValue == null ? null : instanceValue.toString();
+		case 113:
 			return instanceValue == null ? null : instanceValue.toString();
 		default:
 			throw new IllegalArgumentException("The datatype '" + eDataType.getName() + "' is not a valid classifier"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -456,10 +457,6 @@ public class UmaFactoryImpl extends EFactoryImpl implements UmaFactory {
 		return new ActivityDescriptionImpl();
 	}
 
-	public DescriptorDescription createDescriptorDescription() {
-		return new DescriptorDescriptionImpl();
-	}
-
 	public ContentPackage createContentPackage() {
 		return new ContentPackageImpl();
 	}
@@ -470,6 +467,10 @@ public class UmaFactoryImpl extends EFactoryImpl implements UmaFactory {
 
 	public TaskDescriptor createTaskDescriptor() {
 		return new TaskDescriptorImpl();
+	}
+
+	public DescriptorDescription createDescriptorDescription() {
+		return new DescriptorDescriptionImpl();
 	}
 
 	public ProcessDescription createProcessDescription() {
@@ -532,10 +533,6 @@ public class UmaFactoryImpl extends EFactoryImpl implements UmaFactory {
 		return new PointImpl();
 	}
 
-	public Dimension createDimension() {
-		return new DimensionImpl();
-	}
-
 	public ProcessComponent createProcessComponent() {
 		return new ProcessComponentImpl();
 	}
@@ -544,16 +541,20 @@ public class UmaFactoryImpl extends EFactoryImpl implements UmaFactory {
 		return new ProcessPackageImpl();
 	}
 
+	public Dimension createDimension() {
+		return new DimensionImpl();
+	}
+
 	public Reference createReference() {
 		return new ReferenceImpl();
 	}
 
-	public UMASemanticModelBridge createUMASemanticModelBridge() {
-		return new UMASemanticModelBridgeImpl();
-	}
-
 	public EstimationConsiderations createEstimationConsiderations() {
 		return new EstimationConsiderationsImpl();
+	}
+
+	public UMASemanticModelBridge createUMASemanticModelBridge() {
+		return new UMASemanticModelBridgeImpl();
 	}
 
 	public SimpleSemanticModelElement createSimpleSemanticModelElement() {
@@ -564,12 +565,12 @@ public class UmaFactoryImpl extends EFactoryImpl implements UmaFactory {
 		return new TextElementImpl();
 	}
 
-	public Image createImage() {
-		return new ImageImpl();
-	}
-
 	public Report createReport() {
 		return new ReportImpl();
+	}
+
+	public Image createImage() {
+		return new ImageImpl();
 	}
 
 	public GraphConnector createGraphConnector() {
@@ -580,12 +581,12 @@ public class UmaFactoryImpl extends EFactoryImpl implements UmaFactory {
 		return new CoreSemanticModelBridgeImpl();
 	}
 
-	public DiagramLink createDiagramLink() {
-		return new DiagramLinkImpl();
-	}
-
 	public CapabilityPattern createCapabilityPattern() {
 		return new CapabilityPatternImpl();
+	}
+
+	public DiagramLink createDiagramLink() {
+		return new DiagramLinkImpl();
 	}
 
 	public DeliveryProcess createDeliveryProcess() {

@@ -13,6 +13,7 @@ import org.eclipse.emf.ecore.EReference;
 import org.eclipse.emf.ecore.impl.EPackageImpl;
 import org.eclipse.epf.uma.*;
 import org.eclipse.epf.uma.Process;
+import org.eclipse.epf.uma.Package;
 
 public class UmaPackageImpl extends EPackageImpl implements UmaPackage {
 
@@ -77,12 +78,13 @@ public class UmaPackageImpl extends EPackageImpl implements UmaPackage {
 	private EClass iterationEClass = null;
 	private EClass teamProfileEClass = null;
 	private EClass roleDescriptorEClass = null;
+	private EClass packageEClass = null;
 	private EClass methodPackageEClass = null;
 	private EClass activityDescriptionEClass = null;
-	private EClass descriptorDescriptionEClass = null;
 	private EClass contentPackageEClass = null;
 	private EClass workProductDescriptorEClass = null;
 	private EClass taskDescriptorEClass = null;
+	private EClass descriptorDescriptionEClass = null;
 	private EClass processDescriptionEClass = null;
 	private EClass deliveryProcessDescriptionEClass = null;
 	private EClass processEClass = null;
@@ -93,33 +95,33 @@ public class UmaPackageImpl extends EPackageImpl implements UmaPackage {
 	private EClass estimatingMetricEClass = null;
 	private EClass techniqueEClass = null;
 	private EClass workProductGuidelineEClass = null;
-	private EClass diagramElementEClass = null;
 	private EClass methodPluginEClass = null;
-	private EClass graphElementEClass = null;
+	private EClass diagramElementEClass = null;
 	private EClass practiceEClass = null;
+	private EClass graphElementEClass = null;
 	private EClass graphNodeEClass = null;
 	private EClass graphEdgeEClass = null;
 	private EClass diagramEClass = null;
 	private EClass propertyEClass = null;
 	private EClass pointEClass = null;
-	private EClass dimensionEClass = null;
 	private EClass processComponentEClass = null;
 	private EClass processPackageEClass = null;
+	private EClass dimensionEClass = null;
 	private EClass referenceEClass = null;
 	private EClass semanticModelBridgeEClass = null;
-	private EClass uMASemanticModelBridgeEClass = null;
 	private EClass estimationConsiderationsEClass = null;
+	private EClass uMASemanticModelBridgeEClass = null;
 	private EClass simpleSemanticModelElementEClass = null;
 	private EClass leafElementEClass = null;
 	private EClass textElementEClass = null;
-	private EClass imageEClass = null;
 	private EClass reportEClass = null;
+	private EClass imageEClass = null;
 	private EClass graphConnectorEClass = null;
 	private EClass coreSemanticModelBridgeEClass = null;
-	private EClass diagramLinkEClass = null;
 	private EClass capabilityPatternEClass = null;
-	private EEnum variabilityTypeEEnum = null;
+	private EClass diagramLinkEClass = null;
 	private EClass deliveryProcessEClass = null;
+	private EEnum variabilityTypeEEnum = null;
 	private EEnum workOrderTypeEEnum = null;
 	private EDataType stringEDataType = null;
 	private EDataType booleanEDataType = null;
@@ -127,8 +129,8 @@ public class UmaPackageImpl extends EPackageImpl implements UmaPackage {
 	private EDataType uriEDataType = null;
 	private EDataType integerEDataType = null;
 	private EDataType floatEDataType = null;
-	private EDataType doubleEDataType = null;
 	private EClass methodLibraryEClass = null;
+	private EDataType doubleEDataType = null;
 
 	private UmaPackageImpl() {
 		super(eNS_URI, UmaFactory.eINSTANCE);
@@ -854,6 +856,10 @@ public class UmaPackageImpl extends EPackageImpl implements UmaPackage {
 		return (EReference) roleDescriptorEClass.getEStructuralFeatures().get(2);
 	}
 
+	public EClass getPackage() {
+		return packageEClass;
+	}
+
 	public EClass getMethodPackage() {
 		return methodPackageEClass;
 	}
@@ -884,14 +890,6 @@ public class UmaPackageImpl extends EPackageImpl implements UmaPackage {
 
 	public EAttribute getActivityDescription_HowtoStaff() {
 		return (EAttribute) activityDescriptionEClass.getEStructuralFeatures().get(2);
-	}
-
-	public EClass getDescriptorDescription() {
-		return descriptorDescriptionEClass;
-	}
-
-	public EAttribute getDescriptorDescription_RefinedDescription() {
-		return (EAttribute) descriptorDescriptionEClass.getEStructuralFeatures().get(0);
 	}
 
 	public EClass getContentPackage() {
@@ -960,6 +958,14 @@ public class UmaPackageImpl extends EPackageImpl implements UmaPackage {
 
 	public EReference getTaskDescriptor_PerformedPrimarilyBy() {
 		return (EReference) taskDescriptorEClass.getEStructuralFeatures().get(8);
+	}
+
+	public EClass getDescriptorDescription() {
+		return descriptorDescriptionEClass;
+	}
+
+	public EAttribute getDescriptorDescription_RefinedDescription() {
+		return (EAttribute) descriptorDescriptionEClass.getEStructuralFeatures().get(0);
 	}
 
 	public EClass getProcessDescription() {
@@ -1102,22 +1108,6 @@ public class UmaPackageImpl extends EPackageImpl implements UmaPackage {
 		return workProductGuidelineEClass;
 	}
 
-	public EClass getDiagramElement() {
-		return diagramElementEClass;
-	}
-
-	public EAttribute getDiagramElement_IsVisible() {
-		return (EAttribute) diagramElementEClass.getEStructuralFeatures().get(0);
-	}
-
-	public EReference getDiagramElement_Reference() {
-		return (EReference) diagramElementEClass.getEStructuralFeatures().get(1);
-	}
-
-	public EReference getDiagramElement_Property() {
-		return (EReference) diagramElementEClass.getEStructuralFeatures().get(2);
-	}
-
 	public EClass getMethodPlugin() {
 		return methodPluginEClass;
 	}
@@ -1142,6 +1132,38 @@ public class UmaPackageImpl extends EPackageImpl implements UmaPackage {
 		return (EReference) methodPluginEClass.getEStructuralFeatures().get(4);
 	}
 
+	public EClass getDiagramElement() {
+		return diagramElementEClass;
+	}
+
+	public EAttribute getDiagramElement_IsVisible() {
+		return (EAttribute) diagramElementEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EReference getDiagramElement_Reference() {
+		return (EReference) diagramElementEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EReference getDiagramElement_Property() {
+		return (EReference) diagramElementEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EClass getPractice() {
+		return practiceEClass;
+	}
+
+	public EReference getPractice_SubPractices() {
+		return (EReference) practiceEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EReference getPractice_ContentReferences() {
+		return (EReference) practiceEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EReference getPractice_ActivityReferences() {
+		return (EReference) practiceEClass.getEStructuralFeatures().get(2);
+	}
+
 	public EClass getGraphElement() {
 		return graphElementEClass;
 	}
@@ -1160,22 +1182,6 @@ public class UmaPackageImpl extends EPackageImpl implements UmaPackage {
 
 	public EReference getGraphElement_Anchorage() {
 		return (EReference) graphElementEClass.getEStructuralFeatures().get(3);
-	}
-
-	public EClass getPractice() {
-		return practiceEClass;
-	}
-
-	public EReference getPractice_SubPractices() {
-		return (EReference) practiceEClass.getEStructuralFeatures().get(0);
-	}
-
-	public EReference getPractice_ContentReferences() {
-		return (EReference) practiceEClass.getEStructuralFeatures().get(1);
-	}
-
-	public EReference getPractice_ActivityReferences() {
-		return (EReference) practiceEClass.getEStructuralFeatures().get(2);
 	}
 
 	public EClass getGraphNode() {
@@ -1230,18 +1236,6 @@ public class UmaPackageImpl extends EPackageImpl implements UmaPackage {
 		return (EAttribute) pointEClass.getEStructuralFeatures().get(1);
 	}
 
-	public EClass getDimension() {
-		return dimensionEClass;
-	}
-
-	public EAttribute getDimension_Width() {
-		return (EAttribute) dimensionEClass.getEStructuralFeatures().get(0);
-	}
-
-	public EAttribute getDimension_Height() {
-		return (EAttribute) dimensionEClass.getEStructuralFeatures().get(1);
-	}
-
 	public EClass getProcessComponent() {
 		return processComponentEClass;
 	}
@@ -1260,6 +1254,18 @@ public class UmaPackageImpl extends EPackageImpl implements UmaPackage {
 
 	public EReference getProcessPackage_Diagrams() {
 		return (EReference) processPackageEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EClass getDimension() {
+		return dimensionEClass;
+	}
+
+	public EAttribute getDimension_Width() {
+		return (EAttribute) dimensionEClass.getEStructuralFeatures().get(0);
+	}
+
+	public EAttribute getDimension_Height() {
+		return (EAttribute) dimensionEClass.getEStructuralFeatures().get(1);
 	}
 
 	public EClass getReference() {
@@ -1282,16 +1288,16 @@ public class UmaPackageImpl extends EPackageImpl implements UmaPackage {
 		return (EAttribute) semanticModelBridgeEClass.getEStructuralFeatures().get(0);
 	}
 
+	public EClass getEstimationConsiderations() {
+		return estimationConsiderationsEClass;
+	}
+
 	public EClass getUMASemanticModelBridge() {
 		return uMASemanticModelBridgeEClass;
 	}
 
 	public EReference getUMASemanticModelBridge_Element() {
 		return (EReference) uMASemanticModelBridgeEClass.getEStructuralFeatures().get(0);
-	}
-
-	public EClass getEstimationConsiderations() {
-		return estimationConsiderationsEClass;
 	}
 
 	public EClass getSimpleSemanticModelElement() {
@@ -1314,6 +1320,10 @@ public class UmaPackageImpl extends EPackageImpl implements UmaPackage {
 		return (EAttribute) textElementEClass.getEStructuralFeatures().get(0);
 	}
 
+	public EClass getReport() {
+		return reportEClass;
+	}
+
 	public EClass getImage() {
 		return imageEClass;
 	}
@@ -1326,10 +1336,6 @@ public class UmaPackageImpl extends EPackageImpl implements UmaPackage {
 		return (EAttribute) imageEClass.getEStructuralFeatures().get(1);
 	}
 
-	public EClass getReport() {
-		return reportEClass;
-	}
-
 	public EClass getGraphConnector() {
 		return graphConnectorEClass;
 	}
@@ -1340,6 +1346,10 @@ public class UmaPackageImpl extends EPackageImpl implements UmaPackage {
 
 	public EClass getCoreSemanticModelBridge() {
 		return coreSemanticModelBridgeEClass;
+	}
+
+	public EClass getCapabilityPattern() {
+		return capabilityPatternEClass;
 	}
 
 	public EClass getDiagramLink() {
@@ -1358,14 +1368,6 @@ public class UmaPackageImpl extends EPackageImpl implements UmaPackage {
 		return (EReference) diagramLinkEClass.getEStructuralFeatures().get(2);
 	}
 
-	public EClass getCapabilityPattern() {
-		return capabilityPatternEClass;
-	}
-
-	public EEnum getVariabilityType() {
-		return variabilityTypeEEnum;
-	}
-
 	public EClass getDeliveryProcess() {
 		return deliveryProcessEClass;
 	}
@@ -1376,6 +1378,10 @@ public class UmaPackageImpl extends EPackageImpl implements UmaPackage {
 
 	public EReference getDeliveryProcess_CommunicationsMaterials() {
 		return (EReference) deliveryProcessEClass.getEStructuralFeatures().get(1);
+	}
+
+	public EEnum getVariabilityType() {
+		return variabilityTypeEEnum;
 	}
 
 	public EEnum getWorkOrderType() {
@@ -1406,10 +1412,6 @@ public class UmaPackageImpl extends EPackageImpl implements UmaPackage {
 		return floatEDataType;
 	}
 
-	public EDataType getDouble() {
-		return doubleEDataType;
-	}
-
 	public EClass getMethodLibrary() {
 		return methodLibraryEClass;
 	}
@@ -1424,6 +1426,10 @@ public class UmaPackageImpl extends EPackageImpl implements UmaPackage {
 
 	public EReference getMethodLibrary_PredefinedConfigurations() {
 		return (EReference) methodLibraryEClass.getEStructuralFeatures().get(2);
+	}
+
+	public EDataType getDouble() {
+		return doubleEDataType;
 	}
 
 	public UmaFactory getUmaFactory() {
@@ -1596,8 +1602,8 @@ public class UmaPackageImpl extends EPackageImpl implements UmaPackage {
 		createEReference(activityEClass, 33);
 		createEReference(activityEClass, 34);
 		workOrderEClass = createEClass(54);
-		createEAttribute(workOrderEClass, 7);
-		createEReference(workOrderEClass, 8);
+		createEAttribute(workOrderEClass, 11);
+		createEReference(workOrderEClass, 12);
 		breakdownElementDescriptionEClass = createEClass(55);
 		createEAttribute(breakdownElementDescriptionEClass, 16);
 		milestoneEClass = createEClass(56);
@@ -1612,16 +1618,15 @@ public class UmaPackageImpl extends EPackageImpl implements UmaPackage {
 		createEReference(roleDescriptorEClass, 19);
 		createEReference(roleDescriptorEClass, 20);
 		createEReference(roleDescriptorEClass, 21);
-		methodPackageEClass = createEClass(61);
+		packageEClass = createEClass(61);
+		methodPackageEClass = createEClass(62);
 		createEAttribute(methodPackageEClass, 7);
 		createEReference(methodPackageEClass, 8);
 		createEReference(methodPackageEClass, 9);
-		activityDescriptionEClass = createEClass(62);
+		activityDescriptionEClass = createEClass(63);
 		createEAttribute(activityDescriptionEClass, 17);
 		createEAttribute(activityDescriptionEClass, 18);
 		createEAttribute(activityDescriptionEClass, 19);
-		descriptorDescriptionEClass = createEClass(63);
-		createEAttribute(descriptorDescriptionEClass, 17);
 		contentPackageEClass = createEClass(64);
 		createEReference(contentPackageEClass, 10);
 		workProductDescriptorEClass = createEClass(65);
@@ -1639,29 +1644,31 @@ public class UmaPackageImpl extends EPackageImpl implements UmaPackage {
 		createEReference(taskDescriptorEClass, 29);
 		createEReference(taskDescriptorEClass, 30);
 		createEReference(taskDescriptorEClass, 31);
-		processDescriptionEClass = createEClass(67);
+		descriptorDescriptionEClass = createEClass(67);
+		createEAttribute(descriptorDescriptionEClass, 17);
+		processDescriptionEClass = createEClass(68);
 		createEAttribute(processDescriptionEClass, 20);
 		createEAttribute(processDescriptionEClass, 21);
-		deliveryProcessDescriptionEClass = createEClass(68);
+		deliveryProcessDescriptionEClass = createEClass(69);
 		createEAttribute(deliveryProcessDescriptionEClass, 22);
 		createEAttribute(deliveryProcessDescriptionEClass, 23);
 		createEAttribute(deliveryProcessDescriptionEClass, 24);
 		createEAttribute(deliveryProcessDescriptionEClass, 25);
 		createEAttribute(deliveryProcessDescriptionEClass, 26);
 		createEAttribute(deliveryProcessDescriptionEClass, 27);
-		processEClass = createEClass(69);
+		processEClass = createEClass(70);
 		createEReference(processEClass, 35);
 		createEReference(processEClass, 36);
 		createEReference(processEClass, 37);
-		methodUnitEClass = createEClass(70);
+		methodUnitEClass = createEClass(71);
 		createEAttribute(methodUnitEClass, 7);
 		createEAttribute(methodUnitEClass, 8);
 		createEAttribute(methodUnitEClass, 9);
 		createEAttribute(methodUnitEClass, 10);
 		createEReference(methodUnitEClass, 11);
-		processPlanningTemplateEClass = createEClass(71);
+		processPlanningTemplateEClass = createEClass(72);
 		createEReference(processPlanningTemplateEClass, 38);
-		methodConfigurationEClass = createEClass(72);
+		methodConfigurationEClass = createEClass(73);
 		createEAttribute(methodConfigurationEClass, 12);
 		createEReference(methodConfigurationEClass, 13);
 		createEReference(methodConfigurationEClass, 14);
@@ -1670,91 +1677,91 @@ public class UmaPackageImpl extends EPackageImpl implements UmaPackage {
 		createEReference(methodConfigurationEClass, 17);
 		createEReference(methodConfigurationEClass, 18);
 		createEReference(methodConfigurationEClass, 19);
-		estimateEClass = createEClass(73);
-		estimatingMetricEClass = createEClass(74);
-		techniqueEClass = createEClass(75);
-		workProductGuidelineEClass = createEClass(76);
-		diagramElementEClass = createEClass(77);
-		createEAttribute(diagramElementEClass, 7);
-		createEReference(diagramElementEClass, 8);
-		createEReference(diagramElementEClass, 9);
+		estimateEClass = createEClass(74);
+		estimatingMetricEClass = createEClass(75);
+		techniqueEClass = createEClass(76);
+		workProductGuidelineEClass = createEClass(77);
 		methodPluginEClass = createEClass(78);
 		createEAttribute(methodPluginEClass, 12);
 		createEAttribute(methodPluginEClass, 13);
 		createEAttribute(methodPluginEClass, 14);
 		createEReference(methodPluginEClass, 15);
 		createEReference(methodPluginEClass, 16);
-		graphElementEClass = createEClass(79);
-		createEReference(graphElementEClass, 10);
-		createEReference(graphElementEClass, 11);
-		createEReference(graphElementEClass, 12);
-		createEReference(graphElementEClass, 13);
+		diagramElementEClass = createEClass(79);
+		createEAttribute(diagramElementEClass, 7);
+		createEReference(diagramElementEClass, 8);
+		createEReference(diagramElementEClass, 9);
 		practiceEClass = createEClass(80);
 		createEReference(practiceEClass, 20);
 		createEReference(practiceEClass, 21);
 		createEReference(practiceEClass, 22);
-		graphNodeEClass = createEClass(81);
+		graphElementEClass = createEClass(81);
+		createEReference(graphElementEClass, 10);
+		createEReference(graphElementEClass, 11);
+		createEReference(graphElementEClass, 12);
+		createEReference(graphElementEClass, 13);
+		graphNodeEClass = createEClass(82);
 		createEReference(graphNodeEClass, 14);
-		graphEdgeEClass = createEClass(82);
+		graphEdgeEClass = createEClass(83);
 		createEReference(graphEdgeEClass, 14);
-		diagramEClass = createEClass(83);
+		diagramEClass = createEClass(84);
 		createEAttribute(diagramEClass, 15);
 		createEReference(diagramEClass, 16);
-		propertyEClass = createEClass(84);
+		propertyEClass = createEClass(85);
 		createEAttribute(propertyEClass, 10);
 		createEAttribute(propertyEClass, 11);
-		pointEClass = createEClass(85);
+		pointEClass = createEClass(86);
 		createEAttribute(pointEClass, 0);
 		createEAttribute(pointEClass, 1);
-		dimensionEClass = createEClass(86);
-		createEAttribute(dimensionEClass, 0);
-		createEAttribute(dimensionEClass, 1);
 		processComponentEClass = createEClass(87);
 		createEReference(processComponentEClass, 17);
 		processPackageEClass = createEClass(88);
 		createEReference(processPackageEClass, 10);
 		createEReference(processPackageEClass, 11);
-		referenceEClass = createEClass(89);
+		dimensionEClass = createEClass(89);
+		createEAttribute(dimensionEClass, 0);
+		createEAttribute(dimensionEClass, 1);
+		referenceEClass = createEClass(90);
 		createEAttribute(referenceEClass, 10);
 		createEReference(referenceEClass, 11);
-		semanticModelBridgeEClass = createEClass(90);
+		semanticModelBridgeEClass = createEClass(91);
 		createEAttribute(semanticModelBridgeEClass, 10);
-		uMASemanticModelBridgeEClass = createEClass(91);
-		createEReference(uMASemanticModelBridgeEClass, 11);
 		estimationConsiderationsEClass = createEClass(92);
-		simpleSemanticModelElementEClass = createEClass(93);
+		uMASemanticModelBridgeEClass = createEClass(93);
+		createEReference(uMASemanticModelBridgeEClass, 11);
+		simpleSemanticModelElementEClass = createEClass(94);
 		createEAttribute(simpleSemanticModelElementEClass, 11);
-		leafElementEClass = createEClass(94);
-		textElementEClass = createEClass(95);
+		leafElementEClass = createEClass(95);
+		textElementEClass = createEClass(96);
 		createEAttribute(textElementEClass, 10);
-		imageEClass = createEClass(96);
+		reportEClass = createEClass(97);
+		imageEClass = createEClass(98);
 		createEAttribute(imageEClass, 10);
 		createEAttribute(imageEClass, 11);
-		reportEClass = createEClass(97);
-		graphConnectorEClass = createEClass(98);
+		graphConnectorEClass = createEClass(99);
 		createEReference(graphConnectorEClass, 14);
-		coreSemanticModelBridgeEClass = createEClass(99);
-		diagramLinkEClass = createEClass(100);
+		coreSemanticModelBridgeEClass = createEClass(100);
+		capabilityPatternEClass = createEClass(101);
+		diagramLinkEClass = createEClass(102);
 		createEAttribute(diagramLinkEClass, 10);
 		createEReference(diagramLinkEClass, 11);
 		createEReference(diagramLinkEClass, 12);
-		capabilityPatternEClass = createEClass(101);
-		variabilityTypeEEnum = createEEnum(102);
 		deliveryProcessEClass = createEClass(103);
 		createEReference(deliveryProcessEClass, 38);
 		createEReference(deliveryProcessEClass, 39);
-		workOrderTypeEEnum = createEEnum(104);
-		stringEDataType = createEDataType(105);
-		booleanEDataType = createEDataType(106);
-		dateEDataType = createEDataType(107);
-		uriEDataType = createEDataType(108);
-		integerEDataType = createEDataType(109);
-		floatEDataType = createEDataType(110);
-		doubleEDataType = createEDataType(111);
+		variabilityTypeEEnum = createEEnum(104);
+		workOrderTypeEEnum = createEEnum(105);
+		stringEDataType = createEDataType(106);
+		booleanEDataType = createEDataType(107);
+		dateEDataType = createEDataType(108);
+		uriEDataType = createEDataType(109);
+		integerEDataType = createEDataType(110);
+		floatEDataType = createEDataType(111);
 		methodLibraryEClass = createEClass(112);
 		createEAttribute(methodLibraryEClass, 12);
 		createEReference(methodLibraryEClass, 13);
 		createEReference(methodLibraryEClass, 14);
+		doubleEDataType = createEDataType(113);
 	}
 
 	private boolean isInitialized = false;
@@ -1826,20 +1833,22 @@ public class UmaPackageImpl extends EPackageImpl implements UmaPackage {
 		activityEClass.getESuperTypes().add(getFulfillableElement());
 		activityEClass.getESuperTypes().add(getVariabilityElement());
 		activityEClass.getESuperTypes().add(getWorkDefinition());
-		workOrderEClass.getESuperTypes().add(getMethodElement());
+		workOrderEClass.getESuperTypes().add(getProcessElement());
 		breakdownElementDescriptionEClass.getESuperTypes().add(getContentDescription());
 		milestoneEClass.getESuperTypes().add(getWorkBreakdownElement());
 		phaseEClass.getESuperTypes().add(getActivity());
 		iterationEClass.getESuperTypes().add(getActivity());
 		teamProfileEClass.getESuperTypes().add(getBreakdownElement());
 		roleDescriptorEClass.getESuperTypes().add(getDescriptor());
+		packageEClass.getESuperTypes().add(getNamedElement());
 		methodPackageEClass.getESuperTypes().add(getMethodElement());
+		methodPackageEClass.getESuperTypes().add(getPackage());
 		activityDescriptionEClass.getESuperTypes().add(getBreakdownElementDescription());
-		descriptorDescriptionEClass.getESuperTypes().add(getBreakdownElementDescription());
 		contentPackageEClass.getESuperTypes().add(getMethodPackage());
 		workProductDescriptorEClass.getESuperTypes().add(getDescriptor());
 		taskDescriptorEClass.getESuperTypes().add(getWorkBreakdownElement());
 		taskDescriptorEClass.getESuperTypes().add(getDescriptor());
+		descriptorDescriptionEClass.getESuperTypes().add(getBreakdownElementDescription());
 		processDescriptionEClass.getESuperTypes().add(getActivityDescription());
 		deliveryProcessDescriptionEClass.getESuperTypes().add(getProcessDescription());
 		processEClass.getESuperTypes().add(getActivity());
@@ -1850,32 +1859,32 @@ public class UmaPackageImpl extends EPackageImpl implements UmaPackage {
 		estimatingMetricEClass.getESuperTypes().add(getGuidance());
 		techniqueEClass.getESuperTypes().add(getGuidance());
 		workProductGuidelineEClass.getESuperTypes().add(getGuidance());
-		diagramElementEClass.getESuperTypes().add(getMethodElement());
 		methodPluginEClass.getESuperTypes().add(getMethodUnit());
-		graphElementEClass.getESuperTypes().add(getDiagramElement());
+		diagramElementEClass.getESuperTypes().add(getMethodElement());
 		practiceEClass.getESuperTypes().add(getGuidance());
+		graphElementEClass.getESuperTypes().add(getDiagramElement());
 		graphNodeEClass.getESuperTypes().add(getGraphElement());
 		graphEdgeEClass.getESuperTypes().add(getGraphElement());
 		diagramEClass.getESuperTypes().add(getGraphNode());
 		propertyEClass.getESuperTypes().add(getDiagramElement());
 		pointEClass.getESuperTypes().add(getElement());
-		dimensionEClass.getESuperTypes().add(getElement());
 		processComponentEClass.getESuperTypes().add(getProcessPackage());
 		processComponentEClass.getESuperTypes().add(getMethodUnit());
 		processPackageEClass.getESuperTypes().add(getMethodPackage());
+		dimensionEClass.getESuperTypes().add(getElement());
 		referenceEClass.getESuperTypes().add(getDiagramElement());
 		semanticModelBridgeEClass.getESuperTypes().add(getDiagramElement());
-		uMASemanticModelBridgeEClass.getESuperTypes().add(getSemanticModelBridge());
 		estimationConsiderationsEClass.getESuperTypes().add(getGuidance());
+		uMASemanticModelBridgeEClass.getESuperTypes().add(getSemanticModelBridge());
 		simpleSemanticModelElementEClass.getESuperTypes().add(getSemanticModelBridge());
 		leafElementEClass.getESuperTypes().add(getDiagramElement());
 		textElementEClass.getESuperTypes().add(getLeafElement());
-		imageEClass.getESuperTypes().add(getLeafElement());
 		reportEClass.getESuperTypes().add(getGuidance());
+		imageEClass.getESuperTypes().add(getLeafElement());
 		graphConnectorEClass.getESuperTypes().add(getGraphElement());
 		coreSemanticModelBridgeEClass.getESuperTypes().add(getSemanticModelBridge());
-		diagramLinkEClass.getESuperTypes().add(getDiagramElement());
 		capabilityPatternEClass.getESuperTypes().add(getProcess());
+		diagramLinkEClass.getESuperTypes().add(getDiagramElement());
 		deliveryProcessEClass.getESuperTypes().add(getProcess());
 		methodLibraryEClass.getESuperTypes().add(getMethodUnit());
 		initEClass(elementEClass, Element.class, "Element", true, false, true);
@@ -2053,6 +2062,7 @@ public class UmaPackageImpl extends EPackageImpl implements UmaPackage {
 		initEReference(getRoleDescriptor_Role(), getRole(), null, "role", null, 0, 1, RoleDescriptor.class, false, false, true, false, true, false, true, false, true);
 		initEReference(getRoleDescriptor_Modifies(), getWorkProductDescriptor(), null, "modifies", null, 0, -1, RoleDescriptor.class, true, true, false, false, false, false, true, true, true);
 		initEReference(getRoleDescriptor_ResponsibleFor(), getWorkProductDescriptor(), null, "responsibleFor", null, 0, -1, RoleDescriptor.class, false, false, true, false, true, false, true, false, true);
+		initEClass(packageEClass, Package.class, "Package", true, false, true);
 		initEClass(methodPackageEClass, MethodPackage.class, "MethodPackage", true, false, true);
 		initEAttribute(getMethodPackage_Global(), getBoolean(), "global", "false", 0, 1, MethodPackage.class, false, false, true, false, false, true, false, true);
 		initEReference(getMethodPackage_ReusedPackages(), getMethodPackage(), null, "reusedPackages", null, 0, -1, MethodPackage.class, false, false, true, false, true, false, true, false, true);
@@ -2061,8 +2071,6 @@ public class UmaPackageImpl extends EPackageImpl implements UmaPackage {
 		initEAttribute(getActivityDescription_Purpose(), getString(), "purpose", "", 0, 1, ActivityDescription.class, false, false, true, false, false, true, false, true);
 		initEAttribute(getActivityDescription_Alternatives(), getString(), "alternatives", "", 0, 1, ActivityDescription.class, false, false, true, false, false, true, false, true);
 		initEAttribute(getActivityDescription_HowtoStaff(), getString(), "howtoStaff", "", 0, 1, ActivityDescription.class, false, false, true, false, false, true, false, true);
-		initEClass(descriptorDescriptionEClass, DescriptorDescription.class, "DescriptorDescription", false, false, true);
-		initEAttribute(getDescriptorDescription_RefinedDescription(), getString(), "refinedDescription", "", 0, 1, DescriptorDescription.class, false, false, true, false, false, true, false, true);
 		initEClass(contentPackageEClass, ContentPackage.class, "ContentPackage", false, false, true);
 		initEReference(getContentPackage_ContentElements(), getContentElement(), null, "contentElements", null, 0, -1, ContentPackage.class, false, false, true, true, true, false, true, false, true);
 		initEClass(workProductDescriptorEClass, WorkProductDescriptor.class, "WorkProductDescriptor", false, false, true);
@@ -2080,6 +2088,8 @@ public class UmaPackageImpl extends EPackageImpl implements UmaPackage {
 		initEReference(getTaskDescriptor_OptionalInput(), getWorkProductDescriptor(), null, "optionalInput", null, 0, -1, TaskDescriptor.class, false, false, true, false, true, false, true, false, true);
 		initEReference(getTaskDescriptor_Output(), getWorkProductDescriptor(), null, "output", null, 0, -1, TaskDescriptor.class, false, false, true, false, true, false, true, false, true);
 		initEReference(getTaskDescriptor_PerformedPrimarilyBy(), getRoleDescriptor(), null, "performedPrimarilyBy", null, 0, 1, TaskDescriptor.class, false, false, true, false, true, false, true, false, true);
+		initEClass(descriptorDescriptionEClass, DescriptorDescription.class, "DescriptorDescription", false, false, true);
+		initEAttribute(getDescriptorDescription_RefinedDescription(), getString(), "refinedDescription", "", 0, 1, DescriptorDescription.class, false, false, true, false, false, true, false, true);
 		initEClass(processDescriptionEClass, ProcessDescription.class, "ProcessDescription", false, false, true);
 		initEAttribute(getProcessDescription_Scope(), getString(), "scope", "", 0, 1, ProcessDescription.class, false, false, true, false, false, true, false, true);
 		initEAttribute(getProcessDescription_UsageNotes(), getString(), "usageNotes", "", 0, 1, ProcessDescription.class, false, false, true, false, false, true, false, true);
@@ -2115,25 +2125,25 @@ public class UmaPackageImpl extends EPackageImpl implements UmaPackage {
 		initEClass(estimatingMetricEClass, EstimatingMetric.class, "EstimatingMetric", false, false, true);
 		initEClass(techniqueEClass, Technique.class, "Technique", false, false, true);
 		initEClass(workProductGuidelineEClass, WorkProductGuideline.class, "WorkProductGuideline", false, false, true);
-		initEClass(diagramElementEClass, DiagramElement.class, "DiagramElement", true, false, true);
-		initEAttribute(getDiagramElement_IsVisible(), getBoolean(), "isVisible", "true", 0, 1, DiagramElement.class, false, false, true, false, false, true, false, true);
-		initEReference(getDiagramElement_Reference(), getReference(), null, "reference", null, 0, -1, DiagramElement.class, false, false, true, false, true, false, true, false, true);
-		initEReference(getDiagramElement_Property(), getProperty(), null, "property", null, 0, -1, DiagramElement.class, false, false, true, true, true, false, true, false, true);
 		initEClass(methodPluginEClass, MethodPlugin.class, "MethodPlugin", false, false, true);
 		initEAttribute(getMethodPlugin_PresentationName(), getString(), "presentationName", "", 0, 1, MethodPlugin.class, false, false, true, false, false, true, false, true);
 		initEAttribute(getMethodPlugin_UserChangeable(), getBoolean(), "userChangeable", "true", 0, 1, MethodPlugin.class, false, false, true, false, false, true, false, true);
 		initEAttribute(getMethodPlugin_Supporting(), ecorePackage.getEBoolean(), "supporting", "false", 0, 1, MethodPlugin.class, false, false, true, false, false, true, false, true);
 		initEReference(getMethodPlugin_MethodPackages(), getMethodPackage(), null, "methodPackages", null, 0, -1, MethodPlugin.class, false, false, true, true, true, false, true, false, true);
 		initEReference(getMethodPlugin_Bases(), getMethodPlugin(), null, "bases", null, 0, -1, MethodPlugin.class, false, false, true, false, true, false, true, false, true);
+		initEClass(diagramElementEClass, DiagramElement.class, "DiagramElement", true, false, true);
+		initEAttribute(getDiagramElement_IsVisible(), getBoolean(), "isVisible", "true", 0, 1, DiagramElement.class, false, false, true, false, false, true, false, true);
+		initEReference(getDiagramElement_Reference(), getReference(), null, "reference", null, 0, -1, DiagramElement.class, false, false, true, false, true, false, true, false, true);
+		initEReference(getDiagramElement_Property(), getProperty(), null, "property", null, 0, -1, DiagramElement.class, false, false, true, true, true, false, true, false, true);
+		initEClass(practiceEClass, Practice.class, "Practice", false, false, true);
+		initEReference(getPractice_SubPractices(), getPractice(), null, "subPractices", null, 0, -1, Practice.class, false, false, true, true, true, false, true, false, true);
+		initEReference(getPractice_ContentReferences(), getContentElement(), null, "contentReferences", null, 0, -1, Practice.class, false, false, true, false, true, false, true, false, true);
+		initEReference(getPractice_ActivityReferences(), getActivity(), null, "activityReferences", null, 0, -1, Practice.class, false, false, true, false, true, false, true, false, true);
 		initEClass(graphElementEClass, GraphElement.class, "GraphElement", true, false, true);
 		initEReference(getGraphElement_Position(), getPoint(), null, "position", null, 0, 1, GraphElement.class, false, false, true, true, true, false, true, false, true);
 		initEReference(getGraphElement_Contained(), getDiagramElement(), null, "contained", null, 0, -1, GraphElement.class, false, false, true, true, true, false, true, false, true);
 		initEReference(getGraphElement_SemanticModel(), getSemanticModelBridge(), null, "semanticModel", null, 0, 1, GraphElement.class, false, false, true, true, true, false, true, false, true);
 		initEReference(getGraphElement_Anchorage(), getGraphConnector(), null, "anchorage", null, 0, -1, GraphElement.class, false, false, true, true, true, false, true, false, true);
-		initEClass(practiceEClass, Practice.class, "Practice", false, false, true);
-		initEReference(getPractice_SubPractices(), getPractice(), null, "subPractices", null, 0, -1, Practice.class, false, false, true, true, true, false, true, false, true);
-		initEReference(getPractice_ContentReferences(), getContentElement(), null, "contentReferences", null, 0, -1, Practice.class, false, false, true, false, true, false, true, false, true);
-		initEReference(getPractice_ActivityReferences(), getActivity(), null, "activityReferences", null, 0, -1, Practice.class, false, false, true, false, true, false, true, false, true);
 		initEClass(graphNodeEClass, GraphNode.class, "GraphNode", false, false, true);
 		initEReference(getGraphNode_Size(), getDimension(), null, "size", null, 0, 1, GraphNode.class, false, false, true, true, true, false, true, false, true);
 		initEClass(graphEdgeEClass, GraphEdge.class, "GraphEdge", false, false, true);
@@ -2147,39 +2157,42 @@ public class UmaPackageImpl extends EPackageImpl implements UmaPackage {
 		initEClass(pointEClass, Point.class, "Point", false, false, true);
 		initEAttribute(getPoint_X(), getDouble(), "x", null, 0, 1, Point.class, false, false, true, false, false, true, false, true);
 		initEAttribute(getPoint_Y(), getDouble(), "y", null, 0, 1, Point.class, false, false, true, false, false, true, false, true);
-		initEClass(dimensionEClass, Dimension.class, "Dimension", false, false, true);
-		initEAttribute(getDimension_Width(), getDouble(), "width", null, 0, 1, Dimension.class, false, false, true, false, false, true, false, true);
-		initEAttribute(getDimension_Height(), getDouble(), "height", null, 0, 1, Dimension.class, false, false, true, false, false, true, false, true);
 		initEClass(processComponentEClass, ProcessComponent.class, "ProcessComponent", false, false, true);
 		initEReference(getProcessComponent_Process(), getProcess(), null, "process", null, 0, 1, ProcessComponent.class, false, false, true, true, true, false, true, false, true);
 		initEClass(processPackageEClass, ProcessPackage.class, "ProcessPackage", false, false, true);
 		initEReference(getProcessPackage_ProcessElements(), getProcessElement(), null, "processElements", null, 0, -1, ProcessPackage.class, false, false, true, true, true, false, true, false, true);
 		initEReference(getProcessPackage_Diagrams(), getDiagram(), null, "diagrams", null, 0, -1, ProcessPackage.class, false, false, true, true, true, false, true, false, true);
+		initEClass(dimensionEClass, Dimension.class, "Dimension", false, false, true);
+		initEAttribute(getDimension_Width(), getDouble(), "width", null, 0, 1, Dimension.class, false, false, true, false, false, true, false, true);
+		initEAttribute(getDimension_Height(), getDouble(), "height", null, 0, 1, Dimension.class, false, false, true, false, false, true, false, true);
 		initEClass(referenceEClass, Reference.class, "Reference", false, false, true);
 		initEAttribute(getReference_IsIndividualRepresentation(), getBoolean(), "isIndividualRepresentation", "false", 0, 1, Reference.class, false, false, true, false, false, true, false, true);
 		initEReference(getReference_Referenced(), getDiagramElement(), null, "referenced", null, 0, 1, Reference.class, false, false, true, false, true, false, true, false, true);
 		initEClass(semanticModelBridgeEClass, SemanticModelBridge.class, "SemanticModelBridge", true, false, true);
 		initEAttribute(getSemanticModelBridge_Presentation(), getString(), "presentation", "", 0, 1, SemanticModelBridge.class, false, false, true, false, false, true, false, true);
+		initEClass(estimationConsiderationsEClass, EstimationConsiderations.class, "EstimationConsiderations", false, false, true);
 		initEClass(uMASemanticModelBridgeEClass, UMASemanticModelBridge.class, "UMASemanticModelBridge", false, false, true);
 		initEReference(getUMASemanticModelBridge_Element(), getMethodElement(), null, "element", null, 0, 1, UMASemanticModelBridge.class, false, false, true, false, true, false, true, false, true);
-		initEClass(estimationConsiderationsEClass, EstimationConsiderations.class, "EstimationConsiderations", false, false, true);
 		initEClass(simpleSemanticModelElementEClass, SimpleSemanticModelElement.class, "SimpleSemanticModelElement", false, false, true);
 		initEAttribute(getSimpleSemanticModelElement_TypeInfo(), getString(), "typeInfo", "", 0, 1, SimpleSemanticModelElement.class, false, false, true, false, false, true, false, true);
 		initEClass(leafElementEClass, LeafElement.class, "LeafElement", true, false, true);
 		initEClass(textElementEClass, TextElement.class, "TextElement", false, false, true);
 		initEAttribute(getTextElement_Text(), getString(), "text", "", 0, 1, TextElement.class, false, false, true, false, false, true, false, true);
+		initEClass(reportEClass, Report.class, "Report", false, false, true);
 		initEClass(imageEClass, Image.class, "Image", false, false, true);
 		initEAttribute(getImage_Uri(), getUri(), "uri", null, 0, 1, Image.class, false, false, true, false, false, true, false, true);
 		initEAttribute(getImage_MimeType(), getString(), "mimeType", "", 0, 1, Image.class, false, false, true, false, false, true, false, true);
-		initEClass(reportEClass, Report.class, "Report", false, false, true);
 		initEClass(graphConnectorEClass, GraphConnector.class, "GraphConnector", false, false, true);
 		initEReference(getGraphConnector_GraphEdge(), getGraphEdge(), null, "graphEdge", null, 0, -1, GraphConnector.class, false, false, true, false, true, false, true, false, true);
 		initEClass(coreSemanticModelBridgeEClass, CoreSemanticModelBridge.class, "CoreSemanticModelBridge", false, false, true);
+		initEClass(capabilityPatternEClass, CapabilityPattern.class, "CapabilityPattern", false, false, true);
 		initEClass(diagramLinkEClass, DiagramLink.class, "DiagramLink", false, false, true);
 		initEAttribute(getDiagramLink_Zoom(), getDouble(), "zoom", null, 0, 1, DiagramLink.class, false, false, true, false, false, true, false, true);
 		initEReference(getDiagramLink_Viewport(), getPoint(), null, "viewport", null, 0, 1, DiagramLink.class, false, false, true, true, true, false, true, false, true);
 		initEReference(getDiagramLink_Diagram(), getDiagram(), null, "diagram", null, 0, 1, DiagramLink.class, false, false, true, false, true, false, true, false, true);
-		initEClass(capabilityPatternEClass, CapabilityPattern.class, "CapabilityPattern", false, false, true);
+		initEClass(deliveryProcessEClass, DeliveryProcess.class, "DeliveryProcess", false, false, true);
+		initEReference(getDeliveryProcess_EducationMaterials(), getSupportingMaterial(), null, "educationMaterials", null, 0, -1, DeliveryProcess.class, false, false, true, false, true, false, true, false, true);
+		initEReference(getDeliveryProcess_CommunicationsMaterials(), getSupportingMaterial(), null, "communicationsMaterials", null, 0, -1, DeliveryProcess.class, false, false, true, false, true, false, true, false, true);
 		initEEnum(variabilityTypeEEnum, VariabilityType.class, "VariabilityType");
 		addEEnumLiteral(variabilityTypeEEnum, VariabilityType.NA);
 		addEEnumLiteral(variabilityTypeEEnum, VariabilityType.CONTRIBUTES);
@@ -2188,9 +2201,6 @@ public class UmaPackageImpl extends EPackageImpl implements UmaPackage {
 		addEEnumLiteral(variabilityTypeEEnum, VariabilityType.LOCAL_CONTRIBUTION);
 		addEEnumLiteral(variabilityTypeEEnum, VariabilityType.LOCAL_REPLACEMENT);
 		addEEnumLiteral(variabilityTypeEEnum, VariabilityType.EXTENDS_REPLACES);
-		initEClass(deliveryProcessEClass, DeliveryProcess.class, "DeliveryProcess", false, false, true);
-		initEReference(getDeliveryProcess_EducationMaterials(), getSupportingMaterial(), null, "educationMaterials", null, 0, -1, DeliveryProcess.class, false, false, true, false, true, false, true, false, true);
-		initEReference(getDeliveryProcess_CommunicationsMaterials(), getSupportingMaterial(), null, "communicationsMaterials", null, 0, -1, DeliveryProcess.class, false, false, true, false, true, false, true, false, true);
 		initEEnum(workOrderTypeEEnum, WorkOrderType.class, "WorkOrderType");
 		addEEnumLiteral(workOrderTypeEEnum, WorkOrderType.FINISH_TO_START);
 		addEEnumLiteral(workOrderTypeEEnum, WorkOrderType.FINISH_TO_FINISH);
@@ -2202,11 +2212,11 @@ public class UmaPackageImpl extends EPackageImpl implements UmaPackage {
 		initEDataType(uriEDataType, java.net.URI.class, "Uri", true, false);
 		initEDataType(integerEDataType, java.lang.Integer.class, "Integer", true, false);
 		initEDataType(floatEDataType, java.lang.Float.class, "Float", true, false);
-		initEDataType(doubleEDataType, java.lang.Double.class, "Double", true, false);
 		initEClass(methodLibraryEClass, MethodLibrary.class, "MethodLibrary", false, false, true);
 		initEAttribute(getMethodLibrary_PresentationName(), getString(), "presentationName", "", 0, 1, MethodLibrary.class, false, false, true, false, false, true, false, true);
 		initEReference(getMethodLibrary_MethodPlugins(), getMethodPlugin(), null, "methodPlugins", null, 0, -1, MethodLibrary.class, false, false, true, true, true, false, true, false, true);
 		initEReference(getMethodLibrary_PredefinedConfigurations(), getMethodConfiguration(), null, "predefinedConfigurations", null, 0, -1, MethodLibrary.class, false, false, true, true, true, false, true, false, true);
+		initEDataType(doubleEDataType, java.lang.Double.class, "Double", true, false);
 		createResource(eNS_URI);
 	}
 }

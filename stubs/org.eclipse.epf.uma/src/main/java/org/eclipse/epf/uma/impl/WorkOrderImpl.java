@@ -10,9 +10,10 @@ import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.epf.uma.*;
 import org.eclipse.epf.uma.Process;
+import org.eclipse.epf.uma.Package;
 
 @SuppressWarnings("unused")
-public class WorkOrderImpl extends MethodElementImpl implements WorkOrder {
+public class WorkOrderImpl extends ProcessElementImpl implements WorkOrder {
 
 	private static final long serialVersionUID = 1L;
 

@@ -21,6 +21,7 @@ import org.eclipse.emf.edit.provider.IItemPropertySource;
 import org.eclipse.emf.edit.provider.INotifyChangedListener;
 import org.eclipse.emf.edit.provider.IStructuredItemContentProvider;
 import org.eclipse.emf.edit.provider.ITreeItemContentProvider;
+import org.eclipse.emf.edit.provider.ItemProviderAdapter;
 import org.eclipse.emf.common.notify.impl.AdapterFactoryImpl;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.epf.uma.UmaPackage;
@@ -46,87 +47,87 @@ public class UmaItemProviderAdapterFactory extends AdapterFactoryImpl implements
 		supportedTypes.add(IItemPropertySource.class);
 	}
 
-	protected MethodElementItemProvider constraintItemProvider;
-	protected MethodElementItemProvider methodElementPropertyItemProvider;
-	protected MethodElementItemProvider contentDescriptionItemProvider;
-	protected MethodElementItemProvider sectionItemProvider;
-	protected MethodElementItemProvider stepItemProvider;
-	protected ContentElementItemProvider taskItemProvider;
-	protected ContentElementItemProvider roleItemProvider;
-	protected DescribableElementItemProvider compositeRoleItemProvider;
-	protected ContentElementItemProvider outcomeItemProvider;
-	protected ContentElementItemProvider deliverableItemProvider;
-	protected ContentElementItemProvider checklistItemProvider;
-	protected ContentElementItemProvider conceptItemProvider;
-	protected ContentElementItemProvider exampleItemProvider;
-	protected ContentElementItemProvider guidelineItemProvider;
-	protected ContentElementItemProvider artifactItemProvider;
-	protected ContentElementItemProvider reusableAssetItemProvider;
-	protected ContentElementItemProvider roadmapItemProvider;
-	protected ContentElementItemProvider supportingMaterialItemProvider;
-	protected ContentElementItemProvider templateItemProvider;
-	protected ContentElementItemProvider termDefinitionItemProvider;
-	protected ContentElementItemProvider toolMentorItemProvider;
-	protected ContentElementItemProvider whitepaperItemProvider;
-	protected MethodElementItemProvider workProductDescriptionItemProvider;
-	protected MethodElementItemProvider artifactDescriptionItemProvider;
-	protected MethodElementItemProvider deliverableDescriptionItemProvider;
-	protected MethodElementItemProvider roleDescriptionItemProvider;
-	protected MethodElementItemProvider taskDescriptionItemProvider;
-	protected MethodElementItemProvider guidanceDescriptionItemProvider;
-	protected MethodElementItemProvider practiceDescriptionItemProvider;
-	protected ContentElementItemProvider disciplineItemProvider;
-	protected ContentElementItemProvider disciplineGroupingItemProvider;
-	protected ContentElementItemProvider roleSetItemProvider;
-	protected ContentElementItemProvider roleSetGroupingItemProvider;
-	protected ContentElementItemProvider toolItemProvider;
-	protected ContentElementItemProvider workProductTypeItemProvider;
-	protected ContentElementItemProvider customCategoryItemProvider;
-	protected ContentElementItemProvider domainItemProvider;
-	protected DescribableElementItemProvider activityItemProvider;
-	protected MethodElementItemProvider workOrderItemProvider;
-	protected MethodElementItemProvider breakdownElementDescriptionItemProvider;
-	protected DescribableElementItemProvider milestoneItemProvider;
-	protected DescribableElementItemProvider phaseItemProvider;
-	protected DescribableElementItemProvider iterationItemProvider;
-	protected DescribableElementItemProvider teamProfileItemProvider;
-	protected DescribableElementItemProvider roleDescriptorItemProvider;
-	protected MethodElementItemProvider activityDescriptionItemProvider;
-	protected MethodElementItemProvider descriptorDescriptionItemProvider;
-	protected MethodElementItemProvider contentPackageItemProvider;
-	protected DescribableElementItemProvider workProductDescriptorItemProvider;
-	protected DescribableElementItemProvider taskDescriptorItemProvider;
-	protected MethodElementItemProvider processDescriptionItemProvider;
-	protected MethodElementItemProvider deliveryProcessDescriptionItemProvider;
-	protected DescribableElementItemProvider processPlanningTemplateItemProvider;
-	protected MethodElementItemProvider methodConfigurationItemProvider;
-	protected ContentElementItemProvider estimateItemProvider;
-	protected ContentElementItemProvider estimatingMetricItemProvider;
-	protected ContentElementItemProvider techniqueItemProvider;
-	protected ContentElementItemProvider workProductGuidelineItemProvider;
-	protected MethodElementItemProvider methodPluginItemProvider;
-	protected ContentElementItemProvider practiceItemProvider;
-	protected MethodElementItemProvider graphNodeItemProvider;
-	protected MethodElementItemProvider graphEdgeItemProvider;
-	protected MethodElementItemProvider diagramItemProvider;
-	protected MethodElementItemProvider propertyItemProvider;
-	protected MethodElementItemProvider pointItemProvider;
-	protected MethodElementItemProvider dimensionItemProvider;
-	protected MethodElementItemProvider processComponentItemProvider;
-	protected MethodElementItemProvider processPackageItemProvider;
-	protected MethodElementItemProvider referenceItemProvider;
-	protected MethodElementItemProvider uMASemanticModelBridgeItemProvider;
-	protected ContentElementItemProvider estimationConsiderationsItemProvider;
-	protected MethodElementItemProvider simpleSemanticModelElementItemProvider;
-	protected MethodElementItemProvider textElementItemProvider;
-	protected MethodElementItemProvider imageItemProvider;
-	protected ContentElementItemProvider reportItemProvider;
-	protected MethodElementItemProvider graphConnectorItemProvider;
-	protected MethodElementItemProvider coreSemanticModelBridgeItemProvider;
-	protected MethodElementItemProvider diagramLinkItemProvider;
-	protected DescribableElementItemProvider capabilityPatternItemProvider;
-	protected DescribableElementItemProvider deliveryProcessItemProvider;
-	protected MethodLibraryItemProvider methodLibraryItemProvider;
+	protected ItemProviderAdapter constraintItemProvider;
+	protected ItemProviderAdapter methodElementPropertyItemProvider;
+	protected ItemProviderAdapter contentDescriptionItemProvider;
+	protected ItemProviderAdapter sectionItemProvider;
+	protected ItemProviderAdapter stepItemProvider;
+	protected ItemProviderAdapter taskItemProvider;
+	protected ItemProviderAdapter roleItemProvider;
+	protected ItemProviderAdapter compositeRoleItemProvider;
+	protected ItemProviderAdapter outcomeItemProvider;
+	protected ItemProviderAdapter deliverableItemProvider;
+	protected ItemProviderAdapter checklistItemProvider;
+	protected ItemProviderAdapter conceptItemProvider;
+	protected ItemProviderAdapter exampleItemProvider;
+	protected ItemProviderAdapter guidelineItemProvider;
+	protected ItemProviderAdapter artifactItemProvider;
+	protected ItemProviderAdapter reusableAssetItemProvider;
+	protected ItemProviderAdapter roadmapItemProvider;
+	protected ItemProviderAdapter supportingMaterialItemProvider;
+	protected ItemProviderAdapter templateItemProvider;
+	protected ItemProviderAdapter termDefinitionItemProvider;
+	protected ItemProviderAdapter toolMentorItemProvider;
+	protected ItemProviderAdapter whitepaperItemProvider;
+	protected ItemProviderAdapter workProductDescriptionItemProvider;
+	protected ItemProviderAdapter artifactDescriptionItemProvider;
+	protected ItemProviderAdapter deliverableDescriptionItemProvider;
+	protected ItemProviderAdapter roleDescriptionItemProvider;
+	protected ItemProviderAdapter taskDescriptionItemProvider;
+	protected ItemProviderAdapter guidanceDescriptionItemProvider;
+	protected ItemProviderAdapter practiceDescriptionItemProvider;
+	protected ItemProviderAdapter disciplineItemProvider;
+	protected ItemProviderAdapter disciplineGroupingItemProvider;
+	protected ItemProviderAdapter roleSetItemProvider;
+	protected ItemProviderAdapter roleSetGroupingItemProvider;
+	protected ItemProviderAdapter toolItemProvider;
+	protected ItemProviderAdapter workProductTypeItemProvider;
+	protected ItemProviderAdapter customCategoryItemProvider;
+	protected ItemProviderAdapter domainItemProvider;
+	protected ItemProviderAdapter activityItemProvider;
+	protected ItemProviderAdapter workOrderItemProvider;
+	protected ItemProviderAdapter breakdownElementDescriptionItemProvider;
+	protected ItemProviderAdapter milestoneItemProvider;
+	protected ItemProviderAdapter phaseItemProvider;
+	protected ItemProviderAdapter iterationItemProvider;
+	protected ItemProviderAdapter teamProfileItemProvider;
+	protected ItemProviderAdapter roleDescriptorItemProvider;
+	protected ItemProviderAdapter activityDescriptionItemProvider;
+	protected ItemProviderAdapter contentPackageItemProvider;
+	protected ItemProviderAdapter workProductDescriptorItemProvider;
+	protected ItemProviderAdapter taskDescriptorItemProvider;
+	protected ItemProviderAdapter descriptorDescriptionItemProvider;
+	protected ItemProviderAdapter processDescriptionItemProvider;
+	protected ItemProviderAdapter deliveryProcessDescriptionItemProvider;
+	protected ItemProviderAdapter processPlanningTemplateItemProvider;
+	protected ItemProviderAdapter methodConfigurationItemProvider;
+	protected ItemProviderAdapter estimateItemProvider;
+	protected ItemProviderAdapter estimatingMetricItemProvider;
+	protected ItemProviderAdapter techniqueItemProvider;
+	protected ItemProviderAdapter workProductGuidelineItemProvider;
+	protected ItemProviderAdapter methodPluginItemProvider;
+	protected ItemProviderAdapter practiceItemProvider;
+	protected ItemProviderAdapter graphNodeItemProvider;
+	protected ItemProviderAdapter graphEdgeItemProvider;
+	protected ItemProviderAdapter diagramItemProvider;
+	protected ItemProviderAdapter propertyItemProvider;
+	protected ItemProviderAdapter pointItemProvider;
+	protected ItemProviderAdapter processComponentItemProvider;
+	protected ItemProviderAdapter processPackageItemProvider;
+	protected ItemProviderAdapter dimensionItemProvider;
+	protected ItemProviderAdapter referenceItemProvider;
+	protected ItemProviderAdapter estimationConsiderationsItemProvider;
+	protected ItemProviderAdapter uMASemanticModelBridgeItemProvider;
+	protected ItemProviderAdapter simpleSemanticModelElementItemProvider;
+	protected ItemProviderAdapter textElementItemProvider;
+	protected ItemProviderAdapter reportItemProvider;
+	protected ItemProviderAdapter imageItemProvider;
+	protected ItemProviderAdapter graphConnectorItemProvider;
+	protected ItemProviderAdapter coreSemanticModelBridgeItemProvider;
+	protected ItemProviderAdapter capabilityPatternItemProvider;
+	protected ItemProviderAdapter diagramLinkItemProvider;
+	protected ItemProviderAdapter deliveryProcessItemProvider;
+	protected ItemProviderAdapter methodLibraryItemProvider;
 
 
 	public Adapter createConstraintAdapter() {
@@ -397,7 +398,7 @@ public class UmaItemProviderAdapterFactory extends AdapterFactoryImpl implements
 
 	public Adapter createWorkOrderAdapter() {
 		if (workOrderItemProvider == null) {
-			workOrderItemProvider = new MethodElementItemProvider(this);
+			workOrderItemProvider = new DescribableElementItemProvider(this);
 		}
 		return workOrderItemProvider;
 	}
@@ -451,13 +452,6 @@ public class UmaItemProviderAdapterFactory extends AdapterFactoryImpl implements
 		return activityDescriptionItemProvider;
 	}
 
-	public Adapter createDescriptorDescriptionAdapter() {
-		if (descriptorDescriptionItemProvider == null) {
-			descriptorDescriptionItemProvider = new MethodElementItemProvider(this);
-		}
-		return descriptorDescriptionItemProvider;
-	}
-
 	public Adapter createContentPackageAdapter() {
 		if (contentPackageItemProvider == null) {
 			contentPackageItemProvider = new MethodElementItemProvider(this);
@@ -477,6 +471,13 @@ public class UmaItemProviderAdapterFactory extends AdapterFactoryImpl implements
 			taskDescriptorItemProvider = new DescribableElementItemProvider(this);
 		}
 		return taskDescriptorItemProvider;
+	}
+
+	public Adapter createDescriptorDescriptionAdapter() {
+		if (descriptorDescriptionItemProvider == null) {
+			descriptorDescriptionItemProvider = new MethodElementItemProvider(this);
+		}
+		return descriptorDescriptionItemProvider;
 	}
 
 	public Adapter createProcessDescriptionAdapter() {
@@ -584,13 +585,6 @@ public class UmaItemProviderAdapterFactory extends AdapterFactoryImpl implements
 		return pointItemProvider;
 	}
 
-	public Adapter createDimensionAdapter() {
-		if (dimensionItemProvider == null) {
-			dimensionItemProvider = new MethodElementItemProvider(this);
-		}
-		return dimensionItemProvider;
-	}
-
 	public Adapter createProcessComponentAdapter() {
 		if (processComponentItemProvider == null) {
 			processComponentItemProvider = new MethodElementItemProvider(this);
@@ -605,6 +599,13 @@ public class UmaItemProviderAdapterFactory extends AdapterFactoryImpl implements
 		return processPackageItemProvider;
 	}
 
+	public Adapter createDimensionAdapter() {
+		if (dimensionItemProvider == null) {
+			dimensionItemProvider = new MethodElementItemProvider(this);
+		}
+		return dimensionItemProvider;
+	}
+
 	public Adapter createReferenceAdapter() {
 		if (referenceItemProvider == null) {
 			referenceItemProvider = new MethodElementItemProvider(this);
@@ -612,18 +613,18 @@ public class UmaItemProviderAdapterFactory extends AdapterFactoryImpl implements
 		return referenceItemProvider;
 	}
 
-	public Adapter createUMASemanticModelBridgeAdapter() {
-		if (uMASemanticModelBridgeItemProvider == null) {
-			uMASemanticModelBridgeItemProvider = new MethodElementItemProvider(this);
-		}
-		return uMASemanticModelBridgeItemProvider;
-	}
-
 	public Adapter createEstimationConsiderationsAdapter() {
 		if (estimationConsiderationsItemProvider == null) {
 			estimationConsiderationsItemProvider = new ContentElementItemProvider(this);
 		}
 		return estimationConsiderationsItemProvider;
+	}
+
+	public Adapter createUMASemanticModelBridgeAdapter() {
+		if (uMASemanticModelBridgeItemProvider == null) {
+			uMASemanticModelBridgeItemProvider = new MethodElementItemProvider(this);
+		}
+		return uMASemanticModelBridgeItemProvider;
 	}
 
 	public Adapter createSimpleSemanticModelElementAdapter() {
@@ -640,18 +641,18 @@ public class UmaItemProviderAdapterFactory extends AdapterFactoryImpl implements
 		return textElementItemProvider;
 	}
 
-	public Adapter createImageAdapter() {
-		if (imageItemProvider == null) {
-			imageItemProvider = new MethodElementItemProvider(this);
-		}
-		return imageItemProvider;
-	}
-
 	public Adapter createReportAdapter() {
 		if (reportItemProvider == null) {
 			reportItemProvider = new ContentElementItemProvider(this);
 		}
 		return reportItemProvider;
+	}
+
+	public Adapter createImageAdapter() {
+		if (imageItemProvider == null) {
+			imageItemProvider = new MethodElementItemProvider(this);
+		}
+		return imageItemProvider;
 	}
 
 	public Adapter createGraphConnectorAdapter() {
@@ -668,18 +669,18 @@ public class UmaItemProviderAdapterFactory extends AdapterFactoryImpl implements
 		return coreSemanticModelBridgeItemProvider;
 	}
 
-	public Adapter createDiagramLinkAdapter() {
-		if (diagramLinkItemProvider == null) {
-			diagramLinkItemProvider = new MethodElementItemProvider(this);
-		}
-		return diagramLinkItemProvider;
-	}
-
 	public Adapter createCapabilityPatternAdapter() {
 		if (capabilityPatternItemProvider == null) {
 			capabilityPatternItemProvider = new DescribableElementItemProvider(this);
 		}
 		return capabilityPatternItemProvider;
+	}
+
+	public Adapter createDiagramLinkAdapter() {
+		if (diagramLinkItemProvider == null) {
+			diagramLinkItemProvider = new MethodElementItemProvider(this);
+		}
+		return diagramLinkItemProvider;
 	}
 
 	public Adapter createDeliveryProcessAdapter() {
@@ -792,10 +793,8 @@ public class UmaItemProviderAdapterFactory extends AdapterFactoryImpl implements
 			return createTeamProfileAdapter();
 		case 60:
 			return createRoleDescriptorAdapter();
-		case 62:
-			return createActivityDescriptionAdapter();
 		case 63:
-			return createDescriptorDescriptionAdapter();
+			return createActivityDescriptionAdapter();
 		case 64:
 			return createContentPackageAdapter();
 		case 65:
@@ -803,63 +802,65 @@ public class UmaItemProviderAdapterFactory extends AdapterFactoryImpl implements
 		case 66:
 			return createTaskDescriptorAdapter();
 		case 67:
-			return createProcessDescriptionAdapter();
+			return createDescriptorDescriptionAdapter();
 		case 68:
+			return createProcessDescriptionAdapter();
+		case 69:
 			return createDeliveryProcessDescriptionAdapter();
-		case 71:
-			return createProcessPlanningTemplateAdapter();
 		case 72:
-			return createMethodConfigurationAdapter();
+			return createProcessPlanningTemplateAdapter();
 		case 73:
-			return createEstimateAdapter();
+			return createMethodConfigurationAdapter();
 		case 74:
-			return createEstimatingMetricAdapter();
+			return createEstimateAdapter();
 		case 75:
-			return createTechniqueAdapter();
+			return createEstimatingMetricAdapter();
 		case 76:
+			return createTechniqueAdapter();
+		case 77:
 			return createWorkProductGuidelineAdapter();
 		case 78:
 			return createMethodPluginAdapter();
 		case 80:
 			return createPracticeAdapter();
-		case 81:
-			return createGraphNodeAdapter();
 		case 82:
-			return createGraphEdgeAdapter();
+			return createGraphNodeAdapter();
 		case 83:
-			return createDiagramAdapter();
+			return createGraphEdgeAdapter();
 		case 84:
-			return createPropertyAdapter();
+			return createDiagramAdapter();
 		case 85:
-			return createPointAdapter();
+			return createPropertyAdapter();
 		case 86:
-			return createDimensionAdapter();
+			return createPointAdapter();
 		case 87:
 			return createProcessComponentAdapter();
 		case 88:
 			return createProcessPackageAdapter();
 		case 89:
+			return createDimensionAdapter();
+		case 90:
 			return createReferenceAdapter();
-		case 91:
-			return createUMASemanticModelBridgeAdapter();
 		case 92:
 			return createEstimationConsiderationsAdapter();
 		case 93:
+			return createUMASemanticModelBridgeAdapter();
+		case 94:
 			return createSimpleSemanticModelElementAdapter();
-		case 95:
-			return createTextElementAdapter();
 		case 96:
-			return createImageAdapter();
+			return createTextElementAdapter();
 		case 97:
 			return createReportAdapter();
 		case 98:
-			return createGraphConnectorAdapter();
+			return createImageAdapter();
 		case 99:
-			return createCoreSemanticModelBridgeAdapter();
+			return createGraphConnectorAdapter();
 		case 100:
-			return createDiagramLinkAdapter();
+			return createCoreSemanticModelBridgeAdapter();
 		case 101:
 			return createCapabilityPatternAdapter();
+		case 102:
+			return createDiagramLinkAdapter();
 		case 103:
 			return createDeliveryProcessAdapter();
 		case 112:
@@ -1055,9 +1056,6 @@ public class UmaItemProviderAdapterFactory extends AdapterFactoryImpl implements
 		if (activityDescriptionItemProvider != null) {
 			activityDescriptionItemProvider.dispose();
 		}
-		if (descriptorDescriptionItemProvider != null) {
-			descriptorDescriptionItemProvider.dispose();
-		}
 		if (contentPackageItemProvider != null) {
 			contentPackageItemProvider.dispose();
 		}
@@ -1066,6 +1064,9 @@ public class UmaItemProviderAdapterFactory extends AdapterFactoryImpl implements
 		}
 		if (taskDescriptorItemProvider != null) {
 			taskDescriptorItemProvider.dispose();
+		}
+		if (descriptorDescriptionItemProvider != null) {
+			descriptorDescriptionItemProvider.dispose();
 		}
 		if (processDescriptionItemProvider != null) {
 			processDescriptionItemProvider.dispose();
@@ -1112,23 +1113,23 @@ public class UmaItemProviderAdapterFactory extends AdapterFactoryImpl implements
 		if (pointItemProvider != null) {
 			pointItemProvider.dispose();
 		}
-		if (dimensionItemProvider != null) {
-			dimensionItemProvider.dispose();
-		}
 		if (processComponentItemProvider != null) {
 			processComponentItemProvider.dispose();
 		}
 		if (processPackageItemProvider != null) {
 			processPackageItemProvider.dispose();
 		}
+		if (dimensionItemProvider != null) {
+			dimensionItemProvider.dispose();
+		}
 		if (referenceItemProvider != null) {
 			referenceItemProvider.dispose();
 		}
-		if (uMASemanticModelBridgeItemProvider != null) {
-			uMASemanticModelBridgeItemProvider.dispose();
-		}
 		if (estimationConsiderationsItemProvider != null) {
 			estimationConsiderationsItemProvider.dispose();
+		}
+		if (uMASemanticModelBridgeItemProvider != null) {
+			uMASemanticModelBridgeItemProvider.dispose();
 		}
 		if (simpleSemanticModelElementItemProvider != null) {
 			simpleSemanticModelElementItemProvider.dispose();
@@ -1136,11 +1137,11 @@ public class UmaItemProviderAdapterFactory extends AdapterFactoryImpl implements
 		if (textElementItemProvider != null) {
 			textElementItemProvider.dispose();
 		}
-		if (imageItemProvider != null) {
-			imageItemProvider.dispose();
-		}
 		if (reportItemProvider != null) {
 			reportItemProvider.dispose();
+		}
+		if (imageItemProvider != null) {
+			imageItemProvider.dispose();
 		}
 		if (graphConnectorItemProvider != null) {
 			graphConnectorItemProvider.dispose();
@@ -1148,11 +1149,11 @@ public class UmaItemProviderAdapterFactory extends AdapterFactoryImpl implements
 		if (coreSemanticModelBridgeItemProvider != null) {
 			coreSemanticModelBridgeItemProvider.dispose();
 		}
-		if (diagramLinkItemProvider != null) {
-			diagramLinkItemProvider.dispose();
-		}
 		if (capabilityPatternItemProvider != null) {
 			capabilityPatternItemProvider.dispose();
+		}
+		if (diagramLinkItemProvider != null) {
+			diagramLinkItemProvider.dispose();
 		}
 		if (deliveryProcessItemProvider != null) {
 			deliveryProcessItemProvider.dispose();

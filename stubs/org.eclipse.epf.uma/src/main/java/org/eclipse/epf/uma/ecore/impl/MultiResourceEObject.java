@@ -46,6 +46,48 @@ public abstract class MultiResourceEObject extends EObjectImpl implements IModel
 		return 0;
 	}
 
+	/**
+	 * A setting that reads and writes through eGet/eSet (a many-valued feature's list), so that
+	 * subclasses that keep a feature in a field of their own are read and written there too.
+	 */
+	@Override
+	public EStructuralFeature.Setting eSetting(final EStructuralFeature eFeature) {
+		if (eClass().getFeatureID(eFeature) < 0) {
+			return super.eSetting(eFeature);
+		}
+		if (eFeature.isMany()) {
+			Object value = eGet(eFeature, false);
+			if (value instanceof EStructuralFeature.Setting) {
+				return (EStructuralFeature.Setting) value;
+			}
+		}
+		return new EStructuralFeature.Setting() {
+			public EObject getEObject() {
+				return MultiResourceEObject.this;
+			}
+
+			public EStructuralFeature getEStructuralFeature() {
+				return eFeature;
+			}
+
+			public Object get(boolean resolve) {
+				return eGet(eFeature, resolve);
+			}
+
+			public void set(Object newValue) {
+				eSet(eFeature, newValue);
+			}
+
+			public boolean isSet() {
+				return eIsSet(eFeature);
+			}
+
+			public void unset() {
+				eUnset(eFeature);
+			}
+		};
+	}
+
 	@Override
 	public int eDerivedStructuralFeatureID(EStructuralFeature eStructuralFeature) {
 		return eClass().getFeatureID(eStructuralFeature);

@@ -25,6 +25,10 @@ public class ProcessIdeUIPlugin extends AbstractUIPlugin {
 	}
 
 	public void log(Throwable t) {
-		getLog().log(new Status(IStatus.ERROR, getBundle().getSymbolicName(), String.valueOf(t.getMessage()), t));
+		if (getBundle() == null) {
+			t.printStackTrace();
+			return;
+		}
+		getLog().log(new Status(IStatus.ERROR, "com.ibm.team", String.valueOf(t.getMessage()), t)); //$NON-NLS-1$
 	}
 }

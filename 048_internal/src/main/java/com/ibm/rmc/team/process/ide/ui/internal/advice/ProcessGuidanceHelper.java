@@ -90,10 +90,10 @@ public class ProcessGuidanceHelper {
 				String baseURL = ProcessGuidanceUtil.getProcessContentURL(projectArea, processDefinition);
 				if (baseURL == null)
 					return;
-				String processId = processDefinition.getProcessId();
-				// Cuts the URL just after the last occurrence of the process id; for example,
-				// ".../proc1/index.html" with id "proc1" becomes ".../proc1".
-				baseURL = baseURL.substring(0, baseURL.lastIndexOf(processId) + processId.length());
+				String folder = projectArea.getName();
+				// Cuts the URL just after the last occurrence of the project area's name, which names
+				// the local content folder; for example, ".../processContent/Area" stays as it is.
+				baseURL = baseURL.substring(0, baseURL.lastIndexOf(folder) + folder.length());
 
 				IProcessItemService processItemService = (IProcessItemService) teamRepository.getClientLibrary(IProcessItemService.class);
 				workingCopyManager = processItemService.getWorkingCopyManager();

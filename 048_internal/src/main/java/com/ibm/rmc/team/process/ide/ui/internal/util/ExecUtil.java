@@ -74,7 +74,7 @@ public class ExecUtil {
 			}
 			job.join();
 			IStatus result= job.getResult();
-			if (result != null) {
+			if (result != null && result.getException() != null) {
 				if (result.getException() instanceof RuntimeException)
 					throw ((RuntimeException) result.getException());
 				else

@@ -4,19 +4,27 @@ import com.ibm.rmc.team.process.common.IItemGuidance;
 import com.ibm.rmc.team.process.common.internal.model.ProcessGuidanceModel;
 import com.ibm.rmc.team.process.ide.ui.Activator;
 import com.ibm.rmc.team.process.ide.ui.internal.views.ProcessGuidanceView;
+import com.ibm.team.process.common.IProcessAttachment;
+import com.ibm.team.process.common.IProcessAttachmentHandle;
 import com.ibm.team.process.common.IProcessDefinition;
 import com.ibm.team.process.common.IProjectArea;
 import com.ibm.team.process.common.IProjectAreaHandle;
 import com.ibm.team.process.internal.ide.ui.ProcessIdeUIPlugin;
 import com.ibm.team.repository.client.IItemManager;
+import com.ibm.team.repository.client.ITeamRepository;
 import com.ibm.team.repository.common.IItem;
 import com.ibm.team.repository.common.IItemHandle;
 import com.ibm.team.repository.common.ItemNotFoundException;
 import com.ibm.team.repository.common.TeamRepositoryException;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
@@ -90,10 +98,40 @@ public class ProcessGuidanceUtil {
       File processContentLocation = new File(
           ProcessIdeUIPlugin.getDefault().getStateLocation().toFile(), "processContent");
       File localContentDir = new File(processContentLocation, projectArea.getName());
+      // The zipped web site is the definition's attachment that the path names, for example
+      // "/processContent.zip"; it is unpacked into the local folder on first use.
+      if (!localContentDir.exists())
+        unpackProcessContent(definition, url.getPath(), localContentDir);
       return "file://" + localContentDir.getAbsolutePath(); //$NON-NLS-1$
 
     } catch (Exception e) {
       return null;
+    }
+  }
+
+  private static void unpackProcessContent(IProcessDefinition definition, String path, File dir)
+      throws IOException, TeamRepositoryException {
+    ITeamRepository repository = (ITeamRepository) definition.getOrigin();
+    IProcessAttachmentHandle[] attachments = definition.getAttachments();
+    for (int i = 0; i < attachments.length; i++) {
+      IProcessAttachment attachment = (IProcessAttachment) getItem(repository.itemManager(), attachments[i]);
+      if (attachment == null || !path.equals('/' + attachment.getPath()))
+        continue;
+      ZipInputStream in = new ZipInputStream(repository.contentManager().retrieveContentStream(attachment.getContent(), null));
+      try {
+        for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
+          File file = new File(dir, entry.getName());
+          if (entry.isDirectory()) {
+            file.mkdirs();
+          } else {
+            file.getParentFile().mkdirs();
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+          }
+        }
+      } finally {
+        in.close();
+      }
+      return;
     }
   }
 

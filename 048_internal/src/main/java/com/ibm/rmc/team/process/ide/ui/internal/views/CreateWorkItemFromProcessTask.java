@@ -131,7 +131,7 @@ public class CreateWorkItemFromProcessTask implements IViewActionDelegate {
                     target = null;
                     Activator.getDefault().getLogger()
                         .logWarning(
-                            NLS.bind("Could not find target iteration for task '{0}'", fTaskGuidance.getName())); //$NON-NLS-1$
+                            NLS.bind("Could not find target iteration for task ''{0}''", fTaskGuidance.getName())); //$NON-NLS-1$
                     break;
                   }
                 }

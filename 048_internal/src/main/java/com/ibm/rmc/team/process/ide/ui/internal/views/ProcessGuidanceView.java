@@ -271,11 +271,13 @@ public class ProcessGuidanceView extends ViewPart {
             ProcessGuidanceView.this.taskGuidanceURL = ProcessGuidanceView.this.taskGuidanceURL.substring("file:///".length());
           ProcessGuidanceView.this.taskGuidanceURL = "guidance://" + ProcessGuidanceView.this.taskGuidanceURL;
 
-          // The prefix is stripped only when the separator is a backslash; with '/' the "file:"
-          // scheme stays in the path.
+          // The "file:" prefix is stripped for either separator: "file:\\\C:\a.html" gives
+          // "C:\a.html" and "file:///tmp/a.html" gives "/tmp/a.html".
           location = location.replace("/", ProcessGuidanceView.FILE_SEP);
           if (location.startsWith("file:\\\\\\")) {
             location = location.substring("file:\\\\\\".length());
+          } else if (location.startsWith("file://")) {
+            location = location.substring("file://".length());
           }
 
           String taskGuid = ProcessGuidanceView.this.getTaskGUID(location);

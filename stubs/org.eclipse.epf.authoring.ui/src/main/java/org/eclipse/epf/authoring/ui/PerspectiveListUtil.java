@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the framework's org.eclipse.epf.authoring.ui package, written from this project's callers.
+ */
+package org.eclipse.epf.authoring.ui;
+
+public abstract class PerspectiveListUtil {
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the framework's org.eclipse.epf.authoring.ui.actions package, written from this project's callers.
+ */
+package org.eclipse.epf.authoring.ui.actions;
+
+public abstract class RenameAction extends org.eclipse.ui.actions.BaseSelectionListenerAction {
+	public RenameAction(String t) { super(t); }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the framework's org.eclipse.epf.authoring.ui.editors package, written from this project's callers.
+ */
+package org.eclipse.epf.authoring.ui.editors;
+
+public abstract class MethodRichText extends org.eclipse.epf.richtext.RichText implements org.eclipse.epf.authoring.ui.richtext.IMethodRichText {
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the framework's org.eclipse.epf.authoring.ui.providers package, written from this project's callers.
+ */
+package org.eclipse.epf.authoring.ui.providers;
+
+public abstract class AssociationFormLabelProvider extends org.eclipse.emf.edit.ui.provider.AdapterFactoryLabelProvider {
+	public AssociationFormLabelProvider(org.eclipse.emf.common.notify.AdapterFactory f) { super(f); }
+}

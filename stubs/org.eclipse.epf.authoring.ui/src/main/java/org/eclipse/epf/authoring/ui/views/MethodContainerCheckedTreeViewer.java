@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the framework's org.eclipse.epf.authoring.ui.views package, written from this project's callers.
+ */
+package org.eclipse.epf.authoring.ui.views;
+
+public abstract class MethodContainerCheckedTreeViewer extends org.eclipse.ui.dialogs.ContainerCheckedTreeViewer {
+	public MethodContainerCheckedTreeViewer(org.eclipse.swt.widgets.Composite parent) { super(parent); }
+}

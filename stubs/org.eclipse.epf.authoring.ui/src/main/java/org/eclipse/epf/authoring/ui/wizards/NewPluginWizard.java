@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the framework's org.eclipse.epf.authoring.ui.wizards package, written from this project's callers.
+ */
+package org.eclipse.epf.authoring.ui.wizards;
+
+public abstract class NewPluginWizard extends org.eclipse.epf.ui.wizards.BaseWizard implements org.eclipse.ui.INewWizard {
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the framework's org.eclipse.epf.library.ui.wizards package, written from this project's callers.
+ */
+package org.eclipse.epf.library.ui.wizards;
+
+public abstract class SelectProcessPage extends org.eclipse.epf.ui.wizards.BaseWizardPage {
+	public SelectProcessPage(String n) { super(n); }
+}

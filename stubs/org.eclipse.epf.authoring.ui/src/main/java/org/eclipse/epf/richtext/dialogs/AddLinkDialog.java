@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the framework's org.eclipse.epf.richtext.dialogs package, written from this project's callers.
+ */
+package org.eclipse.epf.richtext.dialogs;
+
+public abstract class AddLinkDialog extends BaseDialog {
+	public AddLinkDialog(org.eclipse.swt.widgets.Shell shell) { super(shell); }
+}

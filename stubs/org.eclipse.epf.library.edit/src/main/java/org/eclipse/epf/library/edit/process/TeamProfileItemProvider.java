@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the framework's library edit layer, written from this project's callers.
+ */
+package org.eclipse.epf.library.edit.process;
+
+public class TeamProfileItemProvider {
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the framework's configuration resolution (org.eclipse.epf.library.configuration.closure), written from this project's callers.
+ */
+package org.eclipse.epf.library.configuration.closure;
+
+public class ConfigurationClosure {
+}

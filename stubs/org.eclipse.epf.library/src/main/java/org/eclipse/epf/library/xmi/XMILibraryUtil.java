@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the framework's library persistence (org.eclipse.epf.library.xmi), written from this project's callers.
+ */
+package org.eclipse.epf.library.xmi;
+
+public final class XMILibraryUtil {
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the framework's library persistence (org.eclipse.epf.persistence), written from this project's callers.
+ */
+package org.eclipse.epf.persistence;
+
+public class ExtendedResourceSet extends org.eclipse.emf.ecore.resource.impl.ResourceSetImpl {
+}

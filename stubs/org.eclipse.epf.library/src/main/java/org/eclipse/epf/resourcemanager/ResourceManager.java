@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the framework's resource manager model (org.eclipse.epf.resourcemanager), written from this project's callers.
+ */
+package org.eclipse.epf.resourcemanager;
+
+public interface ResourceManager extends org.eclipse.emf.ecore.EObject {
+}
