@@ -35,6 +35,42 @@ public class RMCLibraryResources extends NLS
   
   public static String moveTagError_title;
   public static String newTagLayer_title;
+
+  // for plug-in creation
+  public static String Plugin_ContentPkg_Name;
+  public static String Plugin_ClosurePkg_Name;
+  public static String Plugin_SupportingPkg_Name;
+
+  // for user defined types
+  public static String RichTextField_Caption;
+  public static String Failed_to_Load_UDT_File_Tile;
+  public static String UDT_file_validation_error_msg;
+
+  // for reporting (column names and cell values)
+  public static String Report_Guid;
+  public static String Report_ElementType;
+  public static String Report_ElementName;
+  public static String Report_ChangeDate;
+  public static String Report_PresentationName;
+  public static String Report_BriefDescription;
+  public static String Report_Location;
+  public static String Report_Plugin;
+  public static String Report_AttributeName;
+  public static String Report_HashValueOfAttibute;
+  public static String Report_TypeOfReference;
+  public static String Report_NameOfRelationship;
+  public static String Report_TargetGuid;
+  public static String Report_TargetInScope;
+  public static String Report_TargetName;
+  public static String Report_TargetPresentatonName;
+  public static String Report_TargetLocation;
+  public static String Report_TargetPlugin;
+  public static String Report_Type_Self;
+  public static String Report_Type_Variability;
+  public static String Report_Type_Containment;
+  public static String Report_Type_Reference;
+  public static String Report_Type_RteLink;
+  public static String Report_RelationName_ElementLink;
   
   static
   {

@@ -1,11 +1,19 @@
 package com.ibm.rmc.library.configuration;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import org.eclipse.epf.library.edit.util.PropUtil;
+import org.eclipse.epf.uma.ContentCategory;
 import org.eclipse.epf.uma.MethodConfiguration;
 import org.eclipse.epf.uma.MethodElement;
+import org.eclipse.epf.uma.MethodLibrary;
+import org.eclipse.epf.uma.MethodPackage;
+import org.eclipse.epf.uma.MethodPlugin;
+import org.eclipse.epf.uma.util.UmaUtil;
 
 public class ConfigurationData extends
 		org.eclipse.epf.library.configuration.ConfigurationData {	
@@ -87,6 +95,122 @@ public class ConfigurationData extends
 	}
 
 	public static boolean debugValidate = false;
+
+	// the selection details of a Q&A style configuration
+	private SelectionDetailData selectionDetailData;
+
+	// the plug-ins that customize this configuration, and the one the customizations go to
+	private List<MethodPlugin> customizePlugins;
+	private MethodPlugin customizePlugin;
+
+	/**
+	 * The selection details of the configuration (answers, added and subtracted elements), read
+	 * from the configuration when first asked for.
+	 */
+	public SelectionDetailData getSelectionDetailData() {
+		if (selectionDetailData == null) {
+			selectionDetailData = new SelectionDetailData(getConfig());
+		}
+		return selectionDetailData;
+	}
+
+	/**
+	 * Whether only some of the elements of the selected package are selected.
+	 */
+	public boolean elementsUnslected(MethodPackage pkg) {
+		return getSelectionDetailData().elementsUnslected(pkg);
+	}
+
+	/**
+	 * A copy of the current selections of the configuration.
+	 */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public SelectionCacheData getSelectionCacheData() {
+		MethodConfiguration config = getConfig();
+		SelectionCacheData data = new SelectionCacheData();
+		data.addSelectedPlugins(config.getMethodPluginSelection());
+		data.addSelectedPackages(config.getMethodPackageSelection());
+		data.addSelectedViews(config.getProcessViews());
+		data.addAddedCategories(config.getAddedCategory());
+		data.addSubtractedCategories(config.getSubtractedCategory());
+		SelectionDetailData detail = getSelectionDetailData();
+		data.addElementsUnslectedPkgs(detail.elementsUnslectedPkgs);
+		data.addSelectedElements(detail.selectedElements);
+		data.addDeselectedElements(detail.deselectedElements);
+		data.addClosureElements(detail.closureElements);
+		return data;
+	}
+
+	/**
+	 * The selections of the configuration, for debugging.
+	 */
+	public String debugSelString() {
+		MethodConfiguration config = getConfig();
+		StringBuffer sb = new StringBuffer();
+		sb.append("config: ").append(config == null ? null : config.getName()); //$NON-NLS-1$
+		if (config != null) {
+			sb.append(", plugins: ").append(config.getMethodPluginSelection().size()); //$NON-NLS-1$
+			sb.append(", packages: ").append(config.getMethodPackageSelection().size()); //$NON-NLS-1$
+			sb.append(", views: ").append(config.getProcessViews().size()); //$NON-NLS-1$
+		}
+		SelectionDetailData detail = getSelectionDetailData();
+		sb.append(", added: ").append(size(detail.selectedElements)); //$NON-NLS-1$
+		sb.append(", subtracted: ").append(size(detail.deselectedElements)); //$NON-NLS-1$
+		sb.append(", closure: ").append(size(detail.closureElements)); //$NON-NLS-1$
+		return sb.toString();
+	}
+
+	private static int size(Collection<?> c) {
+		return c == null ? 0 : c.size();
+	}
+
+	/**
+	 * The plug-in that customizations of this configuration go to; null when none is chosen.
+	 */
+	public MethodPlugin getCustomizePlugin() {
+		return customizePlugin;
+	}
+
+	public void setCustomizePlugin(MethodPlugin plugin) {
+		this.customizePlugin = plugin;
+	}
+
+	/**
+	 * The customize plug-in chosen last for this configuration, or null.
+	 */
+	public MethodElement getLastSelectedCustomizePlugin() {
+		return customizePlugin;
+	}
+
+	/**
+	 * The plug-ins of the library made to customize this configuration (property
+	 * plugin_customizedConfig).
+	 */
+	public List<MethodPlugin> getCustomizePlugins() {
+		if (customizePlugins == null) {
+			updateCustomizePlugins();
+		}
+		return customizePlugins;
+	}
+
+	/**
+	 * Finds the customize plug-ins of the configuration again.
+	 */
+	public void updateCustomizePlugins() {
+		List<MethodPlugin> list = new ArrayList<MethodPlugin>();
+		MethodLibrary lib = UmaUtil.getMethodLibrary(getConfig());
+		if (lib != null) {
+			for (MethodPlugin plugin : lib.getMethodPlugins()) {
+				if (PropUtil.getPropUtil().getElement(plugin, "plugin_customizedConfig") == getConfig()) { //$NON-NLS-1$
+					list.add(plugin);
+				}
+			}
+		}
+		customizePlugins = list;
+		if (customizePlugin != null && !list.contains(customizePlugin)) {
+			customizePlugin = null;
+		}
+	}
 	
 
 }

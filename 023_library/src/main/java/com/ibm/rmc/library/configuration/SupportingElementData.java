@@ -36,15 +36,9 @@ public class SupportingElementData extends
 	}
 
 	private boolean toPullWithSutractCheck(MethodElement element) {
-		// The subtract check applies only when both sets are non-empty. If either is null or
-		// empty, every element passes.
-		if (deselectedElements == null || deselectedElements.isEmpty())
-			return true;
-		if (deselectedClosureElements == null
-				|| deselectedClosureElements.isEmpty())
-			return true;
-		return !deselectedElements.contains(element)
-				&& !deselectedClosureElements.contains(element);
+		// An element passes unless it is in either set; a null set holds nothing.
+		return (deselectedElements == null || !deselectedElements.contains(element))
+				&& (deselectedClosureElements == null || !deselectedClosureElements.contains(element));
 	}
 
 	protected void registerAsSupporting(MethodElement element,

@@ -120,7 +120,7 @@ public class ConfigurationImportService extends org.eclipse.epf.importing.servic
 				File srcFile = new File(srcFolder, fileName);
 				File tgtFile = new File(tgtFolder, fileName);
 				FileUtil.copyFile(srcFile, tgtFile);
-				IResource resource = FileManager.getResourceForLocation(srcFile
+				IResource resource = FileManager.getResourceForLocation(tgtFile
 						.getAbsolutePath());
 				if (resource != null) {
 					FileManager.refresh(resource);

@@ -77,7 +77,7 @@ public class ImportTags {
 		TagService tagSvc = (TagService) TagService.newInstance(AbstractTagService.DEFAULT_CONTEXT);
 		// Taken before any group is added, so that update() can tell which groups this import
 		// introduced.
-		String[] oldTagIDs = tagSvc.getAllAvailableTags();
+		String[] oldTagIDs = tagSvc.getAllTagManagerIDs();
 		Collection<String> tagFilesToChange = new HashSet<String>();
 		Map<String, File> tagFileNameToPathMap = new HashMap<String, File>();
 		ZipInputStream zipIn = null;
@@ -292,7 +292,7 @@ public class ImportTags {
 						// the file.
 						boolean tagFileExist = tagFile.exists();
 						// overwrite tag file
-						if (!tagFileExist || mergeOption == OVERWRITE || tagFilesToChange.contains(tagFile.getAbsolutePath())) {
+						if (!tagFileExist || mergeOption == OVERWRITE) {
 							os = new BufferedOutputStream(new FileOutputStream(tagFile));
 						} else { // merge tag file
 							// output the imported tag file to a byte array stream

@@ -2,6 +2,7 @@ package com.ibm.rmc.library.preferences;
 
 import com.ibm.icu.util.StringTokenizer;
 import com.ibm.rmc.library.LibraryActivator;
+import com.ibm.rmc.library.configuration.ClosureOptions;
 import com.ibm.rmc.library.persistence.distributed.xmi.XMILibraryResourceSet;
 
 import java.util.ArrayList;
@@ -352,6 +353,86 @@ public class RMCLibraryPreferences {
 	
 	public static IPreferenceStoreWrapper getPreferenceStore() {
 		return prefStore;
+	}
+
+	//The name of the preference that holds the closure options (see ClosureOptions) of Q&A configurations
+	public static final String CLOSURE_OPTIONS_INDEX = "CLOSURE_OPTIONS_INDEX";
+
+	//The names of the preferences of the team server integration
+	public static final String JAZZ_INTEGRATION = "JAZZ_INTEGRATION";
+	public static final String JAZZ_PESSIMISTIC_LOCK = "JAZZ_PESSIMISTIC_LOCK";
+	public static final String JAZZ_NO_PROMPT_AUTO_LOCK = "JAZZ_NO_PROMPT_AUTO_LOCK";
+
+	//The name of the preference whether the reference view includes configuration references
+	public static final String INCLUDE_CONFIGURATION_REFERENCE = "INCLUDE_CONFIGURATION_REFERENCE";
+
+	private static final boolean DEFAULT_JAZZ_INTEGRATION = false;
+	private static final boolean DEFAULT_JAZZ_PESSIMISTIC_LOCK = false;
+	private static final boolean DEFAULT_JAZZ_NO_PROMPT_AUTO_LOCK = false;
+	private static final boolean DEFAULT_INCLUDE_CONFIGURATION_REFERENCE = false;
+
+	static {
+		prefStore.setDefault(CLOSURE_OPTIONS_INDEX, new ClosureOptions().getIndex());
+		prefStore.setDefault(JAZZ_INTEGRATION, DEFAULT_JAZZ_INTEGRATION);
+		prefStore.setDefault(JAZZ_PESSIMISTIC_LOCK, DEFAULT_JAZZ_PESSIMISTIC_LOCK);
+		prefStore.setDefault(JAZZ_NO_PROMPT_AUTO_LOCK, DEFAULT_JAZZ_NO_PROMPT_AUTO_LOCK);
+		prefStore.setDefault(INCLUDE_CONFIGURATION_REFERENCE, DEFAULT_INCLUDE_CONFIGURATION_REFERENCE);
+	}
+
+	/**
+	 * The closure options (bit flags, see ClosureOptions) used when a Q&A configuration makes its
+	 * closure; by default only backward categorized elements (8).
+	 */
+	public static int getClosureOptionsIndex() {
+		return prefStore.getInt(CLOSURE_OPTIONS_INDEX);
+	}
+
+	public static void setClosureOptionsIndex(int index) {
+		prefStore.setValue(CLOSURE_OPTIONS_INDEX, index);
+	}
+
+	public static boolean getDefaultJazzIntegrationOption() {
+		return DEFAULT_JAZZ_INTEGRATION;
+	}
+
+	public static boolean getJazzIntegrationOption() {
+		return prefStore.getBoolean(JAZZ_INTEGRATION);
+	}
+
+	public static void setJazzIntegrationOption(boolean value) {
+		prefStore.setValue(JAZZ_INTEGRATION, value);
+	}
+
+	public static boolean getDefaultJazzPessimisticLockOption() {
+		return DEFAULT_JAZZ_PESSIMISTIC_LOCK;
+	}
+
+	public static boolean getJazzPessimisticLockOption() {
+		return prefStore.getBoolean(JAZZ_PESSIMISTIC_LOCK);
+	}
+
+	public static void setJazzPessimisticLockOption(boolean value) {
+		prefStore.setValue(JAZZ_PESSIMISTIC_LOCK, value);
+	}
+
+	public static boolean getDefaultJazzNoPromptAutoLocOption() {
+		return DEFAULT_JAZZ_NO_PROMPT_AUTO_LOCK;
+	}
+
+	public static boolean getJazzNoPromptAutoLockOption() {
+		return prefStore.getBoolean(JAZZ_NO_PROMPT_AUTO_LOCK);
+	}
+
+	public static void setJazzNoPromptAutoLockOption(boolean value) {
+		prefStore.setValue(JAZZ_NO_PROMPT_AUTO_LOCK, value);
+	}
+
+	public static boolean getIncludeConfiugrationReferenceOption() {
+		return prefStore.getBoolean(INCLUDE_CONFIGURATION_REFERENCE);
+	}
+
+	public static void setIncludeConfiugrationReferenceOption(boolean value) {
+		prefStore.setValue(INCLUDE_CONFIGURATION_REFERENCE, value);
 	}
 
 }

@@ -251,8 +251,9 @@ public class QueryUtil {
 	 * Strips the first and last character (the enclosing slashes) from the value.
 	 */
 	public static String getPatterns(String value) {
-		// Expects a value of at least two characters that passed isPluginNamePattern. Example:
-		// "/abc/" gives "abc".
+		// Expects a value that passed isPluginNamePattern, which trims it first. Example:
+		// " /abc/ " gives "abc".
+		value = value.trim();
 		return value.substring(1, value.length() - 1);
 	}
 
@@ -268,10 +269,15 @@ public class QueryUtil {
 	}
 	
 	/**
-	 * Shared instances. They match MethodPlugin or CustomCategory objects and their subtypes.
+	 * Shared instances. They match MethodPlugin, MethodConfiguration or CustomCategory objects and
+	 * their subtypes.
 	 */
 	public static final EObjectCondition MethodPluginTypeCondition = new EObjectTypeRelationCondition(
 		UmaPackage.eINSTANCE.getMethodPlugin(),
+		TypeRelation.SAMETYPE_OR_SUBTYPE_LITERAL);
+
+	public static final EObjectCondition MethodConfigurationTypeCondition = new EObjectTypeRelationCondition(
+		UmaPackage.eINSTANCE.getMethodConfiguration(),
 		TypeRelation.SAMETYPE_OR_SUBTYPE_LITERAL);
 
 	public static final EObjectCondition CustomCategoryTypeCondition = new EObjectTypeRelationCondition(

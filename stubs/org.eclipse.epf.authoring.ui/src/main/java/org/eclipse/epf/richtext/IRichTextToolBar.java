@@ -3,5 +3,14 @@
  */
 package org.eclipse.epf.richtext;
 
+import org.eclipse.jface.action.IAction;
+
+/**
+ * The tool bar of a rich text editor.
+ */
 public interface IRichTextToolBar {
+
+	void addAction(IAction action);
+
+	void addSeparator();
 }

@@ -50,7 +50,7 @@ public class FilePathProvider implements IURIProvider {
 			if (libDir == null) {
 				return null;
 			}
-			File dir = lib == null ? null : MethodLibraryPersister.INSTANCE.getDefaultMethodConfigurationFolder(lib, true);
+			File dir = lib == null ? null : persisterOf(lib).getDefaultMethodConfigurationFolder(lib, true);
 			if (dir == null) {
 				dir = new File(libDir, MultiFileSaveUtil.METHOD_CONFIGURATION_FOLDER_NAME);
 			}
@@ -71,5 +71,16 @@ public class FilePathProvider implements IURIProvider {
 			return URI.createFileURI(new File(dir, MultiFileSaveUtil.DEFAULT_MODEL_FILENAME).getAbsolutePath());
 		}
 		return null;
+	}
+
+	private static org.eclipse.epf.services.IFileBasedLibraryPersister persisterOf(MethodLibrary lib) {
+		Resource r = lib.eResource();
+		if (r != null && r.getResourceSet() instanceof org.eclipse.epf.library.persistence.ILibraryResourceSet) {
+			Object p = ((org.eclipse.epf.library.persistence.ILibraryResourceSet) r.getResourceSet()).getPersister();
+			if (p instanceof org.eclipse.epf.services.IFileBasedLibraryPersister) {
+				return (org.eclipse.epf.services.IFileBasedLibraryPersister) p;
+			}
+		}
+		return MethodLibraryPersister.INSTANCE;
 	}
 }

@@ -3,5 +3,15 @@
  */
 package org.eclipse.epf.persistence;
 
+import org.eclipse.epf.library.persistence.ILibraryResourceSet;
+
+/**
+ * Creates the resource set of an XMI method library. A subclass contributed to the extension
+ * point org.eclipse.epf.library.resourceSetFactories (type "xmi") replaces it.
+ */
 public class XMILibraryResourceSetFactory {
+
+	public ILibraryResourceSet createLibraryResourceSet() {
+		return new MultiFileResourceSetImpl();
+	}
 }

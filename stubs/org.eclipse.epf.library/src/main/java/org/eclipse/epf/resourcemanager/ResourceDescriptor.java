@@ -3,5 +3,18 @@
  */
 package org.eclipse.epf.resourcemanager;
 
-public interface ResourceDescriptor extends org.eclipse.emf.ecore.EObject {
+import org.eclipse.emf.ecore.EObject;
+
+/**
+ * The URI of the file that holds the element with the id.
+ */
+public interface ResourceDescriptor extends EObject {
+
+	String getId();
+
+	void setId(String value);
+
+	String getUri();
+
+	void setUri(String value);
 }

@@ -3,5 +3,17 @@
  */
 package org.eclipse.epf.resourcemanager;
 
-public interface ResourcemanagerFactory extends org.eclipse.emf.ecore.EFactory {
+import org.eclipse.emf.ecore.EFactory;
+import org.eclipse.epf.resourcemanager.impl.ResourcemanagerFactoryImpl;
+
+/**
+ * Creates resource managers and descriptors.
+ */
+public interface ResourcemanagerFactory extends EFactory {
+
+	ResourcemanagerFactory eINSTANCE = ResourcemanagerFactoryImpl.init();
+
+	ResourceManager createResourceManager();
+
+	ResourceDescriptor createResourceDescriptor();
 }

@@ -582,7 +582,7 @@ public class PluginCreationAction {
 			}
 		}
 		// add content pkg, closure pkg, supporting pkg
-		for (MethodPackage  pkg : new MethodPackage[]{getContenPkg(), getClosurePkg(),getSupportingPkg(),getSupportingPkg()}) {
+		for (MethodPackage  pkg : new MethodPackage[]{getContenPkg(), getClosurePkg(),getSupportingPkg(),getSupportingContentPkg()}) {
 			if (pkg != null) {
 				newConfig.getMethodPackageSelection().add(pkg);
 			}			
@@ -854,7 +854,7 @@ public class PluginCreationAction {
 			// A link to an element replaced through variability points to the realized element's
 			// copy, since only realized elements are copied.
 			MethodElement rSrcElem = ConfigurationHelper.getCalculatedElement(
-					srcElem, realizer);
+					srcElem, getRealizer());
 			if (rSrcElem != null && rSrcElem != srcElem) {
 				srcGuid = rSrcElem.getGuid();
 			}

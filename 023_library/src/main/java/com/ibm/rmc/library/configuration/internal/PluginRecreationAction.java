@@ -1,6 +1,7 @@
 package com.ibm.rmc.library.configuration.internal;
 
 import com.ibm.rmc.library.LibraryActivator;
+import com.ibm.rmc.library.RMCLibraryResources;
 import com.ibm.rmc.library.configuration.PluginCreationOptions.PluginRecreationOptions;
 import com.ibm.rmc.library.util.MethodPluginPropUtil;
 import com.ibm.rmc.library.util.MethodPluginPropUtil.PluginXmlEditUtil;
@@ -51,7 +52,7 @@ public class PluginRecreationAction extends PluginCreationAction {
 		// not renamed.
 		if (options.getContentPkg() != null) {
 			setContentPkg(options.getContentPkg());
-			this.getContenPkg().setName("Method Elements"); //$NON-NLS-1$
+			this.getContenPkg().setName(RMCLibraryResources.Plugin_ContentPkg_Name);
 		}
 
 		List<MethodPackage> tgtRootPkgs = this.getRootPackages(this.getNewPlugin());

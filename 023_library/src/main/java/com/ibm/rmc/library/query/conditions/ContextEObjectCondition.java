@@ -305,9 +305,10 @@ public abstract class ContextEObjectCondition extends EObjectCondition implement
 		b = cond.decidedByConditionOfType(PluginCondition.class);
 		assert(!b);
 		
-		// Chained AND nests to the left: the outer And's left operand is the inner And.
+		// Chained AND nests to the left: the outer And's left operand is the inner And, which is
+		// decided by either type because an And is decided if either operand is.
 		cond = (ContextEObjectCondition)new TagCondition("tag").AND(new PluginCondition("123")).AND(new TagCondition("tag").OR(new PluginCondition("123"))); 
-		assert(! cond.decidedByConditionOfType(ITagCondition.class) && !cond.decidedByConditionOfType(PluginCondition.class));
+		assert(cond.decidedByConditionOfType(ITagCondition.class) && cond.decidedByConditionOfType(PluginCondition.class));
 		
 		cond = (ContextEObjectCondition)new TagCondition("tag").AND(new PluginCondition("123")).AND(new TagCondition("tag").AND(new PluginCondition("123")).OR(new PluginCondition("123").AND(new PluginCondition("123")))); 
 		assert(cond.decidedByConditionOfType(ITagCondition.class) && cond.decidedByConditionOfType(PluginCondition.class));

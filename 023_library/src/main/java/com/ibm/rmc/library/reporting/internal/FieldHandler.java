@@ -229,9 +229,8 @@ public class FieldHandler {
 				Object value = presentation.eGet(att);
 				if (value instanceof String) {
 					String src = (String) value;
-					// Passed as attributeValue. getValue hashes this string again for the hash
-					// column, so identical HTML always gives an identical cell.
-					String hashValue = Integer.toString(src.hashCode());
+					// The HTML is passed as attributeValue; getValue hashes it for the hash column,
+					// so identical HTML always gives an identical cell.
 					// One line per linked guid, duplicates included.
 					for (String guid : getLinkedGuids(src)) {
 						// May be null when the guid resolves to nothing. The target guid cell then
@@ -241,7 +240,7 @@ public class FieldHandler {
 						writeElementLine(element, targetElement,
 								RMCLibraryResources.Report_Type_RteLink,
 								RMCLibraryResources.Report_RelationName_ElementLink,
-								att.getName(), hashValue, guid);
+								att.getName(), src, guid);
 					}
 				}
 			}

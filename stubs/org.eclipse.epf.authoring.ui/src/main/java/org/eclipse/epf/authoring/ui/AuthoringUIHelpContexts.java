@@ -3,5 +3,17 @@
  */
 package org.eclipse.epf.authoring.ui;
 
-public abstract class AuthoringUIHelpContexts {
+/**
+ * Help context ids of the authoring UI.
+ */
+public final class AuthoringUIHelpContexts {
+
+	private static final String PREFIX = "org.eclipse.epf.authoring.ui."; //$NON-NLS-1$
+
+	public static final String CONFIGURATION_VIEW_CONTEXT = PREFIX + "configurationView"; //$NON-NLS-1$
+
+	public static final String CONFIGURATION_PUBLISH_WIZARD_ALL_PAGES_CONTEXT = PREFIX + "configurationPublishWizard"; //$NON-NLS-1$
+
+	private AuthoringUIHelpContexts() {
+	}
 }

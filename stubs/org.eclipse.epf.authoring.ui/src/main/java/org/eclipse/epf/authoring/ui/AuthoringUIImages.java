@@ -3,5 +3,15 @@
  */
 package org.eclipse.epf.authoring.ui;
 
-public abstract class AuthoringUIImages {
+import org.eclipse.swt.graphics.Image;
+
+/**
+ * Shared images of the authoring UI (from the plug-in's icons folder).
+ */
+public final class AuthoringUIImages {
+
+	public static final Image IMG_EXPANDED = AuthoringUIPlugin.getDefault().getSharedImage("full/etool16/expanded.gif"); //$NON-NLS-1$
+
+	private AuthoringUIImages() {
+	}
 }

@@ -3,5 +3,21 @@
  */
 package org.eclipse.epf.authoring.ui;
 
-public abstract class AuthoringUIPlugin extends org.eclipse.epf.common.ui.AbstractPlugin {
+import org.eclipse.epf.common.ui.AbstractPlugin;
+
+/**
+ * The authoring UI plug-in.
+ */
+public class AuthoringUIPlugin extends AbstractPlugin {
+
+	private static AuthoringUIPlugin plugin;
+
+	public AuthoringUIPlugin() {
+		super();
+		plugin = this;
+	}
+
+	public static AuthoringUIPlugin getDefault() {
+		return plugin;
+	}
 }

@@ -3,5 +3,27 @@
  */
 package org.eclipse.epf.library.ui;
 
-public abstract class LibraryUIResources extends org.eclipse.osgi.util.NLS {
+import org.eclipse.osgi.util.NLS;
+
+/**
+ * Messages of the library UI (org/eclipse/epf/library/ui/Resources.properties).
+ */
+public final class LibraryUIResources extends NLS {
+
+	private static final String BUNDLE_NAME = LibraryUIResources.class.getPackage().getName() + ".Resources"; //$NON-NLS-1$
+
+	public static String browseButton_text;
+
+	public static String confirmDeleteDialog_title;
+
+	public static String noOpenLibraryWarning_msg;
+
+	public static String openLibraryWizard_title;
+
+	static {
+		NLS.initializeMessages(BUNDLE_NAME, LibraryUIResources.class);
+	}
+
+	private LibraryUIResources() {
+	}
 }

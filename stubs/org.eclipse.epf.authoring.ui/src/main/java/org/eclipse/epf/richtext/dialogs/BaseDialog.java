@@ -3,6 +3,16 @@
  */
 package org.eclipse.epf.richtext.dialogs;
 
-public abstract class BaseDialog extends org.eclipse.jface.dialogs.Dialog {
-	public BaseDialog(org.eclipse.swt.widgets.Shell shell) { super(shell); }
+import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.swt.widgets.Shell;
+
+/**
+ * Base of the rich text dialogs: a resizable dialog.
+ */
+public class BaseDialog extends Dialog {
+
+	public BaseDialog(Shell parent) {
+		super(parent);
+		setShellStyle(getShellStyle() | org.eclipse.swt.SWT.RESIZE);
+	}
 }

@@ -29,6 +29,9 @@ public final class LibraryEditResources extends NLS {
 	public static String readOnlyElementError_msg;
 	public static String deleteReferencesError_msg;
 	public static String copyOf_prefix;
+	public static String addActivities_label;
+	public static String localReplacement_label;
+	public static String deleteElements_label;
 	public static String suppress_command_label;
 	public static String reveal_command_label;
 	public static String inheritedElement_text;

@@ -4,12 +4,17 @@
  */
 package org.eclipse.epf.library.edit;
 
+import java.io.IOException;
 import java.util.Collection;
 import java.util.List;
 
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.MultiStatus;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EReference;
 import org.eclipse.emf.ecore.EStructuralFeature;
+import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.epf.common.plugin.AbstractPlugin;
 import org.eclipse.epf.uma.ContentDescription;
 import org.eclipse.epf.uma.DescribableElement;
@@ -23,8 +28,8 @@ import org.eclipse.epf.uma.util.UmaUtil;
 /**
  * The hooks that the layers above fill at start: the library layer registers its configuration
  * applicator and configurator factory, the authoring UI its plug-in (preferences). Until then a
- * plain applicator reads the elements' own values and a plain configurator accepts the elements
- * of the plug-ins a configuration selects.
+ * plain applicator reads the elements' own values, a plain configurator accepts the elements of
+ * the plug-ins a configuration selects, and resources are saved with EMF.
  */
 public final class Providers {
 
@@ -33,6 +38,8 @@ public final class Providers {
 	private static IConfiguratorFactory configuratorFactory;
 
 	private static AbstractPlugin authoringPlugin;
+
+	private static IResourcePersister resourcePersister;
 
 	private Providers() {
 	}
@@ -70,6 +77,37 @@ public final class Providers {
 
 	public static void setAuthoringPlugin(AbstractPlugin plugin) {
 		authoringPlugin = plugin;
+	}
+
+	/** Saves what the commands change (see {@link IResourcePersister}). */
+	public static IResourcePersister getResourcePersister() {
+		if (resourcePersister == null) {
+			resourcePersister = new IResourcePersister() {
+				public IStatus attachResources(Collection<?> newElements) {
+					return Status.OK_STATUS;
+				}
+
+				public IStatus save(Collection<Resource> resources) {
+					MultiStatus status = new MultiStatus(LibraryEditPlugin.INSTANCE.getSymbolicName(), 0, "", null); //$NON-NLS-1$
+					for (Resource r : resources) {
+						if (r != null && r.getURI() != null) {
+							try {
+								r.save(null);
+							} catch (IOException e) {
+								status.add(new Status(IStatus.ERROR, LibraryEditPlugin.INSTANCE.getSymbolicName(),
+										0, e.toString(), e));
+							}
+						}
+					}
+					return status;
+				}
+			};
+		}
+		return resourcePersister;
+	}
+
+	public static void setResourcePersister(IResourcePersister persister) {
+		resourcePersister = persister;
 	}
 
 	/** Reads the elements' own feature values, without variability. */

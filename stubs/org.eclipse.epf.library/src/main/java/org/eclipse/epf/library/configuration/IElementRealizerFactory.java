@@ -3,5 +3,12 @@
  */
 package org.eclipse.epf.library.configuration;
 
+import org.eclipse.epf.uma.MethodConfiguration;
+
+/**
+ * Creates element realizers by type name ("DefaultElementRealizer", ...). Contributed to the
+ * extension point org.eclipse.epf.library.elementRealizerFactory (attribute "class").
+ */
 public interface IElementRealizerFactory {
+	ElementRealizer createRealizer(MethodConfiguration config, String type);
 }

@@ -3,5 +3,23 @@
  */
 package org.eclipse.epf.library.layout;
 
+import org.eclipse.epf.library.configuration.ElementRealizer;
+
+/**
+ * Replaces parts of the element layout managers: a subclass contributed to the extension point
+ * org.eclipse.epf.library.layoutExtensions (attribute "class") gives the realizer, suppression
+ * and validator the managers use; null keeps theirs.
+ */
 public class LayoutExtension {
+
+	public LayoutExtension() {
+	}
+
+	public ElementRealizer getElementRealizer() {
+		return null;
+	}
+
+	public IContentValidator getValidator() {
+		return null;
+	}
 }

@@ -3,5 +3,9 @@
  */
 package org.eclipse.epf.persistence.refresh;
 
+/**
+ * Told after resources of the library were refreshed from their files.
+ */
 public interface IRefreshListener {
+	void notifyRefreshed(IRefreshEvent event);
 }

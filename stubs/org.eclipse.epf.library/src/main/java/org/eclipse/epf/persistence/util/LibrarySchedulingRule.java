@@ -3,12 +3,29 @@
  */
 package org.eclipse.epf.persistence.util;
 
-public class LibrarySchedulingRule implements org.eclipse.core.runtime.jobs.ISchedulingRule {
-	public boolean contains(org.eclipse.core.runtime.jobs.ISchedulingRule rule) {
-		return rule == this;
+import org.eclipse.core.runtime.jobs.ISchedulingRule;
+import org.eclipse.epf.uma.MethodLibrary;
+
+/**
+ * A scheduling rule that keeps jobs on the same method library from running at once.
+ */
+public class LibrarySchedulingRule implements ISchedulingRule {
+
+	private final MethodLibrary library;
+
+	public LibrarySchedulingRule(MethodLibrary library) {
+		this.library = library;
 	}
 
-	public boolean isConflicting(org.eclipse.core.runtime.jobs.ISchedulingRule rule) {
-		return rule == this;
+	public MethodLibrary getLibrary() {
+		return library;
+	}
+
+	public boolean contains(ISchedulingRule rule) {
+		return isConflicting(rule);
+	}
+
+	public boolean isConflicting(ISchedulingRule rule) {
+		return rule == this || (rule instanceof LibrarySchedulingRule && ((LibrarySchedulingRule) rule).library == library);
 	}
 }

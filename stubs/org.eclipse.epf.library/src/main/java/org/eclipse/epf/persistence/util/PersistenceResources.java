@@ -3,5 +3,22 @@
  */
 package org.eclipse.epf.persistence.util;
 
-public final class PersistenceResources extends org.eclipse.osgi.util.NLS {
+import org.eclipse.osgi.util.NLS;
+
+/**
+ * Messages of the library persistence.
+ */
+public final class PersistenceResources extends NLS {
+
+	private static final String BUNDLE_NAME = "org.eclipse.epf.persistence.util.Resources"; //$NON-NLS-1$
+
+	public static String UnresolvedProxyMarkerManager_couldNotResolveProxy;
+	public static String normalizeURIError_msg;
+
+	static {
+		NLS.initializeMessages(BUNDLE_NAME, PersistenceResources.class);
+	}
+
+	private PersistenceResources() {
+	}
 }

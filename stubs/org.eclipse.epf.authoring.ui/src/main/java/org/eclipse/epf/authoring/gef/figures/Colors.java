@@ -3,5 +3,18 @@
  */
 package org.eclipse.epf.authoring.gef.figures;
 
-public abstract class Colors {
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Color;
+import org.eclipse.swt.widgets.Display;
+
+/**
+ * Colors of the process diagrams and trees.
+ */
+public final class Colors {
+
+	/** The color of the label of a suppressed element. */
+	public static final Color SUPRESSED_ELEMENT_LABEL = Display.getDefault().getSystemColor(SWT.COLOR_DARK_GRAY);
+
+	private Colors() {
+	}
 }

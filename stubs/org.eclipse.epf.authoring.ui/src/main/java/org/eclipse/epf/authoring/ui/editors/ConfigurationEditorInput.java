@@ -3,5 +3,18 @@
  */
 package org.eclipse.epf.authoring.ui.editors;
 
-public abstract class ConfigurationEditorInput extends MethodElementEditorInput {
+import org.eclipse.epf.uma.MethodConfiguration;
+
+/**
+ * The input of the editor of a method configuration.
+ */
+public class ConfigurationEditorInput extends MethodElementEditorInput {
+
+	public ConfigurationEditorInput(MethodConfiguration config) {
+		super(config);
+	}
+
+	public MethodConfiguration getConfiguration() {
+		return (MethodConfiguration) getMethodElement();
+	}
 }

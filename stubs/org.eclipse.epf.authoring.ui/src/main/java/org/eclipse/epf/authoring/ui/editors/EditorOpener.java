@@ -3,5 +3,8 @@
  */
 package org.eclipse.epf.authoring.ui.editors;
 
-public abstract class EditorOpener {
+/**
+ * Base of the classes that open editors on elements of their own kinds.
+ */
+public class EditorOpener {
 }

@@ -3,5 +3,22 @@
  */
 package org.eclipse.epf.authoring.ui.editors;
 
-public abstract class MethodElementEditorActionBarContributor {
+import org.eclipse.emf.edit.ui.action.EditingDomainActionBarContributor;
+
+/**
+ * The action bar contributor of the method element editors: undo, redo and the edit actions of
+ * the editor's editing domain.
+ */
+public class MethodElementEditorActionBarContributor extends EditingDomainActionBarContributor {
+
+	protected String name;
+
+	public MethodElementEditorActionBarContributor() {
+		this(""); //$NON-NLS-1$
+	}
+
+	public MethodElementEditorActionBarContributor(String name) {
+		super();
+		this.name = name;
+	}
 }

@@ -3,5 +3,33 @@
  */
 package org.eclipse.epf.authoring.ui.filters;
 
-public abstract class AbstractBaseFilter {
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.epf.library.edit.IFilter;
+
+/**
+ * Base of the filters of the element selection dialogs: an object is accepted when every
+ * additional filter accepts it and {@link #childAccept(Object)} does.
+ */
+public abstract class AbstractBaseFilter implements IFilter {
+
+	protected FilterHelper helper;
+
+	private final List<IFilter> additionalFilters = new ArrayList<IFilter>();
+
+	public void addAdditionalFilter(IFilter filter) {
+		additionalFilters.add(filter);
+	}
+
+	public boolean accept(Object obj) {
+		for (IFilter f : additionalFilters) {
+			if (!f.accept(obj)) {
+				return false;
+			}
+		}
+		return childAccept(obj);
+	}
+
+	protected abstract boolean childAccept(Object obj);
 }

@@ -3,5 +3,14 @@
  */
 package org.eclipse.epf.authoring.ui.filters;
 
-public abstract class AllFilter extends AbstractBaseFilter {
+import org.eclipse.epf.uma.MethodElement;
+
+/**
+ * Accepts every method element.
+ */
+public class AllFilter extends AbstractBaseFilter {
+
+	protected boolean childAccept(Object obj) {
+		return obj instanceof MethodElement;
+	}
 }

@@ -3,5 +3,28 @@
  */
 package org.eclipse.epf.authoring.ui.filters;
 
-public abstract class VariabilityProcessRoleFilter extends AbstractBaseFilter {
+import org.eclipse.epf.library.configuration.ConfigurationHelper;
+import org.eclipse.epf.uma.Activity;
+import org.eclipse.epf.uma.MethodConfiguration;
+import org.eclipse.epf.uma.Role;
+import org.eclipse.jface.viewers.TableViewer;
+
+/**
+ * Accepts the Role elements of the configuration that can be added to the activity (for the
+ * tab named by filterTypeStr).
+ */
+public class VariabilityProcessRoleFilter extends AbstractBaseFilter {
+
+	public VariabilityProcessRoleFilter(MethodConfiguration config, TableViewer viewer, String filterTypeStr,
+			Activity activity) {
+		helper = new FilterHelper(config, viewer, filterTypeStr, activity);
+	}
+
+	public boolean childAccept(Object obj) {
+		if (!(obj instanceof Role)) {
+			return false;
+		}
+		MethodConfiguration config = helper.getConfig();
+		return config == null || ConfigurationHelper.inConfig((Role) obj, config);
+	}
 }

@@ -3,5 +3,18 @@
  */
 package org.eclipse.epf.authoring.ui.richtext;
 
-public interface IMethodRichTextEditor {
+/**
+ * A rich text editor (tool bar and rich text) that edits a feature of a method element.
+ */
+public interface IMethodRichTextEditor extends IMethodRichText {
+
+	/**
+	 * Called when the editor is put away.
+	 */
+	void collapse();
+
+	/**
+	 * Shows the editor's page with the index.
+	 */
+	void setSelection(int index);
 }

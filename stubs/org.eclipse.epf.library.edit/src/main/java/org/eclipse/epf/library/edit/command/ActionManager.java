@@ -1,7 +1,130 @@
 /*
- * Stand-in for the framework's library edit layer, written from this project's callers.
+ * Stand-in for the framework's library edit layer (org.eclipse.epf.library.edit), written from this
+ * project's callers.
  */
 package org.eclipse.epf.library.edit.command;
 
-public class ActionManager {
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import org.eclipse.emf.common.command.BasicCommandStack;
+import org.eclipse.emf.common.command.Command;
+import org.eclipse.emf.common.command.CommandStack;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EStructuralFeature;
+import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.edit.command.AddCommand;
+import org.eclipse.emf.edit.command.RemoveCommand;
+import org.eclipse.emf.edit.command.SetCommand;
+import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
+import org.eclipse.emf.edit.domain.EditingDomain;
+import org.eclipse.epf.library.edit.TngAdapterFactory;
+
+/** The action manager: commands on a command stack of its own editing domain. */
+public class ActionManager implements IActionManager {
+
+	protected EditingDomain editingDomain;
+
+	private final Set<Resource> modifiedResources = new LinkedHashSet<Resource>();
+
+	private boolean saveNeeded;
+
+	public ActionManager() {
+		editingDomain = new AdapterFactoryEditingDomain(TngAdapterFactory.INSTANCE
+				.getNavigatorView_ComposedAdapterFactory(), new BasicCommandStack());
+	}
+
+	public EditingDomain getEditingDomain() {
+		return editingDomain;
+	}
+
+	public CommandStack getCommandStack() {
+		return editingDomain.getCommandStack();
+	}
+
+	public boolean doAction(int actionType, EObject object, EStructuralFeature feature, Object value, int index) {
+		Command cmd;
+		switch (actionType) {
+		case SET:
+			cmd = SetCommand.create(editingDomain, object, feature, value);
+			break;
+		case ADD:
+			cmd = index < 0 ? AddCommand.create(editingDomain, object, feature, value) : AddCommand.create(
+					editingDomain, object, feature, value, index);
+			break;
+		case ADD_MANY:
+			cmd = index < 0 ? AddCommand.create(editingDomain, object, feature, (Collection<?>) value) : AddCommand
+					.create(editingDomain, object, feature, (Collection<?>) value, index);
+			break;
+		case REMOVE:
+			cmd = RemoveCommand.create(editingDomain, object, feature, value);
+			break;
+		case REMOVE_MANY:
+			cmd = RemoveCommand.create(editingDomain, object, feature, (Collection<?>) value);
+			break;
+		default:
+			return false;
+		}
+		if (!cmd.canExecute()) {
+			return false;
+		}
+		getCommandStack().execute(cmd);
+		if (object.eResource() != null) {
+			modifiedResources.add(object.eResource());
+		}
+		saveNeeded = true;
+		return true;
+	}
+
+	public boolean execute(IResourceAwareCommand command) {
+		if (!command.canExecute()) {
+			return false;
+		}
+		getCommandStack().execute(command);
+		Collection c = command.getModifiedResources();
+		if (c != null) {
+			for (Object o : c) {
+				if (o instanceof Resource) {
+					modifiedResources.add((Resource) o);
+				}
+			}
+		}
+		saveNeeded = true;
+		return true;
+	}
+
+	public Collection getModifiedResources() {
+		return new ArrayList<Resource>(modifiedResources);
+	}
+
+	public boolean isSaveNeeded() {
+		return saveNeeded;
+	}
+
+	public void saveIsDone() {
+		saveNeeded = false;
+		modifiedResources.clear();
+		if (getCommandStack() instanceof BasicCommandStack) {
+			((BasicCommandStack) getCommandStack()).saveIsDone();
+		}
+	}
+
+	public void undo() {
+		if (getCommandStack().canUndo()) {
+			getCommandStack().undo();
+		}
+	}
+
+	public void redo() {
+		if (getCommandStack().canRedo()) {
+			getCommandStack().redo();
+		}
+	}
+
+	public void dispose() {
+		getCommandStack().flush();
+		modifiedResources.clear();
+	}
 }

@@ -1,7 +1,21 @@
 /*
- * Stand-in for the framework's library edit layer, written from this project's callers.
+ * Stand-in for the framework's library edit layer (org.eclipse.epf.library.edit), written from this
+ * project's callers.
  */
 package org.eclipse.epf.library.edit.process;
 
-public class WorkProductDescriptorWrapperItemProvider {
+import org.eclipse.emf.common.notify.AdapterFactory;
+import org.eclipse.emf.ecore.EStructuralFeature;
+
+/** A wrapper of a work product descriptor in a breakdown structure (see BreakdownElementWrapperItemProvider). */
+public class WorkProductDescriptorWrapperItemProvider extends BreakdownElementWrapperItemProvider {
+
+	public WorkProductDescriptorWrapperItemProvider(Object value, Object owner, AdapterFactory adapterFactory) {
+		super(value, owner, adapterFactory);
+	}
+
+	public WorkProductDescriptorWrapperItemProvider(Object value, Object owner, EStructuralFeature feature, int index,
+			AdapterFactory adapterFactory) {
+		super(value, owner, feature, index, adapterFactory);
+	}
 }

@@ -3,5 +3,13 @@
  */
 package org.eclipse.epf.library.layout.util;
 
-public class XmlHelper {
+/**
+ * XML constants of the layouts.
+ */
+public final class XmlHelper {
+
+	public static final String XML_HEADER = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"; //$NON-NLS-1$
+
+	private XmlHelper() {
+	}
 }

@@ -1,7 +1,32 @@
 /*
- * Stand-in for the framework's library edit layer, written from this project's callers.
+ * Stand-in for the framework's library edit layer (org.eclipse.epf.library.edit), written from this
+ * project's callers.
  */
 package org.eclipse.epf.library.edit.process.command;
 
-public class WBSDragAndDropCommand {
+import java.util.Collection;
+import java.util.List;
+
+import org.eclipse.emf.common.command.Command;
+import org.eclipse.emf.edit.domain.EditingDomain;
+import org.eclipse.epf.uma.Activity;
+import org.eclipse.epf.uma.Task;
+
+/** Drag and drop in the work breakdown structure: tasks dropped on an activity get descriptors. */
+public class WBSDragAndDropCommand extends BSDragAndDropCommand {
+
+	public WBSDragAndDropCommand(EditingDomain domain, Object owner, float location, int operations,
+			int operation, Collection<?> collection) {
+		super(domain, owner, location, operations, operation, collection);
+	}
+
+	@Override
+	protected boolean accept(Object obj) {
+		return obj instanceof Task;
+	}
+
+	@Override
+	protected Command createDropCommand(Object owner, List dropSrc) {
+		return new WBSDropCommand((Activity) owner, dropSrc);
+	}
 }
