@@ -44,8 +44,9 @@ public class ConfigTagService
     // later call tries again.
     if (perspectiveListener == null)
     {
-    	IWorkbenchWindow window = PlatformUI.getWorkbench()
-    			.getActiveWorkbenchWindow();
+    	// Without a running workbench (a command line run) there is no window either.
+    	IWorkbenchWindow window = PlatformUI.isWorkbenchRunning() ? PlatformUI.getWorkbench()
+    			.getActiveWorkbenchWindow() : null;
     	if (window != null)
     	{
     		perspectiveListener = new IPerspectiveListener()

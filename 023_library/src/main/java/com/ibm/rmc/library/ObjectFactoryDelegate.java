@@ -19,6 +19,8 @@ public class ObjectFactoryDelegate implements IObjectFactoryDelegate {
 				&& context instanceof ConfigurationImportData) {
 			return new com.ibm.rmc.library.importing.ConfigurationImportService(
 					(ConfigurationImportData) context);
+		} else if (intrface == org.eclipse.epf.library.ConfigHelperDelegate.class) {
+			return new ConfigHelperDelegate();
 		}
 
 		return null;

@@ -60,11 +60,11 @@ public class DistributedXMILibraryManager extends
 			throws LibraryServiceException {
 		File workspaceLoc = Platform.getLocation().toFile();
 		File dir = null;
-		// For a library.xmi file, dir stays null, so the check below fails and the superclass
-		// opens the file's folder.
+		// A library.xmi file stands for its folder.
 		if (libDir.isFile() && "library.xmi".equals(libDir.getName())) { //$NON-NLS-1$
 			libDir = libDir.getParentFile();
-		} else if (libDir.isDirectory()) {
+		}
+		if (libDir.isDirectory()) {
 			dir = libDir;
 		}
 

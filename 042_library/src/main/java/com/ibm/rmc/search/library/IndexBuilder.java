@@ -241,7 +241,8 @@ public class IndexBuilder {
 		// Incremental indexing needs an existing index, so a missing folder forces a full build.
 		boolean create = replace || !indexDir.exists();
 		try {
-			monitor.beginTask("", files.size()); //$NON-NLS-1$
+			// An incremental run walks the files twice (deletions, then additions).
+			monitor.beginTask("", create ? files.size() : 2 * files.size()); //$NON-NLS-1$
 			uriToLoadStateMap = recordLibraryResourceSet();
 			if (create) {
 				if (!indexDir.exists()) indexDir.mkdirs();

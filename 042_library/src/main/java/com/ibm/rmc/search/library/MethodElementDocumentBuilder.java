@@ -316,7 +316,7 @@ public class MethodElementDocumentBuilder {
 					// there can be html tags in section description
 					str = section.getSectionDescription();
 					if (!StrUtil.isBlank(str)) {
-						strBuf.append(str);
+						strBuf.append(str).append(' ');
 					}	
 				}
 			}

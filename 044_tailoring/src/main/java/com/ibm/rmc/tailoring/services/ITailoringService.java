@@ -7,6 +7,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.emf.common.notify.AdapterFactory;
 import org.eclipse.emf.edit.provider.ItemProviderAdapter;
 import org.eclipse.epf.uma.ContentCategory;
+import org.eclipse.epf.uma.ContentPackage;
 import org.eclipse.epf.uma.DeliveryProcessDescription;
 import org.eclipse.epf.uma.MethodConfiguration;
 import org.eclipse.epf.uma.MethodElement;
@@ -138,11 +139,12 @@ public interface ITailoringService {
 	public abstract void removeListener(ITailoringServiceListener listener);
 
 	/**
-	 * Returns an editable <code>MethodConfiguration</code> for the specified <code>configurationName</code>.
+	 * Returns an editable <code>MethodConfiguration</code> for the specified <code>configurationName</code>,
+	 * which is matched against the GUIDs of the library's configurations.
 	 * <p>
 	 * This method abstracts where the so-called editable MethodConfiguration is saved.
 	 * 
-	 * @param configurationName
+	 * @param configurationName the GUID of the configuration
 	 * @return an editable <code>MethodConfiguration</code>; null if not found.
 	 */
 	public abstract MethodConfiguration getTailoringMethodConfiguration(
@@ -151,10 +153,10 @@ public interface ITailoringService {
 	/**
 	 * The modal and regular opens session by name as follow rules.
 	 * 1. Opens already opened session.
-	 * 2. Create a session if not found an already opened one.
+	 * 2. Returns null (and no session is current) if none has that name.
 	 * 
 	 * @param sessionName
-	 * @return
+	 * @return the session, or null
 	 */
 	public abstract TailoringSession openSession(String sessionName);
 
@@ -190,10 +192,7 @@ public interface ITailoringService {
 	/**
 	 * Set the current <code>TailoringSession</code>.
 	 * 
-	 * The set will be failed under such conditions
-	 * 1. the session is to be removed;
-	 * 2. the session does not exist;
-	 * 3. the session's configuration is null.
+	 * A null session clears the current session.
 	 * 
 	 * @see #getCurrentSession()
 	 */
@@ -386,6 +385,16 @@ public interface ITailoringService {
 	 * To refresh sessions, no matter it is opened or not
 	 */
 	public abstract void refreshSessions();
+
+	/**
+	 * The content package of the session plug-in that receives the content made during tailoring
+	 * (attached guidance and contributors): the package named after the plug-in under its core
+	 * content package, created when missing.
+	 * 
+	 * @param plugin the session plug-in
+	 * @return the package, or null when the plug-in has no core content package
+	 */
+	public abstract ContentPackage findNewContentPakcageFromSession(MethodPlugin plugin);
 	
 	/**
 	 * Create TailoringProcess

@@ -109,13 +109,22 @@ public class SessionCopyCommand extends CommandActionHandler {
 			copyPlugin.setName("" + this.newSessionName);
 			copyConfig.setName("" + this.newSessionName);
 
-			// Only the first property named TAILORING_SESSION_NAME is rewritten. Its value becomes
-			// "<config guid>:<name>", for example guid "abc" and name "S2" give "abc:S2".
+			// The first property named TAILORING_SESSION_NAME of the plugin and of the configuration
+			// is rewritten to name the other copy: "<config guid>:<name>" on the plugin (for example
+			// guid "abc" and name "S2" give "abc:S2") and "<plugin guid>:<name>" on the configuration.
 			Iterator it = copyPlugin.getMethodElementProperty().iterator();
 			while (it.hasNext()) {
 				MethodElementProperty prop = (MethodElementProperty) it.next();
 				if (prop.getName().equals(ITailoringService.TAILORING_SESSION_NAME)) {
 					prop.setValue(copyConfig.getGuid() + ":" + this.newSessionName);
+					break;
+				}
+			}
+			it = copyConfig.getMethodElementProperty().iterator();
+			while (it.hasNext()) {
+				MethodElementProperty prop = (MethodElementProperty) it.next();
+				if (prop.getName().equals(ITailoringService.TAILORING_SESSION_NAME)) {
+					prop.setValue(copyPlugin.getGuid() + ":" + this.newSessionName);
 					break;
 				}
 			}

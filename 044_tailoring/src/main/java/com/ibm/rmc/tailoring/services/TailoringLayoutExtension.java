@@ -18,7 +18,7 @@ public class TailoringLayoutExtension extends LayoutExtension {
 		// Tailoring processes get the tailoring-specific suppression; every other process gets the
 		// default one.
 		if (TailoringUtil.isTailoringProcess(proc)) {
-			return TailoringSuppression.getSuppression_2(proc);
+			return TailoringSuppression.getTailoringSuppression(proc);
 			
 		} else {
 			return Suppression.getSuppression(proc);

@@ -35,6 +35,10 @@ public class TailoringLoadMEsConfigurator extends ConfigurationFilter {
 	List subtractedCategorizedElements;
 	List addedCategory;
 	
+	public TailoringLoadMEsConfigurator(MethodConfiguration methodConfig) {
+		this(methodConfig, null);
+	}
+
 	public TailoringLoadMEsConfigurator(MethodConfiguration methodConfig, Viewer viewer) {
 		super(methodConfig, viewer);
 		// The added content category is assumed to be a CustomCategory, and the cast fails

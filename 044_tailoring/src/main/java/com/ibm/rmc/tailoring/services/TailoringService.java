@@ -264,7 +264,7 @@ import org.eclipse.epf.uma.util.UmaUtil;
 		while (itr.hasNext()) {
 			obj = itr.next();
 			if (!tgtConfig.getMethodPackageSelection().contains(obj)) {
-				tgtConfig.getMethodPackageSelection().add(obj);
+				tgtConfig.getMethodPackageSelection().add((MethodPackage) obj);
 			}
 		}
 
@@ -273,7 +273,7 @@ import org.eclipse.epf.uma.util.UmaUtil;
 		while (itr.hasNext()) {
 			obj = itr.next();
 			if (!tgtConfig.getMethodPluginSelection().contains(obj)) {
-				tgtConfig.getMethodPluginSelection().add(obj);
+				tgtConfig.getMethodPluginSelection().add((MethodPlugin) obj);
 			}
 		}
 //	 set layout
@@ -302,8 +302,8 @@ import org.eclipse.epf.uma.util.UmaUtil;
 		// The linked plugin and the two packages above the process (its component and that
 		// component's parent) are selected so the process itself is inside the configuration.
 		configForTailoring.getMethodPluginSelection().add(INSTANCE.getCurrentSession().getLinkedPlugin());
-		configForTailoring.getMethodPackageSelection().add(realProcess.eContainer());
-		configForTailoring.getMethodPackageSelection().add(realProcess.eContainer().eContainer());
+		configForTailoring.getMethodPackageSelection().add((MethodPackage) realProcess.eContainer());
+		configForTailoring.getMethodPackageSelection().add((MethodPackage) realProcess.eContainer().eContainer());
 		
 		LibraryService.getInstance().getCurrentMethodLibrary()
 				.getPredefinedConfigurations();
@@ -629,7 +629,9 @@ import org.eclipse.epf.uma.util.UmaUtil;
 			TailoringPlugin.getDefault().getLogger().logError(ex);
 		}
 		
-		processConfigurations(tailoringProc, proc, config);		
+		if (tailoringProc != null) {
+			processConfigurations(tailoringProc, proc, config);
+		}
 
 		return tailoringProc;
 	}
@@ -1487,7 +1489,7 @@ import org.eclipse.epf.uma.util.UmaUtil;
 						}
 
 						if (!(((ContentElement) obj).eContainer() instanceof ContentPackage)) {
-							return true;
+							continue;
 						}
 						ContentPackage pkg = (ContentPackage) ((ContentElement) obj).eContainer();
 						
@@ -1621,7 +1623,7 @@ import org.eclipse.epf.uma.util.UmaUtil;
 				collectProcessComponent(element, processes, packageList);
 			}
 		} else {
-			if (!packageList.contains(pkg) && !processes.contains(pkg))
+			if (!packageList.contains(pkg) && !processes.contains(((ProcessComponent) pkg).getProcess()))
 				processes.add(((ProcessComponent) pkg).getProcess());
 		}
 	}
@@ -1943,7 +1945,7 @@ import org.eclipse.epf.uma.util.UmaUtil;
 			return;
 		}
 		
-		TailoringSuppression suppression= TailoringSuppression.getSuppression_2(topProcess);
+		TailoringSuppression suppression= TailoringSuppression.getTailoringSuppression(topProcess);
 		
 		if (suppression == null) 	{
 			if (isDebugState()) System.err.println("cannot find suppression");
@@ -2062,5 +2064,23 @@ import org.eclipse.epf.uma.util.UmaUtil;
 			}
 			
 		}
+	}
+
+	public ContentPackage findNewContentPakcageFromSession(MethodPlugin plugin) {
+		ContentPackage core = UmaUtil.findContentPackage(plugin, ModelStructure.DEFAULT.coreContentPath);
+		if (core == null) {
+			return null;
+		}
+		for (Iterator it = core.getChildPackages().iterator(); it.hasNext();) {
+			Object pkg = it.next();
+			if (pkg instanceof ContentPackage && plugin.getName().equals(((ContentPackage) pkg).getName())) {
+				return (ContentPackage) pkg;
+			}
+		}
+		ContentPackage pkg = UmaFactory.eINSTANCE.createContentPackage();
+		pkg.setGuid(EcoreUtil.generateUUID());
+		pkg.setName(plugin.getName());
+		core.getChildPackages().add(pkg);
+		return pkg;
 	}
 }

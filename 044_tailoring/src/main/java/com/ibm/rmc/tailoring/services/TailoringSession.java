@@ -112,7 +112,7 @@ public class TailoringSession {
 	 */
 	public void refreshSession(org.eclipse.epf.uma.Process proc) {
 
-		for (int i = 0; tailoredProcesses.size() > i; i++) {
+		for (int i = tailoredProcesses.size() - 1; i >= 0; i--) {
 			TailoringProcess tp = tailoredProcesses.get(i);
 			if (tp.getLinkedProcess().getGuid().equals(proc.getGuid())) {
 				tailoredProcesses.remove(tp);

@@ -507,7 +507,7 @@ public class RelationshipSuppression extends Suppression {
 				stringB.append(element.getGuid());
 				stringB.append(':');
 				stringB
-						.append(25);
+						.append(26);
 
 				relationShips.add(stringB.toString());
 			}

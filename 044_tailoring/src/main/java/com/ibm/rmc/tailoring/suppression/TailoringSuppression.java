@@ -30,7 +30,7 @@ public class TailoringSuppression extends RelationshipSuppression {
 	 * Hides Suppression.getSuppression for calls made through this class, so they always get a
 	 * TailoringSuppression.
 	 */
-	public synchronized static Suppression getSuppression(org.eclipse.epf.uma.Process process) {
+	public synchronized static TailoringSuppression getSuppression(org.eclipse.epf.uma.Process process) {
 		return getTailoringSuppression(process);
 	}
 

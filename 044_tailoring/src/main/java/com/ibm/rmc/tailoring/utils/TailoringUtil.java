@@ -288,7 +288,7 @@ public final class TailoringUtil {
 		Iterator it1 = childPkgs.iterator();
 		while (it1.hasNext()) {
 			Object childPkg = it1.next();
-			if (pkg instanceof ContentPackage) {
+			if (childPkg instanceof ContentPackage) {
 				iterElementsFromContentPackage((ContentPackage) childPkg,
 						elementList);
 			}
@@ -698,9 +698,9 @@ public final class TailoringUtil {
 	}
 
 	public static boolean isContainedByCurrentProcess(BreakdownElementWrapperItemProvider wrapper) {
-		Object obj = null;
+		Object obj = wrapper;
 		do {
-			obj = wrapper.getOwner();
+			obj = ((BreakdownElementWrapperItemProvider) obj).getOwner();
 		} while (obj instanceof BreakdownElementWrapperItemProvider);
 		return UmaUtil
 				.isContainedBy(
@@ -837,7 +837,7 @@ public final class TailoringUtil {
 		try {
 			List result = new ArrayList();
 			for (int i = 0; i < o.length; i++) {
-				if (!TailoringSuppression.getSuppression_2(
+				if (!TailoringSuppression.getTailoringSuppression(
 						ITailoringService.INSTANCE.getCurrentTailoringProcess()
 								.getLinkedProcess()).isSuppressed(o[i])) {
 					result.add(o[i]);
@@ -897,7 +897,7 @@ public final class TailoringUtil {
 				{
 					if (isTailoringProcess(proc))
 					{
-						return TailoringSuppression.getSuppression_2(proc)
+						return TailoringSuppression.getTailoringSuppression(proc)
 						.isSuppressed(element);
 					}
 					else
@@ -914,7 +914,7 @@ public final class TailoringUtil {
 				if (top instanceof org.eclipse.epf.uma.Process) {
 					if (isTailoringProcess((org.eclipse.epf.uma.Process)top))
 					{
-						return TailoringSuppression.getSuppression_2((org.eclipse.epf.uma.Process) top)
+						return TailoringSuppression.getTailoringSuppression((org.eclipse.epf.uma.Process) top)
 								.isSuppressed(element);
 					}
 					else
@@ -1062,6 +1062,7 @@ public final class TailoringUtil {
 					TaskDescriptor td = (TaskDescriptor) currentElement;
 					List deList = null;
 					for (int feature : e.getValue()) {
+						found = false;
 						switch (feature) {
 						case 25:
 							deList = td.getAdditionallyPerformedBy();

@@ -6,6 +6,8 @@ package org.eclipse.epf.library;
 import java.util.List;
 
 import org.eclipse.epf.library.configuration.ConfigurationData;
+import org.eclipse.epf.library.configuration.RealizationManager;
+import org.eclipse.epf.library.edit.realization.IRealizationManager;
 import org.eclipse.epf.library.configuration.SupportingElementData;
 import org.eclipse.epf.library.layout.HtmlBuilder;
 import org.eclipse.epf.library.layout.elements.AbstractElementLayout;
@@ -80,6 +82,11 @@ public class ConfigHelperDelegate {
 
 	public ConfigurationData getConfigurationData(MethodConfiguration config) {
 		return LibraryService.getInstance().getConfigurationManager(config).getConfigurationData();
+	}
+
+	/** The realization manager of the configuration (realizes its processes' descriptors). */
+	public IRealizationManager getRealizationManager(MethodConfiguration config) {
+		return config == null ? null : new RealizationManager(config);
 	}
 
 	public SupportingElementData getSupportingElementData(MethodConfiguration config) {

@@ -19,6 +19,12 @@ public class LibraryPlugin extends AbstractPlugin {
 		plugin = this;
 	}
 
+	@Override
+	protected void init(org.osgi.framework.BundleContext context) throws Exception {
+		super.init(context);
+		LibraryService.getInstance();
+	}
+
 	/** The shared instance (created when no bundle started it). */
 	public static synchronized LibraryPlugin getDefault() {
 		if (plugin == null) {

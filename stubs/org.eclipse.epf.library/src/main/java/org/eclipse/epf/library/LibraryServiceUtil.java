@@ -68,6 +68,16 @@ public final class LibraryServiceUtil {
 		return null;
 	}
 
+	/** The names of the library's configurations. */
+	public static String[] getMethodConfigurationNames(MethodLibrary library) {
+		MethodConfiguration[] configs = getMethodConfigurations(library);
+		String[] names = new String[configs.length];
+		for (int i = 0; i < configs.length; i++) {
+			names[i] = configs[i].getName();
+		}
+		return names;
+	}
+
 	/** The configurations of the library. */
 	public static MethodConfiguration[] getMethodConfigurations(MethodLibrary library) {
 		if (library == null) {

@@ -62,6 +62,11 @@ public class ExtendedResourceSet extends ResourceSetImpl {
 				&& new File(resourceURI.toFileString()).exists();
 	}
 
+	/** The resource of the URI, loaded (created when it is not in the set yet). */
+	public Resource getResource(URI uri) {
+		return getResource(uri, true);
+	}
+
 	/** Saves the resource (creating its folder) with the given options. */
 	public void save(Resource resource, Map<?, ?> options) throws IOException {
 		URI uri = resource.getURI();

@@ -18,6 +18,7 @@ import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.ecore.util.EcoreUtil;
+import org.eclipse.emf.ecore.util.InternalEList;
 import org.eclipse.epf.common.utils.FileUtil;
 import org.eclipse.epf.common.utils.StrUtil;
 import org.eclipse.epf.library.persistence.ILibraryResourceSet;
@@ -84,19 +85,7 @@ public class MethodLibraryPersister implements IFileBasedLibraryPersister {
 	private void collect(Resource resource, List<Resource> result) {
 		List<EObject> detach = new ArrayList<EObject>();
 		for (EObject root : new ArrayList<EObject>(resource.getContents())) {
-			for (TreeIterator<EObject> it = root.eAllContents(); it.hasNext();) {
-				EObject o = it.next();
-				if (o.eIsProxy()) {
-					it.prune();
-					continue;
-				}
-				if (MultiFileSaveUtil.hasOwnResource(o)) {
-					if (o.eResource() == resource && !UmaUtil.hasDirectResource(o)) {
-						detach.add(o);
-					}
-					it.prune();
-				}
-			}
+			findDetachable(root, resource, detach);
 		}
 		ResourceSet rs = resource.getResourceSet();
 		IURIProvider provider = getURIProvider(rs);
@@ -114,6 +103,50 @@ public class MethodLibraryPersister implements IFileBasedLibraryPersister {
 		}
 		if (!result.contains(resource)) {
 			result.add(resource);
+		}
+	}
+
+	/**
+	 * Gives an element that is kept in a file of its own (a plug-in, configuration or process
+	 * component) and has none a resource at the URI its resource set gives, in that set.
+	 */
+	public static Resource attachResource(EObject o) {
+		if (!MultiFileSaveUtil.hasOwnResource(o) || UmaUtil.hasDirectResource(o) || o.eResource() == null) {
+			return o.eResource();
+		}
+		ResourceSet rs = o.eResource().getResourceSet();
+		URI uri = getURIProvider(rs).getURI(o);
+		if (uri == null || rs == null) {
+			return o.eResource();
+		}
+		Resource r = rs.getResource(uri, false);
+		if (r == null) {
+			r = rs.createResource(uri);
+		}
+		r.getContents().add(o);
+		return r;
+	}
+
+	/**
+	 * Collects the objects below o (proxies are not resolved: other files stay unloaded) that are
+	 * kept in files of their own but are still in the resource.
+	 */
+	private static void findDetachable(EObject o, Resource resource, List<EObject> result) {
+		List<EObject> contents = o.eContents();
+		java.util.Iterator<EObject> it = contents instanceof InternalEList<?> ? ((InternalEList<EObject>) contents)
+				.basicIterator() : contents.iterator();
+		while (it.hasNext()) {
+			EObject c = it.next();
+			if (c.eIsProxy()) {
+				continue;
+			}
+			if (MultiFileSaveUtil.hasOwnResource(c)) {
+				if (c.eResource() == resource && !UmaUtil.hasDirectResource(c)) {
+					result.add(c);
+				}
+				continue;
+			}
+			findDetachable(c, resource, result);
 		}
 	}
 

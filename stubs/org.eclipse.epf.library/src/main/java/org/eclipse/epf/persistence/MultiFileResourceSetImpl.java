@@ -60,6 +60,9 @@ public class MultiFileResourceSetImpl extends ResourceSetImpl implements ILibrar
 
 	public MultiFileResourceSetImpl() {
 		super();
+		// the models of library files, registered also when no plug-in registry does it
+		org.eclipse.epf.uma.UmaPackage.eINSTANCE.getNsURI();
+		org.eclipse.epf.resourcemanager.ResourcemanagerPackage.eINSTANCE.getNsURI();
 		getLoadOptions().put(XMLResource.OPTION_DEFER_IDREF_RESOLUTION, Boolean.TRUE);
 		defaultSaveOptions.put(XMLResource.OPTION_ENCODING, "UTF-8"); //$NON-NLS-1$
 		defaultSaveOptions.put(XMLResource.OPTION_SAVE_ONLY_IF_CHANGED, null);
@@ -202,6 +205,34 @@ public class MultiFileResourceSetImpl extends ResourceSetImpl implements ILibrar
 		return getMethodLibrary();
 	}
 
+	/** The object with the GUID: looked up in the loaded resources, then in the whole library. */
+	public EObject getEObject(String guid) {
+		if (guid == null) {
+			return null;
+		}
+		EObject o = findLoaded(guid);
+		if (o == null) {
+			MethodLibrary lib = getMethodLibrary();
+			if (lib != null) {
+				EcoreUtil.resolveAll(lib);
+				o = findLoaded(guid);
+			}
+		}
+		return o;
+	}
+
+	private EObject findLoaded(String guid) {
+		for (Resource r : new ArrayList<Resource>(getResources())) {
+			if (r.isLoaded()) {
+				EObject o = r.getEObject(guid);
+				if (o != null && !o.eIsProxy()) {
+					return o;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** The resource manager that maps GUIDs of the library's files to their URIs. */
 	protected ResourceManager getRootResourceManager() {
 		if (rootResourceManager == null) {
@@ -315,13 +346,29 @@ public class MultiFileResourceSetImpl extends ResourceSetImpl implements ILibrar
 		loadOppositeFeatures(oppositeFeatures, null);
 	}
 
+	/** The number of resources when every resource was last loaded (-1: not yet). */
+	private int allLoadedCount = -1;
+
 	public void loadOppositeFeatures(List<OppositeFeature> oppositeFeatures, Set<String> deliveredIds) {
+		if (allLoadedCount == getResources().size() && allLoaded()) {
+			return;
+		}
 		MethodLibrary lib = getMethodLibrary();
 		if (lib != null) {
 			EcoreUtil.resolveAll(lib);
 		} else {
 			EcoreUtil.resolveAll(this);
 		}
+		allLoadedCount = getResources().size();
+	}
+
+	private boolean allLoaded() {
+		for (Resource r : getResources()) {
+			if (!r.isLoaded()) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	// ------------------------------------------------------------------- new files

@@ -212,7 +212,7 @@ public class JtpExporter implements IJtpExporter {
 		if (element instanceof Section) {
 			return UmaPackage.eINSTANCE.getSection_SectionName();
 		}
-		return UmaPackage.eINSTANCE.getMethodElement_PresentationName();
+		return UmaPackage.eINSTANCE.getDescribableElement_PresentationName();
 	}
 
 	/**

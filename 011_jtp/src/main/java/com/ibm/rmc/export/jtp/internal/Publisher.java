@@ -534,7 +534,7 @@ public class Publisher {
 			String resourceURI = "${storage-service-url}/com.ibm.team.process.attachments/"
 					+ uuid;
 			
-			String xml = ResourceUtil.createAttachmentXML(resourceURI, path, "", String.valueOf(entry.getKey().length()), contentURI, ownerURI);			
+			String xml = ResourceUtil.createAttachmentXML(resourceURI, path, "", String.valueOf(file.length()), contentURI, ownerURI);			
 			String fileName = "Attachment."
 					+ com.ibm.team.process.internal.authoring.app.util.FileUtil.toFileName(path) + '.' + uuid;
 			FileUtil.writeUTF8File(new File(practiceAttachmentsDir, fileName+".xml")

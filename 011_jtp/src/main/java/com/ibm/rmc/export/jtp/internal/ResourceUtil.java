@@ -575,7 +575,7 @@ public class ResourceUtil {
 							.getDefault()
 							.getLogger()
 							.logError(
-									"Error finding 'More Information' section for element: " + element); //$NON-NLS-1$
+									"Error finding 'Relationships' section for element: " + element); //$NON-NLS-1$
 					CommonPlugin.getDefault().getLogger().logError(
 							"HTML:\n" + html); //$NON-NLS-1$
 					CommonPlugin.getDefault().getLogger().logError(e);
@@ -611,7 +611,7 @@ public class ResourceUtil {
 							.getDefault()
 							.getLogger()
 							.logError(
-									"Error finding 'More Information' section for element: " + element); //$NON-NLS-1$
+									"Error finding 'Illustrations' section for element: " + element); //$NON-NLS-1$
 					CommonPlugin.getDefault().getLogger().logError(
 							"HTML:\n" + html); //$NON-NLS-1$
 					CommonPlugin.getDefault().getLogger().logError(e);
@@ -1432,7 +1432,7 @@ public class ResourceUtil {
 						"additionalPerformerText")); //$NON-NLS-1$
 		featureDisplayNameMap.put(
 				UmaPackage.eINSTANCE.getContentElement_ConceptsAndPapers(),
-				"Concepts and Whitepaters"); //$NON-NLS-1$
+				"Concepts and Whitepapers"); //$NON-NLS-1$
 
 		featureDisplayNameMap.put(AssociationHelper.Role_Secondary_Tasks,
 				Publisher.getLayoutProperties().getProperty(

@@ -397,6 +397,9 @@ public class ConditionSection
 			if (valueValue != null) {
 				Object item = null;
 				if (nameValue.getValue() == 0) { // plugin
+					// setTagMode clears the combo text and selection, so it has to run before the
+					// pattern is shown and the found item is selected below.
+					setTagMode(false);
 
 					// A plugin pattern is shown as raw text. Any other non-blank value is looked
 					// up as a method element and selected in the combo.
@@ -412,10 +415,6 @@ public class ConditionSection
 								.getCurrentLibraryManager().getMethodElement(
 										valueValue);
 					}
-
-					// setTagMode clears the combo selection, so it has to run before the found
-					// item is selected below.
-					setTagMode(false);
 				} else if (nameValue.getValue() == 1) { // tag
 					// setTagMode clears the tag text, so the text is set only afterwards.
 					setTagMode(true);
@@ -445,7 +444,7 @@ public class ConditionSection
 		}
 		
 		// let the widgets be editable unless they are for read-only
-		boolean enabled = !readOnly;
+		boolean enabled = !isReadOnly();
 		nameCCombo.setEnabled(enabled);
 		opCCombo.setEnabled(enabled);
 		valueCCombo.setEnabled(enabled);

@@ -8,7 +8,7 @@ package org.eclipse.epf.authoring.ui;
  */
 public final class AuthoringUIHelpContexts {
 
-	private static final String PREFIX = "org.eclipse.epf.authoring.ui."; //$NON-NLS-1$
+	public static final String PREFIX = "org.eclipse.epf.authoring.ui."; //$NON-NLS-1$
 
 	public static final String CONFIGURATION_VIEW_CONTEXT = PREFIX + "configurationView"; //$NON-NLS-1$
 

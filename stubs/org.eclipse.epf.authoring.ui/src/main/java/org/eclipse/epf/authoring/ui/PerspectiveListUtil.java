@@ -3,5 +3,18 @@
  */
 package org.eclipse.epf.authoring.ui;
 
-public abstract class PerspectiveListUtil {
+import org.eclipse.epf.common.ui.util.PerspectiveUtil;
+
+/**
+ * Which of the framework's perspectives is active.
+ */
+public class PerspectiveListUtil {
+
+	public static boolean isAuthoringPerspective() {
+		return PerspectiveUtil.isActivePerspective(AuthoringPerspective.PERSPECTIVE_ID);
+	}
+
+	public static boolean isBrowsingPerspective() {
+		return PerspectiveUtil.isActivePerspective(BrowsingPerspective.PERSPECTIVE_ID);
+	}
 }

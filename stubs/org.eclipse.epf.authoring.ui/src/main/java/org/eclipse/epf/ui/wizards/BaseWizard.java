@@ -171,7 +171,7 @@ public abstract class BaseWizard extends Wizard {
 					Object current = event.getCurrentPage();
 					Object target = event.getTargetPage();
 					if (target instanceof BaseWizardPage && current instanceof BaseWizardPage
-							&& ((IWizardPage) target).getPreviousPage() == current) {
+							&& ((IWizardPage) current).getNextPage() == target) {
 						((BaseWizardPage) target).onEnterPage(((BaseWizardPage) current).getNextPageData());
 					}
 				}

@@ -3,5 +3,20 @@
  */
 package org.eclipse.epf.library.configuration;
 
-public class ActivityDeepCopyConfigurator extends ConfigurationFilter {
+import org.eclipse.epf.uma.MethodConfiguration;
+import org.eclipse.jface.viewers.Viewer;
+
+/**
+ * The configurator a deep copy of an activity uses: the copy gets the breakdown and the realized
+ * elements the configuration shows (all of them when it has no configuration).
+ */
+public class ActivityDeepCopyConfigurator extends ProcessConfigurator {
+
+	public ActivityDeepCopyConfigurator() {
+		this(null);
+	}
+
+	public ActivityDeepCopyConfigurator(MethodConfiguration config) {
+		super(config, (Viewer) null);
+	}
 }

@@ -279,6 +279,10 @@ public final class ConfigurationHelper {
 	private static List<MethodElement> getValueSources(MethodElement element, ElementRealizer realizer,
 			boolean withBase) {
 		List<MethodElement> sources = new ArrayList<MethodElement>();
+		if (realizer == null) {
+			sources.add(element);
+			return sources;
+		}
 		collectSources(element, realizer, withBase, sources, 0);
 		return sources;
 	}
@@ -305,6 +309,11 @@ public final class ConfigurationHelper {
 		}
 	}
 
+	/** Whether only the element's own value counts (its variability relation). */
+	private static boolean ownOnly(EStructuralFeature feature) {
+		return feature == UmaPackage.eINSTANCE.getVariabilityElement_VariabilityBasedOnElement();
+	}
+
 	/** The element the configuration takes a feature's value from (its replacer, if any). */
 	private static MethodElement valueOwner(MethodElement element, ElementRealizer realizer) {
 		if (element instanceof VariabilityElement && realizer != null && realizer.getConfiguration() != null
@@ -329,7 +338,7 @@ public final class ConfigurationHelper {
 			return (List) values.getValue();
 		}
 		MethodElement owner = valueOwner(element, realizer);
-		for (MethodElement src : getValueSources(owner, realizer, true)) {
+		for (MethodElement src : ownOnly(feature) ? java.util.Collections.singletonList(owner) : getValueSources(owner, realizer, true)) {
 			if (src.eClass().getEAllStructuralFeatures().contains(feature)) {
 				values.add(src, src.eGet(feature));
 			}
@@ -348,7 +357,7 @@ public final class ConfigurationHelper {
 		}
 		ToOneFeatureValue value = new ToOneFeatureValue(element, feature, realizer);
 		MethodElement owner = valueOwner(element, realizer);
-		for (MethodElement src : getValueSources(owner, realizer, true)) {
+		for (MethodElement src : ownOnly(feature) ? java.util.Collections.singletonList(owner) : getValueSources(owner, realizer, true)) {
 			if (src.eClass().getEAllStructuralFeatures().contains(feature)) {
 				value.add(src, src.eGet(feature));
 			}
@@ -513,7 +522,7 @@ public final class ConfigurationHelper {
 
 	private static List getProcesses(MethodPlugin plugin, MethodConfiguration config, Class<?> type) {
 		List<Object> result = new ArrayList<Object>();
-		for (java.util.Iterator<EObject> it = plugin.eAllContents(); it.hasNext();) {
+		for (org.eclipse.emf.common.util.TreeIterator<EObject> it = plugin.eAllContents(); it.hasNext();) {
 			EObject o = it.next();
 			if (o instanceof ProcessComponent) {
 				Process p = ((ProcessComponent) o).getProcess();

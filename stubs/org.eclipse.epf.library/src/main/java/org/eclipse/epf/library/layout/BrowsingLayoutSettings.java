@@ -3,6 +3,8 @@
  */
 package org.eclipse.epf.library.layout;
 
+import java.io.File;
+
 /**
  * Where the layouts take their style sheets, scripts and CSS from when pages are shown in the
  * program (not published), and whether these settings changed since the pages were made.
@@ -11,37 +13,37 @@ public class BrowsingLayoutSettings {
 
 	public static final BrowsingLayoutSettings INSTANCE = new BrowsingLayoutSettings();
 
-	private String xslPath;
-	private String cssPath;
-	private String scriptPath;
+	private File xslPath;
+	private File cssPath;
+	private File scriptPath;
 	private boolean changed;
 
 	protected BrowsingLayoutSettings() {
 	}
 
-	public String getXslPath() {
+	public File getXslPath() {
 		return xslPath;
 	}
 
-	public void setXslPath(String xslPath) {
+	public void setXslPath(File xslPath) {
 		this.xslPath = xslPath;
 		changed = true;
 	}
 
-	public String getCssPath() {
+	public File getCssPath() {
 		return cssPath;
 	}
 
-	public void setCssPath(String cssPath) {
+	public void setCssPath(File cssPath) {
 		this.cssPath = cssPath;
 		changed = true;
 	}
 
-	public String getScriptPath() {
+	public File getScriptPath() {
 		return scriptPath;
 	}
 
-	public void setScriptPath(String scriptPath) {
+	public void setScriptPath(File scriptPath) {
 		this.scriptPath = scriptPath;
 		changed = true;
 	}

@@ -12,6 +12,11 @@ import org.eclipse.core.runtime.Platform;
 import org.eclipse.epf.library.LibraryPlugin;
 import org.eclipse.epf.library.configuration.DefaultElementRealizer;
 import org.eclipse.epf.library.configuration.ElementRealizer;
+import org.eclipse.epf.library.configuration.ProcessConfigurator;
+import org.eclipse.epf.library.edit.TngAdapterFactory;
+import org.eclipse.epf.library.edit.util.ConfigurableComposedAdapterFactory;
+import org.eclipse.epf.library.edit.util.Suppression;
+import org.eclipse.emf.edit.provider.ComposedAdapterFactory;
 import org.eclipse.epf.library.layout.elements.AbstractElementLayout;
 import org.eclipse.epf.library.layout.elements.ActivityLayout;
 import org.eclipse.epf.library.layout.elements.DescriptorLayout;
@@ -167,8 +172,62 @@ public class ElementLayoutManager {
 		return new GeneralLayout();
 	}
 
+	/** The suppression of the process's breakdown (the layout extension's, else the process's). */
+	public Suppression getSuppression(org.eclipse.epf.uma.Process process) {
+		LayoutExtension ext = getLayoutExtension();
+		Suppression s = ext == null ? null : ext.getSuppression(process);
+		return s != null ? s : Suppression.getSuppression(process);
+	}
+
+	private ComposedAdapterFactory wbs, tbs, wpbs, cbs;
+
+	private ComposedAdapterFactory filtered(ComposedAdapterFactory f) {
+		if (f instanceof ConfigurableComposedAdapterFactory) {
+			((ConfigurableComposedAdapterFactory) f).setFilter(new ProcessConfigurator(config, (org.eclipse.jface.viewers.Viewer) null));
+		}
+		return f;
+	}
+
+	/** The work breakdown of processes in the configuration. */
+	public synchronized ComposedAdapterFactory getWBSAdapterFactory() {
+		if (wbs == null) {
+			wbs = filtered(TngAdapterFactory.INSTANCE.createWBSComposedAdapterFactory());
+		}
+		return wbs;
+	}
+
+	/** The team breakdown of processes in the configuration. */
+	public synchronized ComposedAdapterFactory getTBSAdapterFactory() {
+		if (tbs == null) {
+			tbs = filtered(TngAdapterFactory.INSTANCE.createTBSComposedAdapterFactory());
+		}
+		return tbs;
+	}
+
+	/** The work product breakdown of processes in the configuration. */
+	public synchronized ComposedAdapterFactory getWPBSAdapterFactory() {
+		if (wpbs == null) {
+			wpbs = filtered(TngAdapterFactory.INSTANCE.createWPBSComposedAdapterFactory());
+		}
+		return wpbs;
+	}
+
+	/** The consolidated breakdown of processes in the configuration. */
+	public synchronized ComposedAdapterFactory getCBSAdapterFactory() {
+		if (cbs == null) {
+			cbs = filtered(TngAdapterFactory.INSTANCE.createProcessComposedAdapterFactory());
+		}
+		return cbs;
+	}
+
 	/** Forgets the layouts made. */
 	public synchronized void clear() {
 		layouts.clear();
+		for (ComposedAdapterFactory f : new ComposedAdapterFactory[] { wbs, tbs, wpbs, cbs }) {
+			if (f != null) {
+				f.dispose();
+			}
+		}
+		wbs = tbs = wpbs = cbs = null;
 	}
 }

@@ -169,7 +169,9 @@ public class HtmlBuilder {
 			String name = c.getAttribute("name"); //$NON-NLS-1$
 			if ("attribute".equals(c.getName())) { //$NON-NLS-1$
 				String v = c.getValue();
-				if (v != null && v.length() > 0 && !"guid".equals(name) && !"name".equals(name)) { //$NON-NLS-1$ //$NON-NLS-2$
+				if (v != null && v.length() > 0 && !"guid".equals(name) && !"name".equals(name) //$NON-NLS-1$ //$NON-NLS-2$
+						&& !"presentationName".equals(name) && !"true".equals(v) && !"false".equals(v) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+						&& !"variabilityType".equals(name)) { //$NON-NLS-1$
 					b.append("<h3 class=\"sectionHeading\">").append(XMLUtil.escape(name)).append("</h3>\n<div class=\"sectionContent\">") //$NON-NLS-1$ //$NON-NLS-2$
 							.append(v).append("</div>\n"); //$NON-NLS-1$
 				}

@@ -4,6 +4,7 @@
 package org.eclipse.epf.library.layout;
 
 import org.eclipse.epf.library.configuration.ElementRealizer;
+import org.eclipse.epf.library.edit.util.Suppression;
 
 /**
  * Replaces parts of the element layout managers: a subclass contributed to the extension point
@@ -20,6 +21,10 @@ public class LayoutExtension {
 	}
 
 	public IContentValidator getValidator() {
+		return null;
+	}
+
+	public Suppression getSuppression(org.eclipse.epf.uma.Process proc) {
 		return null;
 	}
 }

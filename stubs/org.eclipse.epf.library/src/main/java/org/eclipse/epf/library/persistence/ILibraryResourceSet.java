@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.eclipse.emf.common.util.URI;
+import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.epf.services.ILibraryPersister;
@@ -23,6 +24,9 @@ public interface ILibraryResourceSet extends ResourceSet {
 	void loadMethodLibraries(URI uri, Map<?, ?> options) throws LibraryResourceException;
 
 	MethodLibrary getFirstMethodLibrary();
+
+	/** The object of the library with the GUID (resources are loaded to find it); or null. */
+	EObject getEObject(String guid);
 
 	ILibraryPersister getPersister();
 

@@ -22,6 +22,8 @@ import org.eclipse.epf.library.ILibraryManager;
 import org.eclipse.epf.library.LibraryService;
 import org.eclipse.epf.library.LibraryServiceUtil;
 import org.eclipse.epf.library.configuration.ConfigurationHelper;
+import org.eclipse.epf.library.configuration.closure.ConfigurationClosure;
+import org.eclipse.epf.library.edit.command.IActionManager;
 import org.eclipse.epf.persistence.MultiFileSaveUtil;
 import org.eclipse.epf.services.ILibraryPersister;
 import org.eclipse.epf.uma.ContentCategory;
@@ -256,11 +258,13 @@ public final class LibraryUtil {
 		return MultiFileSaveUtil.getLibraryDirectory(library);
 	}
 
-	/** Loads every resource of the library. */
-	public static void loadAll(MethodLibrary library) {
-		if (library != null) {
-			EcoreUtil.resolveAll(library);
+	/** Loads every resource of the library; returns the library's loaded resources. */
+	public static Collection<Resource> loadAll(MethodLibrary library) {
+		if (library == null) {
+			return new ArrayList<Resource>();
 		}
+		EcoreUtil.resolveAll(library);
+		return getLoadedResources(library, null);
 	}
 
 	/** Loads the plug-ins the configuration selects. */
@@ -312,6 +316,39 @@ public final class LibraryUtil {
 		}
 		if (refresh) {
 			ResourceUtil.refreshResources(library, null);
+		}
+	}
+
+	/**
+	 * Adds to the configuration the plug-ins and packages its selection needs (the bases of its
+	 * plug-ins, the holders of the elements its elements refer to), through the action manager
+	 * when one is given.
+	 */
+	public static void validateMethodConfiguration(IActionManager actionMgr, MethodConfiguration config) {
+		ConfigurationClosure closure = new ConfigurationClosure(actionMgr, config);
+		closure.fixProblems();
+		List<MethodPlugin> plugins = new ArrayList<MethodPlugin>();
+		List<MethodPackage> packages = new ArrayList<MethodPackage>();
+		for (Object o : closure.getSelection()) {
+			if (o instanceof MethodPlugin && !config.getMethodPluginSelection().contains(o)) {
+				plugins.add((MethodPlugin) o);
+			} else if (o instanceof MethodPackage && !config.getMethodPackageSelection().contains(o)) {
+				packages.add((MethodPackage) o);
+			}
+		}
+		closure.dispose();
+		if (actionMgr != null) {
+			if (!plugins.isEmpty()) {
+				actionMgr.doAction(IActionManager.ADD_MANY, config, UmaPackage.eINSTANCE
+						.getMethodConfiguration_MethodPluginSelection(), plugins, -1);
+			}
+			if (!packages.isEmpty()) {
+				actionMgr.doAction(IActionManager.ADD_MANY, config, UmaPackage.eINSTANCE
+						.getMethodConfiguration_MethodPackageSelection(), packages, -1);
+			}
+		} else {
+			config.getMethodPluginSelection().addAll(plugins);
+			config.getMethodPackageSelection().addAll(packages);
 		}
 	}
 

@@ -14,6 +14,7 @@ import java.util.regex.Pattern;
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.epf.common.utils.FileUtil;
 import org.eclipse.epf.common.utils.NetUtil;
+import org.eclipse.epf.library.edit.util.IResourceScanner;
 import org.eclipse.epf.uma.ContentDescription;
 import org.eclipse.epf.uma.MethodElement;
 import org.eclipse.epf.uma.MethodPlugin;
@@ -23,7 +24,7 @@ import org.eclipse.epf.uma.MethodPlugin;
  * from one plug-in to another, registers them to be copied from the source element's folder to
  * the target element's folder, and copies them (copyFiles).
  */
-public class ResourceScanner {
+public class ResourceScanner implements IResourceScanner {
 
 	/** A src attribute: group 1 its URL. */
 	public static final Pattern p_src_ref = Pattern.compile("\\ssrc\\s*=\\s*\"([^\"]*)\"", //$NON-NLS-1$

@@ -23,7 +23,6 @@ import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
-import org.eclipse.emf.edit.provider.ComposedAdapterFactory;
 import org.eclipse.epf.common.serviceability.DebugTrace;
 import org.eclipse.epf.common.utils.FileUtil;
 import org.eclipse.epf.library.ILibraryManager;
@@ -99,7 +98,7 @@ public class XMILibraryManager implements ILibraryManager {
 
 	/** The adapter factory of the editing domain. */
 	protected AdapterFactory createAdapterFactory() {
-		return new ComposedAdapterFactory(ComposedAdapterFactory.Descriptor.Registry.INSTANCE);
+		return org.eclipse.epf.library.edit.TngAdapterFactory.INSTANCE.getNavigatorView_ComposedAdapterFactory();
 	}
 
 	/** An editing domain over the library's resource set. */

@@ -61,10 +61,6 @@ public class PluginExportData {
 		}
 	}
 
-	public Map<MethodPlugin, List<MethodConfiguration>> getAssociatedConfigMap() {
-		return associatedConfigMap;
-	}
-
 	/** The configurations exported with the plug-ins, each once. */
 	public List<MethodConfiguration> getAssociatedConfigs() {
 		List<MethodConfiguration> result = new ArrayList<MethodConfiguration>();

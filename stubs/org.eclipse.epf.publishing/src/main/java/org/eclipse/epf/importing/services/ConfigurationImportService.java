@@ -111,6 +111,7 @@ public class ConfigurationImportService {
 		if (monitor != null) {
 			monitor.setTaskName(ImportResources.importingTask_name);
 		}
+		data.errorMsg = null;
 		try {
 			MethodLibrary lib = LibraryService.getInstance().getCurrentMethodLibrary();
 			if (lib == null) {

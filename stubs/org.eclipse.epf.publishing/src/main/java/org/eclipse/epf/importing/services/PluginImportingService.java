@@ -108,6 +108,7 @@ public class PluginImportingService {
 		if (monitor != null) {
 			monitor.setTaskName(ImportResources.importingTask_name);
 		}
+		data.errorMsg = null;
 		try {
 			MethodLibrary lib = LibraryService.getInstance().getCurrentMethodLibrary();
 			if (lib == null) {

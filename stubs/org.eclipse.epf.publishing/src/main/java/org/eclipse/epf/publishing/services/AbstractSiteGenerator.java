@@ -40,7 +40,7 @@ public abstract class AbstractSiteGenerator implements ISiteGenerator {
 		return builder;
 	}
 
-	public PublishHTMLOptions getPublishOptions() {
+	public PublishOptions getPublishOptions() {
 		return options;
 	}
 

@@ -28,7 +28,7 @@ public abstract class AbstractViewBuilder {
 		return siteGenerator == null ? null : siteGenerator.getHtmlBuilder();
 	}
 
-	public PublishHTMLOptions getOptions() {
+	public PublishOptions getOptions() {
 		return siteGenerator == null ? null : siteGenerator.getPublishOptions();
 	}
 

@@ -48,7 +48,7 @@ public class ConfigurationViewBuilder extends AbstractViewBuilder {
 	}
 
 	public void publish(MethodConfiguration config, IProgressMonitor monitor) throws Exception {
-		PublishHTMLOptions options = getOptions();
+		PublishOptions options = getOptions();
 		ElementRealizer realizer = getRealizer();
 		PublishingContentValidator validator = getValidator();
 		ElementPageWriter writer = new ElementPageWriter(siteGenerator.getPublishDir(), realizer, validator);
@@ -128,7 +128,7 @@ public class ConfigurationViewBuilder extends AbstractViewBuilder {
 	 */
 	protected Collection<MethodElement> getElements(MethodConfiguration config) {
 		List<MethodElement> result = new ArrayList<MethodElement>();
-		PublishHTMLOptions options = getOptions();
+		PublishOptions options = getOptions();
 		if (options != null && options.isPublishProcess() && options.getProcesses() != null) {
 			for (Process p : options.getProcesses()) {
 				addWithContents(p, result);

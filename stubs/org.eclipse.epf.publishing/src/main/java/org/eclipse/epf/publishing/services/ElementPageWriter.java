@@ -50,9 +50,10 @@ public class ElementPageWriter {
 		return path + file;
 	}
 
-	/** Whether the element is shown in the publication. */
+	/** Whether the element has a page in the publication (a describable element it shows). */
 	public boolean isPublished(MethodElement e) {
-		return e != null && !e.eIsProxy() && (realizer == null || realizer.canShow(e))
+		return e instanceof DescribableElement && !(e instanceof ContentDescription) && !e.eIsProxy()
+				&& (realizer == null || realizer.canShow(e))
 				&& (validator == null || !validator.isDiscarded(null, null, e));
 	}
 
@@ -126,7 +127,7 @@ public class ElementPageWriter {
 			if (validator != null) {
 				validator.addReferencedElement(owner, r);
 			}
-		} else if (validator != null) {
+		} else if (validator != null && t instanceof DescribableElement) {
 			validator.logMissingReference(owner, t);
 		}
 	}

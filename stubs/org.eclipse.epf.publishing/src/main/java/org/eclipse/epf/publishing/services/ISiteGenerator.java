@@ -16,7 +16,7 @@ public interface ISiteGenerator {
 
 	HtmlBuilder getHtmlBuilder();
 
-	PublishHTMLOptions getPublishOptions();
+	PublishOptions getPublishOptions();
 
 	/** The publish folder, ending with a separator. */
 	String getPublishDir();

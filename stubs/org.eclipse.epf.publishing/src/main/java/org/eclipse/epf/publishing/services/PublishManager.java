@@ -25,7 +25,8 @@ public class PublishManager {
 
 	protected MethodConfiguration config;
 
-	protected PublishOptions options;
+	/** The options (web site options, made from the given ones when those are not). */
+	protected PublishHTMLOptions options;
 
 	protected AbstractViewBuilder viewBuilder;
 
@@ -40,7 +41,7 @@ public class PublishManager {
 		}
 		this.pubDir = dir;
 		this.config = config;
-		this.options = options != null ? options : new PublishHTMLOptions();
+		this.options = toHtmlOptions(options != null ? options : new PublishHTMLOptions());
 		this.options.setPublishDir(dir);
 		this.options.validate();
 		viewBuilder = createViewBuilder();
@@ -65,11 +66,11 @@ public class PublishManager {
 		ElementLayoutManager layoutMgr = new ElementLayoutManager(config, pubDir, validator, true);
 		layoutMgr.setElementRealizer(realizer);
 		HtmlBuilder builder = new HtmlBuilder(layoutMgr);
-		return new ConfigurationViewBuilder(new DefaultSiteGenerator(builder, getHtmlOptions()));
+		return new ConfigurationViewBuilder(new DefaultSiteGenerator(builder, options));
 	}
 
 	/** The options as web site options (copied into new ones when they are not). */
-	protected PublishHTMLOptions getHtmlOptions() {
+	protected static PublishHTMLOptions toHtmlOptions(PublishOptions options) {
 		if (options instanceof PublishHTMLOptions) {
 			return (PublishHTMLOptions) options;
 		}

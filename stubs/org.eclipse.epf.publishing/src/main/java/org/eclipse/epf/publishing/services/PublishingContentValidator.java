@@ -87,10 +87,6 @@ public class PublishingContentValidator implements IContentValidator {
 		messages.add(message);
 	}
 
-	public List<String> getMessages() {
-		return messages;
-	}
-
 	/** Writes the messages to the report file of the publish folder (nothing when there are none). */
 	public void writeReport() {
 		if (messages.isEmpty() || pubDir == null) {

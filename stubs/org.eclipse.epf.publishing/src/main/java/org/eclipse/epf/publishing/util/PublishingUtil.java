@@ -3,8 +3,8 @@
  */
 package org.eclipse.epf.publishing.util;
 
-import java.io.File;
 import java.io.StringWriter;
+import java.net.URL;
 import java.util.Collection;
 
 import org.eclipse.emf.ecore.resource.Resource;
@@ -27,13 +27,9 @@ public class PublishingUtil {
 	 */
 	public static String getHtml(XmlElement xml, String xslPath) {
 		try {
-			String root = PublishingUIPlugin.getDefault().getInstallPath();
-			String xsl = PublishingUIPlugin.getDefault().getLocalizedFile(xslPath, true);
-			if (xsl == null) {
-				xsl = new File(root, xslPath).getAbsolutePath();
-			}
+			URL xsl = new URL(PublishingUIPlugin.getDefault().getInstallURL(), xslPath);
 			StringWriter sw = new StringWriter();
-			XSLTProcessor.transform(xsl, xml.toXml().toString(), null, sw);
+			XSLTProcessor.transform(xsl.toString(), xml.toXml().toString(), null, sw);
 			sw.flush();
 			return sw.getBuffer().toString();
 		} catch (Exception e) {

@@ -398,6 +398,21 @@ public class MethodLibraryProjects {
 	}
 
 	/**
+	 * Returns the plug-in and configuration projects of the workspace: the projects of the
+	 * distributed library.
+	 */
+	public static List<IProject> getDistributedLibProjects() {
+		MethodLibraryProjects projects = new MethodLibraryProjects(false);
+		try {
+			List<IProject> result = new ArrayList<IProject>(projects.getMethodPluginProjects());
+			result.addAll(projects.getMethodConfigurationProjects());
+			return result;
+		} finally {
+			projects.dispose();
+		}
+	}
+
+	/**
 	 * Creates a IProject in the workspace.
 	 * 
 	 * @param name the name of the project to create

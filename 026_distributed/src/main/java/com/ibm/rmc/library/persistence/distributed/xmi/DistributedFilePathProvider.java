@@ -2,7 +2,12 @@ package com.ibm.rmc.library.persistence.distributed.xmi;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.emf.common.util.URI;
@@ -25,6 +30,8 @@ import org.eclipse.epf.uma.util.UmaUtil;
 public class DistributedFilePathProvider extends FilePathProvider {
 	private XMILibraryResourceSet resourceSet;
 	private IFileBasedLibraryPersister persister;
+	/** plug-in name -> location of the project that a new plug-in of that name is to get */
+	private Map<String, String> pluginLocationMap = new HashMap<String, String>();
 
 	/**
 	 * Creates a new instance.
@@ -62,10 +69,14 @@ public class DistributedFilePathProvider extends FilePathProvider {
 				// create the plugin folder
 				//
 				String pluginName = ((MethodPlugin)object).getName();
-				File file = getPersister().createMethodPluginFolder(pluginName, resourceSet.getMethodLibrary());
+				String location = pluginLocationMap.get(pluginName);
 				try {
+					File file = location != null ? createMethodPluginProject(pluginName, location)
+							: getPersister().createMethodPluginFolder(pluginName, resourceSet.getMethodLibrary());
 					return URI.createFileURI(new File(file, "plugin.xmi").getCanonicalPath()); //$NON-NLS-1$
 				} catch (IOException e) {
+					throw new MessageException(e.getLocalizedMessage(), e);
+				} catch (CoreException e) {
 					throw new MessageException(e.getLocalizedMessage(), e);
 				}
 
@@ -116,5 +127,24 @@ public class DistributedFilePathProvider extends FilePathProvider {
 		return super.getURI(object);
 	}
 
-	
+	/**
+	 * Creates (and opens) the plug-in project of a new plug-in at the given location.
+	 */
+	private File createMethodPluginProject(String pluginName, String location) throws CoreException {
+		IProject project = resourceSet.getMethodLibraryProjects().createMethodPluginProject(pluginName, location, null);
+		project.open(IResource.BACKGROUND_REFRESH, null);
+		return project.getLocation().toFile();
+	}
+
+	/**
+	 * A new plug-in of this name gets its project at the location (instead of below the workspace
+	 * location), until the map is cleared.
+	 */
+	public void addToPluginLocationMap(String pluginName, String location) {
+		pluginLocationMap.put(pluginName, location);
+	}
+
+	public void clearPluginLocationMap() {
+		pluginLocationMap.clear();
+	}
 }

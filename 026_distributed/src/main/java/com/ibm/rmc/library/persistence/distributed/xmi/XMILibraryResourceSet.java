@@ -153,7 +153,7 @@ public class XMILibraryResourceSet extends MultiFileResourceSetImpl {
 							// save method plugin and creating resource manager
 							// entry point
 							MethodPlugin mp = (MethodPlugin) obj;
-							library.getMethodPlugins().add(obj);
+							library.getMethodPlugins().add((MethodPlugin) obj);
 							ResourceDescriptor rd = ResourcemanagerFactory.eINSTANCE
 									.createResourceDescriptor();
 							// The descriptor maps the plug-in GUID to the file URI it was loaded
@@ -520,7 +520,7 @@ public class XMILibraryResourceSet extends MultiFileResourceSetImpl {
 		return DistributedXMILibraryPersister.INSTANCE;
 	}
 
-	protected IURIProvider getURIProvider() {
+	public IURIProvider getURIProvider() {
 		if (uriProvider == null) {
 			uriProvider = new DistributedFilePathProvider(this);
 		}

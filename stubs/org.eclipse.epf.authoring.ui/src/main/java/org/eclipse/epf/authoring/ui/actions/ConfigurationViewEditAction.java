@@ -3,6 +3,12 @@
  */
 package org.eclipse.epf.authoring.ui.actions;
 
-public abstract class ConfigurationViewEditAction extends org.eclipse.ui.actions.BaseSelectionListenerAction {
-	public ConfigurationViewEditAction(String t) { super(t); }
+/**
+ * Opens the editor of the element selected in a configuration view.
+ */
+public class ConfigurationViewEditAction extends LibraryViewEditAction {
+
+	public ConfigurationViewEditAction(String text) {
+		super(text);
+	}
 }

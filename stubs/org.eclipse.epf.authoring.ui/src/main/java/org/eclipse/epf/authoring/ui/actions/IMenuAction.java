@@ -3,5 +3,12 @@
  */
 package org.eclipse.epf.authoring.ui.actions;
 
+import org.eclipse.ui.IViewPart;
+
+/**
+ * An action of a view's tool bar that is given the view.
+ */
 public interface IMenuAction {
+
+	void init(IViewPart view);
 }

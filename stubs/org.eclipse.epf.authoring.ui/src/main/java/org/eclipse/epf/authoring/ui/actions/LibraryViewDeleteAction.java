@@ -3,5 +3,14 @@
  */
 package org.eclipse.epf.authoring.ui.actions;
 
-public abstract class LibraryViewDeleteAction extends org.eclipse.epf.library.ui.actions.MethodElementDeleteAction {
+import org.eclipse.epf.library.ui.actions.MethodElementDeleteAction;
+
+/**
+ * Delete in the library view.
+ */
+public class LibraryViewDeleteAction extends MethodElementDeleteAction {
+
+	public LibraryViewDeleteAction() {
+		super();
+	}
 }

@@ -193,8 +193,8 @@ public class AssignDialog extends Dialog {
 			if (pkg != null) {
 				pkg.getContentElements().add(copy);
 			}
-			for (CustomCategory sub : new ArrayList<CustomCategory>(source.getSubCategories())) {
-				EObject subCopy = deepCopy(sub, copyOwner);
+			for (Object sub : new ArrayList<Object>(source.getSubCategories())) {
+				EObject subCopy = deepCopy((EObject) sub, copyOwner);
 				if (subCopy instanceof CustomCategory) {
 					copy.getSubCategories().add((CustomCategory) subCopy);
 				}

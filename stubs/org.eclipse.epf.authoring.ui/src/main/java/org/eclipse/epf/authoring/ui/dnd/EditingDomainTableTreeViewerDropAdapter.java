@@ -3,6 +3,16 @@
  */
 package org.eclipse.epf.authoring.ui.dnd;
 
-public abstract class EditingDomainTableTreeViewerDropAdapter extends org.eclipse.emf.edit.ui.dnd.EditingDomainViewerDropAdapter {
-	public EditingDomainTableTreeViewerDropAdapter(org.eclipse.emf.edit.domain.EditingDomain d, org.eclipse.jface.viewers.Viewer v) { super(d, v); }
+import org.eclipse.emf.edit.domain.EditingDomain;
+import org.eclipse.emf.edit.ui.dnd.EditingDomainViewerDropAdapter;
+import org.eclipse.jface.viewers.Viewer;
+
+/**
+ * The drop adapter of the breakdown structure trees: drops go through the editing domain.
+ */
+public class EditingDomainTableTreeViewerDropAdapter extends EditingDomainViewerDropAdapter {
+
+	public EditingDomainTableTreeViewerDropAdapter(EditingDomain domain, Viewer viewer) {
+		super(domain, viewer);
+	}
 }

@@ -3,5 +3,21 @@
  */
 package org.eclipse.epf.authoring.ui.editors;
 
-public abstract class PreviewPage {
+import org.eclipse.epf.authoring.ui.views.ElementHTMLViewer;
+import org.eclipse.swt.widgets.Composite;
+
+/**
+ * A page that previews an element's page.
+ */
+public class PreviewPage {
+
+	private final ElementHTMLViewer previewer;
+
+	public PreviewPage(Composite parent) {
+		previewer = new ElementHTMLViewer(parent);
+	}
+
+	public ElementHTMLViewer getPreviewViewer() {
+		return previewer;
+	}
 }

@@ -3,6 +3,14 @@
  */
 package org.eclipse.epf.authoring.ui.forms;
 
-public abstract class DeliveryProcessDescription extends ProcessFormPage {
-	public DeliveryProcessDescription(org.eclipse.ui.forms.editor.FormEditor e, String id, String t) { super(e, id, t); }
+import org.eclipse.ui.forms.editor.FormEditor;
+
+/**
+ * The description page of a delivery process.
+ */
+public class DeliveryProcessDescription extends ProcessFormPage {
+
+	public DeliveryProcessDescription(FormEditor editor) {
+		super(editor);
+	}
 }

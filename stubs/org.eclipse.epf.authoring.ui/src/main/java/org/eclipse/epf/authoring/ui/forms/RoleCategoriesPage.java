@@ -3,6 +3,40 @@
  */
 package org.eclipse.epf.authoring.ui.forms;
 
-public abstract class RoleCategoriesPage extends AssociationFormPage {
-	public RoleCategoriesPage(org.eclipse.ui.forms.editor.FormEditor e, String id, String t) { super(e, id, t); }
+import org.eclipse.emf.ecore.EReference;
+import org.eclipse.epf.uma.UmaPackage;
+import org.eclipse.epf.uma.ecore.util.OppositeFeature;
+import org.eclipse.epf.uma.util.AssociationHelper;
+import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.IEditorSite;
+import org.eclipse.ui.forms.editor.FormEditor;
+
+/**
+ * The role sets and custom categories the role is in.
+ */
+public class RoleCategoriesPage extends AssociationFormPage {
+
+	private static final EReference[] REFERENCES = {  };
+
+	private static final OppositeFeature[] OPPOSITES = { AssociationHelper.Role_RoleSets, AssociationHelper.DescribableElement_CustomCategories };
+
+	public RoleCategoriesPage(FormEditor editor) {
+		super(editor, "roleCategoriesPage", "Categories"); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	public void init(IEditorSite site, IEditorInput input) {
+		super.init(site, input);
+		int n = Math.max(REFERENCES.length, OPPOSITES.length);
+		setUseCategory1(n > 0);
+		setUseCategory2(n > 1);
+		setUseCategory3(n > 2);
+	}
+
+	public EReference getReference(int ix) {
+		return ix < REFERENCES.length ? REFERENCES[ix] : null;
+	}
+
+	public OppositeFeature getOppositeFeature(int ix) {
+		return ix < OPPOSITES.length ? OPPOSITES[ix] : null;
+	}
 }

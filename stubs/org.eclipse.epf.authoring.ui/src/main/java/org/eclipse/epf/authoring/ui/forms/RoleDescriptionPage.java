@@ -3,6 +3,14 @@
  */
 package org.eclipse.epf.authoring.ui.forms;
 
-public abstract class RoleDescriptionPage extends DescriptionFormPage {
-	public RoleDescriptionPage(org.eclipse.ui.forms.editor.FormEditor e, String id, String t) { super(e, id, t); }
+import org.eclipse.ui.forms.editor.FormEditor;
+
+/**
+ * The description page of a role.
+ */
+public class RoleDescriptionPage extends DescriptionFormPage {
+
+	public RoleDescriptionPage(FormEditor editor) {
+		super(editor);
+	}
 }

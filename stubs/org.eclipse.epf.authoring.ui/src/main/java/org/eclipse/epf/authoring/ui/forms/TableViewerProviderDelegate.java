@@ -3,5 +3,9 @@
  */
 package org.eclipse.epf.authoring.ui.forms;
 
-public abstract class TableViewerProviderDelegate {
+/**
+ * What AuthoringUIExtensionManager.createTableViewerProviderDelegate gives; a plug-in's subclass
+ * changes cell texts.
+ */
+public class TableViewerProviderDelegate {
 }

@@ -3,6 +3,14 @@
  */
 package org.eclipse.epf.authoring.ui.forms;
 
-public abstract class TaskDescriptionPage extends DescriptionFormPage {
-	public TaskDescriptionPage(org.eclipse.ui.forms.editor.FormEditor e, String id, String t) { super(e, id, t); }
+import org.eclipse.ui.forms.editor.FormEditor;
+
+/**
+ * The description page of a task.
+ */
+public class TaskDescriptionPage extends DescriptionFormPage {
+
+	public TaskDescriptionPage(FormEditor editor) {
+		super(editor);
+	}
 }

@@ -3,6 +3,14 @@
  */
 package org.eclipse.epf.authoring.ui.forms;
 
-public abstract class ToolDescriptionPage extends DescriptionFormPage {
-	public ToolDescriptionPage(org.eclipse.ui.forms.editor.FormEditor e, String id, String t) { super(e, id, t); }
+import org.eclipse.ui.forms.editor.FormEditor;
+
+/**
+ * The description page of a tool.
+ */
+public class ToolDescriptionPage extends DescriptionFormPage {
+
+	public ToolDescriptionPage(FormEditor editor) {
+		super(editor);
+	}
 }

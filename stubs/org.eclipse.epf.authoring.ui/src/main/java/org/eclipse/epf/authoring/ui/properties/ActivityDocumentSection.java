@@ -3,5 +3,8 @@
  */
 package org.eclipse.epf.authoring.ui.properties;
 
-public abstract class ActivityDocumentSection extends AbstractSection {
+/**
+ * The documentation of a activity.
+ */
+public class ActivityDocumentSection extends BreakdownElementDocumentSection {
 }

@@ -3,5 +3,8 @@
  */
 package org.eclipse.epf.authoring.ui.properties;
 
-public abstract class ActivityGeneralSection extends WorkBreakdownElementGeneralSection {
+/**
+ * The general properties of a activity.
+ */
+public class ActivityGeneralSection extends WorkBreakdownElementGeneralSection {
 }

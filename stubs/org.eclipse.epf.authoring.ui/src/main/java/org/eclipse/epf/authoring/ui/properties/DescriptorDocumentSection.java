@@ -3,5 +3,8 @@
  */
 package org.eclipse.epf.authoring.ui.properties;
 
-public abstract class DescriptorDocumentSection extends AbstractSection {
+/**
+ * The documentation of a descriptor.
+ */
+public class DescriptorDocumentSection extends BreakdownElementDocumentSection {
 }

@@ -3,5 +3,8 @@
  */
 package org.eclipse.epf.authoring.ui.properties;
 
-public abstract class MilestoneDocumentSection extends AbstractSection {
+/**
+ * The documentation of a breakdown element (milestone...).
+ */
+public class MilestoneDocumentSection extends BreakdownElementDocumentSection {
 }

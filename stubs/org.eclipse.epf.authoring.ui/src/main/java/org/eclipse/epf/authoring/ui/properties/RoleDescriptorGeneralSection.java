@@ -3,5 +3,8 @@
  */
 package org.eclipse.epf.authoring.ui.properties;
 
-public abstract class RoleDescriptorGeneralSection extends BreakdownElementGeneralSection {
+/**
+ * The general properties of a role descriptor.
+ */
+public class RoleDescriptorGeneralSection extends BreakdownElementGeneralSection {
 }

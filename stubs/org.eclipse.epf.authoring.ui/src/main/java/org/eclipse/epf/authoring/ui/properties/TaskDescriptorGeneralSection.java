@@ -3,5 +3,8 @@
  */
 package org.eclipse.epf.authoring.ui.properties;
 
-public abstract class TaskDescriptorGeneralSection extends WorkBreakdownElementGeneralSection {
+/**
+ * The general properties of a task descriptor.
+ */
+public class TaskDescriptorGeneralSection extends WorkBreakdownElementGeneralSection {
 }

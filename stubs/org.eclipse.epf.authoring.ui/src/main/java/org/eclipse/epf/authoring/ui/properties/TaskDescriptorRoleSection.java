@@ -3,5 +3,16 @@
  */
 package org.eclipse.epf.authoring.ui.properties;
 
-public abstract class TaskDescriptorRoleSection extends AbstractSection {
+import org.eclipse.emf.ecore.EReference;
+import org.eclipse.epf.uma.UmaPackage;
+
+/**
+ * The roles of a task descriptor: primary and additional performers, assistants.
+ */
+public class TaskDescriptorRoleSection extends RelationSection {
+
+	protected EReference[] getReferences() {
+		UmaPackage up = UmaPackage.eINSTANCE;
+		return new EReference[] { up.getTaskDescriptor_PerformedPrimarilyBy(), up.getTaskDescriptor_AdditionallyPerformedBy(), up.getTaskDescriptor_AssistedBy() };
+	}
 }

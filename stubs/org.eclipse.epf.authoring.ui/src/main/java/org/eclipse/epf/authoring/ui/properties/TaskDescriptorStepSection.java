@@ -3,5 +3,16 @@
  */
 package org.eclipse.epf.authoring.ui.properties;
 
-public abstract class TaskDescriptorStepSection extends AbstractSection {
+import org.eclipse.emf.ecore.EReference;
+import org.eclipse.epf.uma.UmaPackage;
+
+/**
+ * The steps of a task descriptor.
+ */
+public class TaskDescriptorStepSection extends RelationSection {
+
+	protected EReference[] getReferences() {
+		UmaPackage up = UmaPackage.eINSTANCE;
+		return new EReference[] { up.getTaskDescriptor_SelectedSteps() };
+	}
 }

@@ -3,5 +3,16 @@
  */
 package org.eclipse.epf.authoring.ui.properties;
 
-public abstract class TeamProfileRoleSection extends AbstractSection {
+import org.eclipse.emf.ecore.EReference;
+import org.eclipse.epf.uma.UmaPackage;
+
+/**
+ * The roles of a team profile.
+ */
+public class TeamProfileRoleSection extends RelationSection {
+
+	protected EReference[] getReferences() {
+		UmaPackage up = UmaPackage.eINSTANCE;
+		return new EReference[] { up.getTeamProfile_TeamRoles() };
+	}
 }

@@ -3,5 +3,22 @@
  */
 package org.eclipse.epf.authoring.ui.util;
 
-public abstract class AuthoringAccessibleListener {
+import org.eclipse.swt.accessibility.AccessibleAdapter;
+import org.eclipse.swt.accessibility.AccessibleEvent;
+
+/**
+ * Gives a control (typically an image-only button) an accessible name.
+ */
+public class AuthoringAccessibleListener extends AccessibleAdapter {
+
+	private String name;
+
+	public AuthoringAccessibleListener(String name) {
+		this.name = name;
+	}
+
+	@Override
+	public void getName(AccessibleEvent e) {
+		e.result = name;
+	}
 }

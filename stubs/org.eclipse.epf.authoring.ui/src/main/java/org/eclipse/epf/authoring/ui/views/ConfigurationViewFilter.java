@@ -3,5 +3,16 @@
  */
 package org.eclipse.epf.authoring.ui.views;
 
-public abstract class ConfigurationViewFilter extends org.eclipse.jface.viewers.ViewerFilter {
+import org.eclipse.epf.library.configuration.ConfigurationFilter;
+import org.eclipse.epf.uma.MethodConfiguration;
+import org.eclipse.jface.viewers.Viewer;
+
+/**
+ * The filter of a configuration view: the elements the configuration shows.
+ */
+public class ConfigurationViewFilter extends ConfigurationFilter {
+
+	public ConfigurationViewFilter(MethodConfiguration config, Viewer viewer) {
+		super(config, viewer);
+	}
 }

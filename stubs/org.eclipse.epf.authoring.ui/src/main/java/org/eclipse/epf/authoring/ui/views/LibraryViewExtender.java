@@ -3,5 +3,66 @@
  */
 package org.eclipse.epf.authoring.ui.views;
 
-public abstract class LibraryViewExtender {
+import org.eclipse.jface.action.IMenuManager;
+import org.eclipse.jface.viewers.IDecoration;
+import org.eclipse.jface.viewers.ISelection;
+
+/**
+ * Extends the library view (see AuthoringUIExtensionManager.createLibraryViewExtender): its action bar
+ * extender adds to the view menu and the context menu, follows the selection and decorates the
+ * labels; this one adds nothing.
+ */
+public class LibraryViewExtender {
+
+	private final LibraryView view;
+
+	private ActionBarExtender actionBarExtender;
+
+	public LibraryViewExtender(LibraryView view) {
+		this.view = view;
+	}
+
+	public LibraryView getLibraryView() {
+		return view;
+	}
+
+	public synchronized ActionBarExtender getActionBarExtender() {
+		if (actionBarExtender == null) {
+			actionBarExtender = newActionBarExtender();
+		}
+		return actionBarExtender;
+	}
+
+	protected ActionBarExtender newActionBarExtender() {
+		return new ActionBarExtender(view);
+	}
+
+	public static class ActionBarExtender {
+
+		private final LibraryView view;
+
+		public ActionBarExtender(LibraryView view) {
+			this.view = view;
+		}
+
+		public LibraryView getLibraryView() {
+			return view;
+		}
+
+		/** Adds to the view's menu. */
+		public void contributeToViewMenu(IMenuManager viewMenu) {
+		}
+
+		/** Adds to the context menu before it shows. */
+		public void menuAboutToShow(IMenuManager menuManager) {
+		}
+
+		/** Follows the view's selection. */
+		public void updateSelection(ISelection selection) {
+		}
+
+		/** Decorates the label of a node. */
+		public void decorate(Object element, IDecoration decoration) {
+		}
+	}
 }

@@ -3,6 +3,14 @@
  */
 package org.eclipse.epf.authoring.ui.views;
 
-public abstract class MethodContainerCheckedTreeViewer2 extends MethodContainerCheckedTreeViewer {
-	public MethodContainerCheckedTreeViewer2(org.eclipse.swt.widgets.Composite parent) { super(parent); }
+import org.eclipse.swt.widgets.Composite;
+
+/**
+ * The checked tree of the selection parts.
+ */
+public class MethodContainerCheckedTreeViewer2 extends MethodContainerCheckedTreeViewer {
+
+	public MethodContainerCheckedTreeViewer2(Composite parent) {
+		super(parent);
+	}
 }

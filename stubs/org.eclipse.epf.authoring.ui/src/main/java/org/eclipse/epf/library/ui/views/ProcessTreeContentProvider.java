@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.emf.common.util.TreeIterator;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.epf.uma.MethodLibrary;
 import org.eclipse.epf.uma.MethodPlugin;
@@ -45,7 +46,7 @@ public class ProcessTreeContentProvider implements ITreeContentProvider {
 	 */
 	public static List<org.eclipse.epf.uma.Process> getProcesses(MethodPlugin plugin) {
 		List<org.eclipse.epf.uma.Process> processes = new ArrayList<org.eclipse.epf.uma.Process>();
-		for (Iterator<EObject> it = plugin.eAllContents(); it.hasNext();) {
+		for (TreeIterator<EObject> it = plugin.eAllContents(); it.hasNext();) {
 			EObject o = it.next();
 			if (o instanceof ProcessComponent) {
 				org.eclipse.epf.uma.Process process = ((ProcessComponent) o).getProcess();

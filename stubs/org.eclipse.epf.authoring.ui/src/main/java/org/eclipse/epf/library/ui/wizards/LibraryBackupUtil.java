@@ -8,12 +8,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.eclipse.epf.common.ui.util.MsgBox;
-import org.eclipse.epf.common.utils.FileUtil;
 import org.eclipse.epf.library.LibraryService;
 import org.eclipse.epf.library.ui.LibraryUIPlugin;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.widgets.DirectoryDialog;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Backs up the current method library before a change.
@@ -26,13 +26,16 @@ public final class LibraryBackupUtil {
 	}
 
 	/**
-	 * Asks whether to back up the open library; if so, asks for a folder and copies the library's
-	 * folder into it (as a folder named after the library folder and the time). Nothing is asked
+	 * Asks whether to back up the open library; if so, asks for a folder and has the library manager back
+	 * the library up into it (as a folder named after the library folder and the time). Nothing is asked
 	 * when no library is open or there is no window to ask in.
 	 */
 	public static void promptBackupCurrentLibrary(Shell shell, LibraryService service) {
 		String location = service.getCurrentMethodLibraryLocation();
 		if (location == null) {
+			return;
+		}
+		if (shell == null && !PlatformUI.isWorkbenchRunning()) {
 			return;
 		}
 		Shell parent = shell != null ? shell : MsgBox.getDefaultShell();
@@ -52,7 +55,12 @@ public final class LibraryBackupUtil {
 		File source = new File(location);
 		File target = new File(folder, source.getName() + "_" //$NON-NLS-1$
 				+ new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date())); //$NON-NLS-1$
-		if (!FileUtil.copyDir(source, target)) {
+		try {
+			service.getCurrentLibraryManager().backupMethodLibrary(target.getAbsolutePath());
+		} catch (RuntimeException e) {
+			LibraryUIPlugin.getDefault().getLogger().logError(e);
+		}
+		if (!target.isDirectory()) {
 			LibraryUIPlugin.getDefault().getMsgDialog().displayError(TITLE,
 					"The method library could not be copied to " + target.getAbsolutePath()); //$NON-NLS-1$
 		}

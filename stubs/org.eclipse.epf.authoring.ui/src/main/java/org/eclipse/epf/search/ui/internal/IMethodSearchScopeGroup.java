@@ -3,5 +3,10 @@
  */
 package org.eclipse.epf.search.ui.internal;
 
+/**
+ * The scope part of the method search page.
+ */
 public interface IMethodSearchScopeGroup {
+
+	MethodSearchScopeViewer getSearchScopeViewer();
 }

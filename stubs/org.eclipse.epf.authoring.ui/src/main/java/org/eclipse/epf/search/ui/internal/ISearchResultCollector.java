@@ -3,5 +3,10 @@
  */
 package org.eclipse.epf.search.ui.internal;
 
+/**
+ * Receives the elements a method search finds.
+ */
 public interface ISearchResultCollector {
+
+	void accept(Object match);
 }

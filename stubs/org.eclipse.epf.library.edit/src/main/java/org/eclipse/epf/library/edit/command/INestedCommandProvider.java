@@ -17,7 +17,7 @@ public interface INestedCommandProvider {
 
 	Command createNestedCommand(Command command);
 
-	Command createRelatedObjects(Collection createdElements, Command createCommand);
+	Command createRelatedObjects(Collection<?> createdElements, Command createCommand);
 
-	Command removeRelatedObjects(Collection deletedElements, Command deleteCommand);
+	Command removeRelatedObjects(Collection<?> deletedElements, Command deleteCommand);
 }

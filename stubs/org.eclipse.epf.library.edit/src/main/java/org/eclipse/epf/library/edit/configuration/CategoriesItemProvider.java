@@ -1,7 +1,91 @@
 /*
- * Stand-in for the framework's library edit layer, written from this project's callers.
+ * Stand-in for the framework's library edit layer (org.eclipse.epf.library.edit), written from this
+ * project's callers.
  */
 package org.eclipse.epf.library.edit.configuration;
 
-public class CategoriesItemProvider {
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import org.eclipse.emf.common.notify.AdapterFactory;
+import org.eclipse.emf.ecore.EClass;
+import org.eclipse.epf.library.edit.LibraryEditResources;
+import org.eclipse.epf.library.edit.TransientGroupItemProvider;
+import org.eclipse.epf.uma.Discipline;
+import org.eclipse.epf.uma.DisciplineGrouping;
+import org.eclipse.epf.uma.Domain;
+import org.eclipse.epf.uma.MethodConfiguration;
+import org.eclipse.epf.uma.RoleSet;
+import org.eclipse.epf.uma.RoleSetGrouping;
+import org.eclipse.epf.uma.Tool;
+import org.eclipse.epf.uma.UmaPackage;
+import org.eclipse.epf.uma.WorkProductType;
+
+/**
+ * The standard categories of the configuration view: a group per kind (disciplines, domains,
+ * work product kinds, role sets, tools) with the top categories of that kind.
+ */
+public class CategoriesItemProvider extends TransientGroupItemProvider {
+
+	private final MethodConfiguration config;
+
+	private List<Object> children;
+
+	public CategoriesItemProvider(AdapterFactory adapterFactory, MethodConfiguration config, String name) {
+		super(adapterFactory, config, name);
+		this.config = config;
+		imageKey = "StandardCategories"; //$NON-NLS-1$
+	}
+
+	@Override
+	public Collection<?> getChildren(Object object) {
+		if (children == null) {
+			children = new ArrayList<Object>();
+			UmaPackage p = UmaPackage.eINSTANCE;
+			add(LibraryEditResources.disciplines_text, p.getDisciplineGrouping(), p.getDiscipline());
+			add(LibraryEditResources.domains_text, p.getDomain(), null);
+			add(LibraryEditResources.workProductTypes_text, p.getWorkProductType(), null);
+			add(LibraryEditResources.roleSets_text, p.getRoleSetGrouping(), p.getRoleSet());
+			add(LibraryEditResources.tools_text, p.getTool(), null);
+		}
+		return children;
+	}
+
+	private void add(String name, final EClass type1, final EClass type2) {
+		ConfigurationGroupItemProvider g = new ConfigurationGroupItemProvider(adapterFactory, config, name) {
+			@Override
+			protected boolean isCandidate(Object o) {
+				return isTopCategory(o) && (type1.isInstance(o) || type2 != null && type2.isInstance(o));
+			}
+		};
+		g.setParent(this);
+		children.add(g);
+	}
+
+	@Override
+	public void dispose() {
+		disposeGroups(children);
+		children = null;
+		super.dispose();
+	}
+
+	/** Whether the category is not under another of its kind (nor in a grouping). */
+	static boolean isTopCategory(Object o) {
+		if (o instanceof Discipline) {
+			return !(((Discipline) o).eContainer() instanceof Discipline)
+					&& org.eclipse.epf.uma.util.AssociationHelper.getDisciplineGroups((Discipline) o).isEmpty();
+		}
+		if (o instanceof Domain) {
+			return !(((Domain) o).eContainer() instanceof Domain);
+		}
+		if (o instanceof RoleSet) {
+			return ((RoleSet) o).getOppositeFeatureValue(
+					org.eclipse.epf.uma.util.AssociationHelper.RoleSet_RoleSetGrouppings) == null
+					|| ((List<?>) ((RoleSet) o).getOppositeFeatureValue(
+							org.eclipse.epf.uma.util.AssociationHelper.RoleSet_RoleSetGrouppings)).isEmpty();
+		}
+		return o instanceof DisciplineGrouping || o instanceof RoleSetGrouping || o instanceof Tool
+				|| o instanceof WorkProductType;
+	}
 }

@@ -1,7 +1,17 @@
 /*
- * Stand-in for the framework's library edit layer, written from this project's callers.
+ * Stand-in for the framework's library edit layer (org.eclipse.epf.library.edit), written from this
+ * project's callers.
  */
 package org.eclipse.epf.library.edit.configuration;
 
-public class DisciplineGroupingItemProvider {
+import org.eclipse.emf.common.notify.AdapterFactory;
+import org.eclipse.epf.library.edit.category.CategoryItemProvider;
+import org.eclipse.epf.uma.UmaPackage;
+
+/** A discipline grouping: its disciplines. */
+public class DisciplineGroupingItemProvider extends CategoryItemProvider {
+
+	public DisciplineGroupingItemProvider(AdapterFactory adapterFactory) {
+		super(adapterFactory, UmaPackage.Literals.DISCIPLINE_GROUPING__DISCIPLINES);
+	}
 }

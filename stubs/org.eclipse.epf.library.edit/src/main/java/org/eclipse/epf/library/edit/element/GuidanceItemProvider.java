@@ -1,7 +1,30 @@
 /*
- * Stand-in for the framework's library edit layer, written from this project's callers.
+ * Stand-in for the framework's library edit layer (org.eclipse.epf.library.edit), written from this
+ * project's callers.
  */
 package org.eclipse.epf.library.edit.element;
 
-public class GuidanceItemProvider {
+import org.eclipse.emf.common.notify.AdapterFactory;
+import org.eclipse.epf.library.edit.ILibraryItemProvider;
+import org.eclipse.epf.library.edit.IStatefulItemProvider;
+import org.eclipse.epf.uma.provider.ContentElementItemProvider;
+
+/** The item provider of a guidance in the library tree (a leaf; its parent is the group). */
+public class GuidanceItemProvider extends ContentElementItemProvider implements ILibraryItemProvider,
+		IStatefulItemProvider {
+
+	protected Object parent;
+
+	public GuidanceItemProvider(AdapterFactory adapterFactory) {
+		super(adapterFactory);
+	}
+
+	public void setParent(Object parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public Object getParent(Object object) {
+		return parent != null ? parent : super.getParent(object);
+	}
 }

@@ -232,6 +232,32 @@ public class TypeDefUtil {
 		return list;
 	}
 
+	/** The extended attribute whose attribute this is, or null. */
+	public ExtendedAttribute getAssociatedExtendedAttribute(EStructuralFeature feature) {
+		for (ModifiedTypeMeta m : getModifiedTypes()) {
+			for (ExtendedAttribute a : m.getAttributes()) {
+				if (a.getAttribute() == feature) {
+					return a;
+				}
+			}
+			for (ExtendedAttribute a : m.getRtes()) {
+				if (a.getAttribute() == feature) {
+					return a;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The element a process element stands for (the task, role or work product of a descriptor), or null. */
+	public MethodElement getLinkedElement(MethodElement element) {
+		if (element instanceof org.eclipse.epf.uma.Descriptor) {
+			return org.eclipse.epf.library.edit.util.ProcessUtil
+					.getAssociatedElement((org.eclipse.epf.uma.Descriptor) element);
+		}
+		return null;
+	}
+
 	/** The extended reference (or qualifier) whose reference this is, or null. */
 	public ExtendedReference getAssociatedExtendedReference(EReference ref) {
 		for (ModifiedTypeMeta m : getModifiedTypes()) {
@@ -277,6 +303,10 @@ public class TypeDefUtil {
 		if (feature instanceof EAttribute) {
 			return value;
 		}
+		MethodElementExt ext = getExtendObject((MethodElement) object, false);
+		if (ext != null && ext.getExtendedValues().get(feature) instanceof List) {
+			return ext.getExtendedValues().get(feature);
+		}
 		List<MethodElement> list = new ArrayList<MethodElement>();
 		for (String guid : TngUtil.convertStringsToList(value)) {
 			MethodElement e = LibraryEditUtil.getInstance().getMethodElement(guid);
@@ -286,6 +316,10 @@ public class TypeDefUtil {
 			if (e != null) {
 				list.add(e);
 			}
+		}
+		ext = getExtendObject((MethodElement) object, true);
+		if (ext != null) {
+			ext.getExtendedValues().put(feature, list);
 		}
 		return list;
 	}
@@ -315,6 +349,18 @@ public class TypeDefUtil {
 		if (!(object instanceof MethodElement)) {
 			return;
 		}
+		if (feature instanceof EReference) {
+			MethodElementExt ext = getExtendObject((MethodElement) object, true);
+			List<Object> list = new ArrayList<Object>();
+			if (value instanceof java.util.Collection) {
+				list.addAll((java.util.Collection<?>) value);
+			} else if (value != null) {
+				list.add(value);
+			}
+			if (ext != null) {
+				ext.getExtendedValues().put(feature, list);
+			}
+		}
 		String s;
 		if (value instanceof java.util.Collection) {
 			List<String> guids = new ArrayList<String>();
@@ -330,6 +376,22 @@ public class TypeDefUtil {
 			s = value == null ? null : value.toString();
 		}
 		MethodElementPropertyHelper.setProperty((MethodElement) object, PROPERTY_PREFIX + feature.getName(), s);
+	}
+
+	/**
+	 * Writes the values of the element's added references (as its extension object holds them)
+	 * into its properties.
+	 */
+	public void storeReferences(MethodElement element) {
+		MethodElementExt ext = getExtendObject(element, false);
+		if (ext == null) {
+			return;
+		}
+		for (Map.Entry<Object, Object> e : new ArrayList<Map.Entry<Object, Object>>(ext.getExtendedValues().entrySet())) {
+			if (e.getKey() instanceof EReference && e.getValue() instanceof java.util.Collection) {
+				eSet(element, (EReference) e.getKey(), e.getValue());
+			}
+		}
 	}
 
 	/** Sets the value without notifying (model features) or as {@link #eSet} (added ones). */

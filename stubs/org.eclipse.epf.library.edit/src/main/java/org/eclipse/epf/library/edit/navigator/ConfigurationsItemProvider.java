@@ -1,7 +1,21 @@
 /*
- * Stand-in for the framework's library edit layer, written from this project's callers.
+ * Stand-in for the framework's library edit layer (org.eclipse.epf.library.edit), written from this
+ * project's callers.
  */
 package org.eclipse.epf.library.edit.navigator;
 
-public class ConfigurationsItemProvider {
+import org.eclipse.emf.common.notify.AdapterFactory;
+import org.eclipse.epf.library.edit.TransientGroupItemProvider;
+import org.eclipse.epf.uma.MethodLibrary;
+import org.eclipse.epf.uma.UmaPackage;
+
+/** The "Configurations" node of the library: its method configurations. */
+public class ConfigurationsItemProvider extends TransientGroupItemProvider {
+
+	public ConfigurationsItemProvider(AdapterFactory adapterFactory, MethodLibrary library, String name) {
+		super(adapterFactory, library, name);
+		getChildrenFeatures(library);
+		childrenFeatures.add(UmaPackage.Literals.METHOD_LIBRARY__PREDEFINED_CONFIGURATIONS);
+		imageKey = "Configurations"; //$NON-NLS-1$
+	}
 }

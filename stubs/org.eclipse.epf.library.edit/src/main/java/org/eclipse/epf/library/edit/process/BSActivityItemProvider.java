@@ -116,6 +116,7 @@ public class BSActivityItemProvider extends BreakdownElementItemProvider {
 				ProcessUtil.setParent(child, object, getRootAdapterFactory());
 			}
 		}
+		pruneWrappers(children);
 		updateCachedChildren(children);
 		return children;
 	}
@@ -163,8 +164,7 @@ public class BSActivityItemProvider extends BreakdownElementItemProvider {
 			if (localized.contains(value) || !acceptAsChild(value)) {
 				continue;
 			}
-			Object wrapper = createWrapper(activity, UmaPackage.Literals.ACTIVITY__BREAKDOWN_ELEMENTS, value,
-					index++);
+			Object wrapper = getWrapper(value, UmaPackage.Literals.ACTIVITY__BREAKDOWN_ELEMENTS, index++);
 			if (wrapper instanceof BreakdownElementWrapperItemProvider) {
 				((BreakdownElementWrapperItemProvider) wrapper).setReadOnly(true);
 				((BreakdownElementWrapperItemProvider) wrapper).setInherited(true);

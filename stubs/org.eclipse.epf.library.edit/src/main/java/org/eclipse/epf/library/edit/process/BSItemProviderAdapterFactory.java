@@ -12,7 +12,7 @@ import org.eclipse.emf.edit.provider.ItemProviderAdapter;
 import org.eclipse.epf.library.edit.util.ProcessUtil;
 import org.eclipse.epf.library.edit.util.TngUtil;
 import org.eclipse.epf.uma.BreakdownElement;
-import org.eclipse.epf.uma.provider.UmaItemProviderAdapterFactory;
+import org.eclipse.epf.library.edit.internal.StatefulItemProviderAdapterFactory;
 import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.jface.util.PropertyChangeEvent;
 
@@ -24,7 +24,7 @@ import org.eclipse.jface.util.PropertyChangeEvent;
  * ({@link #isAcceptedChild(Object)}). The table columns come from a preference ("wbs_columns"
  * ...) that this factory follows when registered as a listener.
  */
-public abstract class BSItemProviderAdapterFactory extends UmaItemProviderAdapterFactory implements IColumnAware,
+public abstract class BSItemProviderAdapterFactory extends StatefulItemProviderAdapterFactory implements IColumnAware,
 		IPropertyChangeListener {
 
 	protected Map<Integer, String> columnIndexToNameMap;

@@ -5,8 +5,11 @@
 package org.eclipse.epf.library.edit.process;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -62,6 +65,9 @@ public class BreakdownElementItemProvider extends ItemProviderAdapter implements
 
 	/** The children last computed (see {@link #updateCachedChildren(List)}). */
 	protected List cachedChildren;
+
+	/** The wrappers made for children, by (value, feature): a tree keeps showing the same ones. */
+	protected Map<List<Object>, Object> wrappers = new HashMap<List<Object>, Object>();
 
 	public BreakdownElementItemProvider(AdapterFactory adapterFactory) {
 		super(adapterFactory);
@@ -205,6 +211,32 @@ public class BreakdownElementItemProvider extends ItemProviderAdapter implements
 	protected boolean acceptAsChild(Object child) {
 		IFilter filter = getFilter();
 		return filter == null || filter.accept(child);
+	}
+
+	/** The wrapper of the value (through the feature) under this element, made once. */
+	protected Object getWrapper(Object value, EStructuralFeature feature, int index) {
+		List<Object> key = Arrays.asList(value, feature);
+		Object w = wrappers.get(key);
+		if (w == null) {
+			w = BreakdownElementWrapperItemProvider.createWrapper(value, target, feature, index, getRootAdapterFactory());
+			wrappers.put(key, w);
+		} else if (w instanceof org.eclipse.emf.edit.provider.IWrapperItemProvider) {
+			((org.eclipse.emf.edit.provider.IWrapperItemProvider) w).setIndex(index);
+		}
+		return w;
+	}
+
+	/** Forgets the wrappers of values no longer among the children. */
+	protected void pruneWrappers(Collection<?> children) {
+		for (Iterator<Map.Entry<List<Object>, Object>> it = wrappers.entrySet().iterator(); it.hasNext();) {
+			Map.Entry<List<Object>, Object> e = it.next();
+			if (!children.contains(e.getValue())) {
+				if (e.getValue() instanceof org.eclipse.emf.edit.provider.IDisposable) {
+					((org.eclipse.emf.edit.provider.IDisposable) e.getValue()).dispose();
+				}
+				it.remove();
+			}
+		}
 	}
 
 	/** Keeps the children just computed, e.g. in the order a subclass gives them. */

@@ -12,6 +12,7 @@ import org.eclipse.emf.common.notify.AdapterFactory;
 import org.eclipse.emf.ecore.EReference;
 import org.eclipse.emf.edit.provider.ItemProviderAdapter;
 import org.eclipse.epf.library.edit.IFilter;
+import org.eclipse.epf.library.edit.util.ProcessUtil;
 import org.eclipse.epf.uma.Descriptor;
 import org.eclipse.epf.uma.TaskDescriptor;
 import org.eclipse.epf.uma.UmaPackage;
@@ -57,13 +58,21 @@ public class TaskDescriptorItemProvider extends DescriptorItemProvider {
 		List children = new ArrayList();
 		addRelationshipChildren(td, ROLE_FEATURES, children);
 		addRelationshipChildren(td, WORK_PRODUCT_FEATURES, children);
+		List live = new ArrayList(children);
+		for (Object c : children) {
+			ComposedBreakdownElementWrapperItemProvider composed = ProcessUtil.getComposedWrapper(c);
+			if (composed != null) {
+				live.addAll(composed.getValues());
+			}
+		}
+		pruneWrappers(live);
 		return children;
 	}
 
 	private void addRelationshipChildren(TaskDescriptor td, EReference[] features, List children) {
 		IFilter filter = getFilter();
 		List<Descriptor> order = new ArrayList<Descriptor>();
-		List<List<BreakdownElementWrapperItemProvider>> wrappers = new ArrayList<List<BreakdownElementWrapperItemProvider>>();
+		List<List<BreakdownElementWrapperItemProvider>> groups = new ArrayList<List<BreakdownElementWrapperItemProvider>>();
 		for (EReference f : features) {
 			List values = new ArrayList();
 			Object v = td.eGet(f);
@@ -77,26 +86,34 @@ public class TaskDescriptorItemProvider extends DescriptorItemProvider {
 				if (filter != null && !filter.accept(d)) {
 					continue;
 				}
-				Object w = BreakdownElementWrapperItemProvider.createWrapper(d, td, f, i, getRootAdapterFactory());
+				Object w = getWrapper(d, f, i);
 				int pos = order.indexOf(d);
 				if (pos < 0) {
 					order.add(d);
-					wrappers.add(new ArrayList<BreakdownElementWrapperItemProvider>());
+					groups.add(new ArrayList<BreakdownElementWrapperItemProvider>());
 					pos = order.size() - 1;
 				}
-				wrappers.get(pos).add((BreakdownElementWrapperItemProvider) w);
+				groups.get(pos).add((BreakdownElementWrapperItemProvider) w);
 			}
 		}
 		for (int i = 0; i < order.size(); i++) {
-			List<BreakdownElementWrapperItemProvider> list = wrappers.get(i);
+			List<BreakdownElementWrapperItemProvider> list = groups.get(i);
 			if (list.size() == 1) {
 				children.add(list.get(0));
 			} else {
-				ComposedBreakdownElementWrapperItemProvider composed = new ComposedBreakdownElementWrapperItemProvider(
-						order.get(i), td, getRootAdapterFactory());
+				List<Object> key = java.util.Arrays.asList((Object) order.get(i), null);
+				Object outer = wrappers.get(key);
+				if (outer == null) {
+					ComposedBreakdownElementWrapperItemProvider composed = new ComposedBreakdownElementWrapperItemProvider(
+							order.get(i), td, getRootAdapterFactory());
+					outer = BreakdownElementWrapperItemProvider.createWrapper(composed, td, null, children.size(),
+							getRootAdapterFactory());
+					wrappers.put(key, outer);
+				}
+				ComposedBreakdownElementWrapperItemProvider composed = ProcessUtil.getComposedWrapper(outer);
+				composed.getValues().clear();
 				composed.getValues().addAll(list);
-				children.add(BreakdownElementWrapperItemProvider.createWrapper(composed, td, null, children.size(),
-						getRootAdapterFactory()));
+				children.add(outer);
 			}
 		}
 	}

@@ -6,18 +6,20 @@ package org.eclipse.epf.library.edit.util;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.emf.common.notify.AdapterFactory;
 import org.eclipse.emf.edit.provider.ComposeableAdapterFactory;
 import org.eclipse.emf.edit.provider.ComposedAdapterFactory;
 import org.eclipse.epf.library.edit.IFilter;
+import org.eclipse.epf.library.edit.process.IColumnAware;
 
 /**
  * A composed adapter factory with a filter: the item providers it makes ask the filter (through
  * {@link ProcessUtil#getFilter(AdapterFactory)}) which children to show, so setting a configurator
- * shows the tree as a configuration realizes it.
+ * shows the tree as a configuration realizes it. Its columns are those of its factories.
  */
-public class ConfigurableComposedAdapterFactory extends ComposedAdapterFactory {
+public class ConfigurableComposedAdapterFactory extends ComposedAdapterFactory implements IColumnAware {
 
 	protected IFilter filter;
 
@@ -43,6 +45,25 @@ public class ConfigurableComposedAdapterFactory extends ComposedAdapterFactory {
 			adapterFactories.add(0, adapterFactory);
 			if (adapterFactory instanceof ComposeableAdapterFactory) {
 				((ComposeableAdapterFactory) adapterFactory).setParentAdapterFactory(this);
+			}
+		}
+	}
+
+	/** The columns of the first composed factory that shows columns. */
+	public Map<Integer, String> getColumnIndexToNameMap() {
+		for (AdapterFactory f : adapterFactories) {
+			if (f instanceof IColumnAware && ((IColumnAware) f).getColumnIndexToNameMap() != null) {
+				return ((IColumnAware) f).getColumnIndexToNameMap();
+			}
+		}
+		return null;
+	}
+
+	/** Sets the columns of the composed factories that show columns. */
+	public void setColumnIndexToNameMap(Map<Integer, String> map) {
+		for (AdapterFactory f : adapterFactories) {
+			if (f instanceof IColumnAware) {
+				((IColumnAware) f).setColumnIndexToNameMap(map);
 			}
 		}
 	}

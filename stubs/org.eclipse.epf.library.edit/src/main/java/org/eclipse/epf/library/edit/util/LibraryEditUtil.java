@@ -8,7 +8,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.eclipse.core.runtime.IStatus;
@@ -21,10 +23,12 @@ import org.eclipse.epf.uma.MethodElement;
 import org.eclipse.epf.uma.MethodLibrary;
 import org.eclipse.epf.uma.MethodPackage;
 import org.eclipse.epf.uma.MethodPlugin;
+import org.eclipse.epf.uma.Practice;
 import org.eclipse.epf.uma.Process;
 import org.eclipse.epf.uma.WorkProduct;
 import org.eclipse.epf.uma.WorkProductDescriptor;
 import org.eclipse.epf.uma.util.UmaUtil;
+import org.eclipse.epf.uma.util.UserDefinedTypeMeta;
 
 /**
  * Helpers of the edit layer that need the library open now (asked of the library layer through
@@ -131,34 +135,100 @@ public class LibraryEditUtil {
 		}
 	}
 
+	/** The processes (capability patterns, delivery processes) of the plug-in. */
+	public List<Process> collectProcesses(MethodPlugin plugin) {
+		return TngUtil.getAllProcesses(plugin);
+	}
+
 	/**
-	 * Makes the entry and exit states of the work product descriptors of the process name states
-	 * of their work products (a state that is no longer a state of the work product is cleared).
+	 * The practices of the library by their user defined type: the type of the set with the
+	 * practice's type id, else {@link UserDefinedTypeMeta#noneValue}. Plain practices are left out.
 	 */
-	public void fixProcssWpStates(Process process) {
-		for (Iterator<EObject> it = process.eContainer() == null ? process.eAllContents() : process.eContainer()
-				.eAllContents(); it.hasNext();) {
+	public Map<UserDefinedTypeMeta, Set<Practice>> getUdtInstanceMap(MethodLibrary lib, Set<UserDefinedTypeMeta> metas) {
+		Map<UserDefinedTypeMeta, Set<Practice>> map = new LinkedHashMap<UserDefinedTypeMeta, Set<Practice>>();
+		for (Iterator<EObject> it = lib.eAllContents(); it.hasNext();) {
 			EObject o = it.next();
-			if (o instanceof WorkProductDescriptor) {
-				fixWpStates((WorkProductDescriptor) o);
+			if (!(o instanceof Practice)) {
+				continue;
+			}
+			UserDefinedTypeMeta data = PracticePropUtil.getPracticePropUtil().getUdtMeta((Practice) o);
+			if (data == null) {
+				continue;
+			}
+			UserDefinedTypeMeta key = UserDefinedTypeMeta.noneValue;
+			if (metas != null) {
+				for (UserDefinedTypeMeta m : metas) {
+					if (m.getTypeId() != null && m.getTypeId().equals(data.getTypeId())) {
+						key = m;
+						break;
+					}
+				}
+			}
+			Set<Practice> set = map.get(key);
+			if (set == null) {
+				map.put(key, set = new LinkedHashSet<Practice>());
+			}
+			set.add((Practice) o);
+		}
+		return map;
+	}
+
+	/**
+	 * Cleans the state lists of the work products (no blank or repeated states); the resources
+	 * of those changed are added to the set.
+	 */
+	public void fixWpStates(Collection<? extends WorkProduct> wps, Set<Resource> resourcesToSave) {
+		for (WorkProduct wp : wps) {
+			List<String> states = getWpStates(wp);
+			List<String> fixed = new ArrayList<String>();
+			for (String s : states) {
+				if (s.trim().length() > 0 && !fixed.contains(s.trim())) {
+					fixed.add(s.trim());
+				}
+			}
+			if (!fixed.equals(states)) {
+				MethodElementPropUtil.getMethodElementPropUtil().setStringValue(wp,
+						MethodElementPropUtil.WORK_PRODUCT_STATES, TngUtil.convertListToString(fixed));
+				if (resourcesToSave != null && wp.eResource() != null) {
+					resourcesToSave.add(wp.eResource());
+				}
 			}
 		}
 	}
 
-	public void fixWpStates(WorkProductDescriptor wpd) {
+	/**
+	 * Clears the entry and exit states of the work product descriptors among the elements that
+	 * are no longer states of their work products; the resources of those changed are added to the
+	 * set.
+	 */
+	public void fixProcssWpStates(Collection<?> elements, Set<Resource> resourcesToSave) {
+		for (Object o : elements) {
+			if (o instanceof WorkProductDescriptor && fixWpStates((WorkProductDescriptor) o)
+					&& resourcesToSave != null && ((EObject) o).eResource() != null) {
+				resourcesToSave.add(((EObject) o).eResource());
+			}
+		}
+	}
+
+	/** Clears the descriptor's states that its work product does not have; true if it changed. */
+	public boolean fixWpStates(WorkProductDescriptor wpd) {
 		WorkProduct wp = wpd.getWorkProduct();
 		if (wp == null) {
-			return;
+			return false;
 		}
+		boolean changed = false;
 		List<String> states = getWpStates(wp);
 		if (wpd.getActivityEntryState() != null && wpd.getActivityEntryState().length() > 0
 				&& !states.contains(wpd.getActivityEntryState())) {
 			wpd.setActivityEntryState(""); //$NON-NLS-1$
+			changed = true;
 		}
 		if (wpd.getActivityExitState() != null && wpd.getActivityExitState().length() > 0
 				&& !states.contains(wpd.getActivityExitState())) {
 			wpd.setActivityExitState(""); //$NON-NLS-1$
+			changed = true;
 		}
+		return changed;
 	}
 
 	/** The states of a work product (kept in its "wp_states" property, comma separated). */

@@ -91,6 +91,12 @@ public class PracticePropUtil extends MethodElementPropUtil {
 		return element instanceof Practice && getUdtMeta((Practice) element) != null;
 	}
 
+	/** Whether the practice is of the user defined type with the id. */
+	public boolean isUdtType(Practice practice, String typeId) {
+		UserDefinedTypeMeta meta = getUdtMeta(practice);
+		return meta != null && typeId != null && typeId.equals(meta.getTypeId());
+	}
+
 	/**
 	 * The elements the element references through the qualifier with the id (a qualifier of its
 	 * user defined type; kept as an added reference).

@@ -17,6 +17,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.emf.common.notify.AdapterFactory;
 import org.eclipse.emf.common.notify.impl.NotificationImpl;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.emf.edit.provider.ComposeableAdapterFactory;
 import org.eclipse.emf.edit.provider.IChangeNotifier;
@@ -24,7 +25,7 @@ import org.eclipse.emf.edit.provider.ITreeItemContentProvider;
 import org.eclipse.emf.edit.provider.IWrapperItemProvider;
 import org.eclipse.emf.edit.provider.ItemProviderAdapter;
 import org.eclipse.emf.edit.provider.ViewerNotification;
-import org.eclipse.emf.edit.tree.AdapterFactoryTreeIterator;
+import org.eclipse.emf.edit.provider.AdapterFactoryTreeIterator;
 import org.eclipse.epf.library.edit.IConfigurator;
 import org.eclipse.epf.library.edit.IFilter;
 import org.eclipse.epf.library.edit.ILibraryItemProvider;
@@ -257,10 +258,14 @@ public final class ProcessUtil {
 		return ""; //$NON-NLS-1$
 	}
 
-	/** How the row's element relates to what shows it: the link feature of a wrapper, else the linked element's type. */
+	/**
+	 * How the row's element relates to what shows it: the link of a descriptor shown under a task
+	 * descriptor, else the type and name of the element a descriptor stands for.
+	 */
 	private static String getModelInfo(Object object, BreakdownElement be) {
-		if (object instanceof IWrapperItemProvider && ((IWrapperItemProvider) object).getFeature() != null) {
-			return TngUtil.getFeatureText(((IWrapperItemProvider) object).getFeature());
+		EStructuralFeature f = object instanceof IWrapperItemProvider ? ((IWrapperItemProvider) object).getFeature() : null;
+		if (f != null && f.getEContainingClass() == org.eclipse.epf.uma.UmaPackage.Literals.TASK_DESCRIPTOR) {
+			return TngUtil.getFeatureText(f);
 		}
 		if (be instanceof Descriptor) {
 			MethodElement linked = getAssociatedElement((Descriptor) be);
@@ -317,13 +322,14 @@ public final class ProcessUtil {
 	}
 
 	/**
-	 * The ancestors of the object in the tree of the factory, from the top down to its parent; the
-	 * walk stops below the given top object (when not null).
+	 * The ancestors of the object in the breakdown structure of the factory, from the top process
+	 * down to its parent; the walk stops below the given top object (when not null).
 	 */
 	public static List<Object> getParentList(Object object, Object top, AdapterFactory adapterFactory) {
 		List<Object> list = new ArrayList<Object>();
 		Object parent = getParent(object, adapterFactory);
-		while (parent != null && parent != top && !list.contains(parent)) {
+		while (parent != null && parent != top && !list.contains(parent)
+				&& TngUtil.unwrap(parent) instanceof BreakdownElement) {
 			list.add(0, parent);
 			if (TngUtil.unwrap(parent) instanceof Process && !(parent instanceof IWrapperItemProvider)
 					&& isTopProcess((Activity) TngUtil.unwrap(parent))) {

@@ -82,6 +82,22 @@ public class PropUtil extends MethodElementPropUtil {
 		setStringValue(element, TypeDefUtil.PROPERTY_PREFIX + ref.getReference().getName(), toGuidsString(values));
 	}
 
+	/**
+	 * Keeps the values of the element's added references (see TypeDefUtil#storeReferences); with
+	 * rollback, the values are read back from the properties instead.
+	 */
+	public void storeReferences(MethodElement element, boolean rollback) {
+		org.eclipse.epf.library.edit.uma.MethodElementExt ext = TypeDefUtil.getInstance().getExtendObject(element,
+				false);
+		if (rollback) {
+			if (ext != null) {
+				ext.getExtendedValues().clear();
+			}
+			return;
+		}
+		TypeDefUtil.getInstance().storeReferences(element);
+	}
+
 	/** The table of the element (read from its property); null if there is none and none is to be made. */
 	public ReferenceTable getReferenceTable(MethodElement element, ExtendedTable table, boolean create) {
 		String xml = getStringValue(element, TypeDefUtil.PROPERTY_PREFIX + table.getGlobalId());

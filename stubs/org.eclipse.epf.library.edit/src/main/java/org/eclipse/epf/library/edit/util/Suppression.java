@@ -78,8 +78,13 @@ public class Suppression {
 		return process;
 	}
 
+	/** The GUIDs from the top process down to the wrapper's element, separated by '/'. */
+	public static String getPath(BreakdownElementWrapperItemProvider wrapper) {
+		return toKey(getPathArray(wrapper));
+	}
+
 	/** The GUIDs from the top process down to the wrapper's element. */
-	public static String[] getPath(BreakdownElementWrapperItemProvider wrapper) {
+	public static String[] getPathArray(BreakdownElementWrapperItemProvider wrapper) {
 		List<String> path = new ArrayList<String>();
 		Object o = wrapper;
 		int guard = 0;
@@ -138,7 +143,7 @@ public class Suppression {
 	/** Whether the element (or wrapper) is suppressed itself. */
 	public boolean isItselfSuppressed(Object object) {
 		if (object instanceof BreakdownElementWrapperItemProvider) {
-			Boolean b = pathStates.get(toKey(getPath((BreakdownElementWrapperItemProvider) object)));
+			Boolean b = pathStates.get(getPath((BreakdownElementWrapperItemProvider) object));
 			if (b != null) {
 				return b.booleanValue();
 			}
@@ -197,7 +202,7 @@ public class Suppression {
 				continue;
 			}
 			if (o instanceof BreakdownElementWrapperItemProvider) {
-				pathStates.put(toKey(getPath((BreakdownElementWrapperItemProvider) o)), Boolean.valueOf(suppressed));
+				pathStates.put(getPath((BreakdownElementWrapperItemProvider) o), Boolean.valueOf(suppressed));
 			} else {
 				((BreakdownElement) e).setSuppressed(Boolean.valueOf(suppressed));
 			}

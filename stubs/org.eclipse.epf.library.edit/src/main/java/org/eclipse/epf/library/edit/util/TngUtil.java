@@ -99,14 +99,13 @@ public final class TngUtil {
 		return command;
 	}
 
-	/** The element a selected tree node stands for (see {@link #unwrap(Object)}). */
-	public static Object getWrappedElement(Object object) {
+	/** The method element a selected tree node stands for (see {@link #unwrap(Object)}), or null. */
+	public static MethodElement getWrappedElement(Object object) {
 		Object e = unwrap(object);
-		if (e instanceof org.eclipse.emf.edit.provider.ItemProviderAdapter
-				&& ((org.eclipse.emf.edit.provider.ItemProviderAdapter) e).getTarget() != null) {
-			return ((org.eclipse.emf.edit.provider.ItemProviderAdapter) e).getTarget();
+		if (e instanceof org.eclipse.emf.edit.provider.ItemProviderAdapter) {
+			e = ((org.eclipse.emf.edit.provider.ItemProviderAdapter) e).getTarget();
 		}
-		return e;
+		return e instanceof MethodElement ? (MethodElement) e : null;
 	}
 
 	/** The root of a composed factory (the one views use). */

@@ -24,6 +24,7 @@ import org.eclipse.epf.uma.ContentDescription;
 import org.eclipse.epf.uma.DescribableElement;
 import org.eclipse.epf.uma.MethodConfiguration;
 import org.eclipse.epf.uma.MethodElement;
+import org.eclipse.epf.uma.UmaPackage;
 import org.eclipse.epf.uma.ecore.util.OppositeFeature;
 
 /**
@@ -174,7 +175,8 @@ public abstract class AbstractElementLayout implements IElementLayout {
 	/** Adds the references of the element (all of its non-containment references). */
 	protected void loadReferences(XmlElement xml) {
 		for (EReference ref : element.eClass().getEAllReferences()) {
-			if (ref.isContainment() || ref.isContainer() || ref.isTransient()) {
+			if (ref.isContainment() || ref.isContainer() || ref.isTransient()
+					|| ref == UmaPackage.eINSTANCE.getVariabilityElement_VariabilityBasedOnElement()) {
 				continue;
 			}
 			loadFeature(ref, xml, false);

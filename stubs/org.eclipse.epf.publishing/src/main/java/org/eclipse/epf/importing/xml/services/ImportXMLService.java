@@ -45,10 +45,6 @@ public class ImportXMLService {
 		return false;
 	}
 
-	public XMLLibrary getXMLLibrary() {
-		return xmlLib;
-	}
-
 	public String getErrorMsg() {
 		return errorMsg;
 	}

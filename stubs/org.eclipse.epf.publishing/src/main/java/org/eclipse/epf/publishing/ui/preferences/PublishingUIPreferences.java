@@ -9,6 +9,7 @@ import java.io.IOException;
 import org.eclipse.epf.publishing.ui.PublishingUIPlugin;
 import org.eclipse.jface.preference.IPersistentPreferenceStore;
 import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.ui.preferences.ScopedPreferenceStore;
 
 /**
  * The publishing preferences. Each option is kept for every configuration (key
@@ -45,15 +46,11 @@ public class PublishingUIPreferences {
 		prefStore.setDefault("feedbackURL", ""); //$NON-NLS-1$
 		prefStore.setDefault("bannerImage", ""); //$NON-NLS-1$
 		prefStore.setDefault("defaultActivityTab", "WBS"); //$NON-NLS-1$
-		prefStore.setDefault("publishPath", prefStore.getDefaultString(DEFAULT_PUBLISH_PATH)); //$NON-NLS-1$
+		prefStore.setDefault("publishPath", ""); //$NON-NLS-1$
 		prefStore.setDefault("webAppName", ""); //$NON-NLS-1$
 	}
 
 	private PublishingUIPreferences() {
-	}
-
-	public static IPreferenceStore getPreferenceStore() {
-		return prefStore;
 	}
 
 	/** The start of the keys of a configuration's options. */
@@ -103,13 +100,9 @@ public class PublishingUIPreferences {
 		return prefStore.getString(DEFAULT_PUBLISH_PATH);
 	}
 
-	public static void setDefaultPublishPath(String path) {
-		prefStore.setValue(DEFAULT_PUBLISH_PATH, path);
-	}
-
 	/** Writes the preferences to disk. */
 	public static void saveAllPreferences() {
-		if (prefStore instanceof IPersistentPreferenceStore && prefStore.needsSaving()) {
+		if (prefStore instanceof ScopedPreferenceStore && prefStore.needsSaving()) {
 			try {
 				((IPersistentPreferenceStore) prefStore).save();
 			} catch (IOException e) {

@@ -12,6 +12,7 @@ import org.eclipse.emf.common.command.Command;
 import org.eclipse.emf.common.command.CommandStack;
 import org.eclipse.emf.common.notify.AdapterFactory;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.edit.command.CommandParameter;
 import org.eclipse.emf.edit.command.CopyCommand;
 import org.eclipse.emf.edit.command.CreateCopyCommand;
@@ -31,6 +32,11 @@ public class TraceableAdapterFactoryEditingDomain extends AdapterFactoryEditingD
 	private final Map<Object, Object> clipboardToOriginalMap = new HashMap<Object, Object>();
 
 	private final Map<Object, Object> originalToClipboardMap = new HashMap<Object, Object>();
+
+	public TraceableAdapterFactoryEditingDomain(AdapterFactory adapterFactory, CommandStack commandStack,
+			ResourceSet resourceSet) {
+		super(adapterFactory, commandStack, resourceSet);
+	}
 
 	public TraceableAdapterFactoryEditingDomain(AdapterFactory adapterFactory, CommandStack commandStack) {
 		super(adapterFactory, commandStack);

@@ -67,6 +67,11 @@ public class ActivityDropCommand extends BSDropCommand {
 		setLabel(LibraryEditResources.addActivities_label);
 	}
 
+	/** The configurator that tells what a deep copy takes. */
+	public void setActivityDeepCopyConfigurator(IConfigurator configurator) {
+		activityDeepCopyConfigurator = configurator;
+	}
+
 	public void setType(int type) {
 		this.type = type;
 	}

@@ -49,7 +49,7 @@ public class BSDropCommand extends AbstractCommand implements IResourceAwareComm
 	static {
 		UmaPackage p = UmaPackage.eINSTANCE;
 		FEATURE_MAP.put(p.getNamedElement_Name(), p.getNamedElement_Name());
-		FEATURE_MAP.put(p.getMethodElement_PresentationName(), p.getMethodElement_PresentationName());
+		FEATURE_MAP.put(p.getDescribableElement_PresentationName(), p.getDescribableElement_PresentationName());
 		FEATURE_MAP.put(p.getMethodElement_BriefDescription(), p.getMethodElement_BriefDescription());
 		FEATURE_MAP.put(p.getTask_PerformedBy(), p.getTaskDescriptor_PerformedPrimarilyBy());
 		FEATURE_MAP.put(p.getTask_AdditionallyPerformedBy(), p.getTaskDescriptor_AdditionallyPerformedBy());

@@ -1,0 +1,71 @@
+/*
+ * Stand-in for the framework's library edit layer (org.eclipse.epf.library.edit), written from this
+ * project's callers.
+ */
+package org.eclipse.epf.library.edit.category;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import org.eclipse.emf.common.notify.AdapterFactory;
+import org.eclipse.emf.ecore.EReference;
+import org.eclipse.epf.library.edit.IFilter;
+import org.eclipse.epf.library.edit.ILibraryItemProvider;
+import org.eclipse.epf.library.edit.IStatefulItemProvider;
+import org.eclipse.epf.library.edit.util.ProcessUtil;
+import org.eclipse.epf.uma.provider.ContentElementItemProvider;
+
+/**
+ * The item provider of a category in the library tree: its sub-categories, then the elements
+ * it categorizes (those references of the category the subclass names) that the view's filter
+ * accepts.
+ */
+public class CategoryItemProvider extends ContentElementItemProvider implements ILibraryItemProvider,
+		IStatefulItemProvider {
+
+	protected Object parent;
+
+	private final EReference[] features;
+
+	public CategoryItemProvider(AdapterFactory adapterFactory, EReference... features) {
+		super(adapterFactory);
+		this.features = features;
+	}
+
+	public void setParent(Object parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public Object getParent(Object object) {
+		return parent != null ? parent : super.getParent(object);
+	}
+
+	@Override
+	public Collection<?> getChildren(Object object) {
+		List<Object> children = new ArrayList<Object>();
+		if (object instanceof org.eclipse.emf.ecore.EObject) {
+			for (EReference f : features) {
+				Object v = ((org.eclipse.emf.ecore.EObject) object).eGet(f);
+				if (v instanceof Collection) {
+					IFilter filter = ProcessUtil.getFilter(adapterFactory);
+					for (Object o : (Collection<?>) v) {
+						if (!children.contains(o) && (filter == null || filter.accept(o))) {
+							children.add(o);
+						}
+					}
+				}
+			}
+		}
+		for (Object c : children) {
+			ProcessUtil.setParent(c, object, getRootAdapterFactory());
+		}
+		return children;
+	}
+
+	@Override
+	public boolean hasChildren(Object object) {
+		return !getChildren(object).isEmpty();
+	}
+}
