@@ -1,6 +1,8 @@
 package com.ibm.rmc.library;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.rmc.library.tag.AbstractTagService;
@@ -13,11 +15,15 @@ import java.util.List;
 import org.eclipse.epf.common.utils.ExtensionHelper;
 import org.eclipse.epf.library.configuration.ConfigurationHelper;
 import org.eclipse.epf.library.configuration.ElementRealizer;
+import org.eclipse.epf.library.layout.ElementLayoutManager;
+import org.eclipse.epf.library.layout.elements.AbstractElementLayout;
+import org.eclipse.epf.library.layout.util.XmlElement;
 import org.eclipse.epf.library.edit.util.ModelStructure;
 import org.eclipse.epf.library.edit.util.TngUtil;
 import org.eclipse.epf.uma.ContentPackage;
 import org.eclipse.epf.uma.CustomCategory;
 import org.eclipse.epf.uma.MethodConfiguration;
+import org.eclipse.epf.uma.MethodElement;
 import org.eclipse.epf.uma.MethodLibrary;
 import org.eclipse.epf.uma.MethodPackage;
 import org.eclipse.epf.uma.MethodPlugin;
@@ -64,12 +70,15 @@ public class DelegatesTest {
 		cc.setName("tasks");
 		UmaUtil.findContentPackage(plugin, ModelStructure.DEFAULT.customCategoryPath).getContentElements().add(cc);
 		TngUtil.getRootCustomCategory(plugin).getCategorizedElements().add(cc);
-		config = UmaFactory.eINSTANCE.createMethodConfiguration();
-		config.setName("c1");
-		config.getMethodPluginSelection().add(plugin);
-		config.getMethodPackageSelection().addAll(TngUtil.getAllSystemPackages(plugin));
-		lib.getPredefinedConfigurations().add(config);
+		config = LibraryFixture.newConfig("c1", plugin);
 		LibraryFixture.save(lib);
+	}
+
+	/** The (emptied) tags of the element in the tag set. */
+	private static ITags tagsOf(ITagManager mgr, MethodElement e) throws Exception {
+		ITags tags = mgr.getTags(e) != null ? mgr.getTags(e) : mgr.createTags(e);
+		tags.getTags().clear();
+		return tags;
 	}
 
 	@Test
@@ -78,6 +87,13 @@ public class DelegatesTest {
 				config) instanceof com.ibm.rmc.library.configuration.ConfigurationData);
 		assertTrue(ConfigurationHelper.getDelegate() instanceof ConfigHelperDelegate);
 		assertTrue(ConfigurationHelper.getDelegate().getConfigurationData(config) instanceof com.ibm.rmc.library.configuration.ConfigurationData);
+		assertTrue(org.eclipse.epf.library.edit.meta.TypeDefUtil.getInstance() instanceof com.ibm.rmc.library.util.RmcTypeDefUtil);
+		assertTrue(org.eclipse.epf.library.validation.ValidationManager.getInstance() instanceof com.ibm.rmc.library.validation.ValidationManager);
+		boolean tagCommands = false;
+		for (Object provider : org.eclipse.epf.library.edit.util.ExtensionManager.getNestedCommandProviders()) {
+			tagCommands |= provider instanceof com.ibm.rmc.library.command.TagNestedCommandProvider;
+		}
+		assertTrue(tagCommands);
 	}
 
 	@Test
@@ -96,10 +112,10 @@ public class DelegatesTest {
 	public void tagsOverlapWhenTheyShareOneOrBothHaveNone() throws Exception {
 		AbstractTagService svc = AbstractTagService.newInstance(AbstractTagService.DEFAULT_CONTEXT);
 		ITagManager mgr = svc.getActiveTagManager();
-		ITags tags = mgr.createTags(task);
+		ITags tags = tagsOf(mgr, task);
 		tags.getTags().add(mgr.createTag("a"));
 		tags.getTags().add(mgr.createTag("b"));
-		ITags roleTags = mgr.createTags(role);
+		ITags roleTags = tagsOf(mgr, role);
 		roleTags.getTags().add(mgr.createTag("b"));
 		assertTrue(ConfigTagService.overlap(svc.getTagCollection(task), svc.getTagCollection(role)));
 		assertTrue(ConfigTagService.overlap(null, svc.getTagCollection(cc)));
@@ -108,6 +124,23 @@ public class DelegatesTest {
 		roleTags.getTags().add(mgr.createTag("c"));
 		assertFalse(ConfigTagService.overlap(svc.getTagCollection(task), svc.getTagCollection(role)));
 		svc.dispose();
+	}
+
+	@Test
+	public void theLayoutXmlOfAnElementHasItsTags() throws Exception {
+		AbstractTagService svc = AbstractTagService.newInstance(AbstractTagService.DEFAULT_CONTEXT);
+		ITagManager mgr = svc.getActiveTagManager();
+		ITags tags = tagsOf(mgr, role);
+		tags.getTags().add(mgr.createTag("b"));
+		tags.getTags().add(mgr.createTag("a"));
+		tags.save();
+		svc.dispose();
+		((ConfigHelperDelegate) ConfigurationHelper.getDelegate()).configViewRefreshNotified();
+		// the configuration's tag sets ("DEFAULT" unless set) give the tags, sorted
+		XmlElement xml = ((AbstractElementLayout) new ElementLayoutManager(config).getLayout(role, true)).getXmlElement(false);
+		assertEquals("a, b", xml.getAttribute("TagValues"));
+		xml = ((AbstractElementLayout) new ElementLayoutManager(config).getLayout(cc, true)).getXmlElement(false);
+		assertNull(xml.getAttribute("TagValues"));
 	}
 
 	@Test

@@ -1,5 +1,8 @@
 package com.ibm.rmc.library;
 
+import com.ibm.rmc.common.utils.AuthoringUIAPIAccessor;
+import com.ibm.rmc.library.persistence.distributed.WorkspaceFixture;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -7,75 +10,71 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
-import java.util.ServiceLoader;
 import java.util.jar.Attributes;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
 
 import org.eclipse.core.internal.runtime.InternalPlatform;
+import org.eclipse.core.runtime.ContributorFactorySimple;
+import org.eclipse.core.runtime.RegistryFactory;
+import org.eclipse.emf.ecore.EObject;
 import org.eclipse.epf.library.LibraryService;
 import org.eclipse.epf.library.LibraryServiceUtil;
 import org.eclipse.epf.library.edit.util.ModelStructure;
 import org.eclipse.epf.services.ILibraryPersister;
 import org.eclipse.epf.uma.ContentElement;
 import org.eclipse.epf.uma.ContentPackage;
+import org.eclipse.epf.uma.MethodConfiguration;
 import org.eclipse.epf.uma.MethodLibrary;
+import org.eclipse.epf.uma.MethodPackage;
 import org.eclipse.epf.uma.MethodPlugin;
+import org.eclipse.epf.uma.UmaFactory;
 import org.eclipse.epf.uma.util.UmaUtil;
-import org.eclipse.core.runtime.ContributorFactorySimple;
-import org.eclipse.core.runtime.IExtensionRegistry;
-import org.eclipse.core.runtime.RegistryFactory;
-import org.osgi.framework.launch.Framework;
-import org.osgi.framework.launch.FrameworkFactory;
 
 /**
- * The program's plug-in registry for tests on a flat class path: an embedded OSGi framework with
- * a bundle com.ibm.rmc.library (its classes come from the class path), and an extension registry
- * read from the plugin.xml files of the framework stand-ins, com.ibm.rmc.common and this plug-in.
- * The activators are created, not started.
+ * The program's plug-ins for tests on a flat class path: the workspace of the distributed library
+ * tests (an embedded OSGi framework, the resources plug-in and the extension registry of the
+ * framework stand-ins and the distributed library), plus the extensions of com.ibm.rmc.common and
+ * of this plug-in, with a bundle com.ibm.rmc.library (its classes come from the class path). The
+ * activators are created, not started; the accessor of the authoring UI does nothing.
  */
 public final class LibraryFixture {
 
-	private static final Object TOKEN = new Object();
-
-	private static Framework framework;
-
-	private static IExtensionRegistry registry;
+	private static boolean done;
 
 	private LibraryFixture() {
 	}
 
-	/**
-	 * Starts the framework and the registry once per test run.
-	 */
 	public static synchronized void setUp() throws Exception {
-		if (framework != null) {
+		if (done) {
 			return;
 		}
-		File storage = File.createTempFile("osgi", ""); //$NON-NLS-1$ //$NON-NLS-2$
-		storage.delete();
-		Map<String, String> config = new HashMap<String, String>();
-		config.put("org.osgi.framework.storage", storage.getPath());
-		config.put("org.osgi.framework.storage.clean", "onFirstInit");
-		config.put("org.osgi.framework.bundle.parent", "app");
-		config.put("org.osgi.framework.bootdelegation", "*");
-		framework = ServiceLoader.load(FrameworkFactory.class).iterator().next().newFramework(config);
-		framework.start();
-		framework.getBundleContext().installBundle("test:com.ibm.rmc.library", bundle("com.ibm.rmc.library")).start();
-		InternalPlatform.getDefault().start(framework.getBundleContext());
-		registry = RegistryFactory.createRegistry(null, TOKEN, null);
-		RegistryFactory.setDefaultRegistryProvider(() -> registry);
-
-		contribute("org.eclipse.epf.common", org.eclipse.epf.common.utils.ExtensionHelper.class);
-		contribute("org.eclipse.epf.library.edit", org.eclipse.epf.library.edit.util.ExtensionManager.class);
-		contribute("org.eclipse.epf.library", org.eclipse.epf.library.LibraryService.class);
+		done = true;
+		WorkspaceFixture.setUp();
+		InternalPlatform.getDefault().getBundleContext()
+				.installBundle("test:com.ibm.rmc.library", bundle("com.ibm.rmc.library")).start();
 		contribute("com.ibm.rmc.common", com.ibm.rmc.common.utils.ObjectFactory.class);
-		registry.addContribution(new FileInputStream("plugin.xml"),
-				ContributorFactorySimple.createContributor("com.ibm.rmc.library"), false, null, null, TOKEN);
-
+		contribute("com.ibm.rmc.library", new FileInputStream("plugin.xml"));
 		new com.ibm.rmc.common.CommonPlugin();
 		new LibraryActivator();
+		// the authoring UI plug-in sets the accessor in the program
+		AuthoringUIAPIAccessor.setInstance(new AuthoringUIAPIAccessor() {
+			public void loadUserDefinedType(Object managerObj) {
+			}
+
+			@SuppressWarnings("rawtypes")
+			public boolean addTags(Object methodElement, Object actionManager, List sourceTag) {
+				return true;
+			}
+
+			@SuppressWarnings("rawtypes")
+			public boolean removeTags(Object methodElement, Object actionManager, List sourceTag) {
+				return true;
+			}
+		});
 	}
 
 	/**
@@ -97,14 +96,39 @@ public final class LibraryFixture {
 	}
 
 	/**
-	 * Adds the element (named) to the core content of the plug-in.
+	 * Adds the element (named) to the content package "content" of the plug-in's core content.
 	 */
 	public static <T extends ContentElement> T add(MethodPlugin plugin, T element, String name) {
 		element.setName(name);
 		element.setPresentationName(name);
-		ContentPackage pkg = UmaUtil.findContentPackage(plugin, ModelStructure.DEFAULT.coreContentPath);
+		ContentPackage core = UmaUtil.findContentPackage(plugin, ModelStructure.DEFAULT.coreContentPath);
+		ContentPackage pkg = UmaUtil.findContentPackage(core.getChildPackages(), "content");
+		if (pkg == null) {
+			pkg = UmaFactory.eINSTANCE.createContentPackage();
+			pkg.setName("content");
+			core.getChildPackages().add(pkg);
+		}
 		pkg.getContentElements().add(element);
 		return element;
+	}
+
+	/**
+	 * A new configuration of the current library that selects the plug-ins with all their packages.
+	 */
+	public static MethodConfiguration newConfig(String name, MethodPlugin... plugins) {
+		MethodConfiguration config = UmaFactory.eINSTANCE.createMethodConfiguration();
+		config.setName(name);
+		for (MethodPlugin plugin : plugins) {
+			config.getMethodPluginSelection().add(plugin);
+			for (Iterator<EObject> iter = plugin.eAllContents(); iter.hasNext();) {
+				Object o = iter.next();
+				if (o instanceof MethodPackage) {
+					config.getMethodPackageSelection().add((MethodPackage) o);
+				}
+			}
+		}
+		LibraryService.getInstance().getCurrentMethodLibrary().getPredefinedConfigurations().add(config);
+		return config;
 	}
 
 	/**
@@ -122,17 +146,15 @@ public final class LibraryFixture {
 
 	private static void contribute(String contributor, Class<?> classOfBundle) throws Exception {
 		URL jar = classOfBundle.getProtectionDomain().getCodeSource().getLocation();
-		InputStream in;
-		try {
-			in = new URL("jar:" + jar + "!/plugin.xml").openStream();
-		} catch (Exception e) {
-			File file = new File(new File(jar.toURI()), "plugin.xml");
-			if (!file.exists()) {
-				return;
-			}
-			in = new FileInputStream(file);
-		}
-		registry.addContribution(in, ContributorFactorySimple.createContributor(contributor), false, null, null, TOKEN);
+		File file = new File(jar.toURI());
+		contribute(contributor, file.isDirectory() ? new FileInputStream(new File(file, "plugin.xml"))
+				: new URL("jar:" + jar + "!/plugin.xml").openStream());
+	}
+
+	private static void contribute(String contributor, InputStream in) {
+		// the workspace's registry takes contributions without a token that are not kept
+		RegistryFactory.getRegistry().addContribution(in, ContributorFactorySimple.createContributor(contributor), false,
+				null, null, null);
 	}
 
 	private static ByteArrayInputStream bundle(String name) throws Exception {

@@ -72,7 +72,7 @@ public class SuppressionTest extends TailoringFixture {
 				performer = (RoleDescriptorWrapperItemProvider) child;
 			}
 		}
-		assertNotNull(java.util.Arrays.asList(provider.getChildren(tdQ)) + " " + ((org.eclipse.epf.library.edit.util.ConfigurableComposedAdapterFactory) TailoringAdapterFactory.TAILORING_INSTANCE.getProcessComposedAdapterFactory()).getFilter(), performer);
+		assertNotNull(performer);
 	}
 
 	@After

@@ -1,7 +1,9 @@
 package com.ibm.rmc.tailoring;
 
 import com.ibm.rmc.library.persistence.distributed.xmi.DistributedXMILibraryResourceSetFactory;
+import com.ibm.rmc.tailoring.adapterFactories.TailoringAdapterFactory;
 import com.ibm.rmc.tailoring.services.ITailoringService;
+import com.ibm.rmc.tailoring.services.TailoringProcessConfigurator;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,6 +12,7 @@ import org.eclipse.epf.library.LibraryService;
 import org.eclipse.epf.library.LibraryServiceUtil;
 import org.eclipse.epf.library.persistence.PersistenceService;
 import org.eclipse.epf.library.util.LibraryUtil;
+import org.eclipse.epf.library.edit.util.ConfigurableComposedAdapterFactory;
 import org.eclipse.epf.library.edit.util.ModelStructure;
 import org.eclipse.epf.uma.Artifact;
 import org.eclipse.epf.uma.ContentElement;
@@ -73,6 +76,8 @@ public abstract class TailoringFixture {
 	@BeforeClass
 	public static void setUpPlugin() {
 		new TailoringPlugin();
+		// follows the current tailoring process from now on, as in the program
+		TailoringProcessConfigurator.INSTANCE.getClass();
 		PersistenceService.INSTANCE.setFactory("xmi", new DistributedXMILibraryResourceSetFactory()); //$NON-NLS-1$
 	}
 
@@ -125,6 +130,9 @@ public abstract class TailoringFixture {
 	@After
 	public void tearDown() throws Exception {
 		SERVICE.setCurrentTailoringProcess(null);
+		// the process views share one adapter factory; a traversal leaves its filter there
+		((ConfigurableComposedAdapterFactory) TailoringAdapterFactory.TAILORING_INSTANCE
+				.getProcessComposedAdapterFactory()).setFilter(null);
 		SERVICE.closeSession();
 		LibraryService.getInstance().closeCurrentMethodLibrary();
 	}

@@ -2,12 +2,12 @@ package com.ibm.rmc.tailoring;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.rmc.tailoring.adapterFactories.TailoringAdapterFactory;
 import com.ibm.rmc.tailoring.providers.LoadAdapterFactoryContentProvider;
+import com.ibm.rmc.tailoring.providers.LoadProcessesItemProvider;
 import com.ibm.rmc.tailoring.providers.TailoringCategoriesItemProvider;
 import com.ibm.rmc.tailoring.services.TailoringConfigViewConfigurator;
 import com.ibm.rmc.tailoring.services.TailoringLayoutExtension;
@@ -29,10 +29,10 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.emf.edit.provider.ComposedAdapterFactory;
-import org.eclipse.emf.edit.provider.IItemLabelProvider;
 import org.eclipse.emf.edit.provider.ITreeItemContentProvider;
 import org.eclipse.emf.edit.ui.provider.AdapterFactoryContentProvider;
 import org.eclipse.epf.library.edit.configuration.ProcessesItemProvider;
+import org.eclipse.epf.library.edit.element.TasksItemProvider;
 import org.eclipse.epf.library.edit.util.ConfigurableComposedAdapterFactory;
 import org.eclipse.epf.library.edit.util.Suppression;
 import org.eclipse.epf.library.edit.util.TngUtil;
@@ -97,6 +97,7 @@ public class ViewsTest extends TailoringFixture {
 		q.getBreakdownElements().add(0, lone);
 		q.getBreakdownElements().add(0, a);
 		TaskDescriptor inner = F.createTaskDescriptor();
+		inner.setTask(task);
 		RoleDescriptor innerLone = F.createRoleDescriptor();
 		a.getBreakdownElements().add(innerLone);
 		a.getBreakdownElements().add(inner);
@@ -106,7 +107,7 @@ public class ViewsTest extends TailoringFixture {
 		assertEquals(Arrays.asList(a, tdQ, lone), unwrap(provider.getChildren(q)));
 		assertEquals(Arrays.asList(inner, innerLone), unwrap(provider.getChildren(a)));
 		assertEquals(2, provider.getChildren(tdQ).length);
-		assertTrue(tp.hasSource(task.getGuid()));
+		assertTrue(tp.getLinked(task).contains(inner));
 	}
 
 	@Test
@@ -137,12 +138,30 @@ public class ViewsTest extends TailoringFixture {
 		((ConfigurableComposedAdapterFactory) factory).setFilter(new TailoringLoadMEsConfigurator(cfg));
 		SERVICE.clearAdapterListForLoad();
 		LoadAdapterFactoryContentProvider provider = new LoadAdapterFactoryContentProvider(factory);
-		List<Object> plugins = Arrays.asList(provider.getChildren(lib));
-		assertTrue(plugins.contains(other));
-		assertEquals(Collections.singletonList(otherPkg), unwrap(path(provider, other, "otherPkg"))); //$NON-NLS-1$
-		Object tasks = provider.getChildren(otherPkg)[0];
-		assertEquals(Collections.singletonList(t2), Arrays.asList(provider.getChildren(tasks)));
-		assertFalse(provider.hasChildren(path(provider, base, "pkg")[0])); //$NON-NLS-1$
+		// the wizard builds the tree, then expands and refreshes it: empty nodes are pruned
+		for (int i = 0; i < 3; i++) {
+			expand(provider, lib);
+		}
+		Object[] plugins = provider.getChildren(lib);
+		assertTrue(Arrays.asList(plugins).contains(other));
+		Object[] otherNodes = provider.getChildren(other);
+		assertEquals(2, otherNodes.length);
+		Object methodContent = provider.getChildren(otherNodes[0])[0];
+		assertEquals(Collections.singletonList(otherPkg), Arrays.asList(provider.getChildren(methodContent)));
+		Object[] groups = provider.getChildren(otherPkg);
+		assertEquals(1, groups.length);
+		assertTrue(groups[0] instanceof TasksItemProvider);
+		assertEquals(Collections.singletonList(t2), Arrays.asList(provider.getChildren(groups[0])));
+		// all of base's content is in the configuration
+		Object[] baseNodes = provider.getChildren(base);
+		assertEquals(1, baseNodes.length);
+		assertTrue(baseNodes[0] instanceof LoadProcessesItemProvider);
+	}
+
+	private static void expand(AdapterFactoryContentProvider provider, Object node) {
+		for (Object child : provider.getChildren(node)) {
+			expand(provider, child);
+		}
 	}
 
 	@Test
@@ -175,20 +194,6 @@ public class ViewsTest extends TailoringFixture {
 		assertEquals(11, TailoringUtil.getRelativeUsabelState(tdQ));
 		SERVICE.setSuppression(cfg, task, true);
 		assertEquals(12, TailoringUtil.getRelativeUsabelState(tdQ));
-	}
-
-	/** The children of the node of the plug-in's content whose text is the name. */
-	private static Object[] path(AdapterFactoryContentProvider provider, MethodPlugin plugin, String name) {
-		Object content = provider.getChildren(plugin)[0];
-		Object[] groups = provider.getChildren(content);
-		for (Object group : groups) {
-			for (Object child : provider.getChildren(group)) {
-				if (child instanceof ContentPackage && name.equals(((ContentPackage) child).getName())) {
-					return new Object[] { child };
-				}
-			}
-		}
-		return groups.length == 0 ? new Object[0] : provider.getChildren(groups[0]);
 	}
 
 	private static List<Object> unwrap(Object[] children) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ibm.rmc.common.CommonPlugin;
+import com.ibm.rmc.publisher.RMCPublisherPlugin;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -59,6 +60,7 @@ public class JtpExporterTest {
 	@Before
 	public void setUp() throws Exception {
 		new CommonPlugin();
+		new RMCPublisherPlugin();
 		// the exporter works in user.home/EPF/Export before zipping
 		System.setProperty("user.home", tmp.newFolder("home").getPath());
 		libDir = tmp.newFolder("lib");

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ibm.rmc.common.CommonPlugin;
+import com.ibm.rmc.publisher.RMCPublisherPlugin;
 import com.ibm.rmc.export.jtp.JtpExporterFactory;
 
 import java.io.File;
@@ -49,6 +50,7 @@ public class JtpImporterTest {
 	@Before
 	public void setUp() throws Exception {
 		new CommonPlugin();
+		new RMCPublisherPlugin();
 		System.setProperty("user.home", tmp.newFolder("home").getPath());
 		MethodLibrary lib = newLibrary("a");
 		MethodPlugin plugin = LibraryServiceUtil.createMethodPlugin("p1", null, null, null);

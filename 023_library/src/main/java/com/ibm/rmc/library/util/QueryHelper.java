@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.query.conditions.Condition;
 import org.eclipse.emf.query.conditions.eobjects.EObjectCondition;
@@ -73,7 +74,7 @@ public class QueryHelper {
 		if (condition instanceof EObjectCondition) {
 			int max = maxResults > 0 ? maxResults : SELECT.UNBOUNDED;
 			SELECT select = new SELECT(max, resolve, new FROM(new ArrayList<EObject>(from)),
-					new WHERE((EObjectCondition) condition), monitor);
+					new WHERE((EObjectCondition) condition), monitor != null ? monitor : new NullProgressMonitor());
 			IQueryResult result = select.execute();
 			if (result.getException() != null) {
 				throw new RuntimeException(result.getException());

@@ -83,8 +83,8 @@ public class ImportTagsTest {
 
 	@Test
 	public void groupIDsComeFromTheLibraryFiles() throws Exception {
-		File zip = zip("G1-_OmBixSNhEeCsAKguw9SwFQ-x.properties", "", "DEFAULTy", "", "G2[]z.properties", "",
-				"other.properties", "");
+		File zip = zip("G1-_OmBixSNhEeCsAKguw9SwFQ-x.tags", "", "DEFAULTy", "", "G2[]z.tags", "",
+				"other.tags", "");
 		ZipInputStream in = new ZipInputStream(new FileInputStream(zip));
 		assertEquals(Arrays.asList("G1", "G2", "DEFAULT"), ImportTags.getGroupIDList(in));
 		in.close();
@@ -92,11 +92,11 @@ public class ImportTagsTest {
 
 	@Test
 	public void overwritesOrMergesTheTagFilesOfSelectedPlugins() throws Exception {
-		String name = "DEFAULT-" + plugin.getGuid() + "-.properties";
+		String name = "DEFAULT-" + plugin.getGuid() + "-.tags";
 		File existing = new File(folder, ".tags/" + name);
 		write(existing, "e1=a,b\n");
-		String libFile = "DEFAULT-_OmBixSNhEeCsAKguw9SwFQ-.properties";
-		File zip = zip(name, "e1=b,c\ne2=d\n", libFile, "c1=t\nc2=u\n", "DEFAULT-_other-.properties", "x=y\n");
+		String libFile = "DEFAULT-_OmBixSNhEeCsAKguw9SwFQ-.tags";
+		File zip = zip(name, "e1=b,c\ne2=d\n", libFile, "c1=t\nc2=u\n", "DEFAULT-_other-.tags", "x=y\n");
 		Set<String> plugins = Collections.singleton(plugin.getGuid());
 		Set<String> configs = Collections.singleton("c1");
 
@@ -109,7 +109,7 @@ public class ImportTagsTest {
 		assertEquals("d", props.getProperty("e2"));
 		// the library file is new, so it is written as it is; files of plug-ins not selected are left out
 		assertEquals("t", read(new File(folder, ".tags/" + libFile)).getProperty("c1"));
-		assertTrue(!new File(folder, ".tags/DEFAULT-_other-.properties").exists());
+		assertTrue(!new File(folder, ".tags/DEFAULT-_other-.tags").exists());
 
 		write(existing, "e1=a\n");
 		assertTrue(ImportTags.importTagsFromZipFile(zip.getPath(), ImportTags.OVERWRITE, plugins, configs));
@@ -118,7 +118,7 @@ public class ImportTagsTest {
 
 	@Test
 	public void exportedTagsCanBeImportedAgain() throws Exception {
-		String name = "DEFAULT-" + plugin.getGuid() + "-.properties";
+		String name = "DEFAULT-" + plugin.getGuid() + "-.tags";
 		write(new File(folder, ".tags/" + name), "e9=z\n");
 		File zipFile = new File(tmp.newFolder(), "tags.zip");
 		RMCLibraryUtil.exportTagsToZipFile(new String[] { "DEFAULT" }, zipFile.getPath()).close();

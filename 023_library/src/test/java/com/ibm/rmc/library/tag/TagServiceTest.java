@@ -78,7 +78,7 @@ public class TagServiceTest {
 	}
 
 	private static File pluginFile(String tagSet) {
-		return new File(folder, ".tags/" + tagSet + "-" + plugin.getGuid() + "-.properties");
+		return new File(folder, ".tags/" + tagSet + "-" + plugin.getGuid() + "-.tags");
 	}
 
 	private static List<String> texts(Iterable<ITag> tags) {
@@ -123,7 +123,7 @@ public class TagServiceTest {
 	public void tagSetsAreCreatedUsedAndDeleted() throws Exception {
 		AbstractTagService svc = AbstractTagService.newInstance(AbstractTagService.DEFAULT_CONTEXT);
 		svc.createTagSet("S1");
-		assertTrue(new File(folder, ".tags/S1-_OmBixSNhEeCsAKguw9SwFQ-.properties").exists());
+		assertTrue(new File(folder, ".tags/S1-_OmBixSNhEeCsAKguw9SwFQ-.tags").exists());
 		assertTrue(Arrays.asList(svc.getAllTagManagerIDs()).containsAll(Arrays.asList("DEFAULT", "S1")));
 		try {
 			svc.createTagSet("S1");

@@ -7,7 +7,6 @@ import com.ibm.rmc.publisher.RMCPublisherResources;
 import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.core.runtime.FileLocator;
@@ -18,64 +17,58 @@ import org.eclipse.epf.library.ui.preferences.LibraryUIPreferences;
 import org.eclipse.epf.publish.layout.LayoutPlugin;
 
 /**
- * Locates the bundled layout folders and the user skin folder, writes the system skins into the
- * user folder and resolves skins by name. The single INSTANCE is built when the class loads.
+ * Creates the system skins under the user skin folder when the class loads, and finds skins by
+ * name for publishing and browsing.
  */
 public class DojoSite {
 
 	public static String SYSTEM_SKIN_RMC_71 = "rmc71"; //$NON-NLS-1$
 	/**
-	 * Localized names read from RMCPublisherResources; they also serve as the folder names of the
-	 * system skins under the user skin root.
+	 * These names come from the resource bundle, so they are localized, and each one is also the
+	 * name of that skin's folder under the user skin root.
 	 */
 	public static String SYSTEM_SKIN_RMC_72 = RMCPublisherResources.default_skin_name;
 	public static String SYSTEM_SKIN_RMC_PRACTICE = RMCPublisherResources.practice_skin_name;
 	public static String SYSTEM_SKIN_RMC_MOBILE = RMCPublisherResources.mobile_skin_name;
+	public static String SYSTEM_SKIN_RMC_SIMPLE = RMCPublisherResources.simple_new_skin_name;
+	private static final String SKINS_FOLDER_NAME = "Skins"; //$NON-NLS-1$
 
-	private static final String SKINS_FOLDER_NAME = "Skins";
 
-	static final String DOJO_LAYOUT_ROOT = "layouts/dojoLayout/"; //$NON-NLS-1$
-	static final String PRACTICE_LAYOUT_ROOT = "layouts/practiceLayout/"; //$NON-NLS-1$
-	static final String MOBILE_LAYOUT_ROOT = "layouts/mobileLayout/"; //$NON-NLS-1$
+	/**
+	 * default layouts paths
+	 */
+	final static String DOJO_LAYOUT_ROOT 	= "layouts/dojoLayout/"; //$NON-NLS-1$
+	final static String PRACTICE_LAYOUT_ROOT = "layouts/practiceLayout/"; //$NON-NLS-1$
+	final static String MOBILE_LAYOUT_ROOT 		= "layouts/mobileLayout/"; //$NON-NLS-1$
+	final static String SIMPLE_LAYOUT_ROOT 		= "layouts/rmcSimpleSkin/"; //$NON-NLS-1$
+	final static String XSL_PATH 		   	= "xsl" + File.separatorChar; //$NON-NLS-1$
+	final static String THEME_PATH		   	= "theme" + File.separatorChar; //$NON-NLS-1$
+	final static String SKIN_PATH		   	= "skin" + File.separatorChar; //$NON-NLS-1$
+	final static String WIDGET_PATH		   	= "rmc" + File.separatorChar; //$NON-NLS-1$
+	final static String CSS_PATH		   	= "css" + File.separatorChar; //$NON-NLS-1$
+	final static String SYSTEM_SKIN_RMC_PRACTICE_OLDNAME = "RMC Practice"; //$NON-NLS-1$
+	final static String SEARCH_WEB_PATH		= "scripts/jws/"; //$NON-NLS-1$
+	final static String SEARCH_STATIC_PATH		= "scripts/jws/"; //$NON-NLS-1$
+	final static String SEARCH_PATH		   	= "search" + File.separatorChar;	 //$NON-NLS-1$
 
-	static final String XSL_PATH = "xsl" + File.separatorChar; //$NON-NLS-1$
-	static final String THEME_PATH = "theme" + File.separatorChar; //$NON-NLS-1$
-	static final String SKIN_PATH = "skin" + File.separatorChar; //$NON-NLS-1$
-	static final String WIDGET_PATH = "rmc" + File.separatorChar; //$NON-NLS-1$
-	static final String CSS_PATH = "css" + File.separatorChar; //$NON-NLS-1$
 
-	static final String SYSTEM_SKIN_RMC_PRACTICE_OLDNAME = "RMC Practice"; //$NON-NLS-1$
-
+	// layout root paths inside the plugin
 	private static File dojoRootPath;
 	private static File practiceRootPath;
 	private static File mobileRootPath;
-
 	private static File dojoSkinPath;
 	private static File dojoCssPath;
 	private static File dojoThemePath;
 	private static File dojoWidgetPath;
-
-	// User defined skin contained in the sub folders of this folder 
 	private static File userSkinRootPath;
-
-	public static DojoSite INSTANCE;
-
-	private SkinInfo skin71 = new SkinInfo(SYSTEM_SKIN_RMC_71, true);
-
-	private SkinInfo skin72 = null;
-	
-	private SkinInfo skin7523 = null;
-	
+	private static File simpleRootPath;
 	static {
-		// Needs RMCPublisherPlugin to be constructed already. Any failure is only printed, so the
-		// path fields stay null and INSTANCE is still created.
+		// Any failure is printed and swallowed, so the later paths stay null while INSTANCE is
+		// still created.
 		try {
 			URL plugin_url = RMCPublisherPlugin.getDefault().getInstallURL();
-
-			// the dojo root folder
 			URL url = new URL(plugin_url, DOJO_LAYOUT_ROOT);
 			dojoRootPath = new File(FileLocator.resolve(url).getPath());
-
 			dojoSkinPath = new File(dojoRootPath, SKIN_PATH);
 			dojoCssPath = new File(dojoRootPath, CSS_PATH);
 			dojoThemePath = new File(dojoRootPath, THEME_PATH);
@@ -83,44 +76,40 @@ public class DojoSite {
 			
 			URL practiceUrl = new URL(plugin_url, PRACTICE_LAYOUT_ROOT);
 			practiceRootPath = new File(FileLocator.resolve(practiceUrl).getPath());
-			
+
 			URL mobileUrl = new URL(plugin_url, MOBILE_LAYOUT_ROOT);
 			mobileRootPath = new File(FileLocator.resolve(mobileUrl).getPath());
 			
-			// user skins folder
+			URL simpleUrl = new URL(plugin_url, SIMPLE_LAYOUT_ROOT);
+			simpleRootPath = new File(FileLocator.resolve(simpleUrl).getPath());
+
+			
+
+			// Example: home "/home/u" with application name "X" gives "/home/u/X/Skins"; with no
+			// name it gives "/home/u/Skins".
 			String defaultSkinPath = System.getProperty("user.home"); //$NON-NLS-1$
-			// Example: with short name "app" the folder is <user.home>/app/Skins; with a null or
-			// empty name it is <user.home>/Skins.
 			String appName = LibraryUIPreferences.getApplicationShortName();
-			if (appName != null && appName.length()>0) {
-				defaultSkinPath += FileUtil.FILE_SEP + appName
-						+ FileUtil.FILE_SEP + SKINS_FOLDER_NAME;
+			
+			if (appName!= null && appName.length()>0) {
+				defaultSkinPath = defaultSkinPath + FileUtil.FILE_SEP + appName + FileUtil.FILE_SEP + SKINS_FOLDER_NAME;
+				
 			} else {
-				defaultSkinPath += FileUtil.FILE_SEP + SKINS_FOLDER_NAME;
+				defaultSkinPath = defaultSkinPath + FileUtil.FILE_SEP + SKINS_FOLDER_NAME;
 			}
 			userSkinRootPath = new File(defaultSkinPath);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-
-		// Created last so the constructor sees the resolved paths.
+		
+		// This runs last because the constructor copies skins into the paths set above. INSTANCE
+		// is declared below with no initializer; giving it one would reset it after this
+		// assignment.
 		INSTANCE = new DojoSite();
-	}
-
-	private DojoSite() {
-		try {
-			// Skins are written before the default name is set; if writing throws, the default
-			// skin name is never set.
-			loadSystemSkins();
-
-			ConfigurationPublishOptionHelper
-					.setDefaultSkinName(DojoSite.SYSTEM_SKIN_RMC_72);
-
-		} catch (Exception ex) {
-			ex.printStackTrace();
-		}
-	}
-
+	}	
+	
+	// instance
+	public static DojoSite INSTANCE;
+	
 	public static File getRootPath() {
 		return dojoRootPath;
 	}
@@ -128,240 +117,312 @@ public class DojoSite {
 	public static File getSkinPath() {
 		return dojoSkinPath;
 	}
-
 	public static File getCssPath() {
 		return dojoCssPath;
 	}
-
 	public static File getThemePath() {
 		return dojoThemePath;
 	}
-
 	public static File getWidgetPath() {
 		return dojoWidgetPath;
 	}
-
 	public static File getUserSkinRootPath() {
 		return userSkinRootPath;
 	}
 
-	@SuppressWarnings("deprecation")
+	/**
+	 * Errors are printed and swallowed, so the skins written before the failure stay on disk and
+	 * the rest are skipped.
+	 */
+	private DojoSite() {
+		try {
+			loadSystemSkins();
+			
+			//set default skin
+			ConfigurationPublishOptionHelper.setDefaultSkinName(DojoSite.SYSTEM_SKIN_RMC_72);
+			
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		
+	}
+	
+	/**
+	 * The legacy skin is never written to disk; getAllSkins adds it to the folder list by hand.
+	 */
+	private SkinInfo skin71 = new SkinInfo(SYSTEM_SKIN_RMC_71, true);
+	private SkinInfo skin72 = null;
+	private SkinInfo skin7523 = null;
+	private SkinInfo skin753 = null;
+	
+	/**
+	 * An exception in one loader stops the loaders after it.
+	 */
 	private void loadSystemSkins() throws Exception {
+		
 		load72Skin();
 		load7523Skin();
+		
+		load753Skin();
 	}
 
-	@SuppressWarnings("deprecation") //$NON-NLS-1$
+	/**
+	 * Writes the default skin folder and, from the same metadata, the practice skin.
+	 */
 	private void load72Skin() throws Exception {
-
+		
+		//content part
 		File contentXsl = new File(LayoutPlugin.getDefault().getLayoutXslPath());
-
-		File root = getUserSkinRootPath();
-		File dojoSkin = getSkinPath();
-		File dojoWidget = getWidgetPath();
-		File contentCss72 = getCssPath();
-		File appScript = getThemePath();
+		
+		File root = DojoSite.getUserSkinRootPath();
+		
+		// app part
+		File dojoSkin = DojoSite.getSkinPath();
+		File dojoWidget = DojoSite.getWidgetPath();
+		
+		// other path
+		File contentCss72 = DojoSite.getCssPath();
+		File appScript = DojoSite.getThemePath();
 		
 		URL url = new URL(LayoutPlugin.getDefault().getInstallURL(), "layout/scripts/"); //$NON-NLS-1$
-		File contentScript  = new File(FileLocator.resolve(url).getPath());
+		File contentScript = new File(FileLocator.resolve(url).getPath());
 		
 		skin72 = new SkinInfo(userSkinRootPath, SYSTEM_SKIN_RMC_72);
+		
+		//css
 		skin72.setContentCssPath(contentCss72);
-		skin72.setContentXslPath(contentXsl);
-		skin72.setAppSkinPath(dojoSkin);
-		skin72.setAppWidgetPath(dojoWidget);
+		//content
+		skin72.setContentXslPath(contentXsl); //content xsl
+		skin72.setAppSkinPath(dojoSkin); // app
+		skin72.setAppWidgetPath(dojoWidget); //app widget
 		skin72.setAppScriptPath(appScript);
+		
 		skin72.setContentScriptPath(contentScript);
-
-		// Writes the skin to <root>/<name>; the copies below then fill its subfolders.
+		
+		
+		//copy meta data from model to skin
 		skin72.copyTo(new File(root, skin72.getName()));
+		
+		//copy resources from plugin to skin folder
+		
+		RMCPublisherPlugin.getDefault().copyLocalizedFiles(
+				DOJO_LAYOUT_ROOT + THEME_PATH,
+				new File(skin72.getSkinPath(), SkinInfo.USER_APP_SCRIPT_FOLDER),
+				true, false);
+		
+		
+		LayoutPlugin.getDefault().copyLocalizedFiles(
+				"layout/scripts/", //$NON-NLS-1$
+				new File(skin72.getSkinPath(), SkinInfo.USER_CONTENT_SCRIPT_FOLDER),
+				true, false);
 
-		RMCPublisherPlugin
-				.getDefault()
-				.copyLocalizedFiles(
-						DojoSite.DOJO_LAYOUT_ROOT + THEME_PATH,
-						new File(skin72.getSkinPath(), SkinInfo.USER_APP_SCRIPT_FOLDER),
-						true, false);
-		LayoutPlugin
-				.getDefault()
-				.copyLocalizedFiles(
-						"layout/scripts/", new File(skin72.getSkinPath(), SkinInfo.USER_CONTENT_SCRIPT_FOLDER), true, //$NON-NLS-1$
-						false);
 		
-		LayoutPlugin
-				.getDefault()
-				.copyLocalizedFiles(
-						"layout/xsl/", new File(skin72.getSkinPath(), SkinInfo.USER_CONTENT_XSL_FOLDER), true, //$NON-NLS-1$
-						false);
+		LayoutPlugin.getDefault().copyLocalizedFiles(
+				"layout/xsl/", //$NON-NLS-1$
+				new File(skin72.getSkinPath(), SkinInfo.USER_CONTENT_XSL_FOLDER),
+				true, false); 
+		
+		
+		RMCPublisherPlugin.getDefault().copyLocalizedFiles(
+				DOJO_LAYOUT_ROOT + SKIN_PATH,
+				new File(skin72.getSkinPath(), SkinInfo.USER_APP_SKIN_FOLDER),
+				true, false);
+		
+		RMCPublisherPlugin.getDefault().copyLocalizedFiles(
+				DOJO_LAYOUT_ROOT + WIDGET_PATH,
+				new File(skin72.getSkinPath(), SkinInfo.USER_APP_WIDGET_FOLDER),
+				true, false);
+		
+		
+		// These copies come after the localized copies into the same folders, so the order decides
+		// which file is left when names clash.
+		LayoutResources.copyDir(new File(dojoRootPath, XSL_PATH), 
+								new File(skin72.getSkinPath(), SkinInfo.USER_CONTENT_XSL_FOLDER), 
+								"*.*,**/*.*", null, true);
+		
+		LayoutResources.copyDir(new File(dojoRootPath, SkinInfo.USER_CONTENT_SCRIPT_FOLDER), 
+								new File(skin72.getSkinPath(), SkinInfo.USER_CONTENT_SCRIPT_FOLDER), 
+								"*.*,**/*.*", null, true);
+		
 
-		RMCPublisherPlugin
-				.getDefault()
-				.copyLocalizedFiles(
-						DojoSite.DOJO_LAYOUT_ROOT + SKIN_PATH,
-						new File(skin72.getSkinPath(), SkinInfo.USER_APP_SKIN_FOLDER), true,
-						false);
+		// The practice skin is built from the dojo layout plus the practice layout xsl files.
 		
-		RMCPublisherPlugin
-				.getDefault()
-				.copyLocalizedFiles(
-						DojoSite.DOJO_LAYOUT_ROOT + WIDGET_PATH,
-						new File(skin72.getSkinPath(), SkinInfo.USER_APP_WIDGET_FOLDER), true,
-						false);
-		
-		// Dojo xsl is copied after the localized layout xsl, so a file with the same name comes
-		// from the dojo folder last.
-		LayoutResources.copyDir(new File(dojoRootPath, XSL_PATH), new File(
-				skin72.getSkinPath(), SkinInfo.USER_CONTENT_XSL_FOLDER), "*.*,**/*.*",
-				null, true);
-		
-		LayoutResources.copyDir(new File(dojoRootPath, SkinInfo.USER_CONTENT_SCRIPT_FOLDER), new File(
-				skin72.getSkinPath(), SkinInfo.USER_CONTENT_SCRIPT_FOLDER), "*.*,**/*.*",
-				null, true);
-		
-		// A practice folder under the old name is renamed only if no folder with the new name
-		// exists, and its contents are not refreshed. Without the old folder, the practice skin is
-		// rebuilt on every load from the default skin plus the practice xsl.
+		// If old folder exists!
 		File oldPracticeSinFolder = new File(root, SYSTEM_SKIN_RMC_PRACTICE_OLDNAME);
+		// An existing folder with the old name is only renamed, and only when no folder has the
+		// new name yet; renameTo's result is ignored. No files are copied in this branch.
 		if (oldPracticeSinFolder.exists()) {
+			// rename old name to new name
 			File PracticeSkinFolder = new File(root, SYSTEM_SKIN_RMC_PRACTICE);
 			if (!PracticeSkinFolder.exists()) {
 				oldPracticeSinFolder.renameTo(PracticeSkinFolder);
+					
 			}
+			
 		} else {
+	
+			// Create the practice skin folder
 			File practiceSkinFolder = new File(root, SYSTEM_SKIN_RMC_PRACTICE);
+			
+			//create the skin
 			skin72.copyTo(practiceSkinFolder);
-			RMCPublisherPlugin
-			.getDefault()
-			.copyLocalizedFiles(
-					DojoSite.DOJO_LAYOUT_ROOT + THEME_PATH,
+			RMCPublisherPlugin.getDefault().copyLocalizedFiles(
+					DOJO_LAYOUT_ROOT + THEME_PATH,
 					new File(practiceSkinFolder, SkinInfo.USER_APP_SCRIPT_FOLDER),
 					true, false);
-			LayoutPlugin
-					.getDefault()
-					.copyLocalizedFiles(
-							"layout/xsl/",  new File(practiceSkinFolder, SkinInfo.USER_CONTENT_XSL_FOLDER), true, //$NON-NLS-1$
-							false);
-			LayoutPlugin
-					.getDefault()
-					.copyLocalizedFiles(
-							"layout/scripts/",  new File(practiceSkinFolder, SkinInfo.USER_CONTENT_SCRIPT_FOLDER), true, //$NON-NLS-1$
-							false);
-			// Practice xsl goes in after the layout xsl, so it is copied last.
+			
+			LayoutPlugin.getDefault().copyLocalizedFiles(
+					"layout/xsl/", //$NON-NLS-1$
+					new File(practiceSkinFolder, SkinInfo.USER_CONTENT_XSL_FOLDER),
+					true, false);
+			
+			LayoutPlugin.getDefault().copyLocalizedFiles(
+					"layout/scripts/", //$NON-NLS-1$
+					new File(practiceSkinFolder, SkinInfo.USER_CONTENT_SCRIPT_FOLDER),
+					true, false);
+			
+			//copy additional xsl files
 			File practiceXslPath = new File(practiceRootPath, XSL_PATH);
-			LayoutResources.copyDir(practiceXslPath, new File(
-					practiceSkinFolder, SkinInfo.USER_CONTENT_XSL_FOLDER), "*.*,**/*.*",
-					null, true);
-			LayoutResources.copyDir(new File(dojoRootPath, SkinInfo.USER_CONTENT_SCRIPT_FOLDER), new File(
-					practiceSkinFolder, SkinInfo.USER_CONTENT_SCRIPT_FOLDER), "*.*,**/*.*",
-					null, true);
+			
+			
+			// The practice xsl files go after the generic layout xsl, into the same folder.
+			LayoutResources.copyDir(practiceXslPath, 
+									new File(practiceSkinFolder, SkinInfo.USER_CONTENT_XSL_FOLDER), 
+									"*.*,**/*.*", null, true);
+	
+			LayoutResources.copyDir(new File(dojoRootPath, SkinInfo.USER_CONTENT_SCRIPT_FOLDER), 
+										new File(practiceSkinFolder, SkinInfo.USER_CONTENT_SCRIPT_FOLDER), 
+										"*.*,**/*.*", null, true);
 		}
+
+		
 	}
 
-	@SuppressWarnings("deprecation")
+	/**
+	 * The mobile skin uses the default skin's sources, then copies the mobile layout's css,
+	 * scripts and xsl over them.
+	 */
 	private void load7523Skin() throws Exception {
 
+		//content part
 		File contentXsl = new File(LayoutPlugin.getDefault().getLayoutXslPath());
 
-		File root = getUserSkinRootPath();
-		File dojoSkin = getSkinPath();
-		File dojoWidget = getWidgetPath();
-		File contentCss72 = getCssPath();
-		File appScript = getThemePath();
+		File root = DojoSite.getUserSkinRootPath();
+		
+		// app part
+		File dojoSkin = DojoSite.getSkinPath();
+		File dojoWidget = DojoSite.getWidgetPath();
+		
+		File contentCss72 = DojoSite.getCssPath();
+		File appScript = DojoSite.getThemePath();
 		
 		URL url = new URL(LayoutPlugin.getDefault().getInstallURL(), "layout/scripts/"); //$NON-NLS-1$
-		File contentScript  = new File(FileLocator.resolve(url).getPath());
+		File contentScript = new File(FileLocator.resolve(url).getPath());
 		
-		// The mobile skin starts from the same bundled paths as the default skin and then gets
-		// mobile css, scripts and xsl on top.
 		skin7523 = new SkinInfo(userSkinRootPath, SYSTEM_SKIN_RMC_MOBILE);
+		
+		//css
 		skin7523.setContentCssPath(contentCss72);
-		skin7523.setContentXslPath(contentXsl);
-		skin7523.setAppSkinPath(dojoSkin);
-		skin7523.setAppWidgetPath(dojoWidget);
+		//content
+		skin7523.setContentXslPath(contentXsl); //content xsl
+		skin7523.setAppSkinPath(dojoSkin); // app
+		skin7523.setAppWidgetPath(dojoWidget); //app widget
 		skin7523.setAppScriptPath(appScript);
+		
 		skin7523.setContentScriptPath(contentScript);
-
+		
+		//copy meta data from model to skin
 		skin7523.copyTo(new File(root, skin7523.getName()));
 		
-		// Same folder copyTo wrote above, because the skin name is SYSTEM_SKIN_RMC_MOBILE.
+		//copy resources from plugin to skin folder
 		File mobileSkinFolder = new File(root, SYSTEM_SKIN_RMC_MOBILE);
-		
 		File mobileCssPath = new File(mobileRootPath, SkinInfo.USER_CONTENT_CSS_FOLDER);
-		LayoutResources.copyDir(mobileCssPath, new File(mobileSkinFolder, SkinInfo.USER_CONTENT_CSS_FOLDER), "*.*,**/*.*",
-				null, true);
-		
+		LayoutResources.copyDir(mobileCssPath, 
+				new File(mobileSkinFolder, SkinInfo.USER_CONTENT_CSS_FOLDER), 
+				"*.*,**/*.*", null, true);
+
 		File mobileContentScriptPath = new File(mobileRootPath, SkinInfo.USER_CONTENT_SCRIPT_FOLDER);
-		// Dojo scripts first and mobile scripts second, so a mobile script with the same name is
-		// copied last.
-		LayoutResources.copyDir(new File(dojoRootPath, SkinInfo.USER_CONTENT_SCRIPT_FOLDER), new File(
-				mobileSkinFolder, SkinInfo.USER_CONTENT_SCRIPT_FOLDER), "*.*,**/*.*",
-				null, true);
-		LayoutResources.copyDir(mobileContentScriptPath, new File(
-				mobileSkinFolder, SkinInfo.USER_CONTENT_SCRIPT_FOLDER), "*.*,**/*.*",
-				null, true);
 		
+		LayoutResources.copyDir(new File(dojoRootPath, SkinInfo.USER_CONTENT_SCRIPT_FOLDER), 
+				new File(mobileSkinFolder, SkinInfo.USER_CONTENT_SCRIPT_FOLDER), 
+				"*.*,**/*.*", null, true);
+		
+		//IMPORTANT: dojoLayout scripts are copied first, mobileLayout scripts then override them
+		LayoutResources.copyDir(mobileContentScriptPath, 
+				new File(mobileSkinFolder, SkinInfo.USER_CONTENT_SCRIPT_FOLDER), 
+				"*.*,**/*.*", null, true);
+		
+		// copy xsl files
 		File mobileXslPath = new File(mobileRootPath, SkinInfo.USER_CONTENT_XSL_FOLDER);
-		LayoutResources.copyDir(mobileXslPath, new File(
-				mobileSkinFolder, SkinInfo.USER_CONTENT_XSL_FOLDER), "*.*,**/*.*",
-				null, true);
+		
+		LayoutResources.copyDir(mobileXslPath, 
+								new File(mobileSkinFolder, SkinInfo.USER_CONTENT_XSL_FOLDER), 
+								"*.*,**/*.*", null, true);
+
 	}
 	
-	
 	/**
-	 * Every subfolder of the user skin root counts as a skin, including the system skins written
-	 * there, and plain files are skipped. If the folder is missing or empty, the list is empty.
+	 * Creates the simple skin from the rmcSimpleSkin layout.
+	 * 
+	 * @throws Exception
+	 */
+	private void load753Skin() throws Exception {
+
+		File root = DojoSite.getUserSkinRootPath();
+		
+		// The simple skin gets only its metadata and the layout path; no files are copied into it.
+		skin753 = new SkinInfo(userSkinRootPath, SYSTEM_SKIN_RMC_SIMPLE);
+		
+		skin753.setRmcSimpleSkinPath(simpleRootPath);
+		
+		//copy meta data from model to skin
+		skin753.copyTo(new File(root, skin753.getName()));
+	}
+
+	/**
+	 * Every subdirectory of the user skin root counts as a skin, whatever it holds. Each call
+	 * builds new SkinInfo objects, not the cached ones. An empty list is returned when the root is
+	 * missing.
 	 */
 	public List<SkinInfo> getUserSkins() {
 		List<SkinInfo> skins = new ArrayList<SkinInfo>();
-
 		File root = getUserSkinRootPath();
-		if (root.exists() && root.isDirectory()) {
-			File[] files = root.listFiles();
-			if (files == null || files.length == 0) {
-				return skins;
-			}
+		if (!root.exists() || !root.isDirectory())
+			return skins;
+		// listFiles returns null on an I/O error, and that is handled as "no skins".
+		File[] files = root.listFiles();
+		if (files == null || files.length == 0)
+			return skins;
 
-			for (int i = 0; i < files.length; i++) {
-				if (files[i].isDirectory()) {
-					String name = files[i].getName();
-					SkinInfo skin = new SkinInfo(userSkinRootPath, name);
-					skins.add(skin);
-				}
+		for (int i = 0; i < files.length; i++) {
+			if (files[i].isDirectory()) {
+				String name = files[i].getName();
+				SkinInfo skin = new SkinInfo(userSkinRootPath,name);
+				skins.add(skin);
 			}
 		}
-
 		return skins;
 	}
 
-	/**
-	 * skin71 is added after the user skins, so in getSkin a user folder with the same name is
-	 * found first.
-	 */
 	public List<SkinInfo> getAllSkins() {
 		List<SkinInfo> skins = getUserSkins();
-
-		// add the RMC7.1 skin
+		// The list is new on each call, so adding the legacy skin here does not pile up.
 		skins.add(skin71);
-
 		return skins;
 	}
 
 	/**
-	 * An unknown name falls back to the default skin. The recursion stops because the fallback
-	 * call passes SYSTEM_SKIN_RMC_72 itself. Null is returned only when even that skin is missing.
+	 * An unknown or null name falls back to the default skin. The recursion stops after one step
+	 * because the second call passes the default name. Null only when the default skin folder is
+	 * missing.
 	 */
 	public SkinInfo getSkin(String name) {
-		Iterator<SkinInfo> it = getAllSkins().iterator();
-		while (it.hasNext()) {
-			SkinInfo info = it.next();
-			if (info.getName().equals(name)) {
-				return info;
-			}
+		for (SkinInfo skin : getAllSkins()) {
+			if (skin.getName().equals(name))
+				return skin;
 		}
-
-		if (!SYSTEM_SKIN_RMC_72.equals(name)) {
+		if (!SYSTEM_SKIN_RMC_72.equals(name))
 			return getSkin(SYSTEM_SKIN_RMC_72);
-		}
 		return null;
 	}
 
@@ -370,37 +431,35 @@ public class DojoSite {
 	}
 
 	public void setBrowsingSkin(String skinName) {
-		if (skinName == null) {
+		// A null name leaves the current browsing settings unchanged.
+		if (skinName == null)
 			return;
-		}
-
 		SkinInfo info = null;
-		// Checked directly so skin71 is not shadowed by a user folder with the same name.
-		if (skinName.equals(skin71.getName())) {
+		if (skinName.equals(skin71.getName())){
 			info = skin71;
-		} else {
+		}
+		else{
 			info = DojoSite.INSTANCE.getSkin(skinName);
 		}
-		if (info == null) {
+
+		if (info == null){
+			// The cached default skin is the last fallback.
 			info = skin72;
 		}
-
-		// skin71 clears all three content paths; any other skin supplies its own.
-		if (info == skin71) {
+		if (info == skin71){
+			// old skin
 			BrowsingLayoutSettings.INSTANCE.setXslPath(null);
 			BrowsingLayoutSettings.INSTANCE.setCssPath(null);
 			BrowsingLayoutSettings.INSTANCE.setScriptPath(null);
-
 		} else {
-			BrowsingLayoutSettings.INSTANCE.setXslPath(info
-					.getContentXslPath());
-			BrowsingLayoutSettings.INSTANCE
-					.setCssPath(info.getContentCssPath());
-			BrowsingLayoutSettings.INSTANCE.setScriptPath(info
-					.getContentScriptPath());
 
+			//from user skin
+			BrowsingLayoutSettings.INSTANCE.setXslPath(info.getContentXslPath());
+			BrowsingLayoutSettings.INSTANCE.setCssPath(info.getContentCssPath());
+			BrowsingLayoutSettings.INSTANCE.setScriptPath(info.getContentScriptPath());
+			
 		}
-		// Called in both branches, after all three paths are set.
+		// Called only after all three paths are set.
 		BrowsingLayoutSettings.INSTANCE.setChanged();
 	}
 }

@@ -817,8 +817,9 @@ public class DojoSiteGenerator extends AbstractSiteGenerator {
 
 			bookmarkBuffer.append("[" + StrUtil.LINE_FEED); //$NON-NLS-1$
 			bookmarkBufferJson.append("[" + StrUtil.LINE_FEED); //$NON-NLS-1$
-			processNodeIcons(b, iconIdMap, nodePathMap, bookmarkBuffer);
-			processNodeIcons(b, iconIdMap, nodePathMap, bookmarkBufferJson);
+			processNodeIcons(b, iconIdMap, nodePathMap, bookmarkBuffer, false);
+			// a map of its own, so the JSON pass does not add every node path a second time
+			processNodeIcons(b, iconIdMap, new TreeMap(), bookmarkBufferJson, true);
 			bookmarkBuffer.append(StrUtil.LINE_FEED + "]" + StrUtil.LINE_FEED //$NON-NLS-1$
 					+ StrUtil.LINE_FEED);
 			bookmarkBufferJson.append(StrUtil.LINE_FEED + "]" + StrUtil.LINE_FEED //$NON-NLS-1$
@@ -1094,7 +1095,7 @@ public class DojoSiteGenerator extends AbstractSiteGenerator {
 	 * @param bookmarkBuffer
 	 */
 	private void processNodeIcons(Bookmark b, Map iconIdMap,
-			Map urlNodeMap, StringBuffer bookmarkBuffer) {
+			Map urlNodeMap, StringBuffer bookmarkBuffer, boolean json) {
 		String iconname = b.getClosedIconName();
 		String iconid = ""; //$NON-NLS-1$
 		if (iconname != null) {
@@ -1113,21 +1114,23 @@ public class DojoSiteGenerator extends AbstractSiteGenerator {
 		String url = b.getUrl();
 		String guid = b.getUniqueId();
 
+		// JSON wants the keys quoted
+		String q = json ? "\"" : ""; //$NON-NLS-1$ //$NON-NLS-2$
 		bookmarkBuffer.append(StrUtil.LINE_FEED + "{"); //$NON-NLS-1$
-		bookmarkBuffer.append("objectId: \"" + guid + "\", title: \"" + name + "\", url: \"" + url //$NON-NLS-1$ //$NON-NLS-2$
-				+ "\", nodeDocType: \"" + iconid + "\""); //$NON-NLS-1$ //$NON-NLS-2$
+		bookmarkBuffer.append(q + "objectId" + q + ": \"" + guid + "\", " + q + "title" + q + ": \"" + name + "\", " + q + "url" + q + ": \"" + url //$NON-NLS-1$ //$NON-NLS-2$
+				+ "\", " + q + "nodeDocType" + q + ": \"" + iconid + "\""); //$NON-NLS-1$ //$NON-NLS-2$
 
 		// Children are emitted recursively in child order, separated by commas with no trailing
 		// comma. The children key appears only when there is at least one child.
 		int cnt = b.getChildCount();
 		if (cnt > 0) {
 			bookmarkBuffer.append(", " + StrUtil.LINE_FEED) //$NON-NLS-1$
-					.append("children: [" + StrUtil.LINE_FEED); //$NON-NLS-1$
+					.append(q + "children" + q + ": [" + StrUtil.LINE_FEED); //$NON-NLS-1$
 		}
 
 		for (int i = 0; i < cnt; i++) {
 			processNodeIcons((Bookmark) b.getChildAt(i), iconIdMap,
-					urlNodeMap, bookmarkBuffer);
+					urlNodeMap, bookmarkBuffer, json);
 			if (i < cnt - 1) {
 				bookmarkBuffer.append(","); //$NON-NLS-1$
 			}

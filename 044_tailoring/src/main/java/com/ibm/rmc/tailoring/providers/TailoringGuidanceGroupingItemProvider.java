@@ -10,13 +10,15 @@ import org.eclipse.emf.ecore.EClass;
 import org.eclipse.epf.library.edit.LibraryEditResources;
 import org.eclipse.epf.library.edit.TransientGroupItemProvider;
 import org.eclipse.epf.library.edit.configuration.GuidanceGroupingItemProvider;
+import org.eclipse.epf.library.edit.configuration.MethodConfigurationItemProvider;
 import org.eclipse.epf.library.edit.util.TngUtil;
 import org.eclipse.epf.uma.MethodConfiguration;
 import org.eclipse.epf.uma.UmaPackage;
 
 /**
  * The "Guidance" node of the tailoring configuration view: a node per kind of guidance that has
- * elements in the configuration.
+ * elements in the configuration (made again on each call, unless the configuration view computes
+ * its children once).
  */
 public class TailoringGuidanceGroupingItemProvider extends TransientGroupItemProvider {
 
@@ -31,6 +33,9 @@ public class TailoringGuidanceGroupingItemProvider extends TransientGroupItemPro
 	}
 
 	public Collection getChildren(Object object) {
+		if (children != null && MethodConfigurationItemProvider.isFinalOnGetChildrenCall()) {
+			return children;
+		}
 		disposeGroups(children);
 		children = new ArrayList();
 		for (Iterator it = UmaPackage.eINSTANCE.getEClassifiers().iterator(); it.hasNext();) {

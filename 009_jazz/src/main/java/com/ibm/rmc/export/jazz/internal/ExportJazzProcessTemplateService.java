@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -483,6 +484,14 @@ public class ExportJazzProcessTemplateService {
 		return dir;
 	}
 
+	/**
+	 * Returns the folder the integration reads its files (such as processSite) from: the user
+	 * provided jazz_integration/templates folder, or the installed templates when there is none.
+	 */
+	public static File getIntegrationDir() {
+		return getTemplateDir(true);
+	}
+
 	private static File getTemplateDir_(boolean userProvided) {
 		File templateDir = null;
 		
@@ -544,10 +553,10 @@ public class ExportJazzProcessTemplateService {
 			if (templateFile.exists()) {
 				StringBuffer templateContent = FileUtil.readFile(templateFile, "UTF-8"); //$NON-NLS-1$
 	
-				// Only the first occurrence of the placeholder is replaced, and only when it is
-				// past index 0. The raw process name is inserted.
+				// Only the first occurrence of the placeholder is replaced. The raw process name is
+				// inserted.
 				int index = templateContent.indexOf(DEVELOPMENT_LINE_NAME_VAR); 
-				if (index > 0) {
+				if (index >= 0) {
 					templateContent.replace(index, index + DEVELOPMENT_LINE_NAME_VAR.length(), process.getName());
 				}
 				
@@ -587,7 +596,7 @@ public class ExportJazzProcessTemplateService {
 			
 			roleDefinitionsXml.append(this.indent)
 				.append('<').append(TAG_ROLE_DEFINITION)
-				.append(" role-id=\"").append(roleDescriptor.getName()).append("\"")
+				.append(" role-id=\"").append(XMLUtil.escapeAttr(roleDescriptor.getName())).append("\"")
 				.append(" name=\"").append(getDisplayName(roleDescriptor)).append("\"")
 				.append(" cardinality=\"single\"")
 				.append(" description=\"").append(getBriefDescription(roleDescriptor)).append("\"")
@@ -719,8 +728,8 @@ public class ExportJazzProcessTemplateService {
 				if (!typeIDs.contains(id)) {
 					typeIDs.add(id);
 					strBuf.append(indent).append("<iteration-type-definition") //$NON-NLS-1$
-						.append(" type-id=\"").append(id).append("\" ") //$NON-NLS-1$ //$NON-NLS-2$
-						.append("type-name=\"").append(activity.getName()).append("\"").append("/>").append(LINE_SEP); //$NON-NLS-1$ //$NON-NLS-2$
+						.append(" type-id=\"").append(XMLUtil.escapeAttr(id)).append("\" ") //$NON-NLS-1$ //$NON-NLS-2$
+						.append("type-name=\"").append(XMLUtil.escapeAttr(activity.getName())).append("\"").append("/>").append(LINE_SEP); //$NON-NLS-1$ //$NON-NLS-2$
 				}
 			}				
 		}
@@ -736,7 +745,7 @@ public class ExportJazzProcessTemplateService {
 		String tagName = ExportJazzProcessTemplateService.TAG_DEVELOPMENT_LINE;
 
 		strBuf.append(indent).append('<').append(tagName)
-			.append(new StringBuilder(" id=\"").append(process.getName()).append("\"").toString())	//$NON-NLS-1$ //$NON-NLS-2$
+			.append(new StringBuilder(" id=\"").append(XMLUtil.escapeAttr(process.getName())).append("\"").toString())	//$NON-NLS-1$ //$NON-NLS-2$
 			.append(" name=\"").append(getDisplayName(process)).append("\"") //$NON-NLS-1$
 			.append(">").append(LINE_SEP); //$NON-NLS-1$
 		
@@ -783,7 +792,7 @@ public class ExportJazzProcessTemplateService {
 		if (wbsElements.length > 0) {
 			String url = getElementURL(process);
 			strBuf.append(TAG_INDENT).append('<').append(TAG_DEVELOPMENT_LINE)
-				.append(" id=\"").append(process.getName()).append("\"") //$NON-NLS-1$ //$NON-NLS-2$
+				.append(" id=\"").append(XMLUtil.escapeAttr(process.getName())).append("\"") //$NON-NLS-1$ //$NON-NLS-2$
 				.append(" content-url=\"").append(url).append("\"") //$NON-NLS-1$ //$NON-NLS-2$
 				.append(" method-id=\"").append(process.getGuid()).append("\"") //$NON-NLS-1$ //$NON-NLS-2$
 				.append(">").append(LINE_SEP); //$NON-NLS-1$
@@ -878,9 +887,9 @@ public class ExportJazzProcessTemplateService {
 		String elementTag = getXMLTagName(activity);
 		strBuf.append(indent).append('<')
 			.append(elementTag)
-			.append(" id=\"").append(activity.getName()).append('"')
+			.append(" id=\"").append(XMLUtil.escapeAttr(activity.getName())).append('"')
 			.append(" name=\"").append(getDisplayName(activity)).append('"')
-			.append(" type=\"").append(generateId(activity.getName())).append('"')
+			.append(" type=\"").append(XMLUtil.escapeAttr(generateId(activity.getName()))).append('"')
 			.append(" has-deliverable=\"true\"") //$NON-NLS-1$
 		;
 		
@@ -909,7 +918,7 @@ public class ExportJazzProcessTemplateService {
 					
 					strBuf.append(indent)
 						.append('<').append(TAG_TASK)
-						.append(" id=\"").append(taskDescriptor.getName()).append("\"") //$NON-NLS-1$ //$NON-NLS-2$
+						.append(" id=\"").append(XMLUtil.escapeAttr(taskDescriptor.getName())).append("\"") //$NON-NLS-1$ //$NON-NLS-2$
 						.append(" name=\"").append(getDisplayName(taskDescriptor)).append("\"") //$NON-NLS-1$ //$NON-NLS-2$
 						.append(" content-url=\"").append(getElementURL(taskDescriptor)).append("\"") //$NON-NLS-1$ //$NON-NLS-2$
 						.append(" method-id=\"").append(taskDescriptor.getGuid()).append("\"") //$NON-NLS-1$ //$NON-NLS-2$
@@ -1071,7 +1080,7 @@ public class ExportJazzProcessTemplateService {
 			
 			if (element instanceof TaskDescriptor) {
 				TaskDescriptor taskDescriptor = (TaskDescriptor) element;
-				List<RoleDescriptor> roleDescriptors = taskDescriptor.getPerformedPrimarilyBy();
+				List<RoleDescriptor> roleDescriptors = Collections.singletonList(taskDescriptor.getPerformedPrimarilyBy());
 				for (Iterator<RoleDescriptor> it = roleDescriptors.iterator(); it.hasNext();) {
 					RoleDescriptor roleDescriptor = it.next();
 					if (isExportableBreakdownElement(roleDescriptor)) {
@@ -1091,7 +1100,7 @@ public class ExportJazzProcessTemplateService {
 		
 		for (Iterator<TaskDescriptor> it = taskDescriptors.iterator(); it.hasNext();) {
 			TaskDescriptor taskDescriptor = it.next();
-			List<RoleDescriptor> roleDescriptors = taskDescriptor.getPerformedPrimarilyBy();
+			List<RoleDescriptor> roleDescriptors = Collections.singletonList(taskDescriptor.getPerformedPrimarilyBy());
 			for (Iterator<RoleDescriptor> it1 = roleDescriptors.iterator(); it1.hasNext();) {
 				RoleDescriptor roleDescriptor = it1.next();
 				if (isExportableBreakdownElement(roleDescriptor)) {

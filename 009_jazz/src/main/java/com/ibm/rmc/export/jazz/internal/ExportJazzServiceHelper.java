@@ -196,7 +196,7 @@ public class ExportJazzServiceHelper {
 		return null;
 	}
 	
-	private static IProcessAttachment findAttachment(String path, List<IProcessAttachment> attachments) {
+	public static IProcessAttachment findAttachment(String path, List<IProcessAttachment> attachments) {
 		for(IProcessAttachment attachment : attachments) {
 			// Null entries are skipped. A null path throws NullPointerException unless the list is
 			// empty.

@@ -394,7 +394,7 @@ public class ExportRPMTemplateService {
 			addIndent();
 			strBuf.append(TAG_INDENT).append("<").append(TAG_SOURCE) //$NON-NLS-1$//$NON-NLS-2$			
 					.append(">").append(LINE_SEP); //$NON-NLS-1$
-			generateXML(process, strBuf);
+			generateXML((MethodElement) process, strBuf);
 			strBuf.append(TAG_INDENT).append("</").append(TAG_SOURCE) //$NON-NLS-1$
 					.append(">").append(LINE_SEP); //$NON-NLS-1$
 
@@ -516,7 +516,7 @@ public class ExportRPMTemplateService {
 
 		else if (object instanceof BreakdownElementWrapperItemProvider) {
 			Object wrapper = TngUtil.unwrap(object);
-			wrapperMap.put(object, wrapper);
+			wrapperMap.put(wrapper, object);
 			exportWBSElement(wrapper, strBuf);
 		}
 	}

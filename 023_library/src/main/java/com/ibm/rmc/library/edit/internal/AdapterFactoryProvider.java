@@ -8,7 +8,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.emf.common.notify.Adapter;
 import org.eclipse.emf.common.notify.AdapterFactory;
+import org.eclipse.emf.common.notify.Notifier;
+import org.eclipse.emf.common.notify.impl.AdapterImpl;
 import org.eclipse.emf.edit.provider.ComposedAdapterFactory;
 import org.eclipse.emf.edit.provider.IStructuredItemContentProvider;
 import org.eclipse.emf.edit.provider.ITreeItemContentProvider;
@@ -39,7 +42,7 @@ public class AdapterFactoryProvider {
 
 		private boolean cacheEnabled;
 
-		private final Map<Object, Map<Object, Object>> cache = new HashMap<Object, Map<Object, Object>>();
+		private final Map<Object, Map<Object, Adapter>> cache = new HashMap<Object, Map<Object, Adapter>>();
 
 		public FilterAdapterFactory2(AdapterFactory adapterFactory, IFilter filter, boolean endUserView) {
 			super(adapterFactory);
@@ -71,23 +74,23 @@ public class AdapterFactoryProvider {
 		}
 
 		@Override
-		public Object adapt(Object target, Object type) {
+		public Adapter adapt(Notifier target, Object type) {
 			if (cacheEnabled) {
-				Map<Object, Object> adapters = cache.get(target);
+				Map<Object, Adapter> adapters = cache.get(target);
 				if (adapters != null && adapters.containsKey(type)) {
 					return adapters.get(type);
 				}
 			}
-			Object adapter = super.adapt(target, type);
+			Adapter adapter = super.adapt(target, type);
 			if (target instanceof MethodConfiguration && showViews()
 					&& (type == ITreeItemContentProvider.class || type == IStructuredItemContentProvider.class)) {
 				adapter = new ViewsItemProvider((MethodConfiguration) target,
 						adapter instanceof ITreeItemContentProvider ? (ITreeItemContentProvider) adapter : null);
 			}
 			if (cacheEnabled) {
-				Map<Object, Object> adapters = cache.get(target);
+				Map<Object, Adapter> adapters = cache.get(target);
 				if (adapters == null) {
-					adapters = new HashMap<Object, Object>();
+					adapters = new HashMap<Object, Adapter>();
 					cache.put(target, adapters);
 				}
 				adapters.put(type, adapter);
@@ -104,7 +107,7 @@ public class AdapterFactoryProvider {
 		/**
 		 * The content of a configuration in the end user view: its process views.
 		 */
-		private class ViewsItemProvider implements ITreeItemContentProvider {
+		private class ViewsItemProvider extends AdapterImpl implements ITreeItemContentProvider {
 
 			private final MethodConfiguration config;
 

@@ -36,10 +36,10 @@ import org.eclipse.epf.uma.MethodElement;
 import org.eclipse.epf.uma.MethodLibrary;
 
 /**
- * The tag service of the current method library. Its tag sets are kept as properties files in the
- * folder ".tags" beside the library file: for each tag set a library file
- * "&lt;set&gt;-_OmBixSNhEeCsAKguw9SwFQ-.properties" (tags of the library and its configurations) and a
- * file "&lt;set&gt;-&lt;plug-in guid&gt;-.properties" for each plug-in whose elements carry tags of the set.
+ * The tag service of the current method library. Its tag sets are kept as files of properties in
+ * the folder ".tags" beside the library file: for each tag set a library file
+ * "&lt;set&gt;-_OmBixSNhEeCsAKguw9SwFQ-.tags" (tags of the library and its configurations) and a file
+ * "&lt;set&gt;-&lt;plug-in guid&gt;-.tags" for each plug-in whose elements carry tags of the set.
  * Each key is an element's guid and its value the element's tags, separated by commas. The service
  * follows the current library: when another library becomes current, the tag sets are read again.
  */
@@ -54,7 +54,7 @@ public class TagService extends AbstractTagService {
 	/** Marks the library file of a tag set in files of older libraries. */
 	public static final String OLD_LIBRARY_FILE_MARKER = "[]"; //$NON-NLS-1$
 
-	public static final String TAG_FILE_EXTENSION = ".properties"; //$NON-NLS-1$
+	public static final String TAG_FILE_EXTENSION = ".tags"; //$NON-NLS-1$
 
 	/** Separates the tags of an element in a tag file. */
 	public static final String TAG_SEPARATOR = ","; //$NON-NLS-1$
@@ -92,10 +92,11 @@ public class TagService extends AbstractTagService {
 
 	/**
 	 * The id of the tag set that the tag file belongs to, or null when the file is no tag file: a
-	 * tag file is a ".properties" file in a folder named ".tags".
+	 * tag file is a ".tags" file in a folder named ".tags".
 	 */
 	public static String getTagMgrID(IFile file) {
-		if (file == null || file.getParent() == null || !TAG_FOLDER_NAME.equals(file.getParent().getName())) {
+		if (file == null || file.getParent() == null || !TAG_FOLDER_NAME.equals(file.getParent().getName())
+				|| !file.getName().endsWith(TAG_FILE_EXTENSION)) {
 			return null;
 		}
 		return getTagGroupID(file.getName(), getTagGroupIDs());
@@ -221,7 +222,7 @@ public class TagService extends AbstractTagService {
 	}
 
 	private File[] listTagFolder() {
-		File folder = getDefaultTagFolder();
+		File folder = getTagFolder(library);
 		File[] files = folder == null ? null : folder.listFiles();
 		if (files == null) {
 			return new File[0];
@@ -285,10 +286,19 @@ public class TagService extends AbstractTagService {
 	}
 
 	/**
-	 * The folder ".tags" beside the library file (it may not exist yet); null without a library.
+	 * The folder ".tags" beside the file of the current library (made when missing); null without
+	 * a library.
 	 */
 	public File getDefaultTagFolder() {
-		MethodLibrary lib = library != null ? library : LibraryService.getInstance().getCurrentMethodLibrary();
+		ensureLoaded();
+		File folder = getTagFolder(library);
+		if (folder != null && !folder.exists()) {
+			folder.mkdirs();
+		}
+		return folder;
+	}
+
+	private static File getTagFolder(MethodLibrary lib) {
 		if (lib == null || lib.eResource() == null || lib.eResource().getURI() == null) {
 			return null;
 		}

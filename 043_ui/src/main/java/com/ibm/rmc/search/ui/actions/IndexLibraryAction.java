@@ -11,6 +11,7 @@ import java.util.Arrays;
 import org.apache.lucene.analysis.standard.StandardAnalyzer;
 import org.apache.lucene.document.Document;
 import org.apache.lucene.index.IndexReader;
+import org.apache.lucene.queryParser.QueryParser;
 import org.apache.lucene.index.Term;
 import org.apache.lucene.search.BooleanClause;
 import org.apache.lucene.search.BooleanQuery;
@@ -70,8 +71,9 @@ public class IndexLibraryAction implements IViewActionDelegate {
 					new StandardAnalyzer();
 
 					BooleanQuery query = new BooleanQuery();					
-					query.add(new TermQuery(new Term("name",
-							"openup_lifecycle")), BooleanClause.Occur.MUST);
+					// "name" is tokenized (openup, lifecycle), so the name is parsed into a phrase
+					query.add(new QueryParser("name", new StandardAnalyzer())
+							.parse("openup_lifecycle"), BooleanClause.Occur.MUST);
 					MethodElementDocumentBuilder
 							.getQualifiedTypeName(UmaPackage.eINSTANCE
 									.getDeliveryProcess());
@@ -87,22 +89,20 @@ public class IndexLibraryAction implements IViewActionDelegate {
 
 						for (int i = start; i < end; i++) {
 							Document doc = hits.doc(i);
-							String fuid = doc.get("fuid");
+							String path = doc.get("path"); // "fuid" is not stored
 							String name = doc.get("name");
 							String type2 = doc.get("type");
 							String guid = doc.get("guid");
 							String types = doc.get("all_types");
 							System.out.println((i + 1) + ". " + name + " ("
 									+ type2 + ")");
-							System.out.println("  Relative Path: "
-									+ MethodElementDocumentBuilder
-											.fuidToRelativePath(fuid));
+							System.out.println("  Relative Path: " + path);
 							System.out.println("  GUID: " + guid);
 							System.out.println("  Types: " + types);
 						}
 					}
 					reader.close();
-				} catch (IOException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 

@@ -31,6 +31,10 @@ public class AuthoringPerspective implements IPerspectiveFactory {
 		layout.addShowViewShortcut(ConfigurationView.VIEW_ID);
 		layout.addShowViewShortcut(IPageLayout.ID_PROP_SHEET);
 		layout.addShowViewShortcut(IPageLayout.ID_PROBLEM_VIEW);
+		layout.addNewWizardShortcut("org.eclipse.epf.authoring.ui.wizards.NewLibraryWizard"); //$NON-NLS-1$
+		layout.addNewWizardShortcut("org.eclipse.epf.authoring.ui.wizards.NewPluginWizard"); //$NON-NLS-1$
+		layout.addNewWizardShortcut("org.eclipse.epf.authoring.ui.wizards.NewConfigurationWizard"); //$NON-NLS-1$
+		layout.addActionSet("org.eclipse.epf.authoring.ui.actionSet"); //$NON-NLS-1$
 		layout.addPerspectiveShortcut(PERSPECTIVE_ID);
 		layout.addPerspectiveShortcut(BrowsingPerspective.PERSPECTIVE_ID);
 		ConfigurationHelper.getDelegate().setAuthoringPerspective(true);

@@ -84,7 +84,14 @@ public class LibraryUIManager {
 		if (!PlatformUI.isWorkbenchRunning()) {
 			return null;
 		}
-		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		return getConfigCombo(PlatformUI.getWorkbench().getActiveWorkbenchWindow());
+	}
+
+	/**
+	 * The configuration combo of the window's tool bar (added to it when missing); null without a
+	 * window.
+	 */
+	public ConfigurationContributionItem getConfigCombo(IWorkbenchWindow window) {
 		if (!(window instanceof ApplicationWindow)) {
 			return null;
 		}

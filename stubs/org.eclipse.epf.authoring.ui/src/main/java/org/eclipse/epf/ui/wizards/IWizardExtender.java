@@ -16,7 +16,7 @@ public interface IWizardExtender {
 
 	void init(Wizard wizard);
 
-	void initWizardPages(List wizardPages);
+	void initWizardPages(List<IWizardPage> wizardPages);
 
 	IWizardPage getNextPage(IWizardPage page);
 

@@ -29,7 +29,7 @@ public class WizardExtender implements IWizardExtender {
 		this.wizard = wizard;
 	}
 
-	public void initWizardPages(List wizardPages) {
+	public void initWizardPages(List<IWizardPage> wizardPages) {
 	}
 
 	public IWizardPage getNextPage(IWizardPage page) {

@@ -60,7 +60,7 @@ public class ItemsFilterDialog extends Dialog {
 
 	private StructuredViewer viewer;
 
-	private List<Object> selectedItems = new ArrayList<Object>();
+	private ArrayList<Object> selectedItems = new ArrayList<Object>();
 
 	public ItemsFilterDialog(Shell shell) {
 		super(shell);
@@ -102,7 +102,7 @@ public class ItemsFilterDialog extends Dialog {
 	/**
 	 * The elements picked (empty until OK).
 	 */
-	public List getSelectedItems() {
+	public ArrayList getSelectedItems() {
 		return selectedItems;
 	}
 
@@ -165,6 +165,9 @@ public class ItemsFilterDialog extends Dialog {
 		List<EClass> classes = new ArrayList<EClass>(eClass.getEAllSuperTypes());
 		classes.add(eClass);
 		for (String type : types) {
+			if (org.eclipse.epf.library.edit.itemsfilter.FilterConstants.ALL_ELEMENTS.equals(type)) {
+				return true;
+			}
 			String t = type.replace(" ", ""); //$NON-NLS-1$ //$NON-NLS-2$
 			for (EClass c : classes) {
 				if (t.equalsIgnoreCase(c.getName()) || t.equalsIgnoreCase(c.getName() + "s")) { //$NON-NLS-1$

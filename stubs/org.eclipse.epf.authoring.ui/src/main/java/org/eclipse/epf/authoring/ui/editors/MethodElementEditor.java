@@ -382,4 +382,9 @@ public class MethodElementEditor extends AbstractBaseFormEditor implements IEdit
 		}
 		return false;
 	}
+
+	/** Tells the editor's listeners that the property (IEditorPart.PROP_DIRTY...) changed. */
+	public void firePropertyChange(int propertyId) {
+		super.firePropertyChange(propertyId);
+	}
 }

@@ -444,11 +444,11 @@ public class ProcessEditor extends MethodElementEditor implements ISelectionProv
 	/**
 	 * Selects the objects in the structure shown.
 	 */
-	public void setSelectionToViewer(List<Object> selection) {
+	public void setSelectionToViewer(java.util.Collection<?> selection) {
 		if (currentViewer != null && selection != null) {
 			synchronizingSelection = true;
 			try {
-				currentViewer.setSelection(new StructuredSelection(selection), true);
+				currentViewer.setSelection(new StructuredSelection(new java.util.ArrayList<Object>(selection)), true);
 			} finally {
 				synchronizingSelection = false;
 			}

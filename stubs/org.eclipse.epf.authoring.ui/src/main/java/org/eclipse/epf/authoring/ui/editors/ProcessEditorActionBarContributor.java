@@ -177,6 +177,7 @@ public class ProcessEditorActionBarContributor extends MethodElementEditorAction
 		pasteAction = createPasteAction();
 		actionBars.setGlobalActionHandler(ActionFactory.DELETE.getId(), deleteAction);
 		actionBars.setGlobalActionHandler(ActionFactory.PASTE.getId(), pasteAction);
+		registerActions();
 	}
 
 	protected DeleteAction createDeleteAction() {
@@ -269,11 +270,31 @@ public class ProcessEditorActionBarContributor extends MethodElementEditorAction
 			setActionStateForADD();
 		}
 		setActionState();
+		for (IAction a : registeredActions) {
+			if (a instanceof org.eclipse.ui.texteditor.IUpdate) {
+				((org.eclipse.ui.texteditor.IUpdate) a).update();
+			}
+		}
 	}
 
 	/**
 	 * Enables the actions for the selection.
 	 */
+	/**
+	 * Adds the action to those whose state is brought up to date when the selection changes.
+	 */
+	protected void registerAction(IAction action) {
+		if (action != null && !registeredActions.contains(action)) {
+			registeredActions.add(action);
+		}
+	}
+
+	/**
+	 * Hook to register more actions (see {@link #registerAction(IAction)}); called by init.
+	 */
+	protected void registerActions() {
+	}
+
 	protected void setActionState() {
 		boolean one = selectedBreakdownElement != null && !locked;
 		moveUpAction.setEnabled(one);

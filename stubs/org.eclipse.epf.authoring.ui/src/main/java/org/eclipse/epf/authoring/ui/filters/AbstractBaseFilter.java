@@ -18,6 +18,19 @@ public abstract class AbstractBaseFilter implements IFilter {
 
 	private final List<IFilter> additionalFilters = new ArrayList<IFilter>();
 
+	/** The element types (filter constants such as "All Elements") the filter's dialog offers. */
+	protected final List<String> selectedTypeStrings = new ArrayList<String>();
+
+	public void addToSelectedTypeStrings(String type) {
+		if (type != null && !selectedTypeStrings.contains(type)) {
+			selectedTypeStrings.add(type);
+		}
+	}
+
+	public List<String> getSelectedTypeStrings() {
+		return selectedTypeStrings;
+	}
+
 	public void addAdditionalFilter(IFilter filter) {
 		additionalFilters.add(filter);
 	}

@@ -228,6 +228,20 @@ public class AssociationFormPage extends BaseFormPage {
 		toolkit.paintBordersFor(composite);
 	}
 
+	/**
+	 * Gives the lists a fixed width hint so that the page does not grow with long names.
+	 */
+	protected void setWidgetWidths() {
+		for (TableViewer v : viewers) {
+			if (v != null && !v.getTable().isDisposed() && v.getTable().getLayoutData() instanceof GridData) {
+				((GridData) v.getTable().getLayoutData()).widthHint = 300;
+			}
+		}
+		if (form != null && !form.isDisposed()) {
+			form.reflow(true);
+		}
+	}
+
 	protected void addListeners() {
 		for (int i = 0; i < 3; i++) {
 			final int ix = i;

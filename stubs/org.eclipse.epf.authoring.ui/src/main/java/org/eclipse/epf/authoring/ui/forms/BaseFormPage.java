@@ -146,6 +146,13 @@ public class BaseFormPage extends FormPage {
 		return label;
 	}
 
+	/** A label spanning the columns. */
+	public static Label createLabel(FormToolkit toolkit, Composite parent, String text, int horizontalSpan) {
+		Label label = createLabel(toolkit, parent, text);
+		((GridData) label.getLayoutData()).horizontalSpan = horizontalSpan;
+		return label;
+	}
+
 	public static Label createDecoratedLabel(FormToolkit toolkit, Composite parent, String text) {
 		Label label = toolkit.createLabel(parent, text, SWT.WRAP);
 		label.setForeground(toolkit.getColors().getColor(org.eclipse.ui.forms.IFormColors.TITLE));
@@ -213,6 +220,18 @@ public class BaseFormPage extends FormPage {
 		createLabel(toolkit, parent, label);
 		Text text = toolkit.createText(parent, "", SWT.SINGLE); //$NON-NLS-1$
 		text.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		return text;
+	}
+
+	/**
+	 * A label and, below it (in a one-column parent), a wrapping multi-line text of a few lines.
+	 */
+	public static Text createTextEditWithLabel2a(FormToolkit toolkit, Composite parent, String label) {
+		createLabel(toolkit, parent, label);
+		Text text = toolkit.createText(parent, "", SWT.MULTI | SWT.WRAP | SWT.V_SCROLL); //$NON-NLS-1$
+		GridData gd = new GridData(GridData.FILL_HORIZONTAL);
+		gd.heightHint = 40;
+		text.setLayoutData(gd);
 		return text;
 	}
 

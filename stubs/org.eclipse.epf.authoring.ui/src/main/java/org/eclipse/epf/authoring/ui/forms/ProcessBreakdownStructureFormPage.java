@@ -29,6 +29,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.ui.forms.editor.FormEditor;
 import org.eclipse.ui.forms.editor.FormPage;
+import org.eclipse.ui.forms.widgets.FormToolkit;
 
 /**
  * A breakdown structure tab of the process editor: the tree of the process with the columns of its
@@ -55,12 +56,20 @@ public class ProcessBreakdownStructureFormPage extends FormPage {
 
 	protected Font italicFont = JFaceResources.getFontRegistry().getItalic(JFaceResources.DEFAULT_FONT);
 
+	protected FormToolkit toolkit;
+
 	private boolean readOnly;
 
 	private int tabIndex = -1;
 
 	public ProcessBreakdownStructureFormPage(FormEditor editor, String id, String title) {
 		super(editor, id, title);
+		toolkit = editor == null ? null : editor.getToolkit();
+	}
+
+	/** Sets the help context of the page's controls. */
+	protected void setContextHelp(Control control) {
+		org.eclipse.epf.authoring.ui.util.EditorsContextHelper.setHelp(control, process);
 	}
 
 	public void setAdapterFactory(AdapterFactory adapterFactory) {
@@ -107,6 +116,9 @@ public class ProcessBreakdownStructureFormPage extends FormPage {
 	 * Makes the tree (in a composite) and returns the composite.
 	 */
 	public Control createControl(Composite parent) {
+		if (toolkit == null && getEditor() != null) {
+			toolkit = getEditor().getToolkit();
+		}
 		Composite comp = new Composite(parent, SWT.NONE);
 		GridLayout layout = new GridLayout();
 		layout.marginHeight = 0;

@@ -41,13 +41,6 @@ public abstract class AbstractSection extends AbstractPropertySection {
 		if (page instanceof EPFPropertySheetPage) {
 			editor = ((EPFPropertySheetPage) page).getEditor();
 		}
-		init();
-	}
-
-	/**
-	 * Called when the controls are made, before they are.
-	 */
-	protected void init() {
 	}
 
 	public void setInput(IWorkbenchPart part, ISelection selection) {

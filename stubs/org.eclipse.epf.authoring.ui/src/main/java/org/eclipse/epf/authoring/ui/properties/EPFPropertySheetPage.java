@@ -11,13 +11,17 @@ import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetPage;
 
 /**
- * The tabbed property sheet of a process editor (its contributor id is the editor's).
+ * The tabbed property sheet of a process editor (its contributor id is the editor's). The
+ * selection shown last and the action manager of its editor are available to the sections
+ * statically.
  */
 public class EPFPropertySheetPage extends TabbedPropertySheetPage {
 
 	private final ProcessEditor editor;
 
-	private ISelection selection = StructuredSelection.EMPTY;
+	private static ISelection selection = StructuredSelection.EMPTY;
+
+	private static ProcessEditor currentEditor;
 
 	public EPFPropertySheetPage(ProcessEditor editor) {
 		super(editor);
@@ -28,16 +32,27 @@ public class EPFPropertySheetPage extends TabbedPropertySheetPage {
 		return editor;
 	}
 
-	public IActionManager getActionManager() {
-		return editor.getActionManager();
+	/** The action manager of the editor whose property sheet showed a selection last. */
+	public static IActionManager getActionManager() {
+		return currentEditor == null ? null : currentEditor.getActionManager();
 	}
 
 	public void selectionChanged(IWorkbenchPart part, ISelection selection) {
-		this.selection = selection;
+		EPFPropertySheetPage.selection = selection;
+		currentEditor = editor;
 		super.selectionChanged(part, selection);
 	}
 
-	public ISelection getSelection() {
+	/** The selection a process editor's property sheet showed last. */
+	public static ISelection getSelection() {
 		return selection;
+	}
+
+	public void dispose() {
+		if (currentEditor == editor) {
+			currentEditor = null;
+			selection = StructuredSelection.EMPTY;
+		}
+		super.dispose();
 	}
 }

@@ -38,6 +38,14 @@ public final class FormUI {
 		return section;
 	}
 
+	/** A section with the layout data of the style (GridData.FILL_HORIZONTAL...). */
+	public static Section createSection(FormToolkit toolkit, Composite parent, String title, String description,
+			int gridDataStyle) {
+		Section section = createSection(toolkit, parent, title, description);
+		section.setLayoutData(new GridData(gridDataStyle));
+		return section;
+	}
+
 	/**
 	 * The client of the section: a composite with a grid of numColumns columns.
 	 */

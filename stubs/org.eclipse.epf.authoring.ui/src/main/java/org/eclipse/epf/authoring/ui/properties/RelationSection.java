@@ -58,6 +58,7 @@ public abstract class RelationSection extends AbstractSection {
 
 	public void createControls(Composite parent, TabbedPropertySheetPage page) {
 		super.createControls(parent, page);
+		init();
 		Composite composite = getWidgetFactory().createFlatFormComposite(parent);
 		composite.setLayout(new GridLayout());
 		for (final EReference ref : getReferences()) {

@@ -127,7 +127,9 @@ public class ConfigurationView extends AbstractBaseView {
 		}
 		config = model instanceof MethodConfiguration ? (MethodConfiguration) model : null;
 		if (config == null) {
-			treeViewer.setInput(null);
+			if (treeViewer.getContentProvider() != null) {
+				treeViewer.setInput(null);
+			}
 			setContentDescription(""); //$NON-NLS-1$
 			return;
 		}

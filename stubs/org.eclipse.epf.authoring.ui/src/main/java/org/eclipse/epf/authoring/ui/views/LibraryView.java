@@ -133,8 +133,15 @@ public class LibraryView extends AbstractBaseView implements IRefreshHandler {
 		LibraryService.getInstance().addListener(libraryListener);
 		RefreshJob.getInstance().setRefreshHandler(this);
 		setInputForViewer(LibraryService.getInstance().getCurrentMethodLibrary());
-		LibraryUIManager.getInstance().getConfigCombo();
-		getSite().getWorkbenchWindow().addPerspectiveListener(perspectiveListener);
+		final org.eclipse.ui.IWorkbenchWindow window = getSite().getWorkbenchWindow();
+		window.getShell().getDisplay().asyncExec(new Runnable() {
+			public void run() {
+				if (!window.getShell().isDisposed()) {
+					LibraryUIManager.getInstance().getConfigCombo(window);
+				}
+			}
+		});
+		window.addPerspectiveListener(perspectiveListener);
 	}
 
 	/** Tells the configuration helper whether the authoring perspective is the active one. */
@@ -358,5 +365,10 @@ public class LibraryView extends AbstractBaseView implements IRefreshHandler {
 			instance = null;
 		}
 		super.dispose();
+	}
+
+	/** Sets the text shown above the tree (e.g. the filters in use). */
+	public void setContentDescription(String description) {
+		super.setContentDescription(description);
 	}
 }

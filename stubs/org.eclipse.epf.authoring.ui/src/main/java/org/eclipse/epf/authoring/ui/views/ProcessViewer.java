@@ -82,4 +82,15 @@ public class ProcessViewer extends TreeViewer {
 			}
 		}
 	}
+
+	protected org.eclipse.epf.library.edit.command.IActionManager actionManager;
+
+	/** The action manager the viewer's edits go through. */
+	public void setActionManager(org.eclipse.epf.library.edit.command.IActionManager actionManager) {
+		this.actionManager = actionManager;
+	}
+
+	public org.eclipse.epf.library.edit.command.IActionManager getActionManager() {
+		return actionManager;
+	}
 }

@@ -39,6 +39,9 @@ public class BridgeHelper {
 			element.getEAnnotations().add(a);
 		}
 		a.getDetails().put(GUID, me.getGuid());
+		if (element instanceof DiagramModel.Element) {
+			((DiagramModel.Element) element).setMethodElement(me);
+		}
 		if (me.eResource() != null) {
 			a.getDetails().put(URI_KEY, EcoreUtil.getURI(me).toString());
 		}
@@ -59,13 +62,19 @@ public class BridgeHelper {
 		if (a == null) {
 			return null;
 		}
+		if (element instanceof DiagramModel.Element) {
+			MethodElement known = ((DiagramModel.Element) element).getMethodElement();
+			if (known != null && !known.eIsProxy()) {
+				return known;
+			}
+		}
 		String guid = a.getDetails().get(GUID);
 		String uri = a.getDetails().get(URI_KEY);
 		if (uri != null && resourceSet != null) {
 			try {
 				EObject o = resourceSet.getEObject(URI.createURI(uri), true);
 				if (o instanceof MethodElement && (guid == null || guid.equals(((MethodElement) o).getGuid()))) {
-					return (MethodElement) o;
+					return remember(element, (MethodElement) o);
 				}
 			} catch (RuntimeException e) {
 				// not found there: look it up by GUID
@@ -74,10 +83,17 @@ public class BridgeHelper {
 		if (guid != null) {
 			ILibraryManager mgr = LibraryService.getInstance().getCurrentLibraryManager();
 			if (mgr != null) {
-				return mgr.getMethodElement(guid);
+				return remember(element, mgr.getMethodElement(guid));
 			}
 		}
 		return null;
+	}
+
+	private static MethodElement remember(EModelElement element, MethodElement me) {
+		if (me != null && element instanceof DiagramModel.Element) {
+			((DiagramModel.Element) element).setMethodElement(me);
+		}
+		return me;
 	}
 
 	/** The method element a diagram view (its semantic element) stands for; null when none. */

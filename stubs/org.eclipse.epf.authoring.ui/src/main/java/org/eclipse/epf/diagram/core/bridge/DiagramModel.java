@@ -10,7 +10,6 @@ import org.eclipse.emf.ecore.EcoreFactory;
 import org.eclipse.emf.ecore.EcorePackage;
 import org.eclipse.emf.ecore.impl.EFactoryImpl;
 import org.eclipse.emf.ecore.impl.EModelElementImpl;
-import org.eclipse.emf.ecore.impl.EPackageImpl;
 
 /**
  * The semantic side of the stored diagrams: one class, Element (a model element, so it carries
@@ -32,7 +31,7 @@ public final class DiagramModel {
 	public static final EClass ELEMENT;
 
 	static {
-		EPackageImpl p = new EPackageImpl();
+		EPackage p = EcoreFactory.eINSTANCE.createEPackage();
 		p.setName("diagramsemantic"); //$NON-NLS-1$
 		p.setNsPrefix("diagramsemantic"); //$NON-NLS-1$
 		p.setNsURI(NS_URI);
@@ -75,8 +74,19 @@ public final class DiagramModel {
 			super();
 		}
 
+		private transient org.eclipse.epf.uma.MethodElement methodElement;
+
 		protected EClass eStaticClass() {
 			return ELEMENT;
+		}
+
+		/** The method element this element was made for in this session (not stored). */
+		public org.eclipse.epf.uma.MethodElement getMethodElement() {
+			return methodElement;
+		}
+
+		public void setMethodElement(org.eclipse.epf.uma.MethodElement methodElement) {
+			this.methodElement = methodElement;
 		}
 	}
 }

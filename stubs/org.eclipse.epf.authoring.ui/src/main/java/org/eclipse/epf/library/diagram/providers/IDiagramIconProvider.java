@@ -3,5 +3,16 @@
  */
 package org.eclipse.epf.library.diagram.providers;
 
-public interface IDiagramIconProvider {
+import org.eclipse.core.runtime.IExecutableExtension;
+import org.eclipse.epf.uma.MethodElement;
+import org.eclipse.swt.graphics.Image;
+
+/**
+ * Gives the icons of method elements in diagrams (declared in the extension point
+ * org.eclipse.epf.authoring.ui.diagramIconProviders, element diagramIconProvider, attribute
+ * class); null means the element's default icon.
+ */
+public interface IDiagramIconProvider extends IExecutableExtension {
+
+	Image getImageForElement(MethodElement element, boolean smallIcon);
 }

@@ -62,11 +62,13 @@ public class TngAdapterFactoryImpl implements TngAdapterFactory {
 		return configurationAdapterFactory;
 	}
 
+	/**
+	 * The configuration view's factory with the given filter set on it (callers read the filter back
+	 * from {@link #getConfigurationView_ComposedAdapterFactory()}).
+	 */
 	public AdapterFactory getConfigurationView_AdapterFactory(IFilter filter) {
-		ConfigurableComposedAdapterFactory factory = new ConfigurableComposedAdapterFactory(new AdapterFactory[] {
-				new org.eclipse.epf.library.edit.configuration.ItemProviderAdapterFactory(),
-				new ReflectiveItemProviderAdapterFactory() });
-		factory.setFilter(filter);
+		ComposedAdapterFactory factory = getConfigurationView_ComposedAdapterFactory();
+		((ConfigurableComposedAdapterFactory) factory).setFilter(filter);
 		return factory;
 	}
 

@@ -1,0 +1,22 @@
+package com.ibm.rmc.publisher.services;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/**
+ * The realizer factory the publication's realizers come from: the types it knows, and null for
+ * any other.
+ */
+public class ElementRealizerFactoryTest extends PublisherFixture {
+
+	@Test
+	public void makesKnownRealizers() {
+		ElementRealizerFactory factory = new ElementRealizerFactory();
+		assertTrue(factory.createRealizer(config, "PublishingElementRealizer") instanceof PublishingElementRealizer); //$NON-NLS-1$
+		assertTrue(factory.createRealizer(config,
+				"ProcessPublishingElementRealizer") instanceof ProcessPublishingElementRealizer); //$NON-NLS-1$
+		assertNull(factory.createRealizer(config, "X")); //$NON-NLS-1$
+	}
+}

@@ -1,0 +1,105 @@
+package com.ibm.rmc.publisher.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.junit.Test;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.NativeObject;
+import org.mozilla.javascript.ScriptableObject;
+import org.mozilla.javascript.json.JsonParser;
+
+/**
+ * Publishing the configuration as a web site: with a new skin through the Dojo site generator
+ * (start page, navigation data, search index, role sets), with the old skin through the applet
+ * site generator (bookmark XML, process-view bookmarks and start redirect).
+ */
+public class PublishSiteTest extends PublisherFixture {
+
+	private File publish(RMCPublishOptions options) throws Exception {
+		File out = tmp.newFolder("site");
+		RMCPublishManager manager = new RMCPublishManager();
+		manager.init(out.getPath(), config, options);
+		manager.publish(new NullProgressMonitor());
+		manager.dispose();
+		return out;
+	}
+
+	private static Object parseJson(Context cx, ScriptableObject scope, File file) throws Exception {
+		return new JsonParser(cx, scope).parseValue(read(file));
+	}
+
+	@Test
+	public void publishesDojoSite() throws Exception {
+		RMCPublishOptions options = new RMCPublishOptions();
+		options.setTitle("My Site"); //$NON-NLS-1$
+		options.setSkinInfo(DojoSite.INSTANCE.getSkin(DojoSite.SYSTEM_SKIN_RMC_72));
+		options.setClientSideSearch(true);
+		File site = publish(options);
+
+		assertTrue(read(new File(site, "index.htm")).contains("<title>My Site</title>")); //$NON-NLS-1$ //$NON-NLS-2$
+		assertTrue(new File(site, "theme/app.js").isFile()); //$NON-NLS-1$
+		assertTrue(new File(site, "images/banner.jpg").isFile()); //$NON-NLS-1$
+		Context cx = Context.enter();
+		try {
+			ScriptableObject scope = cx.initStandardObjects();
+			Map<?, ?> settings = (Map<?, ?>) parseJson(cx, scope, new File(site, "theme/appSettings.json")); //$NON-NLS-1$
+			assertEquals("My Site", settings.get("configurationTitle")); //$NON-NLS-1$ //$NON-NLS-2$
+			assertEquals("banner.jpg", settings.get("bannerFileName")); //$NON-NLS-1$ //$NON-NLS-2$
+			Map<?, ?> tree = (Map<?, ?>) parseJson(cx, scope, new File(site, "theme/treeNodes.json")); //$NON-NLS-1$
+			List<?> views = (List<?>) tree.get("treeViews"); //$NON-NLS-1$
+			assertEquals(1, views.size());
+			Map<?, ?> view = (Map<?, ?>) views.get(0);
+			assertEquals("View", view.get("label")); //$NON-NLS-1$ //$NON-NLS-2$
+			assertEquals(Boolean.TRUE, view.get("isDefault")); //$NON-NLS-1$
+			// the view's nodes, each node path once
+			List<?> nodes = (List<?>) parseJson(cx, scope, new File(site, (String) view.get("src"))); //$NON-NLS-1$
+			Map<?, ?> root = (Map<?, ?>) nodes.get(0);
+			List<?> children = (List<?>) root.get("children"); //$NON-NLS-1$
+			Map<?, ?> taskNode = (Map<?, ?>) children.get(0);
+			assertEquals("Do Review", taskNode.get("title")); //$NON-NLS-1$ //$NON-NLS-2$
+			String page = read(new File(site, (String) taskNode.get("url"))); //$NON-NLS-1$
+			assertTrue(page, page.contains("Do Review")); //$NON-NLS-1$
+			assertEquals(1, page.split("\"path\"|path:", -1).length - 1); //$NON-NLS-1$
+			// the start page's scripts run
+			cx.evaluateString(scope, "var theApp = {settings: {}, nav: {treeViews: [], treeNodePaths: {}}};", "init", 1, null); //$NON-NLS-1$ //$NON-NLS-2$
+			cx.evaluateString(scope, read(new File(site, "theme/appSettings.js")), "appSettings.js", 1, null); //$NON-NLS-1$ //$NON-NLS-2$
+			cx.evaluateString(scope, read(new File(site, "theme/treeNodes.js")), "treeNodes.js", 1, null); //$NON-NLS-1$ //$NON-NLS-2$
+			NativeObject app = (NativeObject) scope.get("theApp", scope); //$NON-NLS-1$
+			assertEquals("My Site", app.get("configurationTitle")); //$NON-NLS-1$ //$NON-NLS-2$
+		} finally {
+			Context.exit();
+		}
+		// client-side search index and role sets of the static site
+		assertTrue(new File(site, "search/index.jar").isFile()); //$NON-NLS-1$
+		String roleSets = read(new File(site, "rolesets.xml")); //$NON-NLS-1$
+		assertTrue(roleSets, roleSets.contains("<RoleSet name=\"Reviewers\"")); //$NON-NLS-1$
+		assertTrue(roleSets, roleSets.contains("<Role name=\"Reviewer\"")); //$NON-NLS-1$
+	}
+
+	@Test
+	public void publishesAppletSiteWithOldSkin() throws Exception {
+		RMCPublishOptions options = new RMCPublishOptions();
+		options.setSkinInfo(DojoSite.INSTANCE.getOldSkin());
+		options.setGenerateSearchIndex(false);
+		File site = publish(options);
+
+		assertTrue(new File(site, "index.htm").isFile()); //$NON-NLS-1$
+		String list = read(new File(site, "applet/PublishedBookmarks.xml")); //$NON-NLS-1$
+		assertTrue(list, list.contains("View.xml")); //$NON-NLS-1$
+		String view = read(new File(site, "applet/View.xml")); //$NON-NLS-1$
+		assertTrue(view, view.contains("Do Review")); //$NON-NLS-1$
+		// the process-view bookmarks, and the start page that opens the default view's first node
+		assertNotNull(read(new File(site, "applet/" + com.bravoria.rpw.processview.BookmarkLibrary.DEFAULT_BOOKMARK_FILE))); //$NON-NLS-1$
+		String start = read(new File(site, "manuals/intro/getting_started_faq.htm")); //$NON-NLS-1$
+		assertTrue(start, start.contains("URL=./../../")); //$NON-NLS-1$
+		assertFalse(new File(site, "theme/treeNodes.json").exists()); //$NON-NLS-1$
+	}
+}
