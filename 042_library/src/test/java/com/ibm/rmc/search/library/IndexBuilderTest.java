@@ -23,6 +23,7 @@ import org.apache.lucene.search.IndexSearcher;
 import org.apache.lucene.search.ScoreDoc;
 import org.apache.lucene.search.TermQuery;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.epf.library.LibraryService;
 import org.eclipse.epf.library.LibraryServiceUtil;
 import org.eclipse.epf.library.edit.util.ModelStructure;
@@ -70,7 +71,7 @@ public class IndexBuilderTest {
 		task = add(p1, UmaFactory.eINSTANCE.createTask(), "design_ui");
 		Section s1 = UmaFactory.eINSTANCE.createSection();
 		s1.setSectionName("Steps");
-		s1.setSectionDescription("<p>alpha</p>");
+		s1.setSectionDescription("alpha");
 		Section s2 = UmaFactory.eINSTANCE.createSection();
 		s2.setSectionName("beta");
 		task.getPresentation().getSections().add(s1);
@@ -124,9 +125,11 @@ public class IndexBuilderTest {
 	@Test
 	public void fullIndexHasADocumentPerElement() throws Exception {
 		// indexing loads files into the library's resource set and then unloads what it loaded
-		p1.eResource().unload();
+		Resource pluginFile = p1.eResource();
+		pluginFile.unload();
 		new IndexBuilder().indexLibrary(true, new NullProgressMonitor());
-		assertFalse(p1.eResource().isLoaded());
+		assertFalse(pluginFile.isLoaded());
+		assertTrue(lib.eResource().isLoaded());
 
 		assertEquals(IndexBuilder.getCurrentIndexDirectory(), new File(libDir.getCanonicalPath(), ".index/lib"));
 		List<Document> docs = find("name", "design");
@@ -137,14 +140,19 @@ public class IndexBuilderTest {
 		assertEquals("p1/plugin.xmi", doc.get("path"));
 		assertEquals(TngUtil.getTypeText(UmaPackage.eINSTANCE.getTask()), doc.get("type"));
 		assertTrue(doc.get("all_types").contains("org.eclipse.epf.uma.task"));
-		// every super type is searchable: the task and the role are describable elements
-		assertEquals(2, find("all_types", "org.eclipse.epf.uma.describableelement").size());
+		// every super type is searchable: the task, the role and the plug-in's root custom category
+		// are describable elements
+		assertEquals(3, find("all_types", "org.eclipse.epf.uma.describableelement").size());
 		assertEquals(1, find("tags", "ui,web").size());
 		// the fuid is indexed, not stored
 		assertEquals(null, doc.get("fuid"));
 		// a section's description and the next section's name stay separate words
-		assertEquals(1, find("contents", "alpha").size());
-		assertEquals(1, find("contents", "beta").size());
+		assertEquals(0, find("contents", "alphabeta").size());
+		boolean found = false;
+		for (Document d : find("contents", "beta")) {
+			found |= task.getGuid().equals(d.get("guid"));
+		}
+		assertTrue(found);
 		assertEquals(1, find("name", "analyst").size());
 	}
 

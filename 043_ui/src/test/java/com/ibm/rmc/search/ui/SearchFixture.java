@@ -22,6 +22,7 @@ import org.eclipse.epf.uma.util.UmaUtil;
 /**
  * A small saved library for the search tests: plug-in p1 with the tasks design_ui (tags ui, web)
  * and design_db (tag db) and the role analyst (tag ui); plug-in p2 with the task openup_lifecycle.
+ * The Activators are made, not started.
  */
 public final class SearchFixture {
 
@@ -34,6 +35,8 @@ public final class SearchFixture {
 	public SearchFixture(File folder) throws Exception {
 		if (Activator.getDefault() == null) {
 			new Activator();
+		}
+		if (com.ibm.rmc.search.Activator.getDefault() == null) {
 			new com.ibm.rmc.search.Activator();
 		}
 		Map<String, Object> args = new HashMap<String, Object>();

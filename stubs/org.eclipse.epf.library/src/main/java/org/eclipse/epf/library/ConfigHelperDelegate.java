@@ -29,6 +29,8 @@ public class ConfigHelperDelegate {
 
 	private boolean authoringPerspective;
 
+	private boolean acceleratorPerspective = false;
+
 	private boolean supportingInAuthoringMode;
 
 	public ConfigHelperDelegate() {
@@ -58,6 +60,14 @@ public class ConfigHelperDelegate {
 	/** The HTML of the element, made by the builder. */
 	public String generateHtml(Object raw_element, HtmlBuilder htmlBuilder) {
 		return htmlBuilder.generateHtml(raw_element);
+	}
+
+	public boolean isAcceleratorPerspective() {
+		return acceleratorPerspective;
+	}
+
+	public void setAcceleratorPerspective(boolean acceleratorPerspective) {
+		this.acceleratorPerspective = acceleratorPerspective;
 	}
 
 	public boolean isAuthoringPerspective() {

@@ -123,6 +123,9 @@ public class MethodLibraryPersister implements IFileBasedLibraryPersister {
 		if (r == null) {
 			r = rs.createResource(uri);
 		}
+		if (r == null) { // no resource factory for the URI: the element stays where it is
+			return o.eResource();
+		}
 		r.getContents().add(o);
 		return r;
 	}

@@ -569,7 +569,7 @@ public class RMCPublishConfigWizardExtender extends WizardExtender {
 
 		// Light Tree
 		options.setPublishLightWeightTree(ConfigurationPublishOptionHelper.getPublishLightWeightTree(config));
-		options.setShowRelatedLinks(ConfigurationPublishOptionHelper.getPublishLightWeightTree(config));
+		options.setShowRelatedLinks(ConfigurationPublishOptionHelper.getShowRelatedLinks(config));
 		options.setShowMethodContentInDescriptors(ConfigurationPublishOptionHelper.getShowMethodContentInDescriptors(config));
 		options.setShowRelatedDescriptors(ConfigurationPublishOptionHelper.getShowRelatedDescriptors(config));
 		options.setShowRelatedDescriptorsOption(ConfigurationPublishOptionHelper.getShowRelatedDescriptorsOption(config));
@@ -771,8 +771,7 @@ public class RMCPublishConfigWizardExtender extends WizardExtender {
 		ConfigurationPublishOptionHelper.setShowRelatedDescriptorsOption(this, config, options.isShowRelatedDescriptorsOption(), null);
 		ConfigurationPublishOptionHelper.setShowDescriptorsInNavigationTree(this, config, options.isShowDescriptorsInNavigationTree(), null);
 		ConfigurationPublishOptionHelper.setDefaultActivityTab(this, config, options.getDefaultActivityTab(), null);
-		// The light weight tree option is stored inverted
-		ConfigurationPublishOptionHelper.setPublishLightWeightTree(this, config,  !options.isPublishLightWeightTree(), null);
+		ConfigurationPublishOptionHelper.setPublishLightWeightTree(this, config,  options.isPublishLightWeightTree(), null);
 		ConfigurationPublishOptionHelper.setShowRelatedLinks(this, config, options.isShowRelatedLinks(), null);
 		ConfigurationPublishOptionHelper.setPublishDir(this, config, options.getPublishDir(), null);
 		
@@ -841,7 +840,7 @@ public class RMCPublishConfigWizardExtender extends WizardExtender {
 			ConfigurationPublishDocOptionHelper.setPublishDir(this, config, selectDocDestinationPage.getPublishDirectory(), null);
 		}
 		boolean publishConfig = selectContentPage.getPublishConfigSelection();
-		ConfigurationPublishDocOptionHelper.setPublishConfiguration(this, config, !publishConfig, null);
+		ConfigurationPublishDocOptionHelper.setPublishConfiguration(this, config, publishConfig, null);
 		if (!publishConfig) {
 			List<String> processIds = new ArrayList<String>();
 			for (Iterator<org.eclipse.epf.uma.Process> p = selectContentPage.getSelectedProcesses().iterator(); p.hasNext();) {

@@ -67,7 +67,7 @@ public class MethodSearchOperationTest {
 
 	@Test
 	public void tagsFilterTheResults() {
-		MethodSearchScope all = MethodSearchScope.INCLUDE_ALL_SEARCH_SCOPE;
+		MethodSearchScope all = new MethodSearchScope(new Object[] { "Task", "Role" }, false);
 		assertEquals(set(f.designUi, f.designDb, f.analyst, f.lifecycle), run(input("*", null, all), false));
 		// a tag pattern (search page), tags that must all match (tag cloud)
 		assertEquals(set(f.designUi, f.analyst), run(input("*", "u*", all), false));

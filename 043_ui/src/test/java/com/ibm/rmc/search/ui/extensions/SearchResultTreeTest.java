@@ -31,7 +31,7 @@ public class SearchResultTreeTest {
 
 	private static void collect(TreeItem[] items, String indent, List<String> lines) {
 		for (TreeItem item : items) {
-			lines.add(indent + item.getText());
+			lines.add(indent.length() + ":" + item.getText());
 			collect(item.getItems(), indent + " ", lines);
 		}
 	}
@@ -40,8 +40,8 @@ public class SearchResultTreeTest {
 	public void resultsAreShownUnderTheirPlugins() throws Exception {
 		Display.getDefault();
 		new SearchFixture(tmp.newFolder("lib"));
-		MethodSearchQuery query = new MethodSearchQuery(new MethodSearchInput("", "design*", false, false, false,
-				MethodSearchScope.INCLUDE_ALL_SEARCH_SCOPE));
+		MethodSearchQuery query = new MethodSearchQuery(new MethodSearchInput("", "*", false, false, false,
+				new MethodSearchScope(new Object[] { "Task" }, false)));
 		query.run(new NullProgressMonitor());
 
 		Shell shell = new Shell();
@@ -54,11 +54,12 @@ public class SearchResultTreeTest {
 			viewer.expandAll();
 			List<String> lines = new ArrayList<String>();
 			collect(viewer.getTree().getItems(), "", lines);
-			assertEquals("p1", lines.get(0));
-			assertEquals(1, viewer.getTree().getItemCount());
-			int ui = lines.indexOf(lines.stream().filter(s -> s.trim().equals("design ui")).findFirst().orElse(null));
-			int db = lines.indexOf(lines.stream().filter(s -> s.trim().equals("design db")).findFirst().orElse(null));
-			assertTrue(lines.toString(), db > 0 && ui > db);
+			// the plug-ins (sorted), each with the folders down to its found tasks
+			assertEquals(2, viewer.getTree().getItemCount());
+			int p1 = lines.indexOf("0:p1"), p2 = lines.indexOf("0:p2");
+			assertTrue(lines.toString(), p1 == 0 && p2 > p1);
+			assertTrue(lines.toString(), lines.subList(p1, p2).containsAll(List.of("2:CoreContent", "3:design ui", "3:design db")));
+			assertTrue(lines.toString(), lines.subList(p2, lines.size()).contains("3:openup lifecycle"));
 		} finally {
 			shell.dispose();
 		}

@@ -63,7 +63,8 @@ public class QueryParsingTest {
 		assertEquals(List.of("(text:F)OR"), fields("text:FOR"));
 		assertTrue(parseError("foo:bar").contains("'foo'"));
 		assertTrue(parseError("type:NoSuchType").contains("'NoSuchType'"));
-		assertTrue(parseError("name:a AND design").contains("7"));
+		// the position (from 1) where the second term begins
+		assertTrue(parseError("name:a AND design").contains("12"));
 	}
 
 	private static MethodSearchInput input(String query) throws Exception {

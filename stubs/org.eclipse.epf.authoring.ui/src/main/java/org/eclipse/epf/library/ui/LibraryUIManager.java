@@ -92,6 +92,10 @@ public class LibraryUIManager {
 	 * window.
 	 */
 	public ConfigurationContributionItem getConfigCombo(IWorkbenchWindow window) {
+		ConfigurationContributionItem shown = ConfigurationContributionItem.getItem();
+		if (shown != null) {
+			return shown;
+		}
 		if (!(window instanceof ApplicationWindow)) {
 			return null;
 		}

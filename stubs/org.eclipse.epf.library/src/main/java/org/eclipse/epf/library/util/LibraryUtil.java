@@ -152,10 +152,10 @@ public final class LibraryUtil {
 	}
 
 	/** Whether the reference points at content (not at containers or configuration data). */
+	/** Whether the reference leads to an element's content: its description or its sections. */
 	public static boolean isContentRef(EReference ref) {
-		return !ref.isContainment() && !ref.isContainer() && !ref.isDerived()
-				&& ref != UmaPackage.eINSTANCE.getVariabilityElement_VariabilityBasedOnElement()
-				&& UmaPackage.eINSTANCE.getMethodElement().isSuperTypeOf(ref.getEReferenceType());
+		return UmaPackage.eINSTANCE.getContentDescription().isSuperTypeOf(ref.getEReferenceType())
+				|| UmaPackage.eINSTANCE.getSection().isSuperTypeOf(ref.getEReferenceType());
 	}
 
 	public static boolean isProcess(MethodElement element) {

@@ -138,8 +138,13 @@ public class ConfigurationImportService {
 		}
 	}
 
-	/** After the import: the imported library is unloaded and the current one opened again. */
+	/** After the import: runs {@link #postImportOperation()}. */
 	protected void postImportOperation(IProgressMonitor monitor) throws Exception {
+		postImportOperation();
+	}
+
+	/** After the import: the imported library is unloaded and the current one opened again. */
+	protected void postImportOperation() throws Exception {
 		if (importingLibDoc != null) {
 			importingLibDoc.unload();
 		}

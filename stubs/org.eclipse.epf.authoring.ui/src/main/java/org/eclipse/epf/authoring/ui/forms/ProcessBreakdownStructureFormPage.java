@@ -129,7 +129,16 @@ public class ProcessBreakdownStructureFormPage extends FormPage {
 		viewer.getControl().setLayoutData(new GridData(GridData.FILL_BOTH));
 		viewer.setupColumns(columnDescriptors);
 		setColumnMap();
-		viewer.setContentProvider(new AdapterFactoryContentProvider(adapterFactory));
+		viewer.setContentProvider(new AdapterFactoryContentProvider(adapterFactory) {
+			public Object[] getElements(Object input) {
+				// the process is the one root of the structure
+				if (input instanceof org.eclipse.epf.uma.ProcessComponent
+						&& ((org.eclipse.epf.uma.ProcessComponent) input).getProcess() != null) {
+					return new Object[] { ((org.eclipse.epf.uma.ProcessComponent) input).getProcess() };
+				}
+				return super.getElements(input);
+			}
+		});
 		viewer.setLabelProvider(new AdapterFactoryLabelProvider(adapterFactory));
 		setCellEditors();
 		setCheckBoxCellEditors();

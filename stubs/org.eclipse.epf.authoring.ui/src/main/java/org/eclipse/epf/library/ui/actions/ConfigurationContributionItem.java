@@ -10,7 +10,6 @@ import org.eclipse.epf.library.LibraryService;
 import org.eclipse.epf.library.LibraryServiceUtil;
 import org.eclipse.epf.uma.MethodConfiguration;
 import org.eclipse.epf.uma.MethodLibrary;
-import org.eclipse.jface.action.ControlContribution;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -18,12 +17,14 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.ui.menus.WorkbenchWindowControlContribution;
 
 /**
  * The tool bar combo of the open library's configurations; choosing one makes it the current
- * configuration.
+ * configuration. It is in the main tool bar (declared in plugin.xml) and follows the library
+ * service's events.
  */
-public class ConfigurationContributionItem extends ControlContribution {
+public class ConfigurationContributionItem extends WorkbenchWindowControlContribution {
 
 	public static final String ID = "org.eclipse.epf.library.ui.actions.ConfigurationContributionItem"; //$NON-NLS-1$
 
@@ -31,12 +32,70 @@ public class ConfigurationContributionItem extends ControlContribution {
 
 	private Combo combo;
 
-	public ConfigurationContributionItem(IAction action) {
+	private final org.eclipse.epf.library.LibraryServiceListener listener = new org.eclipse.epf.library.LibraryServiceListener() {
+		public void libraryOpened(MethodLibrary library) {
+			refreshLater();
+		}
+
+		public void libraryReopened(MethodLibrary library) {
+			refreshLater();
+		}
+
+		public void librarySet(MethodLibrary library) {
+			refreshLater();
+		}
+
+		public void libraryClosed(MethodLibrary library) {
+			refreshLater();
+		}
+
+		public void configurationSet(MethodConfiguration config) {
+			refreshLater();
+		}
+	};
+
+	public ConfigurationContributionItem() {
 		super(ID);
 	}
 
+	public ConfigurationContributionItem(IAction action) {
+		this();
+	}
+
+	/** The combo made last that is still shown; null when there is none. */
+	public static ConfigurationContributionItem getItem() {
+		for (int i = items.size() - 1; i >= 0; i--) {
+			ConfigurationContributionItem item = items.get(i);
+			if (item.combo != null && !item.combo.isDisposed()) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	private void refreshLater() {
+		if (combo == null || combo.isDisposed()) {
+			return;
+		}
+		combo.getDisplay().asyncExec(new Runnable() {
+			public void run() {
+				fill();
+			}
+		});
+	}
+
 	protected Control createControl(Composite parent) {
-		combo = new Combo(parent, SWT.READ_ONLY | SWT.DROP_DOWN);
+		Composite holder = new Composite(parent, SWT.NONE);
+		org.eclipse.swt.layout.GridLayout layout = new org.eclipse.swt.layout.GridLayout();
+		layout.marginHeight = 0;
+		layout.marginWidth = 2;
+		holder.setLayout(layout);
+		combo = new Combo(holder, SWT.READ_ONLY | SWT.DROP_DOWN);
+		org.eclipse.swt.layout.GridData gd = new org.eclipse.swt.layout.GridData(
+				org.eclipse.swt.layout.GridData.VERTICAL_ALIGN_CENTER);
+		gd.widthHint = 160;
+		combo.setLayoutData(gd);
+		combo.setToolTipText("Current method configuration"); //$NON-NLS-1$
 		combo.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				MethodLibrary library = LibraryService.getInstance().getCurrentMethodLibrary();
@@ -48,8 +107,9 @@ public class ConfigurationContributionItem extends ControlContribution {
 			}
 		});
 		items.add(this);
+		LibraryService.getInstance().addListener(listener);
 		fill();
-		return combo;
+		return holder;
 	}
 
 	protected int computeWidth(Control control) {
@@ -88,6 +148,7 @@ public class ConfigurationContributionItem extends ControlContribution {
 
 	public void dispose() {
 		items.remove(this);
+		LibraryService.getInstance().removeListener(listener);
 		super.dispose();
 	}
 }

@@ -107,6 +107,9 @@ public class MethodSearchResultPage extends Page implements ISearchResultPage, I
 					viewer.refresh();
 					viewer.expandAll();
 				}
+				if (viewPart != null) {
+					viewPart.updateLabel();
+				}
 			}
 		});
 	}

@@ -230,6 +230,11 @@ public class MethodElementAddCommand extends CommandWrapper implements IResource
 
 	protected void saveModifiedResources() {
 		Set<Resource> resources = new LinkedHashSet<Resource>(modifiedResources);
+		for (Object o : addList) { // the files of their own that new elements got
+			if (o instanceof EObject && ((EObject) o).eResource() != null) {
+				resources.add(((EObject) o).eResource());
+			}
+		}
 		for (Object o : getModifiedResources()) {
 			if (o instanceof Resource) {
 				resources.add((Resource) o);

@@ -79,12 +79,16 @@ public class ModelStructure {
 	/** The system packages the plug-in has. */
 	public List<MethodPackage> getSystemPackages(MethodPlugin plugin) {
 		List<MethodPackage> list = new ArrayList<MethodPackage>();
-		for (String[][] paths : new String[][][] { getContentPaths(), getProcessPaths() }) {
-			for (String[] path : paths) {
-				MethodPackage pkg = UmaUtil.findMethodPackage(plugin, path);
-				if (pkg != null && !list.contains(pkg)) {
-					list.add(pkg);
-				}
+		// the order callers index into: the packages that hold elements (core content, disciplines,
+		// domains, work product types, role sets, tools, custom categories, delivery processes,
+		// capability patterns) at 0, 2, 4-9 and 11, their parent and helper packages between them
+		String[][] order = { coreContentPath, contentPath, disciplineDefinitionPath, categoryPath, domainPath,
+				workProductTypePath, roleSetPath, toolPath, customCategoryPath, deliveryProcessPath,
+				hiddenCustomCategoryPath, capabilityPatternPath, processContributionPath };
+		for (String[] path : order) {
+			MethodPackage pkg = UmaUtil.findMethodPackage(plugin, path);
+			if (pkg != null && !list.contains(pkg)) {
+				list.add(pkg);
 			}
 		}
 		return list;

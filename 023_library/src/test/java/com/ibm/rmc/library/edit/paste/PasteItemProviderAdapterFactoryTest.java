@@ -13,14 +13,12 @@ import org.eclipse.emf.common.command.BasicCommandStack;
 import org.eclipse.emf.common.command.Command;
 import org.eclipse.emf.common.command.CommandWrapper;
 import org.eclipse.emf.common.command.CompoundCommand;
-import org.eclipse.emf.common.util.URI;
-import org.eclipse.emf.ecore.resource.Resource;
-import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
-import org.eclipse.emf.ecore.xmi.impl.XMIResourceImpl;
+import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.edit.command.AddCommand;
 import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
 import org.eclipse.emf.edit.provider.ComposedAdapterFactory;
 import org.eclipse.epf.library.edit.command.MethodElementAddCommand;
+import com.ibm.rmc.library.LibraryFixture;
 import org.eclipse.epf.uma.MethodConfiguration;
 import org.eclipse.epf.uma.MethodLibrary;
 import org.eclipse.epf.uma.MethodPlugin;
@@ -51,12 +49,9 @@ public class PasteItemProviderAdapterFactoryTest {
 
 	@Test
 	public void pasteIntoTheLibraryAddsAndSaves() throws Exception {
-		File file = new File(tmp.getRoot(), "library.xmi");
-		ResourceSetImpl rs = new ResourceSetImpl();
-		Resource resource = new XMIResourceImpl(URI.createFileURI(file.getPath()));
-		rs.getResources().add(resource);
-		MethodLibrary lib = UmaFactory.eINSTANCE.createMethodLibrary();
-		resource.getContents().add(lib);
+		LibraryFixture.setUp();
+		MethodLibrary lib = LibraryFixture.newLibrary(tmp.newFolder("lib"));
+		ResourceSet rs = lib.eResource().getResourceSet();
 		MethodPlugin plugin = UmaFactory.eINSTANCE.createMethodPlugin();
 		plugin.setName("copy");
 		MethodConfiguration config = UmaFactory.eINSTANCE.createMethodConfiguration();
@@ -76,6 +71,6 @@ public class PasteItemProviderAdapterFactoryTest {
 		domain.getCommandStack().execute(cmd);
 		assertEquals(Collections.singletonList(plugin), lib.getMethodPlugins());
 		assertEquals(Collections.singletonList(config), lib.getPredefinedConfigurations());
-		assertTrue(file.isFile());
+		assertTrue(new File(config.eResource().getURI().toFileString()).isFile());
 	}
 }

@@ -1,0 +1,69 @@
+package com.ibm.rmc.publishing.ui.silent;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.rmc.library.configuration.ConfigurationPublishOptionHelper;
+import com.ibm.rmc.publishing.ui.PublishingUIFixture;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import org.eclipse.epf.common.service.utils.CommandLineRunUtil;
+import org.eclipse.epf.library.LibraryService;
+import org.eclipse.epf.library.util.LibraryUtil;
+import org.eclipse.ui.internal.Workbench;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import sun.misc.Unsafe;
+
+/**
+ * The silent publishing that the program runs for "-rmcSilent publish": the runner declared under
+ * the id "silentPublishRunner" opens the library, and publishes the configuration with the options
+ * saved in it (client-side search on) to the output folder.
+ */
+public class SilentPublishRunnerTest extends PublishingUIFixture {
+
+	/** Runs a declared runner the way the program's command-line support does. */
+	private static class RunUtil extends CommandLineRunUtil {
+		boolean run(String[] args, String runnerId) {
+			return executeCommandRunner(args, runnerId);
+		}
+	}
+
+	/**
+	 * The runner runs in the started workbench, which a flat class path cannot start: PlatformUI is
+	 * given a workbench object (the runner only hands it to the wizard's init).
+	 */
+	@BeforeClass
+	public static void giveWorkbench() throws Exception {
+		Field f = Unsafe.class.getDeclaredField("theUnsafe"); //$NON-NLS-1$
+		f.setAccessible(true);
+		Object workbench = ((Unsafe) f.get(null)).allocateInstance(Workbench.class);
+		Field instance = Workbench.class.getDeclaredField("instance"); //$NON-NLS-1$
+		instance.setAccessible(true);
+		instance.set(null, workbench);
+	}
+
+	@Test
+	public void publishesSavedOptionsOfConfiguration() throws Exception {
+		ConfigurationPublishOptionHelper.setTitle(this, config, "Silent Site", null); //$NON-NLS-1$
+		LibraryUtil.saveLibrary(lib, true, false);
+		LibraryService.getInstance().closeCurrentMethodLibrary();
+		File out = new File(tmp.getRoot(), "out"); //$NON-NLS-1$
+
+		assertTrue(new RunUtil().run(new String[] { "-rmcSilent", "publish", "-rmclibrary", libDir.getPath(), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				"-rmcconfiguration", "cfg", "-rmcoutput", out.getPath() }, "silentPublishRunner")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		assertTrue(read(new File(out, "index.htm")).contains("Silent Site")); //$NON-NLS-1$ //$NON-NLS-2$
+		assertTrue(new File(out, "search/index.jar").isFile()); //$NON-NLS-1$
+	}
+
+	@Test
+	public void failsWithoutLibrary() throws Exception {
+		LibraryService.getInstance().closeCurrentMethodLibrary();
+		assertFalse(new RunUtil().run(new String[] { "-rmcSilent", "publish", "-rmclibrary", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				new File(tmp.getRoot(), "none").getPath(), "-rmcconfiguration", "cfg", "-rmcoutput", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+				tmp.getRoot().getPath() }, "silentPublishRunner")); //$NON-NLS-1$
+	}
+}
