@@ -11,6 +11,7 @@ import org.eclipse.core.resources.IWorkspaceRunnable;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.OperationCanceledException;
 import org.eclipse.epf.common.ui.util.MsgDialog;
@@ -130,7 +131,7 @@ public class ImportIndexWizard extends Wizard implements IImportWizard {
 			} else if ("checkout fail".equals(ex.getMessage())) { //$NON-NLS-1$
 				MsgDialog msgDialog = ExportHTMLPlugin.getDefault().getMsgDialog();
 				String msg = ExportHTMLResources.ImportIndex_importError_message;
-				String reason = imp.getFileCheckedOutStatus();
+				IStatus reason = imp.getFileCheckedOutStatus();
 				msgDialog.displayError(ExportHTMLResources.ImportIndexWizard_messageBox_title, msg, reason);
 				
 				// need to rollback any user tracker

@@ -131,7 +131,7 @@ public class DiagramIconProvider implements IDiagramIconProvider {
 				// A missing file yields null and is not cached, so it is checked again on every
 				// call.
 				if (new File(path).exists()) {
-					image = new Image(Display.getCurrent(), path);
+					image = new Image(fDisplay, path);
 					if (image != null) {
 						fRegistry.put(id, image);
 					}

@@ -7,16 +7,11 @@ import com.ibm.rmc.library.configuration.ConfigurationPublishOptionHelper;
 import com.ibm.rmc.publishing.ui.PublishingUIFixture;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import org.eclipse.epf.common.service.utils.CommandLineRunUtil;
 import org.eclipse.epf.library.LibraryService;
 import org.eclipse.epf.library.util.LibraryUtil;
-import org.eclipse.ui.internal.Workbench;
-import org.junit.BeforeClass;
 import org.junit.Test;
-
-import sun.misc.Unsafe;
 
 /**
  * The silent publishing that the program runs for "-rmcSilent publish": the runner declared under
@@ -30,20 +25,6 @@ public class SilentPublishRunnerTest extends PublishingUIFixture {
 		boolean run(String[] args, String runnerId) {
 			return executeCommandRunner(args, runnerId);
 		}
-	}
-
-	/**
-	 * The runner runs in the started workbench, which a flat class path cannot start: PlatformUI is
-	 * given a workbench object (the runner only hands it to the wizard's init).
-	 */
-	@BeforeClass
-	public static void giveWorkbench() throws Exception {
-		Field f = Unsafe.class.getDeclaredField("theUnsafe"); //$NON-NLS-1$
-		f.setAccessible(true);
-		Object workbench = ((Unsafe) f.get(null)).allocateInstance(Workbench.class);
-		Field instance = Workbench.class.getDeclaredField("instance"); //$NON-NLS-1$
-		instance.setAccessible(true);
-		instance.set(null, workbench);
 	}
 
 	@Test

@@ -174,7 +174,7 @@ public class SessionViewRenameAction extends Action implements
 				if (newName.equals(oldName))
 					continue;
 
-				if (element instanceof MethodConfiguration) {
+				if (config instanceof MethodConfiguration) {
 					// check name against all configurations
 					String[] configNames = LibraryServiceUtil
 							.getMethodConfigurationNames(LibraryService

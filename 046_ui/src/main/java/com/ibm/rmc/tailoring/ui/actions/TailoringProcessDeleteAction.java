@@ -12,6 +12,7 @@ import org.eclipse.epf.library.edit.command.DeleteMethodElementCommand;
 import org.eclipse.epf.library.edit.process.BreakdownElementWrapperItemProvider;
 import org.eclipse.epf.library.edit.process.command.ProcessElementDeleteCommand;
 import org.eclipse.epf.library.ui.actions.ProcessDeleteAction;
+import org.eclipse.epf.uma.UmaPackage;
 
 /**
  * Deletes wrapper providers by removing their value from the owner's feature, and deletes plain
@@ -72,9 +73,9 @@ public class TailoringProcessDeleteAction extends ProcessDeleteAction {
 			// owner that is going away.
 			if(nonWrapperList.contains(bip.getOwner()))continue;
 			
-			// feature 43 is unset rather than removed
+			// the primary performer (single-valued) is unset rather than removed
 			if (bip.getOwner() != null && bip.getFeature() != null
-					&& bip.getValue() != null && bip.getFeature().getFeatureID() != 43) {
+					&& bip.getValue() != null && bip.getFeature().getFeatureID() != UmaPackage.TASK_DESCRIPTOR__PERFORMED_PRIMARILY_BY) {
 				ccmd.append(RemoveCommand.create(domain, bip.getOwner(), bip
 						.getFeature(), bip.getValue()));
 			}
@@ -82,7 +83,7 @@ public class TailoringProcessDeleteAction extends ProcessDeleteAction {
 			// This is the complement of the previous test, so each wrapper gets at most one
 			// command. A wrapper lacking an owner, feature or value gets none.
 			if (bip.getOwner() != null && bip.getFeature() != null
-					&& bip.getValue() != null && bip.getFeature().getFeatureID()== 43) {
+					&& bip.getValue() != null && bip.getFeature().getFeatureID()== UmaPackage.TASK_DESCRIPTOR__PERFORMED_PRIMARILY_BY) {
 				ccmd.append(SetCommand.create(domain, bip.getOwner(), bip
 						.getFeature(), SetCommand.UNSET_VALUE));
 			}

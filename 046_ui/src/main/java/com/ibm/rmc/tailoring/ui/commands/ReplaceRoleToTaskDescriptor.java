@@ -79,8 +79,8 @@ public class ReplaceRoleToTaskDescriptor extends AddMethodElementCommand {
 	private void removeTheRoleFirstly(){
 		List additionalPerformed = taskDesc.getAdditionallyPerformedBy();
 		List assisted = taskDesc.getAssistedBy();
-		if(taskDesc.getPerformedPrimarilyBy().contains(roleDesc))
-			taskDesc.getPerformedPrimarilyBy().remove(roleDesc);
+		if(taskDesc.getPerformedPrimarilyBy() == roleDesc)
+			taskDesc.setPerformedPrimarilyBy(null);
 		if(additionalPerformed.contains(roleDesc))
 			additionalPerformed.remove(roleDesc);
 		if(assisted.contains(roleDesc))
@@ -99,7 +99,7 @@ public class ReplaceRoleToTaskDescriptor extends AddMethodElementCommand {
 		switch (action)
 		{
 			case REPLACE_TO_PRIMARYPERFORM: 
-				taskDesc.getPerformedPrimarilyBy().add(roleDesc);
+				taskDesc.setPerformedPrimarilyBy(roleDesc);
 				break;
 			case REPLACE_TO_ADDITIONALPERFORM: 
 				taskDesc.getAdditionallyPerformedBy().add(roleDesc);

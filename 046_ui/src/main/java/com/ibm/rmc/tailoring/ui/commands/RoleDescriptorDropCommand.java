@@ -38,7 +38,8 @@ public class RoleDescriptorDropCommand extends DescriptorDropCommand {
 		act = store.getString("dndRole"); //$NON-NLS-1$
 
 		if ("primaryperformer".equals(act)) {
-			task.getPerformedPrimarilyBy().addAll(descriptors);
+			old = task.getPerformedPrimarilyBy();
+			task.setPerformedPrimarilyBy((RoleDescriptor) descriptors.get(0));
 		} else if ("additionalperformer".equals(act)) {
 			task.getAdditionallyPerformedBy().addAll(descriptors);
 		} else if ("assistedby".equals(act)) {
@@ -50,7 +51,7 @@ public class RoleDescriptorDropCommand extends DescriptorDropCommand {
 		super.doUndo();
 		// Reverses only the list chosen during execute, using the saved act.
 		if ("primaryperformer".equals(act)) {
-			task.getPerformedPrimarilyBy().removeAll(descriptors);
+			task.setPerformedPrimarilyBy(old);
 		} else if ("additionalperformer".equals(act)) {
 			task.getAdditionallyPerformedBy().removeAll(descriptors);
 		} else if ("assistedby".equals(act)) {

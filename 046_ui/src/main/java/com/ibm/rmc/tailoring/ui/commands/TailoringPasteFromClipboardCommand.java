@@ -4,6 +4,7 @@ import com.ibm.rmc.tailoring.ui.TailoringUIPlugin;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -212,9 +213,9 @@ public class TailoringPasteFromClipboardCommand extends
 			// features referred to it. This lets the copied task's references be redirected under
 			// the same feature once a match replaces the copy.
 			if (obj instanceof TaskDescriptor) {
-				if (((TaskDescriptor) obj).getPerformedPrimarilyBy().size() != 0) {
-					objectsTobeCopied.addAll(((TaskDescriptor) obj).getPerformedPrimarilyBy());
-					for (Iterator iter = ((TaskDescriptor) obj).getPerformedPrimarilyBy().iterator();iter.hasNext();) {
+				if (((TaskDescriptor) obj).getPerformedPrimarilyBy() != null) {
+					objectsTobeCopied.add(((TaskDescriptor) obj).getPerformedPrimarilyBy());
+					for (Iterator iter = Collections.singletonList(((TaskDescriptor) obj).getPerformedPrimarilyBy()).iterator();iter.hasNext();) {
 						RoleDescriptor rd = (RoleDescriptor) iter.next();
 						if(rd!=null){
 							if(originalFeaturesMap.get(rd) == null){
@@ -409,10 +410,10 @@ public class TailoringPasteFromClipboardCommand extends
 				command.append(new CommandWrapper() {
 					protected Command createCommand() {
 						Command tempCommand = null;
-						// When the feature ID is 43, the owner gets a single value through
+						// For the primary performer, the owner gets a single value through
 						// SetCommand, which is the first copied role descriptor. That value is
 						// null if no role was copied.
-						if (owner instanceof TaskDescriptor && feature!=null && ((EStructuralFeature) feature).getFeatureID() == 43)  {
+						if (owner instanceof TaskDescriptor && feature!=null && ((EStructuralFeature) feature).getFeatureID() == UmaPackage.TASK_DESCRIPTOR__PERFORMED_PRIMARILY_BY)  {
 							Collection collection = copyCommand.getResult();
 							
 							Object obj = null;
@@ -641,12 +642,12 @@ public class TailoringPasteFromClipboardCommand extends
 	}
 	
 	/**
-	 * Builds a single Add or Set probe, tests it and disposes it. For the ID-43 feature, the value
+	 * Builds a single Add or Set probe, tests it and disposes it. For the primary performer, the value
 	 * is null unless the clipboard holds exactly one element.
 	 */
 	protected boolean optimizedCanExecute() {
 		Command tempCommand = null;
-		if(owner instanceof TaskDescriptor && feature!=null && ((EStructuralFeature) feature).getFeatureID() == 43 ){
+		if(owner instanceof TaskDescriptor && feature!=null && ((EStructuralFeature) feature).getFeatureID() == UmaPackage.TASK_DESCRIPTOR__PERFORMED_PRIMARILY_BY ){
 			Object obj=null;
 			Collection collection = domain.getClipboard();
 			// With zero or several clipboard elements, the set is probed with null.
@@ -735,7 +736,7 @@ public class TailoringPasteFromClipboardCommand extends
 	 * them survives, depending on key iteration order.
 	 */
 	private Map getOriginalToCopyMap(){
-		Map copyToOrignalMap = ((TraceableAdapterFactoryEditingDomain) domain).getClipboardToOriginalMap();
+		Map copyToOrignalMap = ((TraceableAdapterFactoryEditingDomain) domain).getCopyToOriginalMap();
 		Map OriginalToCopyMap = new HashMap();
 		for (Iterator iter = copyToOrignalMap.keySet().iterator(); iter.hasNext();) {
 			Object key = iter.next();

@@ -726,7 +726,7 @@ public class TailoringConfigurationView extends AbstractBaseView implements ILib
 										contributorPname = handler.getUniqueName(contributorPname);
 									}
 									actionMgr.doAction(1, contributor,	UmaPackage.eINSTANCE.getNamedElement_Name(),contributorName, -1);
-									actionMgr.doAction(1, contributor,	UmaPackage.eINSTANCE.getMethodElement_PresentationName(),contributorPname, -1);
+									actionMgr.doAction(1, contributor,	UmaPackage.eINSTANCE.getDescribableElement_PresentationName(),contributorPname, -1);
 									EReference guidanceFeature = null;
 									// The reference used to link the guidance depends on its type;
 									// a template goes into the work product templates reference.
@@ -1476,7 +1476,7 @@ public class TailoringConfigurationView extends AbstractBaseView implements ILib
 		}
 
 		public Collection<Resource> getModifiedResources() {
-			return ((Collection<Resource>) Collections.emptyList());
+			return Collections.<Resource>emptyList();
 		}	
 	}
 	

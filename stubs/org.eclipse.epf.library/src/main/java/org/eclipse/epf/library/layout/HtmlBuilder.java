@@ -160,7 +160,7 @@ public class HtmlBuilder {
 		StringBuffer b = new StringBuffer();
 		String title = xml.getAttribute("PresentationName"); //$NON-NLS-1$
 		b.append("<!DOCTYPE html>\n<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\"/>"); //$NON-NLS-1$
-		b.append("<meta name=\"element_type\" content=\"").append(XMLUtil.escapeAttr(xml.getAttribute("Type"))).append("\"/>"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		b.append("<meta name=\"uma.type\" content=\"").append(XMLUtil.escapeAttr(xml.getAttribute("Type"))).append("\"/>"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		b.append("<meta name=\"uma.guid\" content=\"").append(XMLUtil.escapeAttr(xml.getAttribute("Guid"))).append("\"/>"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		b.append("<title>").append(XMLUtil.escape(title)).append("</title></head>\n<body>\n"); //$NON-NLS-1$ //$NON-NLS-2$
 		b.append("<h1 class=\"pageTitle\">").append(XMLUtil.escape(xml.getAttribute("Type"))).append(": ") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$

@@ -68,7 +68,9 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.forms.editor.IFormPage;
+import org.eclipse.ui.views.properties.IPropertySheetPage;
 
 /**
  * The editor of a method element (and, with a {@link ConfigurationEditorInput}, of a method
@@ -153,6 +155,9 @@ public class MethodElementEditor extends AbstractBaseFormEditor implements IEdit
 			try {
 				if (entry.getKey() instanceof IFormPage) {
 					addPage((IFormPage) entry.getKey());
+				} else if (entry.getKey() instanceof IEditorPart) {
+					int index = addPage((IEditorPart) entry.getKey(), getEditorInput());
+					setPageText(index, entry.getValue() == null ? "" : entry.getValue()); //$NON-NLS-1$
 				} else if (entry.getKey() instanceof Control) {
 					int index = addPage((Control) entry.getKey());
 					setPageText(index, entry.getValue() == null ? "" : entry.getValue()); //$NON-NLS-1$
@@ -162,6 +167,20 @@ public class MethodElementEditor extends AbstractBaseFormEditor implements IEdit
 			}
 		}
 		addExtensionPages();
+	}
+
+	/** The property sheet of an editor page (such as a query editor) when that page is active. */
+	public <T> T getAdapter(Class<T> adapter) {
+		if (adapter == IPropertySheetPage.class) {
+			IEditorPart active = getActiveEditor();
+			if (active != null && active != this) {
+				T page = active.getAdapter(adapter);
+				if (page != null) {
+					return page;
+				}
+			}
+		}
+		return super.getAdapter(adapter);
 	}
 
 	private void addExtensionPages() {
