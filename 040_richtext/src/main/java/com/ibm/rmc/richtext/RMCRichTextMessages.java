@@ -27,6 +27,12 @@ public class RMCRichTextMessages extends NLS {
 	public static String spellCheckDialog_replaceAllButton_text;
 	public static String spellCheckDialog_lookUpButton_text;
 	public static String spellCheckDialog_addToDictionaryButton_text;
+	public static String spellCheckDialog_pluginName;
+	public static String spellCheckDialog_elementName;
+	public static String spellCheckDialog_attributeName;
+	public static String spellCheckDialog_text_label;
+	public static String spellCheckDialog_richText_label;
+	public static String spellCheckQuit_msg;
 
 	public static String addEditImageMapAction_toolTipText;
 	public static String addImageMap_title;

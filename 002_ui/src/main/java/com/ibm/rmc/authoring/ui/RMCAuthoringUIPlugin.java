@@ -1,6 +1,8 @@
 package com.ibm.rmc.authoring.ui;
 
 import com.ibm.cic.licensing.common.LicenseCheck;
+import com.ibm.rmc.authoring.ui.util.AuthoringUIAPIAccessorImpl;
+import com.ibm.rmc.common.utils.AuthoringUIAPIAccessor;
 
 import java.util.Date;
 
@@ -41,6 +43,8 @@ public class RMCAuthoringUIPlugin extends AbstractPlugin {
 		startTime = new Date();
 		// request the product license for this plug-in
 		LicenseCheck.requestLicense(this, "com.ibm.rmc.common", "7.5.0");
+		// the library layer reaches this plug-in's code through the accessor
+		AuthoringUIAPIAccessor.setInstance(new AuthoringUIAPIAccessorImpl());
 	}
 
 	/* (non-Javadoc)

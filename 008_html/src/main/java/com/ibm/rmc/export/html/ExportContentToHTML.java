@@ -535,7 +535,7 @@ public class ExportContentToHTML {
 						if (temp instanceof EObject) {
 							EObject parentModel = (EObject) temp;
 							String parentFileName = parentModel.eResource().getURI().toFileString();
-							HTMLFileWriter modelOut = modelWritersMap.get(parentFileName);
+							HTMLFileWriter modelOut = modelWritersMap.get(getRelOutFilePath((MethodElement) parentModel, new File(parentFileName).getName()));
 							if (modelOut != null)
 								out = modelOut;
 						}
@@ -560,7 +560,7 @@ public class ExportContentToHTML {
                             int endResourceIndex = link.indexOf("\"",//$NON-NLS-1$
                                     startResourceIndex + 1);
                             String resourceRelativeFileName;
-                            if (startResourceIndex != -1
+                            if (startResourceIndex != -1 + 5
                                     && endResourceIndex != -1
                                     && endResourceIndex > startResourceIndex) {
                                 resourceRelativeFileName = link.substring(
@@ -591,7 +591,7 @@ public class ExportContentToHTML {
                                 int endResourceIndex = link.indexOf("\"", //$NON-NLS-1$
                                         startResourceIndex + 1);
                                 String resourceRelativeFileName;
-                                if (startResourceIndex != -1
+                                if (startResourceIndex != -1 + 6
                                         && endResourceIndex != -1
                                         && endResourceIndex > startResourceIndex) {
                                     resourceRelativeFileName = link.substring(

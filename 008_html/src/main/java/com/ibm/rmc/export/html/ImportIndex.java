@@ -470,7 +470,7 @@ public class ImportIndex {
 				m
 						.appendReplacement(
 								sBuf,
-								newLink);
+								Matcher.quoteReplacement(newLink));
 
 				m.appendTail(sBuf);
 				return sBuf.toString();

@@ -42,8 +42,15 @@ public class RichTextSpellChecker extends SpellChecker {
 			});
 	}
 
+	/**
+	 * Checks the rich text's content now; for a rich text whose content has just been loaded.
+	 */
+	public void doCheck() {
+		check(getText());
+	}
+
 	@Override
-	protected String getText() {
+	public String getText() {
 		// Select-all then copy puts the plain text on the clipboard, which is read below on win32.
 		this.richText.executeCommand("selectAll");
 		this.richText.executeCommand("copy");

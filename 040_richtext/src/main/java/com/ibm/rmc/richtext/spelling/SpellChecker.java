@@ -321,6 +321,28 @@ public abstract class SpellChecker {
 	public void ignore(String word) {
 		ignoredWords.add(word);
 	}
+
+	/**
+	 * The words this pass skips; the set given is used as it is (not copied).
+	 */
+	public void setIgnoredWords(Set<String> ignoredWords) {
+		this.ignoredWords = ignoredWords;
+	}
+
+	public Set<String> getIgnoredWords() {
+		return ignoredWords;
+	}
+
+	/**
+	 * The words this pass replaces on its own (word to replacement); the map given is used as it is.
+	 */
+	public void setReplaceAllMap(Map<String, String> replaceAllMap) {
+		this.replaceAllMap = replaceAllMap;
+	}
+
+	public Map<String, String> getReplaceAllMap() {
+		return replaceAllMap;
+	}
 	
 	/**
 	 * Pending replace-all words are applied to the remaining problems before the state is cleared.

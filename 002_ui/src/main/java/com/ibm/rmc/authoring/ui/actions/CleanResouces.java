@@ -369,7 +369,7 @@ public class CleanResouces extends Action implements ActionFactory.IWorkbenchAct
 	
 	private void scanElement(MethodElement element, PluginInfo pinfo) 
 	{
-		List<EStructuralFeature> features = 
+		List<? extends EStructuralFeature> features = 
 			TypeDefUtil.getInstance().getEAllAttributes(element);
 		
 		for (int i = 0; i < features.size(); i++) 

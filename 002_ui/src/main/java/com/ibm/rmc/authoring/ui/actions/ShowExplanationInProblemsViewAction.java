@@ -19,11 +19,10 @@ import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.ui.IViewActionDelegate;
 import org.eclipse.ui.IViewPart;
-import org.eclipse.ui.views.markers.internal.ProblemView;
 
 public class ShowExplanationInProblemsViewAction implements
 		IViewActionDelegate {
-	private ProblemView targetView;
+	private IViewPart targetView;
 	private IMarker selectedMarker;
 	private String markderDetailType;
 
@@ -31,7 +30,7 @@ public class ShowExplanationInProblemsViewAction implements
 	private static final String nl = "\n"; //$NON-NLS-1$
 
 	public void init(IViewPart view) {
-		targetView = (ProblemView) view;
+		targetView = view;
 	}
 
 	/**

@@ -16,7 +16,9 @@ import org.eclipse.epf.library.edit.util.TngUtil;
 import org.eclipse.epf.uma.ContentCategory;
 import org.eclipse.epf.uma.ContentElement;
 import org.eclipse.epf.uma.Guideline;
+import org.eclipse.epf.uma.MethodConfiguration;
 import org.eclipse.epf.uma.MethodPlugin;
+import org.eclipse.epf.uma.Practice;
 import org.eclipse.epf.uma.impl.GuidanceImpl;
 
 /**
@@ -84,6 +86,37 @@ public class MethodPluginFieldData {
      * Held in a set, so adding an equal command a second time has no effect.
      */
     private HashSet<MethodElementAdvancedAddCommand> commands = new HashSet<MethodElementAdvancedAddCommand>();
+
+	/** the configuration to make the plug-in from, and whether practices of it are selected */
+	private MethodConfiguration methodConfiguration;
+
+	private boolean selectPractice;
+
+	private List<Practice> practices;
+
+	public MethodConfiguration getMethodConfiguration() {
+		return methodConfiguration;
+	}
+
+	public void setMethodConfiguration(MethodConfiguration methodConfiguration) {
+		this.methodConfiguration = methodConfiguration;
+	}
+
+	public boolean ifSelectPractice() {
+		return selectPractice;
+	}
+
+	public void setSelectPractice(boolean selectPractice) {
+		this.selectPractice = selectPractice;
+	}
+
+	public List<Practice> getPractices() {
+		return practices;
+	}
+
+	public void setPractices(List<Practice> practices) {
+		this.practices = practices;
+	}
     
     /**
 	 * Get the the single package name

@@ -8,6 +8,7 @@ import org.eclipse.epf.publishing.ui.PublishingUIResources;
 import org.eclipse.epf.publishing.ui.wizards.PublishConfigWizard;
 import org.eclipse.epf.ui.wizards.INewWizardPageContribution;
 import org.eclipse.epf.ui.wizards.ReplaceWizardPageContribution;
+import org.eclipse.epf.uma.MethodConfiguration;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.Wizard;
 
@@ -113,9 +114,9 @@ public class TailoringPublishConfigWizardExtender extends
 		}
 		
 		// retrieve the values
-		String configName = getConfigName();
+		MethodConfiguration config = selectSessionPage.getSelectedSession().getConfiguration();
 		
-		return publishHTML( configName );
+		return publishHTML( config );
 		
 	}
 	
