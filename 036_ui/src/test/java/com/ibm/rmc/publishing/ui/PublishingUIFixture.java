@@ -8,7 +8,6 @@ import com.ibm.rmc.publishing.doc.PublishDocPlugin;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -67,7 +66,7 @@ public abstract class PublishingUIFixture {
 			// the platform (document publishing reads its install location) and the extension registry
 			WorkspaceFixture.setUp();
 			contribute("org.eclipse.epf.publishing", pluginXml(PublishConfigWizard.class)); //$NON-NLS-1$
-			contribute("com.ibm.rmc.publishing.ui", new FileInputStream("plugin.xml")); //$NON-NLS-1$ //$NON-NLS-2$
+			contribute("com.ibm.rmc.publishing.ui", pluginXml(RMCPublishingUIPlugin.class)); //$NON-NLS-1$
 			giveWorkbench();
 			TestBundles.publishingUI = InternalPlatform.getDefault().getBundleContext()
 					.installBundle("test:com.ibm.rmc.publishing.ui", bundle("com.ibm.rmc.publishing.ui")); //$NON-NLS-1$ //$NON-NLS-2$

@@ -72,12 +72,12 @@ public class ShowExplanationInProblemsViewAction implements
 				.getAttribute("location"); //$NON-NLS-1$
 		sb.append(RMCAuthoringUIResources.ShowExplanationInProblemsViewAction_0
 				+ nl);
-		if (detailType == "FindFile") { //$NON-NLS-1$
+		if ("FindFile".equals(detailType)) { //$NON-NLS-1$
 			typeStr = RMCAuthoringUIResources.ShowExplanationInProblemsViewAction_1;
 			fillFindFile(sb, location);
-		} else if (detailType == "NormzlizedUri" //$NON-NLS-1$
-				|| detailType == "ResolvingProxy") { //$NON-NLS-1$
-			typeStr = detailType == "NormzlizedUri" ? PersistenceResources.normalizeURIError_msg //$NON-NLS-1$
+		} else if ("NormzlizedUri".equals(detailType) //$NON-NLS-1$
+				|| "ResolvingProxy".equals(detailType)) { //$NON-NLS-1$
+			typeStr = "NormzlizedUri".equals(detailType) ? PersistenceResources.normalizeURIError_msg //$NON-NLS-1$
 					: PersistenceResources.UnresolvedProxyMarkerManager_couldNotResolveProxy;
 			fillUriandProxy(marker, sb, location);
 		} else if (marker.getType().equals("org.eclipse.epf.authoring.ui.configuration")) { //$NON-NLS-1$
@@ -250,28 +250,28 @@ public class ShowExplanationInProblemsViewAction implements
 
 		String elementRole = null;
 		String causeRole = null;
-		if (messageId == LibraryResources.ElementError_contributor_missing_base) {
+		if (LibraryResources.ElementError_contributor_missing_base.equals(messageId)) {
 			elementRole = RMCAuthoringUIResources.ShowExplanationInProblemsViewAction_32;
 			causeRole = RMCAuthoringUIResources.ShowExplanationInProblemsViewAction_33;
-		} else if (messageId == LibraryResources.ElementError_extender_missing_base) {
+		} else if (LibraryResources.ElementError_extender_missing_base.equals(messageId)) {
 			elementRole = RMCAuthoringUIResources.ShowExplanationInProblemsViewAction_34;
 			causeRole = RMCAuthoringUIResources.ShowExplanationInProblemsViewAction_35;
-		} else if (messageId == LibraryResources.ElementError_replacer_missing_base) {
+		} else if (LibraryResources.ElementError_replacer_missing_base.equals(messageId)) {
 			elementRole = RMCAuthoringUIResources.ShowExplanationInProblemsViewAction_36;
 			causeRole = RMCAuthoringUIResources.ShowExplanationInProblemsViewAction_37;
-		} else if (messageId == LibraryResources.ElementError_missing_primary_performer) {
+		} else if (LibraryResources.ElementError_missing_primary_performer.equals(messageId)) {
 			elementRole = RMCAuthoringUIResources.ShowExplanationInProblemsViewAction_38;
 			causeRole = RMCAuthoringUIResources.ShowExplanationInProblemsViewAction_39;
-		} else if (messageId == LibraryResources.ElementError_missing_mandatory_input) {
+		} else if (LibraryResources.ElementError_missing_mandatory_input.equals(messageId)) {
 			elementRole = RMCAuthoringUIResources.ShowExplanationInProblemsViewAction_40;
 			causeRole = RMCAuthoringUIResources.ShowExplanationInProblemsViewAction_41;
-		} else if (messageId == LibraryResources.ElementError_missing_output) {
+		} else if (LibraryResources.ElementError_missing_output.equals(messageId)) {
 			elementRole = RMCAuthoringUIResources.ShowExplanationInProblemsViewAction_42;
 			causeRole = RMCAuthoringUIResources.ShowExplanationInProblemsViewAction_43;
-		} else if (messageId == LibraryResources.ElementError_missing_responsible_for_workProduct) {
+		} else if (LibraryResources.ElementError_missing_responsible_for_workProduct.equals(messageId)) {
 			elementRole = RMCAuthoringUIResources.ShowExplanationInProblemsViewAction_44;
 			causeRole = RMCAuthoringUIResources.ShowExplanationInProblemsViewAction_45;
-		} else if (messageId == LibraryResources.ElementError_missing_element) {
+		} else if (LibraryResources.ElementError_missing_element.equals(messageId)) {
 		}
 
 		// When no branch matches, both roles stay null and the role section is left out.
@@ -417,7 +417,7 @@ public class ShowExplanationInProblemsViewAction implements
 	 */
 	private boolean hasExplanation() {
 		if (markderDetailType != null
-				&& markderDetailType != "Unknown") //$NON-NLS-1$
+				&& !"Unknown".equals(markderDetailType)) //$NON-NLS-1$
 			return true;
 
 		try {

@@ -313,11 +313,10 @@ public class SuppressInProcessAction implements IEditorActionDelegate {
 	}
 
 	/**
-	 * Follows process tree order, not input order, and returns the tree entries (possibly
-	 * wrappers) whose unwrapped element is in the list.
+	 * Returns the descriptors shown in the process tree whose unwrapped element is in the list.
 	 */
 	public List getAllToBeSuppressed(List selectElements) {
-		List list = SuppressionRuleUtil.getAllChildrenFrom(selectedProcess);
+		List list = new ArrayList(SuppressionRuleUtil.getAllDescriptorsFrom(selectedProcess).values());
 		List returnList = new ArrayList();
 		Iterator itr = list.iterator();
 		while (itr.hasNext()) {

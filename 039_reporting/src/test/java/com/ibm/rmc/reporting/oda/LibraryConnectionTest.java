@@ -1,0 +1,163 @@
+package com.ibm.rmc.reporting.oda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.ibm.rmc.reporting.ReportingFixture;
+import com.ibm.rmc.reporting.customfields.MethodPluginField;
+import com.ibm.rmc.reporting.oda.util.LibraryPool;
+import com.ibm.rmc.reporting.oda.util.ProcessQueryInfo;
+import com.ibm.rmc.reporting.oda.util.QueryInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import org.eclipse.datatools.connectivity.oda.IConnection;
+import org.eclipse.datatools.connectivity.oda.IQuery;
+import org.eclipse.datatools.connectivity.oda.IResultSet;
+import org.eclipse.datatools.connectivity.oda.IResultSetMetaData;
+import org.eclipse.datatools.connectivity.oda.OdaException;
+import org.eclipse.epf.library.persistence.ILibraryResourceSet;
+import org.eclipse.epf.uma.MethodPlugin;
+import org.eclipse.epf.uma.Task;
+import org.eclipse.epf.uma.util.UmaUtil;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The ODA data source over the saved test library (ReportingFixture), as BIRT uses it: the driver's
+ * connection opened on the library folder and configuration "cfg", then the library and process
+ * data sets.
+ */
+public class LibraryConnectionTest {
+
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+
+	private static ReportingFixture lib;
+
+	private IConnection connection;
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		lib = ReportingFixture.newLibrary(tmp.newFolder("lib")); //$NON-NLS-1$
+	}
+
+	@After
+	public void close() throws Exception {
+		if (connection != null) {
+			connection.close();
+		}
+		LibraryQuery.clearCache();
+	}
+
+	private IConnection open(String config) throws Exception {
+		connection = new LibraryDriver().getConnection(null);
+		Properties p = new Properties();
+		p.setProperty(LibraryConnection.LIBRARY_URI, lib.libDir.getPath());
+		p.setProperty(LibraryConnection.CONFIGURATION, config);
+		connection.open(p);
+		return connection;
+	}
+
+	@Test
+	public void libraryQueryGivesTheTasksWithTheirColumns() throws Exception {
+		assertTrue(open("cfg").isOpen()); //$NON-NLS-1$
+		IQuery query = connection.newQuery(LibraryConnection.LIBRARY_DATA_SET_TYPE);
+		query.prepare(new QueryInfo("Task", false, "").toString()); //$NON-NLS-1$ //$NON-NLS-2$
+		IResultSet rs = query.executeQuery();
+		IResultSetMetaData md = rs.getMetaData();
+		List<String> columns = new ArrayList<String>();
+		for (int i = 1; i <= md.getColumnCount(); i++) {
+			columns.add(md.getColumnName(i));
+		}
+		assertTrue(columns.toString(), columns.contains("presentationName")); //$NON-NLS-1$
+		assertTrue(columns.toString(), columns.contains("methodPlugin")); //$NON-NLS-1$
+		List<String> names = new ArrayList<String>();
+		while (rs.next()) {
+			names.add(rs.getString("presentationName")); //$NON-NLS-1$
+			assertEquals(guidOfPlugin(), rs.getString("methodPlugin")); //$NON-NLS-1$
+		}
+		names.sort(null);
+		assertEquals("[Build, Design]", names.toString()); //$NON-NLS-1$
+	}
+
+	private String guidOfPlugin() throws Exception {
+		MethodPlugin p = UmaUtil.getMethodPlugin(
+				((LibraryConnection) connection).getMethodLibrary().getMethodPlugins().get(0));
+		return p.getGuid();
+	}
+
+	@Test
+	public void elementGuidParameterPicksElements() throws Exception {
+		open("cfg"); //$NON-NLS-1$
+		IQuery query = connection.newQuery(LibraryConnection.LIBRARY_DATA_SET_TYPE);
+		query.prepare(new QueryInfo("Task", false, "").toString()); //$NON-NLS-1$ //$NON-NLS-2$
+		// the role is not a task: left out
+		query.setString(1, lib.build.getGuid() + " " + lib.architect.getGuid()); //$NON-NLS-1$
+		IResultSet rs = query.executeQuery();
+		assertTrue(rs.next());
+		assertEquals("Build", rs.getString("name")); //$NON-NLS-1$ //$NON-NLS-2$
+		assertFalse(rs.next());
+	}
+
+	@Test
+	public void processQueryWalksTheWorkBreakdown() throws Exception {
+		open("cfg"); //$NON-NLS-1$
+		IQuery query = connection.newQuery(LibraryConnection.PROCESS_DATA_SET_TYPE);
+		query.prepare(new ProcessQueryInfo(lib.plan.getGuid(), ProcessQueryInfo.WBS, false,
+				new String[] { "name", "type" }).toString()); //$NON-NLS-1$ //$NON-NLS-2$
+		IResultSet rs = query.executeQuery();
+		List<String> rows = new ArrayList<String>();
+		while (rs.next()) {
+			rows.add(rs.getInt(ProcessResultSetMetaData.COL_DEEP_LEVEL) + " " + rs.getString("name") //$NON-NLS-1$ //$NON-NLS-2$
+					+ " " + rs.getString(ProcessResultSetMetaData.COL_PROCESS_PATH)); //$NON-NLS-1$
+		}
+		assertEquals("[0 Plan " + lib.plan.getGuid() + ", 1 Elaboration " + lib.plan.getGuid() + "/" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				+ lib.elaboration.getGuid() + ", 2 Design " + lib.plan.getGuid() + "/" + lib.elaboration.getGuid() //$NON-NLS-1$ //$NON-NLS-2$
+				+ "/" + lib.designTD.getGuid() + "]", rows.toString()); //$NON-NLS-1$ //$NON-NLS-2$
+		query.close();
+	}
+
+	@Test
+	public void unknownConfigurationOrDataSetTypeIsRefused() throws Exception {
+		try {
+			open("none"); //$NON-NLS-1$
+			fail();
+		} catch (OdaException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("none")); //$NON-NLS-1$
+		}
+		try {
+			open("cfg").newQuery("other"); //$NON-NLS-1$ //$NON-NLS-2$
+			fail();
+		} catch (OdaException e) {
+			// expected
+		}
+	}
+
+	@Test
+	public void poolSharesOneLibraryPerUri() throws Exception {
+		open("cfg"); //$NON-NLS-1$
+		org.eclipse.emf.common.util.URI uri = LibraryPool.createLibraryURI(lib.libDir.getPath());
+		assertTrue(uri.toFileString().endsWith("library.xmi")); //$NON-NLS-1$
+		assertSame(((LibraryConnection) connection).getMethodLibrary(), LibraryPool.getMethodLibrary(uri));
+		assertNotNull(LibraryPool.getMethodLibraryHandle(uri, this));
+	}
+
+	@Test
+	public void methodPluginFieldGivesThePluginGuid() throws Exception {
+		open("cfg"); //$NON-NLS-1$
+		Task t = (Task) ((ILibraryResourceSet) ((LibraryConnection) connection).getMethodLibrary().eResource()
+				.getResourceSet()).getEObject(lib.design.getGuid());
+		assertEquals(guidOfPlugin(), new MethodPluginField().getValue(t));
+		assertEquals(null, new MethodPluginField().getValue(org.eclipse.epf.uma.UmaFactory.eINSTANCE.createTask()));
+	}
+}
