@@ -52,11 +52,16 @@ document.addEventListener('click', function(event) {
 });
 
 // Gives the selected image the id (replacing its id, if any). The id becomes the image's first
-// attribute, so that the HTML reads <img id="..." ...>, as the image map editor expects.
+// attribute, so that the HTML reads <img id="..." ...>, as the image map editor expects. An element
+// that had the id before (from an earlier editing session) loses it, so that replaceImg finds this
+// image.
 function addImageMapEditorIdToImg(id) {
 	var img = rmcSelectedImage;
 	if (!img) {
 		return 0;
+	}
+	for (var other = document.getElementById(id); other && other != img; other = document.getElementById(id)) {
+		other.removeAttribute('id');
 	}
 	var attrs = [];
 	for (var i = 0; i < img.attributes.length; i++) {

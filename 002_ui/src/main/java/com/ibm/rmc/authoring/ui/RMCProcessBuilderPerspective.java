@@ -1,8 +1,5 @@
 package com.ibm.rmc.authoring.ui;
 
-import com.ibm.rmc.authoring.ui.views.ProcessBuilderContentView;
-import com.ibm.rmc.authoring.ui.views.ProcessBuilderView;
-
 import org.eclipse.epf.authoring.ui.AuthoringPerspective;
 import org.eclipse.epf.authoring.ui.BrowsingPerspective;
 import org.eclipse.ui.IPageLayout;
@@ -17,13 +14,18 @@ public class RMCProcessBuilderPerspective implements IPerspectiveFactory {
 
 	public static final String PERSPECTIVE_ID = RMCProcessBuilderPerspective.class.getName();
 
+	// the ids of ProcessBuilderView and ProcessBuilderContentView (their class names)
+	private static final String PROCESS_BUILDER_VIEW_ID = "com.ibm.rmc.authoring.ui.views.ProcessBuilderView"; //$NON-NLS-1$
+
+	private static final String CONTENT_VIEW_ID = "com.ibm.rmc.authoring.ui.views.ProcessBuilderContentView"; //$NON-NLS-1$
+
 	public void createInitialLayout(IPageLayout layout) {
 		String editorArea = layout.getEditorArea();
 		layout.setEditorAreaVisible(false);
-		layout.addView(ProcessBuilderView.VIEW_ID, IPageLayout.LEFT, 0.4f, editorArea);
-		layout.addView(ProcessBuilderContentView.VIEW_ID, IPageLayout.RIGHT, 0.6f, editorArea);
-		layout.addShowViewShortcut(ProcessBuilderView.VIEW_ID);
-		layout.addShowViewShortcut(ProcessBuilderContentView.VIEW_ID);
+		layout.addView(PROCESS_BUILDER_VIEW_ID, IPageLayout.LEFT, 0.4f, editorArea);
+		layout.addView(CONTENT_VIEW_ID, IPageLayout.RIGHT, 0.6f, editorArea);
+		layout.addShowViewShortcut(PROCESS_BUILDER_VIEW_ID);
+		layout.addShowViewShortcut(CONTENT_VIEW_ID);
 		layout.addPerspectiveShortcut(PERSPECTIVE_ID);
 		layout.addPerspectiveShortcut(AuthoringPerspective.PERSPECTIVE_ID);
 		layout.addPerspectiveShortcut(BrowsingPerspective.PERSPECTIVE_ID);

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
+import org.eclipse.datatools.connectivity.oda.IBlob;
 import org.eclipse.datatools.connectivity.oda.IConnection;
 import org.eclipse.datatools.connectivity.oda.IQuery;
 import org.eclipse.datatools.connectivity.oda.IResultSet;
@@ -125,6 +126,31 @@ public class LibraryConnectionTest {
 				+ lib.elaboration.getGuid() + ", 2 Design " + lib.plan.getGuid() + "/" + lib.elaboration.getGuid() //$NON-NLS-1$ //$NON-NLS-2$
 				+ "/" + lib.designTD.getGuid() + "]", rows.toString()); //$NON-NLS-1$ //$NON-NLS-2$
 		query.close();
+	}
+
+	@Test
+	public void activityRowsGiveDiagramImages() throws Exception {
+		open("cfg"); //$NON-NLS-1$
+		IQuery query = connection.newQuery(LibraryConnection.PROCESS_DATA_SET_TYPE);
+		query.prepare(new ProcessQueryInfo(lib.plan.getGuid(), ProcessQueryInfo.WBS, false,
+				new String[] { "name" }).toString()); //$NON-NLS-1$
+		IResultSet rs = query.executeQuery();
+		rs.next();
+		rs.next();
+		assertEquals("Elaboration", rs.getString("name")); //$NON-NLS-1$ //$NON-NLS-2$
+		// the work product dependency diagram is always generated: a JPEG image
+		IBlob blob = rs.getBlob(ProcessResultSetMetaData.COL_WPD_DIAGRAM);
+		byte[] bytes = blob.getBytes(1, (int) blob.length());
+		assertEquals((byte) 0xFF, bytes[0]);
+		assertEquals((byte) 0xD8, bytes[1]);
+		assertSame(blob, rs.getBlob(ProcessResultSetMetaData.COL_WPD_DIAGRAM));
+		// no activity diagram was drawn, and a task descriptor has none: the placeholder
+		assertSame(ImageBlob.SHIM, rs.getBlob(ProcessResultSetMetaData.COL_ACTIVITY_DIAGRAM));
+		rs.next();
+		assertSame(ImageBlob.SHIM, rs.getBlob(ProcessResultSetMetaData.COL_WPD_DIAGRAM));
+		query.close();
+		DiagramBlob.clearCache();
+		DiagramBlob.releaseDiagramManagers();
 	}
 
 	@Test

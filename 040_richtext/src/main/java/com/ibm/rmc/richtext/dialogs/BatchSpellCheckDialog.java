@@ -849,9 +849,6 @@ public class BatchSpellCheckDialog extends BaseDialog {
 		if (spellChecker != null) {
 			spellChecker.dispose();
 		}
-		if (dialogIcon != null) {
-			dialogIcon.dispose();
-		}
 		if (actionMgr != null) {
 			actionMgr.dispose();
 		}

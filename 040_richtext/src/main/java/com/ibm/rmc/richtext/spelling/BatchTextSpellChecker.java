@@ -23,8 +23,9 @@ public class BatchTextSpellChecker extends SpellChecker {
 	}
 
 	public int replace(String replaceText) {
+		int replaced = textViewer.getSelectedRange().y;
 		textViewer.getFindReplaceTarget().replaceSelection(replaceText);
-		offset += replaceText.length();
+		offset += replaceText.length() - replaced;
 		return offset;
 	}
 

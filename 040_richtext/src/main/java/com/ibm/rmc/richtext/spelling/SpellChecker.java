@@ -224,7 +224,7 @@ public abstract class SpellChecker {
 			// A threshold of zero or less keeps every proposal.
 			if (MAX > 0 && size > 0 && size > MAX) {
 				Collections.sort(proposals);
-				proposals= proposals.subList(size - MAX - 1, size - 1);
+				proposals= proposals.subList(size - MAX, size);
 				size= proposals.size();
 			}
 			result= new String[size];

@@ -19,6 +19,9 @@ public class TailoringPerspective implements IPerspectiveFactory {
 
 	public static final String PERSPECTIVE_ID = TailoringPerspective.class.getName();
 
+	/** The window actions of tailoring (plugin.xml), shown in this perspective. */
+	public static final String ACTION_SET_ID = "com.ibm.rmc.tailoring.ui.actionSet"; //$NON-NLS-1$
+
 	public void createInitialLayout(IPageLayout layout) {
 		String editorArea = layout.getEditorArea();
 		IFolderLayout left = layout.createFolder("left", IPageLayout.LEFT, 0.25f, editorArea); //$NON-NLS-1$
@@ -35,6 +38,9 @@ public class TailoringPerspective implements IPerspectiveFactory {
 		layout.addShowViewShortcut(TailoringLogView.VIEW_ID);
 		layout.addShowViewShortcut(TailoringContentView.VIEW_ID);
 		layout.addShowViewShortcut(IPageLayout.ID_PROP_SHEET);
+		layout.addNewWizardShortcut("com.ibm.rmc.tailoring.ui.wizards.NewSessionWizard"); //$NON-NLS-1$
+		layout.addNewWizardShortcut("com.ibm.rmc.tailoring.ui.wizards.NewProcessWizard"); //$NON-NLS-1$
+		layout.addActionSet(ACTION_SET_ID);
 		layout.addPerspectiveShortcut(PERSPECTIVE_ID);
 		layout.addPerspectiveShortcut(org.eclipse.epf.authoring.ui.AuthoringPerspective.PERSPECTIVE_ID);
 	}

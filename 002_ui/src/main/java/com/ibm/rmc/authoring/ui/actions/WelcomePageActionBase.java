@@ -72,11 +72,11 @@ public abstract class WelcomePageActionBase extends Action implements IIntroActi
 		// The raw parameter is kept so subclasses can read it through getLibPara in postRun.
 		setLibPara(libPara);
 
-		if (libPara.equalsIgnoreCase("rup")) { //$NON-NLS-1$
+		if ("rup".equalsIgnoreCase(libPara)) { //$NON-NLS-1$
 			libName = rupName;
-		} else if (libPara.equalsIgnoreCase("practice")) { //$NON-NLS-1$
+		} else if ("practice".equalsIgnoreCase(libPara)) { //$NON-NLS-1$
 			libName = practiceName;
-		} else if (libPara.equalsIgnoreCase("new")) { //$NON-NLS-1$
+		} else if ("new".equalsIgnoreCase(libPara)) { //$NON-NLS-1$
 			// don't need open default library at this time
 			return true;
 		}

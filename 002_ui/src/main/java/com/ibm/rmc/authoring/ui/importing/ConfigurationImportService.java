@@ -161,7 +161,7 @@ public class ConfigurationImportService extends
 					FileUtil.copyFile(srcFile, tgtFile);
 
 					IResource resource = FileManager
-							.getResourceForLocation(srcFile.getAbsolutePath());
+							.getResourceForLocation(tgtFile.getAbsolutePath());
 					if (resource != null) {
 						FileManager.refresh(resource);
 					}

@@ -102,6 +102,9 @@ public class MethodPluginTemplateExtensionHandler {
 			bundle.start();
 
 			URL templatesURL = FileLocator.find(bundle, new Path(TEMPLATES_DIR), null);
+			if (templatesURL == null) {
+				return; // the bundle has no templates folder
+			}
 			// resolve turns the bundle-relative URL into one whose path is then listed as a
 			// directory on disk.
 			templatesURL = FileLocator.resolve(templatesURL);

@@ -48,13 +48,14 @@ public class AddEffortCommand extends AbstractCommand implements
 	}
 
 	public void execute() {
-		// The estimate is looked up only here; redo reuses whatever this field holds.
+		// The estimate is looked up only here; redo reuses it, but makes a new one again after undo
+		// detached the one it created.
 		this.estimate = IEstimationManager.INSTANCE.getEstimate(this.element);
 		redo();
 	}
 
 	public void redo() {
-		if (this.estimate == null) {
+		if (this.estimate == null || this.newEstimate) {
 			this.estimate = IEstimationManager.INSTANCE.createEstimate(this.element);
 			this.newEstimate = true;
 			// For a wrapper, a new estimate starts from the wrapped element's estimate: its effort
@@ -99,6 +100,8 @@ public class AddEffortCommand extends AbstractCommand implements
 		ep.setMostLikelyEffort(param.getMostLikelyEffort());
 		ep.setCount(param.getCount());
 		ep.setOverridingEffort(param.getOverridingEffort());
+		ep.setMultiplier(param.getMultiplier());
+		ep.setAdjustment(param.getAdjustment());
 		ep.setSourceModel(model);
 		ep.setSelectedMetric(metric);
 		estimate.getParameter().add(ep);

@@ -105,6 +105,8 @@ public class AddEstimatingParameterCommand extends AbstractCommand implements
 		ep.setMostLikelyEffort(param.getMostLikelyEffort());
 		ep.setCount(param.getCount());
 		ep.setOverridingEffort(param.getOverridingEffort());
+		ep.setMultiplier(param.getMultiplier());
+		ep.setAdjustment(param.getAdjustment());
 		ep.setSourceModel(model);
 		ep.setSelectedMetric(metric);
 		estimate.getParameter().add(ep);

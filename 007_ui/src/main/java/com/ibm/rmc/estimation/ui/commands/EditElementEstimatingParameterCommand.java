@@ -161,6 +161,8 @@ public class EditElementEstimatingParameterCommand extends AbstractCommand imple
 		newEP.setMostLikelyEffort(param.getMostLikelyEffort());
 		newEP.setCount(param.getCount());
 		newEP.setOverridingEffort(param.getOverridingEffort());
+		newEP.setMultiplier(param.getMultiplier());
+		newEP.setAdjustment(param.getAdjustment());
 		newEP.setSourceModel(model);
 		newEP.setSelectedMetric(metric);
 		estimate.getParameter().add(newEP);

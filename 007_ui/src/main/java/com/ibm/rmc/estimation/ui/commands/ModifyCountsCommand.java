@@ -131,7 +131,7 @@ public class ModifyCountsCommand extends CompoundCommand implements IResourceAwa
 								modified.put(ep, ep.getCount());
 								ep.setCount(newcount);
 								estimate.getParameter().add(ep);
-								modifiedResources.add(param.eResource());
+								modifiedResources.add(ep.eResource());
 							}
 						}
 					}

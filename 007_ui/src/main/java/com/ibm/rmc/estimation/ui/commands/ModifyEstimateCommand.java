@@ -136,9 +136,8 @@ public class ModifyEstimateCommand extends AbstractCommand implements IResourceA
 		Iterator itor = toBeModified.iterator();
 		while (itor.hasNext()) {
 			Object o = itor.next();
-			if (o instanceof WorkBreakdownElement) {
-				WorkBreakdownElement element = (WorkBreakdownElement) o;
-				Estimate estimate = IEstimationManager.INSTANCE.getEstimate(element);
+			if (o instanceof WorkBreakdownElement || o instanceof BreakdownElementWrapperItemProvider) {
+				Estimate estimate = IEstimationManager.INSTANCE.getEstimate(o);
 				if (estimate != null) {
 					List params = estimate.getParameter();
 					for (int i = 0; i < params.size(); i++) {

@@ -107,6 +107,8 @@ public class RemoveEstimatingParameterCommand extends AbstractCommand
 		ep.setMostLikelyEffort(param.getMostLikelyEffort());
 		ep.setCount(param.getCount());
 		ep.setOverridingEffort(param.getOverridingEffort());
+		ep.setMultiplier(param.getMultiplier());
+		ep.setAdjustment(param.getAdjustment());
 		ep.setSourceModel(param.getSourceModel());
 		ep.setSelectedMetric(param.getSelectedMetric());
 		estimate.getParameter().add(ep);

@@ -173,6 +173,8 @@ public class EstimatingUtil {
 		ep.setSelectedMetric(e.getSelectedMetric());
 		ep.setSourceModel(e.getSourceModel());
 		ep.setOverridingEffort(e.getOverridingEffort());
+		ep.setMultiplier(e.getMultiplier());
+		ep.setAdjustment(e.getAdjustment());
 		return ep;
 	}
 }

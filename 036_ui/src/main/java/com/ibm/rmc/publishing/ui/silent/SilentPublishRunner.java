@@ -5,18 +5,26 @@ import com.ibm.rmc.publisher.services.RMCPublishManager;
 import com.ibm.rmc.publisher.services.RMCPublishOptions;
 import com.ibm.rmc.publishing.ui.wizards.RMCPublishConfigWizardExtender;
 
+import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.epf.library.LibraryService;
 import org.eclipse.epf.library.LibraryServiceUtil;
+import org.eclipse.epf.library.layout.ElementLayoutManager;
+import org.eclipse.epf.library.layout.HtmlBuilder;
+import org.eclipse.epf.library.layout.IElementLayout;
 import org.eclipse.epf.library.ui.LibraryUIManager;
 import org.eclipse.epf.library.ui.wizards.OpenLibraryWizard;
 import org.eclipse.epf.publishing.services.PublishManager;
 import org.eclipse.epf.publishing.services.PublishOptions;
 import org.eclipse.epf.publishing.ui.wizards.PublishConfigWizard;
 import org.eclipse.epf.uma.MethodConfiguration;
+import org.eclipse.epf.uma.MethodElement;
 import org.eclipse.epf.uma.MethodLibrary;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Display;
@@ -88,5 +96,31 @@ public class SilentPublishRunner extends SilentRunner {
   @Override
   protected String getSilentActionType() {
     return "publish";
+  }
+
+  // a relative link of a page: href or src not starting with a scheme, '/' or '#'
+  private static final Pattern RELATIVE_LINK = Pattern.compile("(href|src)=\"(?![a-zA-Z][a-zA-Z0-9+.-]*:|/|#)([^\"]*)\""); //$NON-NLS-1$
+
+  /**
+   * The page of the element as the configuration shows it, with its relative links made absolute
+   * under contextRoot, the address the configuration is published at (the page's own path in the
+   * site appended); null when the page cannot be made.
+   */
+  public static String getHtmlContent(MethodElement element, MethodConfiguration config,
+      IProgressMonitor monitor, String contextRoot) {
+    monitor.subTask(element.getName());
+    HtmlBuilder builder = new HtmlBuilder(new ElementLayoutManager(config));
+    IElementLayout layout = builder.getLayoutManager().getLayout(element, true);
+    if (layout == null) {
+      return null;
+    }
+    URI page = URI.create(contextRoot.endsWith("/") ? contextRoot : contextRoot + "/").resolve(layout.getUrl()); //$NON-NLS-1$ //$NON-NLS-2$
+    Matcher m = RELATIVE_LINK.matcher(builder.getHtml(layout));
+    StringBuffer html = new StringBuffer();
+    while (m.find()) {
+      m.appendReplacement(html, Matcher.quoteReplacement(m.group(1) + "=\"" + page.resolve(m.group(2)) + "\"")); //$NON-NLS-1$ //$NON-NLS-2$
+    }
+    m.appendTail(html);
+    return html.toString();
   }
 }

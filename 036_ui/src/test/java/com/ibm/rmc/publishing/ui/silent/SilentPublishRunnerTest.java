@@ -8,6 +8,7 @@ import com.ibm.rmc.publishing.ui.PublishingUIFixture;
 
 import java.io.File;
 
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.epf.common.service.utils.CommandLineRunUtil;
 import org.eclipse.epf.library.LibraryService;
 import org.eclipse.epf.library.util.LibraryUtil;
@@ -16,7 +17,8 @@ import org.junit.Test;
 /**
  * The silent publishing that the program runs for "-rmcSilent publish": the runner declared under
  * the id "silentPublishRunner" opens the library, and publishes the configuration with the options
- * saved in it (client-side search on) to the output folder.
+ * saved in it (client-side search on) to the output folder; the page of an element for a site
+ * published elsewhere (links under its address).
  */
 public class SilentPublishRunnerTest extends PublishingUIFixture {
 
@@ -38,6 +40,15 @@ public class SilentPublishRunnerTest extends PublishingUIFixture {
 				"-rmcconfiguration", "cfg", "-rmcoutput", out.getPath() }, "silentPublishRunner")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		assertTrue(read(new File(out, "index.htm")).contains("Silent Site")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertTrue(new File(out, "search/index.jar").isFile()); //$NON-NLS-1$
+	}
+
+	@Test
+	public void givesPageOfElementWithLinksUnderContextRoot() {
+		String html = SilentPublishRunner.getHtmlContent(config.getProcessViews().get(0), config,
+				new NullProgressMonitor(), "http://process.example/guidance"); //$NON-NLS-1$
+		assertTrue(html, html.contains("Do Review")); //$NON-NLS-1$
+		assertTrue(html, html.contains("href=\"http://process.example/guidance/")); //$NON-NLS-1$
+		assertFalse(html, html.contains("href=\".")); //$NON-NLS-1$
 	}
 
 	@Test

@@ -48,6 +48,15 @@ public class WorkProductDescriptorDropCommand extends DescriptorDropCommand {
 	
 	protected void doUndo() {
 		super.doUndo();
+		if ("mandatoryinput".equals(act)) {
+			task.getMandatoryInput().removeAll(descriptors);
+		} else if ("optionalinput".equals(act)) {
+			task.getOptionalInput().removeAll(descriptors);
+		} else if ("externalinput".equals(act)) {
+			task.getExternalInput().removeAll(descriptors);
+		} else if ("output".equals(act)) {
+			task.getOutput().removeAll(descriptors);
+		}
 	}
 
 }

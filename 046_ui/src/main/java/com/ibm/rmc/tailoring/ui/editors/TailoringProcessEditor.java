@@ -357,6 +357,9 @@ public class TailoringProcessEditor extends ProcessEditor implements
 			ITailoringService.INSTANCE.getActionManagersMap().put(
 					tpInput.getProcess().getLinkedProcess().getGuid(),
 					actionMgr);
+			// the shared configurator follows the current tailoring process once it exists, so it
+			// is made before the process is set
+			localConfigurator = TailoringProcessConfigurator.INSTANCE;
 			ITailoringService.INSTANCE
 					.setCurrentTailoringProcess((TailoringProcess) tpInput
 							.getProcess());

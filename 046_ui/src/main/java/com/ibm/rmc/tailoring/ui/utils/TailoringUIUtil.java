@@ -120,7 +120,7 @@ public class TailoringUIUtil {
 		}
 		// The active editor's flags are reset after its refresh, so it is not refreshed again
 		// later.
-		if (activeEditor != null) {
+		if (activeEditor instanceof TailoringProcessEditor) {
 			((TailoringProcessEditor) activeEditor).doRefreshAll(updateIDs);
 			((TailoringProcessEditor) activeEditor).setRefreshFlgDirty(false);
 			((TailoringProcessEditor) activeEditor).setUpdateIDs(false);

@@ -294,6 +294,7 @@ public class TailoringLogView extends ViewPart implements TailoringUsageListener
 		// The flag stops refreshUsage calls that arrive after disposal.
 		isDisposed = true;
 		getSite().getWorkbenchWindow().getPartService().removePartListener(partActivationListener);
+		super.dispose();
 	}
 	
 	public void refreshUsage(TailoringProcessEditor editor) {

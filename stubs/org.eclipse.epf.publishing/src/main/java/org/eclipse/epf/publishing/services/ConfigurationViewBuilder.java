@@ -176,6 +176,7 @@ public class ConfigurationViewBuilder extends AbstractViewBuilder {
 		Bookmark b = new Bookmark(ElementPageWriter.displayName(e), e.getGuid());
 		b.setOwner(e);
 		b.setUrl(ElementPageWriter.getUrl(e));
+		b.setFileName(ElementPageWriter.getUrl(e));
 		String icon = e.eClass().getName().toLowerCase() + ".gif"; //$NON-NLS-1$
 		b.setClosedIconName(icon);
 		b.setOpenIconName(icon);

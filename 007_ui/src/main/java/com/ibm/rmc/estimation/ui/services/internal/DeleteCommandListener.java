@@ -52,12 +52,12 @@ public class DeleteCommandListener implements	IDeleteMethodElementCommandListene
 			MethodElement element) {
 
 		// A process component with no process, or whose process has no estimate collection, adds
-		// nothing. The lookup passes create=true.
+		// nothing. The lookup creates no collection.
 		if (element instanceof ProcessComponent) {
 			Process proc = ((ProcessComponent) element).getProcess();
 			if (proc != null) {
 				EstimateCollection collection = IEstimationManager.INSTANCE
-						.getEstimateCollection(proc);
+						.getEstimateCollection(proc, false);
 				if( collection != null ) {
 					collectedObjects.add(collection);
 				}

@@ -155,7 +155,7 @@ class EstimationResourceSet extends ExtendedResourceSet {
 	private EstimatingDataCollection getEstimatingDataCollection(String path,
 			EClass type, IOppositeFeatureLoader loader, boolean create)
 			throws Exception {
-		checkAccess();
+		checkAccessAndShowError();
 		// type must be an EstimatingDataCollection subtype, or the casts to the collection types
 		// would fail.
 		Assert.isTrue(EstimationPackage.Literals.ESTIMATING_DATA_COLLECTION

@@ -6,6 +6,7 @@ import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
@@ -84,7 +85,7 @@ public class ContextAction extends Action {
 		// For a distributed library, every project's location folder is walked. Otherwise only the
 		// folder that holds the library resource file is walked.
 		if (RepoCacheManager.isDistributed(library)) {
-			List<IProject> projects = RepoCacheManager.getAllProjects(library);
+			Set<IProject> projects = RepoCacheManager.getAllProjects(library);
 			for (IProject propject : projects) {
 				File folder = propject.getLocation().toFile();
 				collectFilesInFolder(folder, iFileList);

@@ -96,9 +96,11 @@ public class RmcValidateEdit extends ValidateEdit {
 			});
 			
 			
-			// On an OK status, execution falls through to the base validation.
+			// On an OK status, execution falls through to the base validation. No status (the check
+			// failed with an exception, which is logged) means the files could not be locked.
 			if (status[0] == null || ! status[0].isOK()){
-				return status[0];
+				return status[0] != null ? status[0] : new Status(IStatus.ERROR, "com.ibm.rmc.export.jazz.ui", //$NON-NLS-1$
+						1, ExportJazzUIResources.failedToApplyLock_text, null);
 			}
 		}else{
 			if (debug1 ) {

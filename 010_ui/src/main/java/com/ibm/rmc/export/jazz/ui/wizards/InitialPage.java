@@ -4,7 +4,6 @@ import com.ibm.rmc.export.jazz.ui.ExportJazzUIPlugin;
 import com.ibm.rmc.export.jazz.ui.ExportJazzUIResources;
 
 import org.eclipse.epf.ui.wizards.BaseWizardPage;
-import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Button;
@@ -43,7 +42,7 @@ public class InitialPage extends BaseWizardPage {
 		// Lets the container re-query page state and refresh its buttons whenever the box changes.
 		reviewButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
-				((WizardPage) InitialPage.this).getContainer().updateButtons();
+				InitialPage.this.getContainer().updateButtons();
 			}
 		});
 

@@ -112,7 +112,7 @@ public class SelectProcessWebSitePage extends BaseWizardPage {
 	}
 	
 	protected boolean isValidatesPublishedProcessWebSite(String dirPath){
-		boolean valid = (dirPath != null) | (dirPath.length() > 0);
+		boolean valid = (dirPath != null) && (dirPath.length() > 0);
 		if (valid) {
 			PublishedWebSite pws = new PublishedWebSite(dirPath);
 			valid = pws.isValid();

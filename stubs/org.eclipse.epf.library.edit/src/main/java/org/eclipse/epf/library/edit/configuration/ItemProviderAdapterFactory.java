@@ -32,6 +32,14 @@ public class ItemProviderAdapterFactory extends StatefulItemProviderAdapterFacto
 		return new DisciplineItemProvider(this);
 	}
 
+	public Adapter createRoleSetGroupingAdapter() {
+		return new RoleSetGroupingItemProvider(this);
+	}
+
+	public Adapter createRoleSetAdapter() {
+		return new RoleSetItemProvider(this);
+	}
+
 	public Adapter createDomainAdapter() {
 		return new DomainItemProvider(this);
 	}

@@ -117,17 +117,16 @@ public class XmlElement {
 	}
 
 	/** Writes the element, with an XML declaration, to the file (UTF-8). */
-	public void saveTo(String path) throws IOException {
+	public void saveTo(String path) {
 		File file = new File(path);
 		if (file.getParentFile() != null) {
 			file.getParentFile().mkdirs();
 		}
-		Writer w = new OutputStreamWriter(new FileOutputStream(file), "UTF-8"); //$NON-NLS-1$
-		try {
+		try (Writer w = new OutputStreamWriter(new FileOutputStream(file), "UTF-8")) { //$NON-NLS-1$
 			w.write(XmlHelper.XML_HEADER);
 			w.write(toXml().toString());
-		} finally {
-			w.close();
+		} catch (IOException e) {
+			throw new java.io.UncheckedIOException(e);
 		}
 	}
 

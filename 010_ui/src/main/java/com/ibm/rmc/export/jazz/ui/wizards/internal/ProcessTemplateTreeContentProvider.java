@@ -1,6 +1,5 @@
 package com.ibm.rmc.export.jazz.ui.wizards.internal;
 
-import com.ibm.jvm.util.ByteArrayOutputStream;
 import com.ibm.rmc.export.jazz.ui.ExportJazzUIPlugin;
 import com.ibm.team.process.client.IProcessClientService;
 import com.ibm.team.process.client.IProcessItemService;
@@ -15,6 +14,7 @@ import com.ibm.team.repository.client.ITeamRepository;
 import com.ibm.team.repository.common.IContent;
 import com.ibm.team.repository.common.TeamRepositoryException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;

@@ -2,6 +2,9 @@ package com.ibm.rmc.export.jazz.ui.wizards.rtc;
 
 import com.ibm.rmc.export.jazz.ui.ExportJazzUIPlugin;
 import com.ibm.rmc.export.jazz.ui.ExportJazzUIResources;
+import com.ibm.rmc.export.jazz.ui.wizards.SelectJazzElementsPage;
+import com.ibm.rmc.export.jazz.ui.wizards.SelectJazzRolesPage;
+import com.ibm.rmc.export.jazz.ui.wizards.SelectJazzTimelinePage;
 import com.ibm.rmc.export.jazz.ui.wizards.rtc.service.CreateJazzProcessTemplateOption;
 import com.ibm.rmc.export.jazz.ui.wizards.rtc.service.CreateJazzProcessTemplateService;
 import com.ibm.rmc.export.jazz.ui.wizards.rtc.service.CreateJazzServiceException;

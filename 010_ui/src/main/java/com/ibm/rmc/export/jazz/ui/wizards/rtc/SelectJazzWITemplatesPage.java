@@ -2,6 +2,7 @@ package com.ibm.rmc.export.jazz.ui.wizards.rtc;
 
 import com.ibm.icu.text.Collator;
 import com.ibm.rmc.export.jazz.ui.ExportJazzUIResources;
+import com.ibm.rmc.export.jazz.ui.wizards.SelectJazzElementsPage;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,6 +1,7 @@
 package com.ibm.rmc.export.jazz.ui.wizards.rtc;
 
 import com.ibm.rmc.export.jazz.ui.ExportJazzUIResources;
+import com.ibm.rmc.export.jazz.ui.wizards.SelectJazzElementsPage;
 import com.ibm.rmc.library.meta.RmcModifiedTypeMeta;
 
 import org.eclipse.epf.library.configuration.ConfigurationHelper;

@@ -594,14 +594,15 @@ public class CreateJazzProcessTemplateService {
 			Object wiTypeNodeIcon = TngUtil.getImage(element);
 			// Get the path and its stream of the attachment
 			List<InputStream> stream = new ArrayList<InputStream>();
-			// The call fills stream with the icon's content. Element 0 is assumed present and is
-			// closed even when the attachment already existed.
+			// The call fills stream with the icon's content, unless the icon is not a URL (then the
+			// path is empty and nothing is attached). Element 0 is closed even when the attachment
+			// already existed.
 			String attachmentPath = util
 					.getProcessAttachmentPathAndStream(
 							"/workitemtype/", wiTypeNodeIcon, stream);
 
 			// Types sharing an icon path get a single attachment.
-			if (processAttachmentPath.contains(attachmentPath)) {
+			if (attachmentPath.length() == 0 || processAttachmentPath.contains(attachmentPath)) {
 				// do nothing, don't have to add the existed attachment
 			} else {
 				IProcessAttachment attachment = util
@@ -613,7 +614,8 @@ public class CreateJazzProcessTemplateService {
 			}
 			// close the stream
 			try {
-				stream.get(0).close();
+				if (!stream.isEmpty())
+					stream.get(0).close();
 			} catch (IOException e) {
 				throw new TeamRepositoryException(e);
 			}

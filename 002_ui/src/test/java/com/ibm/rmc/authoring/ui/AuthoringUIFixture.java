@@ -1,0 +1,171 @@
+package com.ibm.rmc.authoring.ui;
+
+import com.ibm.rmc.authoring.ui.util.AuthoringUIAPIAccessorImpl;
+import com.ibm.rmc.common.utils.AuthoringUIAPIAccessor;
+import com.ibm.rmc.library.LibraryActivator;
+import com.ibm.rmc.library.persistence.distributed.WorkspaceFixture;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.jar.Attributes;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
+
+import org.eclipse.core.internal.runtime.InternalPlatform;
+import org.eclipse.core.runtime.ContributorFactorySimple;
+import org.eclipse.core.runtime.RegistryFactory;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.epf.library.LibraryService;
+import org.eclipse.epf.library.LibraryServiceUtil;
+import org.eclipse.epf.library.edit.util.ModelStructure;
+import org.eclipse.epf.services.ILibraryPersister;
+import org.eclipse.epf.uma.ContentElement;
+import org.eclipse.epf.uma.ContentPackage;
+import org.eclipse.epf.uma.MethodConfiguration;
+import org.eclipse.epf.uma.MethodLibrary;
+import org.eclipse.epf.uma.MethodPackage;
+import org.eclipse.epf.uma.MethodPlugin;
+import org.eclipse.epf.uma.UmaFactory;
+import org.eclipse.epf.uma.util.UmaUtil;
+
+/**
+ * The program's plug-ins for tests on a flat class path (as com.ibm.rmc.library's tests have them):
+ * the workspace of the distributed library tests, bundles com.ibm.rmc.library and
+ * com.ibm.rmc.authoring.ui (their classes come from the class path), the extensions of the
+ * framework stand-ins, com.ibm.rmc.common, com.ibm.rmc.library and this plug-in. The activators
+ * are created, not started; the authoring UI accessor is this plug-in's, set as start would set it.
+ */
+public final class AuthoringUIFixture {
+
+	private static boolean done;
+
+	private AuthoringUIFixture() {
+	}
+
+	public static synchronized void setUp() throws Exception {
+		if (done) {
+			return;
+		}
+		done = true;
+		WorkspaceFixture.setUp();
+		InternalPlatform.getDefault().getBundleContext()
+				.installBundle("test:com.ibm.rmc.library", bundle("com.ibm.rmc.library")).start();
+		InternalPlatform.getDefault().getBundleContext()
+				.installBundle("test:com.ibm.rmc.authoring.ui", bundle("com.ibm.rmc.authoring.ui")).start();
+		contribute("com.ibm.rmc.common", com.ibm.rmc.common.utils.ObjectFactory.class);
+		contribute("com.ibm.rmc.library", LibraryActivator.class);
+		contribute("org.eclipse.epf.authoring.ui", org.eclipse.epf.authoring.ui.AuthoringUIPlugin.class);
+		contribute("org.eclipse.epf.publishing", org.eclipse.epf.export.services.PluginExportService.class);
+		contribute("com.ibm.rmc.authoring.ui", new FileInputStream("plugin.xml"));
+		new com.ibm.rmc.common.CommonPlugin();
+		new LibraryActivator();
+		new org.eclipse.epf.authoring.ui.AuthoringUIPlugin();
+		new RMCAuthoringUIPlugin();
+		AuthoringUIAPIAccessor.setInstance(new AuthoringUIAPIAccessorImpl());
+	}
+
+	/**
+	 * A new method library in the folder (library.xmi), made current.
+	 */
+	public static MethodLibrary newLibrary(File folder) throws Exception {
+		Map<String, Object> args = new HashMap<String, Object>();
+		args.put("library.path", folder.getAbsolutePath());
+		return LibraryService.getInstance().createMethodLibrary("lib", "xmi", args);
+	}
+
+	/**
+	 * A new plug-in with the packages every plug-in has, added to the current library.
+	 */
+	public static MethodPlugin newPlugin(String name, MethodPlugin... bases) throws Exception {
+		MethodPlugin plugin = LibraryServiceUtil.createMethodPlugin(name, null, null, bases);
+		LibraryService.getInstance().getCurrentLibraryManager().addMethodPlugin(plugin);
+		return plugin;
+	}
+
+	/**
+	 * Adds the element (named) to the content package "content" of the plug-in's core content.
+	 */
+	public static <T extends ContentElement> T add(MethodPlugin plugin, T element, String name) {
+		element.setName(name);
+		element.setPresentationName(name);
+		ContentPackage core = UmaUtil.findContentPackage(plugin, ModelStructure.DEFAULT.coreContentPath);
+		ContentPackage pkg = UmaUtil.findContentPackage(core.getChildPackages(), "content");
+		if (pkg == null) {
+			pkg = UmaFactory.eINSTANCE.createContentPackage();
+			pkg.setName("content");
+			core.getChildPackages().add(pkg);
+		}
+		pkg.getContentElements().add(element);
+		return element;
+	}
+
+	/**
+	 * A new configuration of the current library that selects the plug-ins with all their packages.
+	 */
+	public static MethodConfiguration newConfig(String name, MethodPlugin... plugins) {
+		MethodConfiguration config = UmaFactory.eINSTANCE.createMethodConfiguration();
+		config.setName(name);
+		for (MethodPlugin plugin : plugins) {
+			config.getMethodPluginSelection().add(plugin);
+			for (Iterator<EObject> iter = plugin.eAllContents(); iter.hasNext();) {
+				Object o = iter.next();
+				if (o instanceof MethodPackage) {
+					config.getMethodPackageSelection().add((MethodPackage) o);
+				}
+			}
+		}
+		LibraryService.getInstance().getCurrentMethodLibrary().getPredefinedConfigurations().add(config);
+		return config;
+	}
+
+	/**
+	 * Saves the library and its plug-ins.
+	 */
+	public static void save(MethodLibrary lib) throws Exception {
+		ILibraryPersister.FailSafeMethodLibraryPersister persister = LibraryServiceUtil.getPersisterFor(lib.eResource())
+				.getFailSafePersister();
+		persister.save(lib.eResource());
+		for (MethodPlugin plugin : lib.getMethodPlugins()) {
+			persister.save(plugin.eResource());
+		}
+		persister.commit();
+	}
+
+	/**
+	 * Adds the extensions (plugin.xml elements) as those of the named plug-in.
+	 */
+	public static void contribute(String contributor, String extensions) throws Exception {
+		contribute(contributor, new ByteArrayInputStream(("<plugin>" + extensions + "</plugin>").getBytes("UTF-8")));
+	}
+
+	private static void contribute(String contributor, Class<?> classOfBundle) throws Exception {
+		URL jar = classOfBundle.getProtectionDomain().getCodeSource().getLocation();
+		File file = new File(jar.toURI());
+		contribute(contributor, file.isDirectory() ? new FileInputStream(new File(file, "plugin.xml"))
+				: new URL("jar:" + jar + "!/plugin.xml").openStream());
+	}
+
+	private static void contribute(String contributor, InputStream in) {
+		// the workspace's registry takes contributions without a token that are not kept
+		RegistryFactory.getRegistry().addContribution(in, ContributorFactorySimple.createContributor(contributor), false,
+				null, null, null);
+	}
+
+	static ByteArrayInputStream bundle(String name) throws Exception {
+		Manifest mf = new Manifest();
+		Attributes a = mf.getMainAttributes();
+		a.put(Attributes.Name.MANIFEST_VERSION, "1.0");
+		a.putValue("Bundle-ManifestVersion", "2");
+		a.putValue("Bundle-SymbolicName", name);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new JarOutputStream(out, mf).close();
+		return new ByteArrayInputStream(out.toByteArray());
+	}
+}

@@ -1,0 +1,166 @@
+package com.ibm.rmc.richtext;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Optional;
+import java.util.ServiceLoader;
+import java.util.jar.Attributes;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
+
+import org.eclipse.core.internal.content.ContentTypeManager;
+import org.eclipse.core.internal.runtime.InternalPlatform;
+import org.eclipse.core.runtime.ContributorFactorySimple;
+import org.eclipse.core.runtime.IExtensionRegistry;
+import org.eclipse.core.runtime.RegistryFactory;
+import org.eclipse.core.runtime.content.IContentTypeManager;
+import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.jdt.internal.ui.JavaPlugin;
+import org.eclipse.jdt.ui.PreferenceConstants;
+import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.ui.editors.text.EditorsUI;
+import org.eclipse.ui.internal.editors.text.EditorsPlugin;
+import org.eclipse.ui.internal.texteditor.TextEditorPlugin;
+import org.eclipse.ui.texteditor.spelling.SpellingService;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleActivator;
+import org.osgi.framework.BundleContext;
+import org.osgi.framework.connect.FrameworkUtilHelper;
+import org.osgi.framework.launch.Framework;
+import org.osgi.framework.launch.FrameworkFactory;
+
+/**
+ * The spelling service of the program for tests on a flat class path: an embedded OSGi framework
+ * (preferences in a temporary instance area), an extension registry with the text content type and
+ * JDT's spelling engine, and the plug-in classes of the editors, JDT UI (with its dictionaries) and
+ * JDT core created as those of bundles of their names (not started). Spell checking is on, in
+ * English (US). The activator of this plug-in is created, not started.
+ */
+public final class SpellingFixture {
+
+	private static final Object TOKEN = new Object();
+
+	private static Framework framework;
+
+	private static IExtensionRegistry registry;
+
+	private SpellingFixture() {
+	}
+
+	public static synchronized void setUp() throws Exception {
+		if (framework != null) {
+			return;
+		}
+		File root = Files.createTempDirectory("rmcspell").toFile(); //$NON-NLS-1$
+		root.deleteOnExit();
+		Map<String, String> config = new HashMap<String, String>();
+		config.put("org.osgi.framework.storage", new File(root, "osgi").getPath()); //$NON-NLS-1$ //$NON-NLS-2$
+		config.put("org.osgi.framework.storage.clean", "onFirstInit"); //$NON-NLS-1$ //$NON-NLS-2$
+		config.put("org.osgi.framework.bundle.parent", "app"); //$NON-NLS-1$ //$NON-NLS-2$
+		config.put("org.osgi.framework.bootdelegation", "*"); //$NON-NLS-1$ //$NON-NLS-2$
+		config.put("osgi.instance.area", new File(root, "ws").toURI().toString()); //$NON-NLS-1$ //$NON-NLS-2$
+		framework = ServiceLoader.load(FrameworkFactory.class).iterator().next().newFramework(config);
+		framework.start();
+		BundleContext context = framework.getBundleContext();
+		InternalPlatform.getDefault().start(context);
+		registry = RegistryFactory.createRegistry(null, TOKEN, null);
+		RegistryFactory.setDefaultRegistryProvider(() -> registry);
+		context.registerService(IExtensionRegistry.class, registry, null);
+
+		contribute("org.eclipse.core.runtime", org.eclipse.core.internal.preferences.Activator.class); //$NON-NLS-1$
+		contribute("org.eclipse.core.contenttype", ContentTypeManager.class); //$NON-NLS-1$
+		contribute("org.eclipse.ui.workbench.texteditor", SpellingService.class); //$NON-NLS-1$
+		contribute("org.eclipse.jdt.ui", new ByteArrayInputStream(("<plugin><extension point=\"" //$NON-NLS-1$ //$NON-NLS-2$
+				+ "org.eclipse.ui.workbench.texteditor.spellingEngine\"><engine id=\"" + ENGINE + "\" label=\"JDT\" class=\"" + ENGINE //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				+ "\" default=\"true\"/></extension></plugin>").getBytes("UTF-8"))); //$NON-NLS-1$ //$NON-NLS-2$
+
+		start("org.eclipse.equinox.common", org.eclipse.core.internal.runtime.Activator.class); //$NON-NLS-1$
+		start("org.eclipse.equinox.preferences", org.eclipse.core.internal.preferences.Activator.class); //$NON-NLS-1$
+		ContentTypeManager contentTypes = new ContentTypeManager();
+		contentTypes.addRegistryChangeListener(registry);
+		context.registerService(IContentTypeManager.class, contentTypes, null);
+
+		install("org.eclipse.ui.workbench.texteditor", TextEditorPlugin.class, false); //$NON-NLS-1$
+		install("org.eclipse.ui.editors", EditorsPlugin.class, false); //$NON-NLS-1$
+		install("org.eclipse.jdt.ui", JavaPlugin.class, true); //$NON-NLS-1$
+		install("org.eclipse.jdt.core", JavaCore.class, false); //$NON-NLS-1$
+		install(Activator.PLUGIN_ID, Activator.class, false);
+		new TextEditorPlugin();
+		new EditorsPlugin();
+		new JavaPlugin();
+		new JavaCore();
+		new Activator();
+
+		IPreferenceStore editors = EditorsUI.getPreferenceStore();
+		editors.setValue(SpellingService.PREFERENCE_SPELLING_ENABLED, true);
+		editors.setValue(SpellingService.PREFERENCE_SPELLING_ENGINE, ENGINE);
+		PreferenceConstants.getPreferenceStore().setValue(PreferenceConstants.SPELLING_LOCALE, "en_US"); //$NON-NLS-1$
+	}
+
+	private static final String ENGINE = "org.eclipse.jdt.internal.ui.text.spelling.DefaultSpellingEngine"; //$NON-NLS-1$
+
+	private static void contribute(String contributor, Class<?> classOfBundle) throws Exception {
+		URL jar = classOfBundle.getProtectionDomain().getCodeSource().getLocation();
+		try (InputStream in = new URL("jar:" + jar + "!/plugin.xml").openStream()) { //$NON-NLS-1$ //$NON-NLS-2$
+			contribute(contributor, in);
+		}
+	}
+
+	private static void contribute(String contributor, InputStream in) {
+		registry.addContribution(in, ContributorFactorySimple.createContributor(contributor), false, null, null, TOKEN);
+	}
+
+	/**
+	 * Starts a new activator of the class as the one of a bundle of that name.
+	 */
+	private static void start(String name, Class<? extends BundleActivator> activatorClass) throws Exception {
+		Bundle b = install(name, activatorClass, false);
+		b.start();
+		activatorClass.getDeclaredConstructor().newInstance().start(b.getBundleContext());
+	}
+
+	/**
+	 * Installs a bundle of the name that the classes of the class's jar belong to: the jar itself
+	 * (entries and all, left unresolved) or an empty bundle.
+	 */
+	private static Bundle install(String name, Class<?> classOfBundle, boolean withEntries) throws Exception {
+		URL jar = classOfBundle.getProtectionDomain().getCodeSource().getLocation();
+		Bundle b = withEntries ? framework.getBundleContext().installBundle(jar.toString())
+				: framework.getBundleContext().installBundle("test:" + name, emptyBundle(name)); //$NON-NLS-1$
+		Bundles.map.put(String.valueOf(jar), b);
+		return b;
+	}
+
+	private static InputStream emptyBundle(String name) throws Exception {
+		Manifest mf = new Manifest();
+		Attributes a = mf.getMainAttributes();
+		a.put(Attributes.Name.MANIFEST_VERSION, "1.0"); //$NON-NLS-1$
+		a.putValue("Bundle-ManifestVersion", "2"); //$NON-NLS-1$ //$NON-NLS-2$
+		a.putValue("Bundle-SymbolicName", name); //$NON-NLS-1$
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new JarOutputStream(out, mf).close();
+		return new ByteArrayInputStream(out.toByteArray());
+	}
+
+	/**
+	 * Tells the bundle of a class (for FrameworkUtil.getBundle) from the jar it was loaded from.
+	 */
+	public static class Bundles implements FrameworkUtilHelper {
+
+		static final Map<String, Bundle> map = new HashMap<String, Bundle>();
+
+		public Optional<Bundle> getBundle(Class<?> classFromBundle) {
+			if (classFromBundle.getProtectionDomain().getCodeSource() == null) {
+				return Optional.empty();
+			}
+			return Optional.ofNullable(map.get(String.valueOf(classFromBundle.getProtectionDomain().getCodeSource()
+					.getLocation())));
+		}
+	}
+}

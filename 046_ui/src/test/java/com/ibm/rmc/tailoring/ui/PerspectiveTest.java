@@ -1,0 +1,47 @@
+package com.ibm.rmc.tailoring.ui;
+
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.rmc.tailoring.ui.views.TailoringConfigurationView;
+import com.ibm.rmc.tailoring.ui.views.TailoringContentView;
+import com.ibm.rmc.tailoring.ui.views.TailoringLogView;
+import com.ibm.rmc.tailoring.ui.views.TailoringSessionView;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.ui.IFolderLayout;
+import org.eclipse.ui.IPageLayout;
+import org.junit.Test;
+
+/** The Tailoring perspective lays out the four tailoring views and shows the tailoring actions. */
+public class PerspectiveTest {
+
+	@Test
+	public void laysOutTailoringViewsAndActions() {
+		final List<String> calls = new ArrayList<String>();
+		InvocationHandler recorder = new InvocationHandler() {
+			public Object invoke(Object proxy, Method method, Object[] args) {
+				calls.add(method.getName() + (args != null && args.length > 0 ? " " + args[0] : "")); //$NON-NLS-1$ //$NON-NLS-2$
+				if (method.getReturnType() == IFolderLayout.class) {
+					return Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IFolderLayout.class }, this);
+				}
+				if (method.getReturnType() == String.class) {
+					return IPageLayout.ID_EDITOR_AREA;
+				}
+				return null;
+			}
+		};
+		IPageLayout layout = (IPageLayout) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { IPageLayout.class }, recorder);
+		new TailoringPerspective().createInitialLayout(layout);
+		assertTrue(calls.contains("addView " + TailoringSessionView.VIEW_ID)); //$NON-NLS-1$
+		assertTrue(calls.contains("addView " + TailoringConfigurationView.VIEW_ID)); //$NON-NLS-1$
+		assertTrue(calls.contains("addView " + TailoringLogView.VIEW_ID)); //$NON-NLS-1$
+		assertTrue(calls.contains("addPlaceholder " + TailoringContentView.VIEW_ID)); //$NON-NLS-1$
+		assertTrue(calls.contains("addActionSet " + TailoringPerspective.ACTION_SET_ID)); //$NON-NLS-1$
+	}
+}
