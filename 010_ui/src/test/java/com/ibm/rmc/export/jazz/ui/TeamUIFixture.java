@@ -67,6 +67,7 @@ public abstract class TeamUIFixture {
 			throw new IllegalStateException(e);
 		}
 		new ExportJazzUIPlugin();
+		new com.ibm.rmc.export.rtc.Activator();
 	}
 
 	/**
