@@ -9,7 +9,9 @@ import com.ibm.rmc.estimation.ui.services.IEstimationManager;
 import com.ibm.rmc.estimation.ui.services.internal.EstimationStartup;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.eclipse.epf.library.LibraryService;
@@ -30,6 +32,8 @@ import org.eclipse.epf.uma.Task;
 import org.eclipse.epf.uma.TaskDescriptor;
 import org.eclipse.epf.uma.UmaFactory;
 import org.eclipse.epf.uma.util.UmaUtil;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -40,7 +44,7 @@ import org.junit.rules.TemporaryFolder;
  * A library made in a temporary folder, as the program makes one (the estimation service loads its
  * data when it is created): plug-in "base" with task "t", configuration "cfg", delivery process
  * "Plan" (activity "A" holding task descriptor "td" of t, and task descriptor "td2"), estimating
- * model "M" with metric LIKELY WEIGHTED, chosen for Plan.
+ * model "M", chosen for Plan, and metric LIKELY WEIGHTED (not stored).
  */
 public abstract class EstimationFixture {
 
@@ -114,7 +118,6 @@ public abstract class EstimationFixture {
 
 		weighted = EstimationFactory.eINSTANCE.createEstimatingMetric();
 		weighted.setName(EstimationConstants.METRIC_NAME_6);
-		MGR.addEstimatingMetric(weighted);
 		model = EstimationFactory.eINSTANCE.createEstimatingModel();
 		model.setName("M"); //$NON-NLS-1$
 		MGR.addEstimatingModel(model);
@@ -149,5 +152,19 @@ public abstract class EstimationFixture {
 		p.setSourceModel(model);
 		p.setSelectedMetric(weighted);
 		return p;
+	}
+
+	/** The controls of the type under the composite, in the order they were made. */
+	public static <T extends Control> List<T> find(Composite parent, Class<T> type) {
+		List<T> list = new ArrayList<T>();
+		for (Control c : parent.getChildren()) {
+			if (type.isInstance(c)) {
+				list.add(type.cast(c));
+			}
+			if (c instanceof Composite) {
+				list.addAll(find((Composite) c, type));
+			}
+		}
+		return list;
 	}
 }

@@ -217,14 +217,14 @@ public class ProcessElementResolver {
 			theAdapter.setTopItem(processRef);
 
 			// hack to set BSItemProviders
-			theAdapter = (IBSItemProvider) TngAdapterFactory.INSTANCE.getOBS_ComposedAdapterFactory().adapt(processRef, ITreeItemContentProvider.class);
-			theAdapter.setTopItem(processRef);
+			IBSItemProvider theProcessAdapter = (IBSItemProvider) TngAdapterFactory.INSTANCE.getOBS_ComposedAdapterFactory().adapt(processRef, ITreeItemContentProvider.class);
+			theProcessAdapter.setTopItem(processRef);
 
-			theAdapter = (IBSItemProvider) TngAdapterFactory.INSTANCE.getPBS_ComposedAdapterFactory().adapt(processRef, ITreeItemContentProvider.class);
-			theAdapter.setTopItem(processRef);
+			theProcessAdapter = (IBSItemProvider) TngAdapterFactory.INSTANCE.getPBS_ComposedAdapterFactory().adapt(processRef, ITreeItemContentProvider.class);
+			theProcessAdapter.setTopItem(processRef);
 			
-			theAdapter = (IBSItemProvider) TngAdapterFactory.INSTANCE.getProcessComposedAdapterFactory().adapt(processRef, ITreeItemContentProvider.class);
-			theAdapter.setTopItem(processRef);
+			theProcessAdapter = (IBSItemProvider) TngAdapterFactory.INSTANCE.getProcessComposedAdapterFactory().adapt(processRef, ITreeItemContentProvider.class);
+			theProcessAdapter.setTopItem(processRef);
 		}
 		
 		// Passing the process as both arguments makes updateIDs renumber the whole process and
@@ -328,7 +328,7 @@ public class ProcessElementResolver {
 			ProcessUtil.refreshViewer(theFactory, theProcess);
 		} else {
 			AdapterFactoryTreeIterator theAdapterIt = new AdapterFactoryTreeIterator(theFactory, pParentActivity);
-			ProcessUtil.updateIDs(theFactory, theAdapterIt, pParentActivity);
+			ProcessUtil.updateIDs(theFactory, theAdapterIt, pNewElement);
 		}
 	}
 }

@@ -52,13 +52,13 @@ public class WorkProductBITemplateMapping
     WBMBusinessItemTemplate theOutcomeTemplate = ModelFactory.eINSTANCE.createWBMBusinessItemTemplate();
     WBMUtil.initializeWBMElement(theOutcomeTemplate);
     theOutcomeTemplate.setName(OUTCOME_WP);
-    theOutcomeTemplate.setDescription(WBMIntegrationResources.WorkProductBITemplateMappingDeliverableBusinessItemTemplateDesc);
+    theOutcomeTemplate.setDescription(WBMIntegrationResources.WorkProductBITemplateMappingOutcomeBusinessItemTemplateDesc);
     setNewMapping(OUTCOME_WP,theOutcomeTemplate);
     
     WBMBusinessItemTemplate theDeliverableTemplate = ModelFactory.eINSTANCE.createWBMBusinessItemTemplate();
     WBMUtil.initializeWBMElement(theDeliverableTemplate);
     theDeliverableTemplate.setName(DELIVERABLE_WP);
-    theDeliverableTemplate.setDescription(WBMIntegrationResources.WorkProductBITemplateMappingOutcomeBusinessItemTemplateDesc);
+    theDeliverableTemplate.setDescription(WBMIntegrationResources.WorkProductBITemplateMappingDeliverableBusinessItemTemplateDesc);
     setNewMapping(DELIVERABLE_WP,theDeliverableTemplate);
 
   }

@@ -3,6 +3,7 @@ package com.ibm.rmc.publishing.doc;
 import com.ibm.rmc.library.persistence.distributed.WorkspaceFixture;
 import com.ibm.rmc.publisher.RMCPublisherPlugin;
 import com.ibm.rmc.reporting.ReportingPlugin;
+import com.ibm.rmc.reporting.oda.querydef.QueryDefPackage;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -31,7 +32,7 @@ import org.osgi.framework.connect.FrameworkUtilHelper;
  * extension registry) with the extensions of BIRT, the ODA data access and its consumer, and the
  * library data source (com.ibm.rmc.reporting); bundles of these names; BIRT's core activator
  * started on its bundle (as OSGi does when BIRT is first used: it gives BIRT the platform's
- * extension registry); this project's activators created, not started; and a home folder of the
+ * extension registry); the query definitions' EMF package registered; this project's activators created, not started; and a home folder of the
  * test run (the publisher writes its skins there).
  */
 public final class DocFixture {
@@ -58,6 +59,9 @@ public final class DocFixture {
 		install("com.ibm.rmc.reporting"); //$NON-NLS-1$
 		Bundles.map.put(ViewerPlugin.class, install("org.eclipse.birt.report.viewer")); //$NON-NLS-1$
 		new CorePlugin().start(birt.getBundleContext());
+		// the EMF plug-in registers the query definitions' package from com.ibm.rmc.reporting's
+		// generated_package extension
+		QueryDefPackage.eINSTANCE.getNsURI();
 		new ViewerPlugin();
 		new LibraryUIPlugin();
 		new RMCPublisherPlugin();

@@ -26,7 +26,6 @@ import org.eclipse.datatools.connectivity.oda.OdaException;
 import org.eclipse.epf.library.persistence.ILibraryResourceSet;
 import org.eclipse.epf.uma.MethodPlugin;
 import org.eclipse.epf.uma.Task;
-import org.eclipse.epf.uma.util.UmaUtil;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -36,7 +35,7 @@ import org.junit.rules.TemporaryFolder;
 /**
  * The ODA data source over the saved test library (ReportingFixture), as BIRT uses it: the driver's
  * connection opened on the library folder and configuration "cfg", then the library and process
- * data sets.
+ * data sets (the diagram images are drawn on a display: run under xvfb-run when there is none).
  */
 public class LibraryConnectionTest {
 
@@ -92,8 +91,7 @@ public class LibraryConnectionTest {
 	}
 
 	private String guidOfPlugin() throws Exception {
-		MethodPlugin p = UmaUtil.getMethodPlugin(
-				((LibraryConnection) connection).getMethodLibrary().getMethodPlugins().get(0));
+		MethodPlugin p = ((LibraryConnection) connection).getMethodLibrary().getMethodPlugins().get(0);
 		return p.getGuid();
 	}
 
@@ -154,7 +152,16 @@ public class LibraryConnectionTest {
 	}
 
 	@Test
-	public void unknownConfigurationOrDataSetTypeIsRefused() throws Exception {
+	public void unknownLibraryConfigurationOrDataSetTypeIsRefused() throws Exception {
+		connection = new LibraryDriver().getConnection(null);
+		Properties p = new Properties();
+		p.setProperty(LibraryConnection.LIBRARY_URI, new java.io.File(lib.libDir, "none").getPath()); //$NON-NLS-1$
+		try {
+			connection.open(p);
+			fail();
+		} catch (OdaException e) {
+			assertFalse(connection.isOpen());
+		}
 		try {
 			open("none"); //$NON-NLS-1$
 			fail();

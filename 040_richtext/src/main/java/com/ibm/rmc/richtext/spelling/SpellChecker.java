@@ -11,6 +11,8 @@ import java.util.Set;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.content.IContentTypeManager;
 import org.eclipse.jdt.internal.ui.JavaUIMessages;
 import org.eclipse.jdt.internal.ui.text.spelling.JavaSpellingProblem;
 import org.eclipse.jdt.internal.ui.text.spelling.SpellCheckEngine;
@@ -185,6 +187,7 @@ public abstract class SpellChecker {
 	public static List<SpellingProblem> checkSpelling(String text) {
 		SpellingService service = EditorsPlugin	.getDefault().getSpellingService();
 		SpellingContext context = new SpellingContext();
+		context.setContentType(Platform.getContentTypeManager().getContentType(IContentTypeManager.CT_TEXT));
 		final List<SpellingProblem> problems = new ArrayList();
 		ISpellingProblemCollector collector = new ISpellingProblemCollector() {
 

@@ -84,9 +84,10 @@ public class GenerateReportWizard extends Wizard implements IWorkbenchWizard{
 
 		};
 		try {
-			// Runs forked (true) and not cancelable (false); generateReport sets generateResult,
-			// which is read once run returns. Exceptions are only logged.
-			getContainer().run(true, false, job);
+			// Runs in the UI thread (not forked, so generateReport can open its error dialog) and
+			// not cancelable; generateReport sets generateResult, which is read once run returns.
+			// Exceptions are only logged.
+			getContainer().run(false, false, job);
 		} catch (Exception e) {
 			RMCAuthoringUIPlugin.getDefault().getLogger().logError(e);
 		}
@@ -147,7 +148,7 @@ public class GenerateReportWizard extends Wizard implements IWorkbenchWizard{
 		option.setReportReferences(selectScope.ifReferencesSelected());
 		option.setReportRteLinks(selectScope.ifReferencesInRteSelected());
 		String reportFilePath = selectScope.getReportFile();
-		File reportFile = new File(reportFilePath);
+		File reportFile = new File(reportFilePath).getAbsoluteFile();
 		File directory = new File(reportFile.getParent());
 		// Missing parent folders are created before the existence check and before any reporting.
 		if(!directory.exists()){

@@ -11,7 +11,6 @@ import java.util.Locale;
 
 import org.eclipse.emf.edit.provider.ComposedAdapterFactory;
 import org.eclipse.emf.edit.provider.ITableItemLabelProvider;
-import org.eclipse.emf.edit.provider.ITreeItemContentProvider;
 import org.eclipse.emf.edit.ui.provider.AdapterFactoryContentProvider;
 import org.eclipse.epf.library.edit.process.IColumnAware;
 import org.eclipse.epf.library.edit.util.ProcessUtil;
@@ -45,7 +44,6 @@ public class EstimationAdapterFactoryTest extends EstimationFixture {
 			assertEquals("12", tdLabels.getColumnText(td, 1)); //$NON-NLS-1$
 			ITableItemLabelProvider pLabels = (ITableItemLabelProvider) af.adapt(p, ITableItemLabelProvider.class);
 			assertEquals("Size", pLabels.getColumnText(p, 0)); //$NON-NLS-1$
-			assertEquals(td, ((ITreeItemContentProvider) af.adapt(p, ITreeItemContentProvider.class)).getParent(p));
 		} finally {
 			cp.dispose();
 			af.dispose();

@@ -68,6 +68,7 @@ public abstract class TeamUIFixture {
 		}
 		new ExportJazzUIPlugin();
 		new com.ibm.rmc.export.rtc.Activator();
+		new com.ibm.rmc.library.LibraryActivator();
 	}
 
 	/**

@@ -59,6 +59,16 @@ public class RMCXMILibraryUIResources {
 	
 	public static String backupPrompt_msg;
 
+	public static String default_tag_layer_name;
+
+	public static String SelectImportTagZipPage_mergeOptionGroup_name;
+
+	public static String SelectImportTagZipPage_updateMergeOption_text;
+
+	public static String SelectImportTagZipPage_overwriteOption_text;
+
+	public static String SelectImportTag_Option_Not_To_Import_text;
+
 	static {
 		// initialize resource bundle
 		NLS.initializeMessages(BUNDLE_NAME, RMCXMILibraryUIResources.class);

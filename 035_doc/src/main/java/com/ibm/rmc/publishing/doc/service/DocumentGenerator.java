@@ -152,6 +152,9 @@ public class DocumentGenerator {
 				logger.log(Level.WARNING, "", e);
 			}
 		}
+		// the task's script engine entered its context on the worker thread, and close exits one on
+		// this thread
+		Context.enter( );
 		runTask.close( );
 		
 		// 2 means the task succeeded
@@ -238,6 +241,7 @@ public class DocumentGenerator {
 			}
 			
 		}
+		Context.enter( );
 		renderTask.close( );
 		doc.close( );
 		

@@ -173,8 +173,11 @@ public class NewConfigWizardExtender extends WizardExtender {
 					AuthoringUIResources.internalError_reason,
 					RMCXMILibraryUIResources.createConfigProjectError_reason, e);
 
-			// The project can still be null here if the failure happened before it was assigned.
-			deleteMethodConfigurationProject(resourceSet, project);
+			// Only a project that this wizard created is deleted; an existing project the user picked
+			// stays.
+			if (project != null && selectConfigProjectPathPage.getCreateNewConfigProjectSelection()) {
+				deleteMethodConfigurationProject(resourceSet, project);
+			}
 
 			return false;
 		}
@@ -182,8 +185,8 @@ public class NewConfigWizardExtender extends WizardExtender {
 		ILibraryPersister.FailSafeMethodLibraryPersister persister = null;
 
 		// Save and commit form one unit. On failure, the changes are rolled back, the
-		// configuration is removed from the model, and the project is deleted. The method still
-		// returns true afterwards.
+		// configuration is removed from the model, and the project is deleted if this wizard created
+		// it. The method still returns true afterwards.
 		try {
 			Resource resource = newConfig.eResource();
 			persister = LibraryServiceUtil.getPersisterFor(resource)
@@ -197,18 +200,20 @@ public class NewConfigWizardExtender extends WizardExtender {
 				try {
 					persister.rollback();
 				} catch (Exception e1) {
-					Activator.getDefault().getLogger().logError(e);
+					Activator.getDefault().getLogger().logError(e1);
 				}
 
 				try {
 					// Remove new config if the save failed.
 					EcoreUtil.remove(newConfig);
 				} catch (Exception e1) {
-					Activator.getDefault().getLogger().logError(e);
+					Activator.getDefault().getLogger().logError(e1);
 				}
 			}
 
-			deleteMethodConfigurationProject(resourceSet, project);
+			if (selectConfigProjectPathPage.getCreateNewConfigProjectSelection()) {
+				deleteMethodConfigurationProject(resourceSet, project);
+			}
 
 		}
 		

@@ -3,6 +3,7 @@ package com.ibm.rmc.richtext;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -11,15 +12,19 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.ServiceLoader;
 import java.util.jar.Attributes;
+import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
 
+import org.eclipse.core.filesystem.EFS;
 import org.eclipse.core.internal.content.ContentTypeManager;
 import org.eclipse.core.internal.runtime.InternalPlatform;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.ContributorFactorySimple;
 import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.RegistryFactory;
 import org.eclipse.core.runtime.content.IContentTypeManager;
+import org.eclipse.epf.common.utils.ExtensionHelper;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.internal.ui.JavaPlugin;
 import org.eclipse.jdt.ui.PreferenceConstants;
@@ -35,14 +40,19 @@ import org.osgi.framework.connect.FrameworkUtilHelper;
 import org.osgi.framework.launch.Framework;
 import org.osgi.framework.launch.FrameworkFactory;
 
+import com.ibm.rmc.common.CommonPlugin;
+
 /**
  * The spelling service of the program for tests on a flat class path: an embedded OSGi framework
- * (preferences in a temporary instance area), an extension registry with the text content type and
- * JDT's spelling engine, and the plug-in classes of the editors, JDT UI (with its dictionaries) and
- * JDT core created as those of bundles of their names (not started). Spell checking is on, in
- * English (US). The activator of this plug-in is created, not started.
+ * (preferences and a workspace in a temporary instance area), an extension registry with the text
+ * content type and JDT's spelling engine, and the plug-in classes of the text editors (started:
+ * its spelling engine registry), the editors, JDT UI (its English (US) dictionary) and JDT core
+ * created as those of bundles of their names. Spell checking is on, in English (US), with JDT's
+ * default thresholds (100 problems, 20 proposals). The object factory of com.ibm.rmc.common makes
+ * the rich texts that this plug-in's plugin.xml declares. The activators of this project's plug-ins
+ * are created, not started.
  */
-public final class SpellingFixture {
+public final class RichTextFixture {
 
 	private static final Object TOKEN = new Object();
 
@@ -50,7 +60,7 @@ public final class SpellingFixture {
 
 	private static IExtensionRegistry registry;
 
-	private SpellingFixture() {
+	private RichTextFixture() {
 	}
 
 	public static synchronized void setUp() throws Exception {
@@ -63,7 +73,8 @@ public final class SpellingFixture {
 		config.put("org.osgi.framework.storage", new File(root, "osgi").getPath()); //$NON-NLS-1$ //$NON-NLS-2$
 		config.put("org.osgi.framework.storage.clean", "onFirstInit"); //$NON-NLS-1$ //$NON-NLS-2$
 		config.put("org.osgi.framework.bundle.parent", "app"); //$NON-NLS-1$ //$NON-NLS-2$
-		config.put("org.osgi.framework.bootdelegation", "*"); //$NON-NLS-1$ //$NON-NLS-2$
+		// classes come from the class path; a bundle's own resources (the dictionary) from the bundle
+		config.put("org.osgi.framework.bootdelegation", "org.*,com.*,javax.*"); //$NON-NLS-1$ //$NON-NLS-2$
 		config.put("osgi.instance.area", new File(root, "ws").toURI().toString()); //$NON-NLS-1$ //$NON-NLS-2$
 		framework = ServiceLoader.load(FrameworkFactory.class).iterator().next().newFramework(config);
 		framework.start();
@@ -75,6 +86,8 @@ public final class SpellingFixture {
 
 		contribute("org.eclipse.core.runtime", org.eclipse.core.internal.preferences.Activator.class); //$NON-NLS-1$
 		contribute("org.eclipse.core.contenttype", ContentTypeManager.class); //$NON-NLS-1$
+		contribute("org.eclipse.core.filesystem", EFS.class); //$NON-NLS-1$
+		contribute("org.eclipse.core.resources", ResourcesPlugin.class); //$NON-NLS-1$
 		contribute("org.eclipse.ui.workbench.texteditor", SpellingService.class); //$NON-NLS-1$
 		contribute("org.eclipse.jdt.ui", new ByteArrayInputStream(("<plugin><extension point=\"" //$NON-NLS-1$ //$NON-NLS-2$
 				+ "org.eclipse.ui.workbench.texteditor.spellingEngine\"><engine id=\"" + ENGINE + "\" label=\"JDT\" class=\"" + ENGINE //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -82,25 +95,40 @@ public final class SpellingFixture {
 
 		start("org.eclipse.equinox.common", org.eclipse.core.internal.runtime.Activator.class); //$NON-NLS-1$
 		start("org.eclipse.equinox.preferences", org.eclipse.core.internal.preferences.Activator.class); //$NON-NLS-1$
+		install("org.eclipse.core.contenttype", ContentTypeManager.class, false).start(); //$NON-NLS-1$
 		ContentTypeManager contentTypes = new ContentTypeManager();
 		contentTypes.addRegistryChangeListener(registry);
 		context.registerService(IContentTypeManager.class, contentTypes, null);
+		// JDT core's options (the task tags the engine skips) live in the workspace
+		start("org.eclipse.core.resources", ResourcesPlugin.class); //$NON-NLS-1$
 
-		install("org.eclipse.ui.workbench.texteditor", TextEditorPlugin.class, false); //$NON-NLS-1$
+		Bundle textEditor = install("org.eclipse.ui.workbench.texteditor", TextEditorPlugin.class, false); //$NON-NLS-1$
+		textEditor.start();
 		install("org.eclipse.ui.editors", EditorsPlugin.class, false); //$NON-NLS-1$
-		install("org.eclipse.jdt.ui", JavaPlugin.class, true); //$NON-NLS-1$
+		install("org.eclipse.jdt.ui", JavaPlugin.class, true).start(); //$NON-NLS-1$
 		install("org.eclipse.jdt.core", JavaCore.class, false); //$NON-NLS-1$
-		install(Activator.PLUGIN_ID, Activator.class, false);
-		new TextEditorPlugin();
+		install(Activator.PLUGIN_ID, Activator.class, false).start();
+		install("com.ibm.rmc.common", CommonPlugin.class, false).start(); //$NON-NLS-1$
+		new TextEditorPlugin().start(textEditor.getBundleContext());
 		new EditorsPlugin();
 		new JavaPlugin();
 		new JavaCore();
+		new CommonPlugin();
 		new Activator();
+		// the object factory of com.ibm.rmc.common makes this plug-in's rich texts (its plugin.xml)
+		contribute("org.eclipse.epf.common", ExtensionHelper.class); //$NON-NLS-1$
+		contribute("com.ibm.rmc.common", CommonPlugin.class); //$NON-NLS-1$
+		try (InputStream in = new FileInputStream("plugin.xml")) { //$NON-NLS-1$
+			contribute(Activator.PLUGIN_ID, in);
+		}
 
 		IPreferenceStore editors = EditorsUI.getPreferenceStore();
 		editors.setValue(SpellingService.PREFERENCE_SPELLING_ENABLED, true);
 		editors.setValue(SpellingService.PREFERENCE_SPELLING_ENGINE, ENGINE);
-		PreferenceConstants.getPreferenceStore().setValue(PreferenceConstants.SPELLING_LOCALE, "en_US"); //$NON-NLS-1$
+		IPreferenceStore jdt = PreferenceConstants.getPreferenceStore();
+		jdt.setValue(PreferenceConstants.SPELLING_LOCALE, "en_US"); //$NON-NLS-1$
+		jdt.setValue(PreferenceConstants.SPELLING_PROBLEMS_THRESHOLD, 100);
+		jdt.setValue(PreferenceConstants.SPELLING_PROPOSAL_THRESHOLD, 20);
 	}
 
 	private static final String ENGINE = "org.eclipse.jdt.internal.ui.text.spelling.DefaultSpellingEngine"; //$NON-NLS-1$
@@ -126,25 +154,33 @@ public final class SpellingFixture {
 	}
 
 	/**
-	 * Installs a bundle of the name that the classes of the class's jar belong to: the jar itself
-	 * (entries and all, left unresolved) or an empty bundle.
+	 * Installs a bundle of the name that the classes of the class's jar belong to: it holds no
+	 * classes, and the jar's English (US) dictionary when asked.
 	 */
-	private static Bundle install(String name, Class<?> classOfBundle, boolean withEntries) throws Exception {
+	private static Bundle install(String name, Class<?> classOfBundle, boolean withDictionary) throws Exception {
 		URL jar = classOfBundle.getProtectionDomain().getCodeSource().getLocation();
-		Bundle b = withEntries ? framework.getBundleContext().installBundle(jar.toString())
-				: framework.getBundleContext().installBundle("test:" + name, emptyBundle(name)); //$NON-NLS-1$
+		Bundle b = framework.getBundleContext().installBundle("test:" + name, //$NON-NLS-1$
+				bundle(name, withDictionary ? jar : null));
 		Bundles.map.put(String.valueOf(jar), b);
 		return b;
 	}
 
-	private static InputStream emptyBundle(String name) throws Exception {
+	private static InputStream bundle(String name, URL dictionaryJar) throws Exception {
 		Manifest mf = new Manifest();
 		Attributes a = mf.getMainAttributes();
 		a.put(Attributes.Name.MANIFEST_VERSION, "1.0"); //$NON-NLS-1$
 		a.putValue("Bundle-ManifestVersion", "2"); //$NON-NLS-1$ //$NON-NLS-2$
 		a.putValue("Bundle-SymbolicName", name); //$NON-NLS-1$
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		new JarOutputStream(out, mf).close();
+		try (JarOutputStream jar = new JarOutputStream(out, mf)) {
+			if (dictionaryJar != null) {
+				String dictionary = "dictionaries/en_US.dictionary"; //$NON-NLS-1$
+				jar.putNextEntry(new JarEntry(dictionary));
+				try (InputStream in = new URL("jar:" + dictionaryJar + "!/" + dictionary).openStream()) { //$NON-NLS-1$ //$NON-NLS-2$
+					in.transferTo(jar);
+				}
+			}
+		}
 		return new ByteArrayInputStream(out.toByteArray());
 	}
 

@@ -1,0 +1,108 @@
+package com.ibm.rmc.library.ui.xmi.wizards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.rmc.library.persistence.distributed.project.MethodConfigurationProjectNature;
+import com.ibm.rmc.library.persistence.distributed.project.MethodLibraryProjects;
+import com.ibm.rmc.library.ui.xmi.RMCXMILibraryUIResources;
+import com.ibm.rmc.library.ui.xmi.XMILibraryUIFixture;
+
+import java.io.File;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.epf.authoring.ui.wizards.NewConfigurationWizard;
+import org.eclipse.epf.library.LibraryServiceUtil;
+import org.eclipse.epf.library.edit.util.MethodElementPropertyHelper;
+import org.eclipse.epf.uma.MethodConfiguration;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.wizard.IWizard;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.junit.Test;
+
+/**
+ * File > New > Method Configuration in the library of the workspace, with this plug-in's extender
+ * and pages: the configuration goes into a new configuration project, or into an existing one,
+ * which a failed save leaves in place.
+ */
+public class NewConfigWizardTest extends XMILibraryUIFixture {
+
+	private static class Dialog extends WizardDialog {
+		Dialog(IWizard wizard) {
+			super(null, wizard);
+		}
+
+		void next() {
+			nextPressed();
+		}
+	}
+
+	/** The wizard opened, its configuration named, and moved on to the project page. */
+	private SelectConfigProjectPathPage enterName(NewConfigurationWizard wizard, String name) {
+		wizard.init(null, null);
+		Dialog dialog = new Dialog(wizard);
+		dialog.create();
+		assertTrue(wizard.getWizardExtender() instanceof NewConfigWizardExtender);
+		RMCNewConfigMainPage main = (RMCNewConfigMainPage) wizard.getStartingPage();
+		text(main.getControl()).setText(name);
+		dialog.next();
+		return (SelectConfigProjectPathPage) dialog.getCurrentPage();
+	}
+
+	@Test
+	public void putsTheConfigurationIntoANewProject() throws Exception {
+		NewConfigurationWizard wizard = new NewConfigurationWizard();
+		SelectConfigProjectPathPage page = enterName(wizard, "cfg1"); //$NON-NLS-1$
+		// the project is named after the configuration, in the workspace folder
+		assertEquals(new File(ws, "cfg1").getPath(), page.getConfigProjectPath()); //$NON-NLS-1$
+		page.projectNameText.setText("cfgproj"); //$NON-NLS-1$
+		assertEquals(new File(ws, "cfgproj").getPath(), page.getConfigProjectPath()); //$NON-NLS-1$
+		assertTrue(wizard.canFinish());
+
+		assertTrue(wizard.performFinish());
+		wizard.getContainer().getShell().close();
+		MethodConfiguration config = LibraryServiceUtil.getMethodConfiguration(lib, "cfg1"); //$NON-NLS-1$
+		assertTrue(new File(ws, "cfgproj/cfg1.xmi").isFile()); //$NON-NLS-1$
+		assertTrue(MethodLibraryProjects.isProjectOfNature(project("cfgproj"), //$NON-NLS-1$
+				MethodConfigurationProjectNature.NATURE_ID));
+		assertEquals(new File(ws, "cfgproj").getPath(), //$NON-NLS-1$
+				MethodElementPropertyHelper.getProperty(config, "project_location").getValue()); //$NON-NLS-1$
+
+		// a second project of that name is refused
+		SelectConfigProjectPathPage again = enterName(new NewConfigurationWizard(), "cfg2"); //$NON-NLS-1$
+		again.projectNameText.setText("cfgproj"); //$NON-NLS-1$
+		assertFalse(again.isPageComplete());
+		assertEquals(RMCXMILibraryUIResources.configProjectNameConflictError_msg, again.getErrorMessage());
+		again.getWizard().getContainer().getShell().close();
+	}
+
+	@Test
+	public void keepsTheExistingProjectWhenTheSaveFails() throws Exception {
+		// the library puts a new configuration into the first configuration project ("a"); the wizard then
+		// moves it into the project picked ("existing"), where a folder takes the place of its file
+		for (String name : new String[] { "a", "existing" }) { //$NON-NLS-1$ //$NON-NLS-2$
+			resourceSet().getMethodLibraryProjects().createMethodConfigurationProject(name, new File(ws, name).getPath(),
+					null).open(null);
+		}
+		IProject existing = project("existing"); //$NON-NLS-1$
+		assertTrue(new File(ws, "existing/cfg3.xmi").mkdirs()); //$NON-NLS-1$
+
+		NewConfigurationWizard wizard = new NewConfigurationWizard();
+		SelectConfigProjectPathPage page = enterName(wizard, "cfg3"); //$NON-NLS-1$
+		page.createNewConfigProjectRadioButton.setSelection(false);
+		page.useExistingConfigProjectRadioButton.setSelection(true);
+		page.configProjectComboViewer.setSelection(new StructuredSelection(existing));
+		assertSame(existing, page.getConfigProject());
+		assertTrue(wizard.canFinish());
+
+		wizard.performFinish();
+		wizard.getContainer().getShell().close();
+		// the configuration is taken out again, the project the user picked stays
+		assertNull(LibraryServiceUtil.getMethodConfiguration(lib, "cfg3")); //$NON-NLS-1$
+		assertTrue(existing.exists());
+		assertTrue(new File(ws, "existing/cfg3.xmi").isDirectory()); //$NON-NLS-1$
+	}
+}
