@@ -7,6 +7,8 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
@@ -15,6 +17,7 @@ import java.util.jar.Attributes;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
+import java.util.stream.Stream;
 
 import org.eclipse.core.filesystem.EFS;
 import org.eclipse.core.internal.content.ContentTypeManager;
@@ -67,13 +70,19 @@ public final class RichTextFixture {
 		if (framework != null) {
 			return;
 		}
-		File root = Files.createTempDirectory("rmcspell").toFile(); //$NON-NLS-1$
-		root.deleteOnExit();
+		final File root = Files.createTempDirectory("rmcrichtext").toFile(); //$NON-NLS-1$
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+			try (Stream<Path> files = Files.walk(root.toPath())) {
+				files.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+			} catch (Exception e) {
+				// left in the temporary folder
+			}
+		}));
 		Map<String, String> config = new HashMap<String, String>();
 		config.put("org.osgi.framework.storage", new File(root, "osgi").getPath()); //$NON-NLS-1$ //$NON-NLS-2$
 		config.put("org.osgi.framework.storage.clean", "onFirstInit"); //$NON-NLS-1$ //$NON-NLS-2$
 		config.put("org.osgi.framework.bundle.parent", "app"); //$NON-NLS-1$ //$NON-NLS-2$
-		// classes come from the class path; a bundle's own resources (the dictionary) from the bundle
+		// classes come from the class path; a bundle's own resources (dictionary, script) from the bundle
 		config.put("org.osgi.framework.bootdelegation", "org.*,com.*,javax.*"); //$NON-NLS-1$ //$NON-NLS-2$
 		config.put("osgi.instance.area", new File(root, "ws").toURI().toString()); //$NON-NLS-1$ //$NON-NLS-2$
 		framework = ServiceLoader.load(FrameworkFactory.class).iterator().next().newFramework(config);
@@ -89,26 +98,27 @@ public final class RichTextFixture {
 		contribute("org.eclipse.core.filesystem", EFS.class); //$NON-NLS-1$
 		contribute("org.eclipse.core.resources", ResourcesPlugin.class); //$NON-NLS-1$
 		contribute("org.eclipse.ui.workbench.texteditor", SpellingService.class); //$NON-NLS-1$
-		contribute("org.eclipse.jdt.ui", new ByteArrayInputStream(("<plugin><extension point=\"" //$NON-NLS-1$ //$NON-NLS-2$
-				+ "org.eclipse.ui.workbench.texteditor.spellingEngine\"><engine id=\"" + ENGINE + "\" label=\"JDT\" class=\"" + ENGINE //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-				+ "\" default=\"true\"/></extension></plugin>").getBytes("UTF-8"))); //$NON-NLS-1$ //$NON-NLS-2$
+		// JDT UI's spelling engine, as its plugin.xml declares it
+		contribute("org.eclipse.jdt.ui", new ByteArrayInputStream(("<plugin><extension point=" //$NON-NLS-1$ //$NON-NLS-2$
+				+ "\"org.eclipse.ui.workbench.texteditor.spellingEngine\"><engine id=\"" + ENGINE //$NON-NLS-1$
+				+ "\" label=\"JDT\" class=\"" + ENGINE + "\" default=\"true\"/></extension></plugin>").getBytes("UTF-8"))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 
 		start("org.eclipse.equinox.common", org.eclipse.core.internal.runtime.Activator.class); //$NON-NLS-1$
 		start("org.eclipse.equinox.preferences", org.eclipse.core.internal.preferences.Activator.class); //$NON-NLS-1$
-		install("org.eclipse.core.contenttype", ContentTypeManager.class, false).start(); //$NON-NLS-1$
+		install("org.eclipse.core.contenttype", ContentTypeManager.class).start(); //$NON-NLS-1$
 		ContentTypeManager contentTypes = new ContentTypeManager();
 		contentTypes.addRegistryChangeListener(registry);
 		context.registerService(IContentTypeManager.class, contentTypes, null);
 		// JDT core's options (the task tags the engine skips) live in the workspace
 		start("org.eclipse.core.resources", ResourcesPlugin.class); //$NON-NLS-1$
 
-		Bundle textEditor = install("org.eclipse.ui.workbench.texteditor", TextEditorPlugin.class, false); //$NON-NLS-1$
+		Bundle textEditor = install("org.eclipse.ui.workbench.texteditor", TextEditorPlugin.class); //$NON-NLS-1$
 		textEditor.start();
-		install("org.eclipse.ui.editors", EditorsPlugin.class, false); //$NON-NLS-1$
-		install("org.eclipse.jdt.ui", JavaPlugin.class, true).start(); //$NON-NLS-1$
-		install("org.eclipse.jdt.core", JavaCore.class, false); //$NON-NLS-1$
-		install(Activator.PLUGIN_ID, Activator.class, false).start();
-		install("com.ibm.rmc.common", CommonPlugin.class, false).start(); //$NON-NLS-1$
+		install("org.eclipse.ui.editors", EditorsPlugin.class); //$NON-NLS-1$
+		install("org.eclipse.jdt.ui", JavaPlugin.class, "dictionaries/en_US.dictionary").start(); //$NON-NLS-1$ //$NON-NLS-2$
+		install("org.eclipse.jdt.core", JavaCore.class); //$NON-NLS-1$
+		install(Activator.PLUGIN_ID, Activator.class, "rte/rmc-rte.js").start(); //$NON-NLS-1$
+		install("com.ibm.rmc.common", CommonPlugin.class).start(); //$NON-NLS-1$
 		new TextEditorPlugin().start(textEditor.getBundleContext());
 		new EditorsPlugin();
 		new JavaPlugin();
@@ -148,36 +158,36 @@ public final class RichTextFixture {
 	 * Starts a new activator of the class as the one of a bundle of that name.
 	 */
 	private static void start(String name, Class<? extends BundleActivator> activatorClass) throws Exception {
-		Bundle b = install(name, activatorClass, false);
+		Bundle b = install(name, activatorClass);
 		b.start();
 		activatorClass.getDeclaredConstructor().newInstance().start(b.getBundleContext());
 	}
 
 	/**
-	 * Installs a bundle of the name that the classes of the class's jar belong to: it holds no
-	 * classes, and the jar's English (US) dictionary when asked.
+	 * Installs a bundle of the name that the classes of the class's jar (or folder) belong to: it
+	 * holds no classes, only the entries named, copied from that jar.
 	 */
-	private static Bundle install(String name, Class<?> classOfBundle, boolean withDictionary) throws Exception {
+	private static Bundle install(String name, Class<?> classOfBundle, String... entries)
+			throws Exception {
 		URL jar = classOfBundle.getProtectionDomain().getCodeSource().getLocation();
-		Bundle b = framework.getBundleContext().installBundle("test:" + name, //$NON-NLS-1$
-				bundle(name, withDictionary ? jar : null));
+		Bundle b = framework.getBundleContext().installBundle("test:" + name, bundle(name, jar, entries)); //$NON-NLS-1$
 		Bundles.map.put(String.valueOf(jar), b);
 		return b;
 	}
 
-	private static InputStream bundle(String name, URL dictionaryJar) throws Exception {
+	private static InputStream bundle(String name, URL jar, String... entries) throws Exception {
 		Manifest mf = new Manifest();
 		Attributes a = mf.getMainAttributes();
 		a.put(Attributes.Name.MANIFEST_VERSION, "1.0"); //$NON-NLS-1$
 		a.putValue("Bundle-ManifestVersion", "2"); //$NON-NLS-1$ //$NON-NLS-2$
 		a.putValue("Bundle-SymbolicName", name); //$NON-NLS-1$
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try (JarOutputStream jar = new JarOutputStream(out, mf)) {
-			if (dictionaryJar != null) {
-				String dictionary = "dictionaries/en_US.dictionary"; //$NON-NLS-1$
-				jar.putNextEntry(new JarEntry(dictionary));
-				try (InputStream in = new URL("jar:" + dictionaryJar + "!/" + dictionary).openStream()) { //$NON-NLS-1$ //$NON-NLS-2$
-					in.transferTo(jar);
+		try (JarOutputStream bundle = new JarOutputStream(out, mf)) {
+			for (String entry : entries) {
+				bundle.putNextEntry(new JarEntry(entry));
+				URL url = jar.getPath().endsWith("/") ? new URL(jar, entry) : new URL("jar:" + jar + "!/" + entry); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				try (InputStream in = url.openStream()) {
+					in.transferTo(bundle);
 				}
 			}
 		}

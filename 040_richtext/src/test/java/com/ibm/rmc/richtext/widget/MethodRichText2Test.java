@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.eclipse.epf.authoring.ui.forms.MethodFormToolkit;
 import org.eclipse.epf.authoring.ui.richtext.IMethodRichTextEditor;
+import org.eclipse.epf.authoring.ui.richtext.MethodRichTextContext;
 import org.eclipse.epf.richtext.IRichText;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
@@ -24,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.ibm.rmc.richtext.RMCRichTextMessages;
+import com.ibm.rmc.richtext.RichTextCommand2;
 import com.ibm.rmc.richtext.RichTextFixture;
 import com.ibm.rmc.richtext.RichTextSelection2;
 import com.ibm.rmc.richtext.actions.AddEditImageMapAction;
@@ -31,7 +33,8 @@ import com.ibm.rmc.richtext.actions.AddEditImageMapAction;
 /**
  * The rich text editor of the element editors as the object factory makes it through this
  * plug-in's plugin.xml (needs a display): its rich text has the Check Spelling menu item, and its
- * Add/Edit Image Map button is enabled while an image is selected.
+ * Add/Edit Image Map button is enabled while an image is selected; the rich text's page runs the
+ * image map script.
  */
 public class MethodRichText2Test {
 
@@ -88,6 +91,15 @@ public class MethodRichText2Test {
 			}
 		}
 		throw new AssertionError("no image map button"); //$NON-NLS-1$
+	}
+
+	@Test
+	public void theEditorPageRunsTheImageMapScript() throws Exception {
+		String html = new MethodRichText2(new MethodRichTextContext(shell, SWT.NONE, "")).generateEditorHTML(); //$NON-NLS-1$
+		int end = html.indexOf("</script>") + "</script>".length(); //$NON-NLS-1$ //$NON-NLS-2$
+		assertTrue(html.startsWith("<script>", end)); //$NON-NLS-1$
+		assertTrue(html.indexOf("function " + RichTextCommand2.ADD_ID_TO_IMAGE + "(") > end); //$NON-NLS-1$ //$NON-NLS-2$
+		assertTrue(html.indexOf("function " + RichTextCommand2.REPLACE_IMAGE + "(") > end); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	@Test

@@ -69,6 +69,7 @@ public abstract class TeamUIFixture {
 		new ExportJazzUIPlugin();
 		new com.ibm.rmc.export.rtc.Activator();
 		new com.ibm.rmc.library.LibraryActivator();
+		new com.ibm.rmc.publisher.RMCPublisherPlugin();
 	}
 
 	/**

@@ -88,7 +88,7 @@ public class CatalogManager
     
     String theCounter = String.valueOf(currentID);
     // Left-pads the counter with zeros to six digits. The 42nd process catalog gets "PC000042".
-    while(theCounter.length() != 6 )
+    while(theCounter.length() < 6 )
     {
       theCounter = new StringBuilder("0").append(theCounter).toString();
     }

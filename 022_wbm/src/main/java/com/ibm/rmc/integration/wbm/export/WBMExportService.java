@@ -73,15 +73,15 @@ public class WBMExportService extends org.eclipse.epf.export.services.BaseExport
         RefreshJob.getInstance().setEnabled(false);
       }
       
-     WBMExportData theWBMData = new WBMExportData(pSelectedConfig, this.publishContentRoot, this.logger ); 
+     WBMExportData theWBMData = new WBMExportData(pSelectedConfig, pPublishContentRoot, this.logger ); 
      theWBMData.saveData(filePath);  
      
      // Preferences are only updated after saveData returns, so a failed save leaves them
      // unchanged.
      WBMPreferences.setExportFile(filePath);
-     if(publishContentRoot != null)
+     if(pPublishContentRoot != null)
      {
-       WBMPreferences.setPublishContentRoot(publishContentRoot);
+       WBMPreferences.setPublishContentRoot(pPublishContentRoot);
      }
      
     } 

@@ -184,7 +184,7 @@ public class ImportService {
 				}
 				
 				if (null == theCurrConfig) {
-					WBMImportException theEx = new WBMImportException(NLS.bind(WBMIntegrationResources.ImportService_Unable_to_find_plugin, getRmcConfigName()));
+					WBMImportException theEx = new WBMImportException(NLS.bind(WBMIntegrationResources.ImportService_Unable_to_find_config, getRmcConfigName()));
 					logger.logError("Unable to find the selected configuration in the method library", theEx);
 					throw theEx;
 				}				

@@ -108,7 +108,7 @@ public class MergeManager {
 		theCal.setTimeInMillis(System.currentTimeMillis());
 		// The log title carries the time this instance was created, not the time of each import.
 		// Use setMergeLogName to rename it.
-		mergeLog = new SynchronizationLog(NLS.bind(WBMIntegrationResources.ImportWBMSynchronizationLog_Title,theCal.toString()));
+		mergeLog = new SynchronizationLog(NLS.bind(WBMIntegrationResources.ImportWBMSynchronizationLog_Title,theCal.getTime()));
 		diagramService = new DiagramUIService();
 	}
 	
@@ -204,7 +204,7 @@ public class MergeManager {
 					if (null==thePrimRole) {
 						pRMCTask.setPerformedBy((Role)theElement);
 						mergeLog.addNewEntry(2, 0,
-								NLS.bind(WBMIntegrationResources.ImportWBMSynchronization_AddPrimPerformer,(Role)theElement),pRMCTask, pWBMTask);
+								NLS.bind(WBMIntegrationResources.ImportWBMSynchronization_AddPrimPerformer,((Role)theElement).getPresentationName()),pRMCTask, pWBMTask);
 					} else if (!thePrimRole.equals(theElement)) {
 						pRMCTask.setPerformedBy((Role)theElement);
 						mergeLog.addNewEntry(2, 0,
@@ -322,26 +322,26 @@ public class MergeManager {
 		// Performed by 
 		List theRoles = pWBMTask.getPerformedByRoles();
 		List<RoleDescriptor> theUpdateRMCRoles = new ArrayList<RoleDescriptor>();
+		boolean hasSetPrimRole = false;
 		Iterator it = theRoles.iterator();
 		while(it.hasNext()) {
 			WBMRole theRole = (WBMRole)it.next();
 			RoleDescriptor theElement = retrieveRoleDescriptor(theRole.getRmcGuid(),pRMCTask.getAdditionallyPerformedBy());
 			if (theElement!=null) {
-				boolean hasSetPrimRole = false;
 				if (hasSetPrimRole) {
 					// add as additional role
 					theUpdateRMCRoles.add(theElement);
 					if (!pRMCTask.getAdditionallyPerformedBy().contains(theElement)) {
 						pRMCTask.getAdditionallyPerformedBy().add(theElement);
 						mergeLog.addNewEntry(2, 0,
-								NLS.bind(WBMIntegrationResources.ImportWBMSynchronization_AddAdditionalPerformer,((Role)theElement).getPresentationName()),pRMCTask, pWBMTask);
+								NLS.bind(WBMIntegrationResources.ImportWBMSynchronization_AddAdditionalPerformer,theElement.getPresentationName()),pRMCTask, pWBMTask);
 					}
 				} else {
 					RoleDescriptor thePrimRole = pRMCTask.getPerformedPrimarilyBy();
 					if (null==thePrimRole) {
 						pRMCTask.setPerformedPrimarilyBy((RoleDescriptor)theElement);
 						mergeLog.addNewEntry(2, 0,
-								NLS.bind(WBMIntegrationResources.ImportWBMSynchronization_AddPrimPerformer,(RoleDescriptor)theElement),pRMCTask, pWBMTask);
+								NLS.bind(WBMIntegrationResources.ImportWBMSynchronization_AddPrimPerformer,theElement.getPresentationName()),pRMCTask, pWBMTask);
 					} else if (!thePrimRole.equals(theElement)) {
 						pRMCTask.setPerformedPrimarilyBy(theElement);
 						mergeLog.addNewEntry(2, 0,

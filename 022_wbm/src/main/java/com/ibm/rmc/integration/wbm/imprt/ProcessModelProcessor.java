@@ -1088,7 +1088,6 @@ public class ProcessModelProcessor extends BaseWBMModelProcessor {
 		//create breakdown element package
 		ProcessPackage theNewParent = UmaFactory.eINSTANCE.createProcessPackage();
 		theNewParent.setName(pProcess.getName());
-		pParentComponent.getChildPackages().add(theNewParent);
 		
 		Activity theNewWBE = UmaFactory.eINSTANCE.createActivity();
 		theNewWBE.setName(pProcess.getName());
@@ -1101,6 +1100,7 @@ public class ProcessModelProcessor extends BaseWBMModelProcessor {
 		{
 			theNewWBE.setName(theNewParent.getName());
 		}
+		pParentComponent.getChildPackages().add(theNewParent);
 		
 		theNewParent.getProcessElements().add(theNewWBE);
 		
@@ -1479,7 +1479,7 @@ public class ProcessModelProcessor extends BaseWBMModelProcessor {
 		if (thePNExists)
 		{
 			theExtendedActivity.setPresentationName(theExtendedActivity.getPresentationName() + "_1");
-			((ProcessPackage)theExtendedActivity.eContainer()).setName(theExtendedActivity.getPresentationName());
+			((ProcessPackage)theExtendedActivity.eContainer()).setName(theExtendedActivity.getName());
 		}
 		
 		theTargetActivity.getBreakdownElements().add(theExtendedActivity);
@@ -1743,9 +1743,8 @@ public class ProcessModelProcessor extends BaseWBMModelProcessor {
 					if (theSubActivity == null)
 					{
 						// No subprocess matched the extension's own name, so try its base
-						// activity's name. A match maps the WBM element to the base activity
-						// rather than to the extension. If there is no base element, the extension
-						// is neither mapped nor deleted.
+						// activity's name. A match maps the WBM element to the extension. If there
+						// is no base element, the extension is neither mapped nor deleted.
 						Activity theBaseElement = (Activity)theChildActivity.getVariabilityBasedOnElement();
 						
 						if (theBaseElement != null)
@@ -1762,7 +1761,7 @@ public class ProcessModelProcessor extends BaseWBMModelProcessor {
 								theUpdatedElements.add(theSubActivity);
 								
 								//add it to the breakdown element list
-								theRMCElementMap.put((WBMProcessElement)theSubActivity, theBaseElement);
+								theRMCElementMap.put((WBMProcessElement)theSubActivity, theChildActivity);
 								
 							}
 						}

@@ -214,9 +214,8 @@ public class XMLMapper {
 
 		WBMCatalog theEnclosingCatalog = WBMUtil.retrieveCatalogByID(theName.id,
 		        this.defaultTaskCatalog);
-		// A task whose name part is "Prcsss" always goes to the default task catalog, whatever its
-		// id.
-		if (theEnclosingCatalog == null || theName.name.equals("Prcsss")) { //$NON-NLS-1$
+		// A task of the root process catalog "Prcsss" goes to the default task catalog.
+		if (theEnclosingCatalog == null || theName.id.equals("Prcsss")) { //$NON-NLS-1$
 			theEnclosingCatalog = this.defaultTaskCatalog;
 		}
 		theNewTask.setName(theName.name);
@@ -766,7 +765,7 @@ public class XMLMapper {
 	private void generateConnectionsForLocalProcess(com.ibm.btools.te.xml.model.Process pLocalProcess, WBMProcess pParentProcess) {
 		WBMProcess theCurrentProcess;
 
-		WBMElement theElement = WBMUtil.retrieveWBMElementByName(pLocalProcess.getName(),
+		WBMElement theElement = WBMUtil.retrieveWBMElementByName(extractName(pLocalProcess.getName()),
 		        pParentProcess.getLocalProcesses());
 		if (theElement == null) {
 			this.logger.logWarning(
@@ -1667,8 +1666,8 @@ public class XMLMapper {
 			// Each step climbs two containers, from process to FlowContentType to the owning
 			// process. The climb stops at the first process whose container is not flow content,
 			// which is the global one.
-			while (theCurrProcess.eContainer() instanceof FlowContentType
-			        && theCurrProcess != null) {
+			while (theCurrProcess != null
+			        && theCurrProcess.eContainer() instanceof FlowContentType) {
 				thePath.add(0, theCurrProcess.getName());
 				Object theObj = theCurrProcess.eContainer().eContainer();
 				if (theObj instanceof com.ibm.btools.te.xml.model.Process) {

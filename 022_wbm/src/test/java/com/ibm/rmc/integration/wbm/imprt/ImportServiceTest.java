@@ -1,5 +1,6 @@
 package com.ibm.rmc.integration.wbm.imprt;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.rmc.integration.wbm.WbmFixture;
@@ -30,6 +31,14 @@ public class ImportServiceTest {
 		LibraryService.getInstance().closeCurrentMethodLibrary();
 	}
 
+	private void dump() {
+		for (MethodPlugin p : LibraryService.getInstance().getCurrentMethodLibrary().getMethodPlugins()) {
+			if (p.getName().equals("base")) continue;
+			System.out.println("PLUGIN " + p.getName());
+			for (Iterator<EObject> it = p.eAllContents(); it.hasNext();) { EObject o = it.next(); System.out.println("  " + o + " in " + o.eContainer().eClass().getName() + " " + (o instanceof org.eclipse.epf.uma.DescribableElement ? ((org.eclipse.epf.uma.DescribableElement) o).getPresentationName() + "/" + ((org.eclipse.epf.uma.DescribableElement) o).getBriefDescription() : "")); }
+		}
+	}
+
 	@Test
 	public void importsTheExportedFile() throws Exception {
 		WbmFixture lib = new WbmFixture(tmp.newFolder("lib"));
@@ -43,11 +52,30 @@ public class ImportServiceTest {
 		service.setRmcConfigName("WbmTest_config");
 		service.loadXml(out.getPath());
 		boolean ok = service.doImport(new NullProgressMonitor());
-		for (File f : new File(tmp.getRoot(), "lib/logs/wbm").listFiles()) { System.out.println(f); System.out.println(new String(java.nio.file.Files.readAllBytes(f.toPath()))); }
-		for (MethodPlugin p : LibraryService.getInstance().getCurrentMethodLibrary().getMethodPlugins()) {
-			System.out.println("PLUGIN " + p.getName());
-			for (Iterator<EObject> it = p.eAllContents(); it.hasNext();) System.out.println("  " + it.next());
-		}
+		dump();
+		assertTrue(ok);
+
+		MethodPlugin p = null;
+		for (MethodPlugin q : LibraryService.getInstance().getCurrentMethodLibrary().getMethodPlugins()) if (q.getName().equals("WbmTest")) p = q;
+		org.eclipse.epf.uma.Task t = org.eclipse.epf.uma.UmaFactory.eINSTANCE.createTask();
+		t.setName("plan2"); t.setPresentationName("Plan"); t.setBriefDescription("old");
+		org.eclipse.epf.uma.ContentPackage cp = (org.eclipse.epf.uma.ContentPackage) org.eclipse.epf.uma.util.UmaUtil.findMethodPackage(p, new String[] {"Content", "CoreContent"});
+		cp.getContentElements().add(t);
+		LibraryService.getInstance().getCurrentLibraryManager().saveMethodLibrary();
+		final org.eclipse.swt.widgets.Display display = org.eclipse.swt.widgets.Display.getDefault();
+		display.timerExec(200, new Runnable() { public void run() {
+			for (org.eclipse.swt.widgets.Shell s : display.getShells()) System.out.println("SHELL " + s.getText() + " " + s.isVisible());
+			display.timerExec(200, this);
+		}});
+		service = new ImportService();
+		service.setRmcProjectName("WbmTest");
+		service.setRmcConfigName("WbmTest_config");
+		service.setMergeWithExistingPlugin(true);
+		service.loadXml(out.getPath());
+		ok = service.doImport(new NullProgressMonitor());
+		dump();
+		for (File f : new File(tmp.getRoot(), "lib/logs/wbm").listFiles()) if (f.isFile()) { System.out.println(f); System.out.println(new String(java.nio.file.Files.readAllBytes(f.toPath()))); }
+		for (File f : new File(tmp.getRoot(), "lib/logs/wbm/synch").listFiles()) if (f.isFile()) { System.out.println(f); System.out.println(new String(java.nio.file.Files.readAllBytes(f.toPath()))); }
 		assertTrue(ok);
 	}
 }

@@ -52,6 +52,7 @@ public abstract class XMILibraryUIFixture {
 		new AuthoringUIPlugin();
 		new LibraryUIPlugin();
 		new com.ibm.rmc.library.distributed.Activator();
+		new com.ibm.rmc.estimation.ui.EstimationPlugin();
 		new RMCXMILibraryUIPlugin();
 	}
 

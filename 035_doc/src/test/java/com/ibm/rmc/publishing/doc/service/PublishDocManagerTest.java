@@ -158,6 +158,27 @@ public class PublishDocManagerTest {
 		manager.dispose();
 		byte[] pdf = Files.readAllBytes(new File(dir, "cfg.pdf").toPath()); //$NON-NLS-1$
 		assertTrue(new String(pdf, 0, 5, StandardCharsets.ISO_8859_1).startsWith("%PDF")); //$NON-NLS-1$
-		assertTrue(pdf.length > 2000);
+		assertTrue(pageText(pdf).contains("(Do Review)")); //$NON-NLS-1$
+	}
+
+	/** The text of the PDF's compressed streams (page contents show text as "(text)Tj"). */
+	private static String pageText(byte[] pdf) throws Exception {
+		String raw = new String(pdf, StandardCharsets.ISO_8859_1);
+		StringBuilder text = new StringBuilder();
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("stream\\r?\\n").matcher(raw); //$NON-NLS-1$
+		while (m.find()) {
+			java.util.zip.Inflater inflater = new java.util.zip.Inflater();
+			inflater.setInput(pdf, m.end(), pdf.length - m.end());
+			byte[] buf = new byte[65536];
+			try {
+				int n = inflater.inflate(buf);
+				text.append(new String(buf, 0, n, StandardCharsets.ISO_8859_1));
+			} catch (java.util.zip.DataFormatException e) {
+				// not a compressed stream
+			} finally {
+				inflater.end();
+			}
+		}
+		return text.toString();
 	}
 }

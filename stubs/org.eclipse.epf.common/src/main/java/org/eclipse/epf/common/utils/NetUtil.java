@@ -4,6 +4,7 @@
 package org.eclipse.epf.common.utils;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
@@ -14,15 +15,15 @@ public final class NetUtil {
 	}
 
 	/** Decodes %xx escapes (UTF-8); a '+' stays a '+'. */
-	public static String decodeURL(String url) {
+	public static String decodeURL(String url) throws UnsupportedEncodingException {
 		if (url == null) {
 			return null;
 		}
-		return URLDecoder.decode(url.replace("+", "%2B"), StandardCharsets.UTF_8); //$NON-NLS-1$ //$NON-NLS-2$
+		return URLDecoder.decode(url.replace("+", "%2B"), "UTF-8"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 
 	/** Decodes a file URL: drops a "file:" scheme and decodes %xx escapes. */
-	public static String decodedFileUrl(String url) {
+	public static String decodedFileUrl(String url) throws UnsupportedEncodingException {
 		if (url == null) {
 			return null;
 		}

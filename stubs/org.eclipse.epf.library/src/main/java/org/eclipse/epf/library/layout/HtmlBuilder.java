@@ -214,7 +214,11 @@ public class HtmlBuilder {
 				if (cut >= 0) {
 					url = url.substring(0, cut);
 				}
-				url = org.eclipse.epf.common.utils.NetUtil.decodeURL(url);
+				try {
+					url = org.eclipse.epf.common.utils.NetUtil.decodeURL(url);
+				} catch (java.io.UnsupportedEncodingException e) {
+					continue;
+				}
 				File src = new File(from, url);
 				File tgt = new File(pageDir, url);
 				if (src.isFile() && !tgt.exists()) {

@@ -146,7 +146,12 @@ public class ResourceScanner implements IResourceScanner {
 		if (cut >= 0) {
 			url = url.substring(0, cut);
 		}
-		String decoded = NetUtil.decodeURL(url);
+		String decoded;
+		try {
+			decoded = NetUtil.decodeURL(url);
+		} catch (java.io.UnsupportedEncodingException e) {
+			return srcUrl;
+		}
 		File srcFile = new File(srcFolder, decoded);
 		if (!srcFile.isFile()) {
 			return srcUrl;

@@ -3,6 +3,7 @@ package com.ibm.rmc.export.jtp.ui.wizards;
 import com.ibm.rmc.export.jtp.ui.Activator;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.epf.authoring.ui.AuthoringUIResources;
@@ -287,6 +288,10 @@ public class SelectPracticePage extends BaseWizardPage implements
 		if (practices != null) {
 			ctrl_chkboxTableViewer.setInput(practices.toArray());
 		}
+		// A new input keeps only the checks of the practices still in it, so the list keeps the same
+		// ones: a practice of a configuration chosen before is not exported.
+		checkedPracticeList.retainAll(Arrays.asList(ctrl_chkboxTableViewer.getCheckedElements()));
+		checkedCount = checkedPracticeList.size();
 		if (practices != null && !practices.isEmpty()) {
 			// Table.select sends no selection event, so the description is filled directly on the
 			// next line.

@@ -217,6 +217,7 @@ public class WBMImportWizard extends Wizard implements IImportWizard {
 
 	public void dispose() {
 		service.dispose();
+		super.dispose();
 	}
 
 	@Override

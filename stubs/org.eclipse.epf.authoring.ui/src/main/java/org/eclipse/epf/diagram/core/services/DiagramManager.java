@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EModelElement;
@@ -155,21 +156,36 @@ public class DiagramManager {
 	 * The resource of the diagram file, loaded when the file exists (made empty otherwise; it is
 	 * written when saved).
 	 */
-	public synchronized Resource getResource() {
+	public synchronized Resource getResource() throws CoreException {
 		if (resource == null) {
 			String path = getDiagramFilePath(process);
 			URI uri = path != null ? URI.createFileURI(path) : URI.createURI("memory:/" + process.getGuid() + "/" //$NON-NLS-1$ //$NON-NLS-2$
 					+ DIAGRAM_FILE_NAME);
-			resource = getEditingDomain().getResourceSet().createResource(uri);
+			Resource r = getEditingDomain().getResourceSet().createResource(uri);
 			if (path != null && new File(path).exists()) {
 				try {
-					resource.load(null);
+					r.load(null);
 				} catch (Exception e) {
-					org.eclipse.epf.authoring.ui.AuthoringUIPlugin.getDefault().getLogger().logError(e);
+					getEditingDomain().getResourceSet().getResources().remove(r);
+					throw new CoreException(new org.eclipse.core.runtime.Status(org.eclipse.core.runtime.IStatus.ERROR,
+							"org.eclipse.epf.authoring.ui", String.valueOf(e.getMessage()), e)); //$NON-NLS-1$
 				}
 			}
+			resource = r;
 		}
 		return resource;
+	}
+
+	/** The diagram file's resource; a file that cannot be read is logged and gives an empty one. */
+	private Resource resource() {
+		try {
+			return getResource();
+		} catch (CoreException e) {
+			org.eclipse.epf.authoring.ui.AuthoringUIPlugin.getDefault().getLogger().logError(e);
+			resource = getEditingDomain().getResourceSet().createResource(URI.createURI("memory:/" //$NON-NLS-1$
+					+ process.getGuid() + "/" + DIAGRAM_FILE_NAME)); //$NON-NLS-1$
+			return resource;
+		}
 	}
 
 	/**
@@ -178,7 +194,7 @@ public class DiagramManager {
 	public List<Diagram> getDiagrams(Activity activity, int type) {
 		List<Diagram> result = new ArrayList<Diagram>();
 		String typeName = getTypeName(type);
-		for (EObject o : getResource().getContents()) {
+		for (EObject o : resource().getContents()) {
 			if (o instanceof Diagram && typeName.equals(((Diagram) o).getType())) {
 				EObject e = ((Diagram) o).getElement();
 				if (e instanceof EModelElement && activity.getGuid().equals(BridgeHelper.getGuid((EModelElement) e))) {
@@ -194,7 +210,7 @@ public class DiagramManager {
 	 * saved).
 	 */
 	public void addDiagram(Diagram diagram) {
-		Resource r = getResource();
+		Resource r = resource();
 		Transaction tx = null;
 		try {
 			tx = getEditingDomain().startTransaction(false, null);
@@ -217,7 +233,7 @@ public class DiagramManager {
 
 	/** Saves the diagram file. */
 	public void save() throws java.io.IOException {
-		getResource().save(null);
+		resource().save(null);
 	}
 
 	/** Unloads the diagrams and forgets the manager. */
