@@ -1,12 +1,15 @@
 package com.ibm.rmc.integration.wbm.export;
 
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import com.ibm.rmc.integration.wbm.WBMIntegrationResources;
+import com.ibm.rmc.integration.wbm.WBMPreferences;
 import com.ibm.rmc.integration.wbm.WbmFixture;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.Collections;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.epf.export.services.ConfigurationExportData;
@@ -16,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+/** Export of a configuration to the business modeler's XML through the service API. */
 public class WBMExportServiceTest {
 
 	@Rule
@@ -27,19 +31,44 @@ public class WBMExportServiceTest {
 	}
 
 	@Test
-	public void exportsTheConfiguration() throws Exception {
-		WbmFixture lib = new WbmFixture(tmp.newFolder("lib"));
+	public void configurationIsWrittenAsCatalogsItemsRolesTasksAndProcessFlow() throws Exception {
+		WbmFixture fixture = new WbmFixture(tmp.newFolder("lib")); //$NON-NLS-1$
+		File file = new File(tmp.getRoot(), "out.xml"); //$NON-NLS-1$
+		String xml = fixture.export(file);
+
+		assertTrue(xml.startsWith("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<wbim:model " //$NON-NLS-1$
+				+ "xmlns:wbim=\"http://www.ibm.com/wbim/bomSchema1.0\" schemaVersion=\"6.0.1\">")); //$NON-NLS-1$
+		assertTrue(xml.trim().endsWith("</wbim:model>")); //$NON-NLS-1$
+		// the discipline becomes a catalog under the task catalog, holding its task
+		assertTrue(xml.contains("<wbim:catalog id=\"PC000002\" name=\"Planning\">")); //$NON-NLS-1$
+		assertTrue(xml.contains("<wbim:task name=\"PC000002##Plan\">")); //$NON-NLS-1$
+		assertTrue(xml.contains("<wbim:task name=\"RMCTASKS##Review\">")); //$NON-NLS-1$
+		assertTrue(xml.contains("<wbim:businessItem name=\"BsnssItm##Plan Doc\">\n" //$NON-NLS-1$
+				+ "        <wbim:complexDataType parentTemplate=\"RMCBITMP##Artifact\">\n" //$NON-NLS-1$
+				+ "          <wbim:documentation>The release plan</wbim:documentation>")); //$NON-NLS-1$
+		assertTrue(xml.contains("<wbim:role name=\"Rsrcs##PM\">\n        <wbim:documentation>Plans the work</wbim:documentation>")); //$NON-NLS-1$
+		assertTrue(xml.contains("associatedData=\"BsnssItm##Vision\"")); //$NON-NLS-1$
+		assertTrue(xml.contains("<wbim:roleRequirement name=\"PM\" role=\"Rsrcs##PM\"")); //$NON-NLS-1$
+		// each template has its own description
+		assertTrue(xml.contains("<wbim:businessItemTemplate name=\"RMCBITMP##Outcome\">\n        <wbim:complexDataType>\n" //$NON-NLS-1$
+				+ "          <wbim:documentation>" + WBMIntegrationResources.WorkProductBITemplateMappingOutcomeBusinessItemTemplateDesc)); //$NON-NLS-1$
+		// the capability pattern's flow follows its work order: start, Plan, Review, stop
+		assertTrue(xml.contains("<wbim:process name=\"PC000001##Deliver\">")); //$NON-NLS-1$
+		assertTrue(xml.contains("<wbim:connection name=\"Connection:Start_deliver-Plan\">")); //$NON-NLS-1$
+		assertTrue(xml.contains("<wbim:source node=\"Plan\" contactPoint=\"Output:0\"/>\n" //$NON-NLS-1$
+				+ "            <wbim:target node=\"Review\" contactPoint=\"Input:0\"/>")); //$NON-NLS-1$
+		assertTrue(xml.contains("<wbim:connection name=\"Connection:Review-Stop_deliver\">")); //$NON-NLS-1$
+		assertFalse(xml.contains("<wbim:fork")); //$NON-NLS-1$
+		assertEquals(file.getAbsolutePath(), WBMPreferences.getExportFile());
+	}
+
+	@Test
+	public void failureIsReportedInTheDataNotThrown() throws Exception {
+		WbmFixture fixture = new WbmFixture(tmp.newFolder("lib")); //$NON-NLS-1$
 		ConfigurationExportData data = new ConfigurationExportData();
-		data.selectedConfigs = new java.util.ArrayList(Collections.singletonList(lib.config));
-		File out = new File(tmp.getRoot(), "out.xml");
-		new WBMExportService(data, out.getPath(), null).run(new NullProgressMonitor());
-		System.out.println(data.errorMsg);
-		System.out.println(new String(Files.readAllBytes(out.toPath()), "UTF-8"));
-		assertNull(data.errorMsg);
-		for (File f : new File(tmp.getRoot(), "lib/logs/wbm").listFiles()) { System.out.println(f); System.out.println(new String(Files.readAllBytes(f.toPath()))); }
-		com.ibm.rmc.integration.wbm.ProcessElementResolver r = new com.ibm.rmc.integration.wbm.ProcessElementResolver(lib.config, lib.deliver);
-		for (Object o : r.getWorkBreakdownElements(lib.deliver)) {System.out.println(o + " preds " + r.getPredecessor((org.eclipse.epf.uma.WorkBreakdownElement) o) + ((org.eclipse.epf.uma.WorkBreakdownElement) o).getLinkToPredecessor());
-		Object ad = org.eclipse.epf.library.edit.TngAdapterFactory.INSTANCE.createWBSComposedAdapterFactory().adapt(o, org.eclipse.emf.edit.provider.ITreeItemContentProvider.class);
-		System.out.println(ad + " " + (ad instanceof org.eclipse.epf.library.edit.process.IBSItemProvider ? ((org.eclipse.epf.library.edit.process.IBSItemProvider) ad).getPredecessors() : null));}
+		data.selectedConfigs.add(fixture.config);
+		File blocker = tmp.newFile("blocker"); //$NON-NLS-1$
+		new WBMExportService(data, new File(blocker, "out.xml").getPath(), null).run(new NullProgressMonitor()); //$NON-NLS-1$
+		assertNotNull(data.errorMsg);
 	}
 }

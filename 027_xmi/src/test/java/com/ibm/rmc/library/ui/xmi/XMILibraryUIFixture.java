@@ -63,12 +63,18 @@ public abstract class XMILibraryUIFixture {
 	/** The titles of the message and error dialogs that came up (and were closed). */
 	protected final List<String> dialogs = new ArrayList<String>();
 
+	private volatile boolean watching;
+
 	@Before
 	public void openWorkspaceLibrary() throws Exception {
 		WorkspaceFixture.clear();
 		display = Display.getDefault();
+		watching = true;
 		display.timerExec(200, new Runnable() {
 			public void run() {
+				if (!watching) { // a later test watches with its own list
+					return;
+				}
 				for (Shell shell : display.getShells()) {
 					if (shell.isVisible() && (shell.getData() instanceof ErrorDialog || shell.getData() instanceof MessageDialog)) {
 						dialogs.add(shell.getText());
@@ -86,6 +92,7 @@ public abstract class XMILibraryUIFixture {
 
 	@After
 	public void closeLibrary() throws Exception {
+		watching = false;
 		LibraryService.getInstance().closeCurrentMethodLibrary();
 	}
 

@@ -99,6 +99,28 @@ public class MsgDialog {
 		});
 	}
 
+	/** Shows the status's message and children in an error dialog (and logs it). */
+	public void displayError(String title, IStatus status) {
+		displayError(title, status == null ? "" : status.getMessage(), status); //$NON-NLS-1$
+	}
+
+	/** Asks OK/Cancel about a status (its message and children shown); Window.OK or Window.CANCEL. */
+	public int displayConfirmation(final String title, final String msg, final IStatus status) {
+		return ((Integer) run(new Opener() {
+			public Object open(Shell shell) {
+				ErrorDialog dialog = new ErrorDialog(shell, title, msg, status,
+						IStatus.OK | IStatus.INFO | IStatus.WARNING | IStatus.ERROR) {
+					protected void createButtonsForButtonBar(org.eclipse.swt.widgets.Composite parent) {
+						super.createButtonsForButtonBar(parent);
+						createButton(parent, org.eclipse.jface.dialogs.IDialogConstants.CANCEL_ID,
+								org.eclipse.jface.dialogs.IDialogConstants.CANCEL_LABEL, false);
+					}
+				};
+				return Integer.valueOf(dialog.open());
+			}
+		})).intValue();
+	}
+
 	/**
 	 * Shows the status in a dialog of its severity (an error also goes to the log).
 	 */
