@@ -127,7 +127,7 @@ CLASSES = [
     C('WorkBreakdownElement', ['BreakdownElement'], [
         A('isRepeatable', 'Boolean', 'false'), A('isOngoing', 'Boolean', 'false'),
         A('isEventDriven', 'Boolean', 'false'),
-        R('linkToPredecessor', 'WorkOrder', many=True, cont=True)], abstract=True),
+        R('linkToPredecessor', 'WorkOrder', many=True)], abstract=True),
     # breakdownElements is feature 27 (007_ui's item providers)
     C('Activity', ['WorkBreakdownElement', 'FulfillableElement', 'VariabilityElement', 'WorkDefinition'], [
         R('breakdownElements', 'BreakdownElement', many=True, opp='superActivities'),

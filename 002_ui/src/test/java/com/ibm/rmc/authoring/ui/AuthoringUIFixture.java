@@ -34,13 +34,17 @@ import org.eclipse.epf.uma.MethodPackage;
 import org.eclipse.epf.uma.MethodPlugin;
 import org.eclipse.epf.uma.UmaFactory;
 import org.eclipse.epf.uma.util.UmaUtil;
+import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.preference.PreferenceStore;
+import org.eclipse.ui.internal.util.PrefUtil;
 
 /**
  * The program's plug-ins for tests on a flat class path (as com.ibm.rmc.library's tests have them):
  * the workspace of the distributed library tests, bundles com.ibm.rmc.library and
  * com.ibm.rmc.authoring.ui (their classes come from the class path), the extensions of the
  * framework stand-ins, com.ibm.rmc.common, com.ibm.rmc.library and this plug-in. The activators
- * are created, not started; the authoring UI accessor is this plug-in's, set as start would set it.
+ * are created, not started; the authoring UI accessor is this plug-in's, set as start would set it;
+ * editors get the preferences the workbench would give them.
  */
 public final class AuthoringUIFixture {
 
@@ -69,6 +73,17 @@ public final class AuthoringUIFixture {
 		new org.eclipse.epf.authoring.ui.AuthoringUIPlugin();
 		new RMCAuthoringUIPlugin();
 		AuthoringUIAPIAccessor.setInstance(new AuthoringUIAPIAccessorImpl());
+		// what the workbench gives editors: its preferences
+		PrefUtil.setUICallback(new PrefUtil.ICallback() {
+			private final IPreferenceStore store = new PreferenceStore();
+
+			public IPreferenceStore getPreferenceStore() {
+				return store;
+			}
+
+			public void savePreferences() {
+			}
+		});
 	}
 
 	/**

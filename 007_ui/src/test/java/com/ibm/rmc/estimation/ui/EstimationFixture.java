@@ -32,8 +32,11 @@ import org.eclipse.epf.uma.Task;
 import org.eclipse.epf.uma.TaskDescriptor;
 import org.eclipse.epf.uma.UmaFactory;
 import org.eclipse.epf.uma.util.UmaUtil;
+import org.eclipse.jface.dialogs.IconAndMessageDialog;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -152,6 +155,25 @@ public abstract class EstimationFixture {
 		p.setSourceModel(model);
 		p.setSelectedMetric(weighted);
 		return p;
+	}
+
+	/**
+	 * Closes, every second, any message dialog that a failure would open and leave the test
+	 * waiting on (the test then fails on its own checks).
+	 */
+	public static void closeStrayDialogs() {
+		final Display display = Display.getDefault();
+		display.timerExec(1000, new Runnable() {
+			public void run() {
+				for (Shell s : display.getShells()) {
+					if (s.getData() instanceof IconAndMessageDialog) {
+						System.err.println("closed dialog: " + s.getText()); //$NON-NLS-1$
+						s.close();
+					}
+				}
+				display.timerExec(1000, this);
+			}
+		});
 	}
 
 	/** The controls of the type under the composite, in the order they were made. */

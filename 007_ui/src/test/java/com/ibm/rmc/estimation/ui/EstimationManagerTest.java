@@ -10,11 +10,27 @@ import com.ibm.rmc.ecore.estimation.Estimate;
 import com.ibm.rmc.ecore.estimation.TaskEstimate;
 import com.ibm.rmc.ecore.estimation.WorkBreakdownElementEstimate;
 
+import com.ibm.rmc.ecore.estimation.EstimatingParameter;
+
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.eclipse.epf.library.LibraryService;
+import org.eclipse.epf.library.edit.util.ModelStructure;
+import org.eclipse.epf.library.util.LibraryUtil;
+import org.eclipse.epf.uma.Activity;
+import org.eclipse.epf.uma.MethodLibrary;
+import org.eclipse.epf.uma.ProcessComponent;
+import org.eclipse.epf.uma.ProcessPackage;
+import org.eclipse.epf.uma.util.UmaUtil;
 
 import org.junit.Test;
 
-/** The estimation data of a library: loaded when it is created, estimates kept under estimation/. */
+/**
+ * The estimation data of a library: made when the library is created, estimates kept under
+ * estimation/ and found again when the library is opened again.
+ */
 public class EstimationManagerTest extends EstimationFixture {
 
 	@Test
@@ -42,7 +58,23 @@ public class EstimationManagerTest extends EstimationFixture {
 		assertSame(ae, MGR.getEstimate(act));
 		File file = new File(libDir, "estimation/processes/" + dp.getGuid() + ".xmi"); //$NON-NLS-1$ //$NON-NLS-2$
 		assertTrue(file.isFile());
+		ae.getParameter().add(param("Size", 2, 2, 6, 10)); //$NON-NLS-1$
+		((EstimatingParameter) ae.getParameter().get(0)).setSelectedMetric(null);
 		ae.eResource().save(null);
-		assertTrue(new String(java.nio.file.Files.readAllBytes(file.toPath())).contains("effort=\"4.0\"")); //$NON-NLS-1$
+		model.eResource().save(null);
+
+		// the library opened again finds the estimate of its activity through the estimate file
+		String actGuid = act.getGuid();
+		LibraryService.getInstance().closeCurrentMethodLibrary();
+		Map<String, Object> args = new HashMap<String, Object>();
+		args.put("library.path", libDir.getAbsolutePath()); //$NON-NLS-1$
+		MethodLibrary opened = LibraryService.getInstance().openMethodLibrary("xmi", args); //$NON-NLS-1$
+		ProcessPackage dps = (ProcessPackage) UmaUtil.findMethodPackage(
+				LibraryUtil.getMethodPluginByName(opened, "base"), ModelStructure.DEFAULT.deliveryProcessPath); //$NON-NLS-1$
+		Activity a = (Activity) ((ProcessComponent) dps.getChildPackages().get(0)).getProcess().getBreakdownElements().get(0);
+		assertEquals(actGuid, a.getGuid());
+		Estimate found = MGR.getEstimate(a);
+		assertEquals(4f, found.getEffort(), 0f);
+		assertEquals("M", ((EstimatingParameter) found.getParameter().get(0)).getSourceModel().getName()); //$NON-NLS-1$
 	}
 }

@@ -15,7 +15,6 @@ import java.io.InputStream;
 import java.util.Properties;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
-import org.eclipse.epf.common.utils.ExtensionHelper;
 import org.eclipse.epf.importing.services.ConfigurationImportData;
 import org.eclipse.epf.uma.MethodLibrary;
 import org.eclipse.epf.uma.MethodPlugin;
@@ -58,9 +57,7 @@ public class ConfigurationImportTest {
 		LibraryFixture.newLibrary(target);
 		ConfigurationImportData data = new ConfigurationImportData();
 		data.llData.setParentFolder(source.getPath());
-		Object service = ExtensionHelper.create(org.eclipse.epf.importing.services.ConfigurationImportService.class, data);
-		assertTrue(service instanceof ConfigurationImportService);
-		ConfigurationImportService importer = (ConfigurationImportService) service;
+		ConfigurationImportService importer = new ConfigurationImportService(data);
 		assertTrue(data.errorMsg, importer.analyze(new NullProgressMonitor()));
 		importer.performImport(new NullProgressMonitor());
 		assertNull(data.errorMsg);

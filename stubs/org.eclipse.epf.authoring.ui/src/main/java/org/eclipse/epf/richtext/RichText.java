@@ -33,7 +33,8 @@ import org.eclipse.swt.widgets.Text;
  * function, or else a document.execCommand command). The script reports to Java through the status
  * text: {@link #STATUS_PREFIX} followed by a status number ({@link #STATUS_MODIFIED},
  * {@link #STATUS_SELECT_TEXT} with the selected text). Where no browser can be made, the HTML is
- * edited as plain text.
+ * edited as plain text. Once its content is loaded, the rich text fires {@link #EVENT_LOADED} (on
+ * win32 {@link #EVENT_LOADED_WIN32}) to its listeners.
  */
 public class RichText implements IRichText {
 
@@ -44,6 +45,12 @@ public class RichText implements IRichText {
 	protected static final int STATUS_MODIFIED = 2;
 
 	protected static final int STATUS_SELECT_TEXT = 6;
+
+	/** The SWT event type fired once the content is loaded (not on win32). */
+	private static final int EVENT_LOADED = 98979694;
+
+	/** The SWT event type fired once the content is loaded, on win32. */
+	private static final int EVENT_LOADED_WIN32 = 98979695;
 
 	/** The browser that shows the editable page; null when no browser could be made. */
 	protected Browser editor;
@@ -84,6 +91,7 @@ public class RichText implements IRichText {
 					loaded = true;
 					setEditable(editable);
 					editor.execute("setHTML(" + toJS(text) + ");"); //$NON-NLS-1$ //$NON-NLS-2$
+					notifyLoaded();
 				}
 			});
 			addStatusTextListener();
@@ -98,6 +106,22 @@ public class RichText implements IRichText {
 				public void modifyText(ModifyEvent e) {
 					if (!settingText) {
 						notifyModifyListeners();
+					}
+				}
+			});
+			// the selection is kept as the user or a command leaves it, as the page's script does
+			Listener keepSelection = new Listener() {
+				public void handleEvent(Event event) {
+					richTextSelection.setText(textEditor.getSelectionText());
+				}
+			};
+			textEditor.addListener(SWT.MouseUp, keepSelection);
+			textEditor.addListener(SWT.KeyUp, keepSelection);
+			// the text is there at once; the listeners, added after the constructor, hear of it next
+			textEditor.getDisplay().asyncExec(new Runnable() {
+				public void run() {
+					if (!textEditor.isDisposed()) {
+						notifyLoaded();
 					}
 				}
 			});
@@ -194,6 +218,11 @@ public class RichText implements IRichText {
 		return b.append('\'').toString();
 	}
 
+	/** Fires the event that tells the listeners the content is loaded. */
+	protected void notifyLoaded() {
+		notifyListeners("win32".equals(SWT.getPlatform()) ? EVENT_LOADED_WIN32 : EVENT_LOADED, new Event()); //$NON-NLS-1$
+	}
+
 	protected void notifyModifyListeners() {
 		modified = true;
 		Event e = new Event();
@@ -269,10 +298,11 @@ public class RichText implements IRichText {
 		}
 	}
 
+	/**
+	 * The text of the last selection (without a browser: as the user or selectAll / findText left
+	 * it; setting the text does not clear it).
+	 */
 	public RichTextSelection getSelected() {
-		if (textEditor != null) {
-			richTextSelection.setText(textEditor.getSelectionText());
-		}
 		return richTextSelection;
 	}
 
@@ -303,6 +333,7 @@ public class RichText implements IRichText {
 		}
 		if ("selectAll".equals(command)) { //$NON-NLS-1$
 			textEditor.selectAll();
+			richTextSelection.setText(textEditor.getSelectionText());
 		} else if ("copy".equals(command)) { //$NON-NLS-1$
 			textEditor.copy();
 		} else if ("cut".equals(command)) { //$NON-NLS-1$
@@ -320,6 +351,7 @@ public class RichText implements IRichText {
 				return 0;
 			}
 			textEditor.setSelection(at, at + params[0].length());
+			richTextSelection.setText(textEditor.getSelectionText());
 			return 1;
 		} else if ("replaceText".equals(command) && params.length > 0) { //$NON-NLS-1$
 			textEditor.insert(params[0]);

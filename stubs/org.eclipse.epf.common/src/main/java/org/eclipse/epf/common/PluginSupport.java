@@ -85,7 +85,10 @@ public class PluginSupport {
 		return location;
 	}
 
-	/** The plug-in's root as a local folder path, ending with a separator. */
+	/**
+	 * The plug-in's root as a local folder path, ending with a separator; null when there is none
+	 * (outside OSGi, for a plug-in class loaded from a jar).
+	 */
 	public String getInstallPath() {
 		try {
 			URL url = getInstallURL();
@@ -94,6 +97,8 @@ public class PluginSupport {
 			}
 			if (bundle() != null) {
 				url = FileLocator.toFileURL(url);
+			} else if ("jar".equals(url.getProtocol())) { //$NON-NLS-1$
+				return null;
 			}
 			String path = new File(new URI(url.getProtocol(), url.getPath(), null)).getAbsolutePath();
 			return path.endsWith(File.separator) ? path : path + File.separator;

@@ -84,12 +84,12 @@ public class LibraryService {
 		final MethodLibrary lib = manager.createMethodLibrary(name, args);
 		closeCurrentMethodLibrary();
 		register(lib, manager);
+		setCurrentMethodLibrary(lib);
 		fire(new Event() {
 			public void fire(ILibraryServiceListener l) {
 				l.libraryCreated(lib);
 			}
 		});
-		setCurrentMethodLibrary(lib);
 		return lib;
 	}
 
@@ -117,12 +117,12 @@ public class LibraryService {
 			closeCurrentMethodLibrary();
 		}
 		register(lib, manager);
+		setCurrentMethodLibrary(lib);
 		fire(new Event() {
 			public void fire(ILibraryServiceListener l) {
 				l.libraryOpened(lib);
 			}
 		});
-		setCurrentMethodLibrary(lib);
 	}
 
 	private ILibraryManager newManager(String type) throws LibraryServiceException {

@@ -24,6 +24,11 @@ public class ExtendedResourceSet extends ResourceSetImpl {
 
 	public ExtendedResourceSet(MultiFileResourceSetImpl referencedResourceSet) {
 		this.referencedResourceSet = referencedResourceSet;
+		if (referencedResourceSet != null) {
+			// the library's index of references also sees this set's objects (opposite features)
+			eAdapters().add(org.eclipse.epf.uma.ecore.impl.MultiResourceEObject
+					.getCrossReferenceAdapter(referencedResourceSet));
+		}
 	}
 
 	public MultiFileResourceSetImpl getReferencedResourceSet() {

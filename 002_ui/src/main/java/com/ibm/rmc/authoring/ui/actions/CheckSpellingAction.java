@@ -76,6 +76,9 @@ public class CheckSpellingAction {
 			spellChecker = new TextSpellChecker(activeText);
 		}
 
+		if (spellChecker == null) {
+			return; // a browser that is not the focused rich text
+		}
 		if (spellChecker.hasMisspelling()) {
 			// Rich text uses SpellCheckDialog. Plain fields use SpellCheckDialog2 with their
 			// current text, and such a field is either Text or StyledText because findActiveText

@@ -620,8 +620,8 @@ public class ExtendedReferencePart {
 				if (selection.size() > 0) {
 					List items = owner.getRmcProviderExtender().getRemoveList(selection, ix);
 					// removeItemsFromModel takes an ArrayList, so any other List from the extender
-					// is copied into one.
-					ArrayList rmItems = items instanceof ArrayList ? (ArrayList) items : new ArrayList(items);
+					// is copied into one; without a list from the extender the selected items go.
+					ArrayList rmItems = items instanceof ArrayList ? (ArrayList) items : new ArrayList(items == null ? selection.toList() : items);
 					removeItemsFromModel(rmItems, ix);
 
 					refreshViewers();

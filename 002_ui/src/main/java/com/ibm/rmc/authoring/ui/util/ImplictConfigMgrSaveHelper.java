@@ -117,14 +117,14 @@ public class ImplictConfigMgrSaveHelper implements ImplicitConfigMgr.SaveHelper 
 				try {
 					persister.rollback();
 				} catch (Exception ex) {
-					Activator.getDefault().getLogger().logError(e);
+					Activator.getDefault().getLogger().logError(ex);
 				}
 
 				try {
 					// remove the loaded config from the config treeview
 					EcoreUtil.remove(config);
 				} catch (Exception ex) {
-					Activator.getDefault().getLogger().logError(e);
+					Activator.getDefault().getLogger().logError(ex);
 				}
 			}
 

@@ -47,7 +47,7 @@ public class ConfigurationWizardView  extends ViewPart implements IPartListener2
 			parent.setLayoutData(new GridData(GridData.FILL_BOTH));
 
 		
-			FormToolkit toolkit = new FormToolkit(parent.getDisplay());
+			toolkit = new FormToolkit(parent.getDisplay());
 
 			form = toolkit.createScrolledForm(parent);
 			layout = new GridLayout();

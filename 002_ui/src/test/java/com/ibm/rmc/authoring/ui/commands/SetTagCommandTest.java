@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.rmc.authoring.ui.AuthoringUIFixture;
+import com.ibm.rmc.authoring.ui.forms.TagLabelProvider;
 import com.ibm.rmc.common.utils.AuthoringUIAPIAccessor;
+import com.ibm.rmc.library.preferences.RMCLibraryPreferences;
 import com.ibm.rmc.library.tag.AbstractTagService;
 import com.ibm.rmc.library.tag.ITag;
 import com.ibm.rmc.library.tag.TagCollection;
+import com.ibm.rmc.library.ui.xmi.RMCXMILibraryUIResources;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,8 +27,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Tags typed on a description page are added to the element in the active tag set through the
- * editor's action manager, can be undone and removed; the library layer tags elements the same
- * way through the authoring UI accessor.
+ * editor's action manager, can be undone and removed, and are labelled with their tag set when
+ * the option is on; the library layer tags elements the same way through the authoring UI accessor.
  */
 public class SetTagCommandTest {
 
@@ -77,6 +80,13 @@ public class SetTagCommandTest {
 		}
 		assertTrue(actionMgr.execute(new SetTagCommand(task, selected, 3)));
 		assertEquals(Arrays.asList("b"), texts(tags));
+
+		// the tags' labels on the description page name their tag set when the option is on
+		ITag b = tags.iterator().next();
+		assertEquals("b", new TagLabelProvider().getText(b));
+		RMCLibraryPreferences.setShowTagSetOption(true);
+		assertEquals("b [" + RMCXMILibraryUIResources.default_tag_layer_name + "]", new TagLabelProvider().getText(b));
+		RMCLibraryPreferences.setShowTagSetOption(false);
 		tags.dispose();
 	}
 

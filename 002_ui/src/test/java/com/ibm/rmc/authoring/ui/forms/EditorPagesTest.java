@@ -25,15 +25,13 @@ import org.eclipse.epf.authoring.ui.forms.TaskRolesPage;
 import org.eclipse.epf.authoring.ui.forms.ToolDescriptionPage;
 import org.eclipse.epf.library.edit.meta.TypeDefUtil;
 import org.eclipse.epf.uma.UmaFactory;
-import org.eclipse.jface.preference.IPreferenceStore;
-import org.eclipse.jface.preference.PreferenceStore;
-import org.eclipse.ui.internal.util.PrefUtil;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The pages that this plug-in gives the method element editor (the Query tab of a custom
- * category, the plug-in and tool description pages that replace the framework's, the pages of a
+ * category, the plug-in and tool description pages that replace the framework's, the publishing
+ * option pages of a configuration, the pages of a
  * user defined type's references and attributes), the filters of the process editor's property
  * sections of those, and the extender the extension manager gives an association page.
  */
@@ -44,17 +42,6 @@ public class EditorPagesTest {
 	@BeforeClass
 	public static void setUp() throws Exception {
 		AuthoringUIFixture.setUp();
-		// what the workbench gives an editor: its preferences
-		PrefUtil.setUICallback(new PrefUtil.ICallback() {
-			private final IPreferenceStore store = new PreferenceStore();
-
-			public IPreferenceStore getPreferenceStore() {
-				return store;
-			}
-
-			public void savePreferences() {
-			}
-		});
 		editor = new MethodElementEditor();
 	}
 
@@ -86,6 +73,16 @@ public class EditorPagesTest {
 		result = keys(new ToolDescriptionPageProvider().getPages(pages, editor, UmaFactory.eINSTANCE.createTool()));
 		assertEquals(1, result.size());
 		assertTrue(result.get(0) instanceof ToolDescriptionPage2);
+	}
+
+	@Test
+	public void configurationsGetThePublishingOptionPages() {
+		List<Object> pages = keys(new MethodConfigurationPublishOptionsPageProvider().getPages(
+				new LinkedHashMap<Object, String>(), editor, UmaFactory.eINSTANCE.createMethodConfiguration()));
+		assertEquals(3, pages.size());
+		assertTrue(pages.get(0) instanceof MethodConfigurationPublishGeneralOptionsPage);
+		assertTrue(pages.get(1) instanceof MethodConfigurationPublishHTMLOptionsPage);
+		assertTrue(pages.get(2) instanceof MethodConfigurationPublishDocOptionsPage);
 	}
 
 	@Test

@@ -31,19 +31,19 @@ public class GenerateReportWizardTest {
 	@ClassRule
 	public static TemporaryFolder tmp = new TemporaryFolder();
 
+	/** The last control of the type (with the text, for a button) in the tree of the control. */
 	private static <T extends Control> T find(Control control, Class<T> type, String text) {
+		T found = null;
 		if (type.isInstance(control) && (text == null || text.equals(((Button) control).getText()))) {
-			return type.cast(control);
+			found = type.cast(control);
 		}
 		if (control instanceof Composite) {
 			for (Control child : ((Composite) control).getChildren()) {
-				T found = find(child, type, text);
-				if (found != null) {
-					return found;
-				}
+				T inChild = find(child, type, text);
+				found = inChild != null ? inChild : found;
 			}
 		}
-		return null;
+		return found;
 	}
 
 	@Test
@@ -65,10 +65,9 @@ public class GenerateReportWizardTest {
 			find(page, Button.class, RMCAuthoringUIResources.generateReportWizard_SelectScopePage_Scope_library)
 					.setSelection(true);
 			File report = new File(tmp.getRoot(), "out/r.csv");
+			// (the report file is the last combo of the page)
 			find(page, Combo.class, null).setText(report.getPath());
-			boolean ok = wizard.performFinish();
-			System.err.println("DBG " + ok + " " + report.exists() + " " + report.length() + " lib=" + wizard.getLibrary() + " plugins=" + wizard.getAllPlugins());
-			assertTrue(ok);
+			assertTrue(wizard.performFinish());
 			assertTrue(report.length() > 0);
 			assertEquals(report.getAbsolutePath(), RMCAuthoringPreferences.getReportNames()[0]);
 		} finally {

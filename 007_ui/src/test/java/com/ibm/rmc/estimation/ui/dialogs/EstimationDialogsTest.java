@@ -36,6 +36,7 @@ public class EstimationDialogsTest extends EstimationFixture {
 
 	@Before
 	public void openShell() {
+		closeStrayDialogs();
 		shell = new Shell(Display.getDefault());
 	}
 

@@ -23,6 +23,7 @@ import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.forms.ManagedForm;
+import org.eclipse.ui.forms.editor.FormPage;
 import org.eclipse.ui.internal.util.PrefUtil;
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +37,8 @@ import org.junit.Test;
 public class EstimationPagesTest extends EstimationFixture {
 
 	private Shell shell;
+
+	private FormPage page;
 
 	@BeforeClass
 	public static void setUpWorkbenchPreferences() {
@@ -58,11 +61,15 @@ public class EstimationPagesTest extends EstimationFixture {
 	public void openShell() {
 		Locale.setDefault(Locale.US);
 		new AuthoringUIPlugin();
+		closeStrayDialogs();
 		shell = new Shell(Display.getDefault());
 	}
 
 	@After
 	public void closeShell() {
+		if (page != null) {
+			page.dispose();
+		}
 		shell.dispose();
 	}
 
@@ -72,22 +79,21 @@ public class EstimationPagesTest extends EstimationFixture {
 		MGR.createEstimate(td2).setEffort(5f);
 
 		ProcessEstimationPage extension = new ProcessEstimationPage();
-		ProcessEstimationFormUI page = (ProcessEstimationFormUI) extension.setEditor(new ProcessEditor() {
+		page = (ProcessEstimationFormUI) extension.setEditor(new ProcessEditor() {
 			{
 				selectedProcessComponent = pc;
 			}
 		});
 		extension.setInput(dp);
-		page.createControl(shell);
+		((ProcessEstimationFormUI) page).createControl(shell);
 
 		Combo combo = find(shell, Combo.class).get(0);
 		assertEquals("M", combo.getText()); //$NON-NLS-1$
 		// columns: presentation name, type, estimated effort, ...
-		TreeViewer viewer = (TreeViewer) page.getViewer();
+		TreeViewer viewer = (TreeViewer) ((ProcessEstimationFormUI) page).getViewer();
 		assertEquals("17", viewer.getTree().getItem(0).getText(2)); //$NON-NLS-1$
 		viewer.expandAll();
 		assertEquals("12", viewer.getTree().getItem(0).getItem(0).getText(2)); //$NON-NLS-1$
-		page.dispose();
 	}
 
 	@Test
@@ -95,10 +101,11 @@ public class EstimationPagesTest extends EstimationFixture {
 		MGR.createEstimate(task).getParameter().add(param("Size", 2, 2, 6, 10)); //$NON-NLS-1$
 		MGR.getEstimate(task).setEffort(3f);
 		MethodElementEditor editor = new MethodElementEditor();
-		TaskEstimationFormUI page = new TaskEstimationFormUI(editor, "taskEstimationPage", "Estimation"); //$NON-NLS-1$ //$NON-NLS-2$
-		page.init((IEditorSite) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IEditorSite.class },
+		TaskEstimationFormUI taskPage = new TaskEstimationFormUI(editor, "taskEstimationPage", "Estimation"); //$NON-NLS-1$ //$NON-NLS-2$
+		page = taskPage;
+		taskPage.init((IEditorSite) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IEditorSite.class },
 				(proxy, method, args) -> null), new MethodElementEditorInput(task));
-		page.createFormContent(new ManagedForm(shell));
+		taskPage.createFormContent(new ManagedForm(shell));
 
 		Text effort = find(shell, Text.class).get(0);
 		assertEquals("3", effort.getText()); //$NON-NLS-1$
@@ -111,6 +118,5 @@ public class EstimationPagesTest extends EstimationFixture {
 		assertEquals(6.5f, MGR.getEstimate(task).getEffort(), 0f);
 		editor.getActionManager().getCommandStack().undo();
 		assertEquals(3f, MGR.getEstimate(task).getEffort(), 0f);
-		page.dispose();
 	}
 }

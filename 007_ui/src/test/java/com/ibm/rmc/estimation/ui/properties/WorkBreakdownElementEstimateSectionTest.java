@@ -26,6 +26,7 @@ public class WorkBreakdownElementEstimateSectionTest extends EstimationFixture {
 		Locale.setDefault(Locale.US);
 		System.setProperty("osgi.os", System.getProperty("osgi.os", "linux")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		new AuthoringUIPlugin();
+		closeStrayDialogs();
 		MGR.createEstimate(act).setEffort(4f);
 		MGR.getEstimate(act).getParameter().add(param("Size", 2, 2, 6, 10)); //$NON-NLS-1$
 		Shell shell = new Shell(Display.getDefault());

@@ -25,6 +25,7 @@ public class NewEstimatingModelWizardTest extends EstimationFixture {
 	@Test
 	public void finishSavesTheNewModelAndTheDefaultMetrics() throws Exception {
 		new AuthoringUIPlugin();
+		closeStrayDialogs();
 		Shell shell = new Shell(Display.getDefault());
 		NewEstimatingModelWizard wizard = new NewEstimatingModelWizard();
 		WizardDialog dialog = new WizardDialog(shell, wizard);

@@ -60,6 +60,7 @@ public abstract class TeamUIFixture {
 
 	static {
 		try {
+			System.setProperty("user.home", java.nio.file.Files.createTempDirectory("home").toString()); //$NON-NLS-1$ //$NON-NLS-2$
 			WorkspaceFixture.setUp();
 			Platform.getAdapterManager().registerAdapters(new ShareableAdapterFactory(), IResource.class);
 			giveWorkbench();
@@ -207,6 +208,21 @@ public abstract class TeamUIFixture {
 		for (int i = 0; i < data.length; i += 2)
 			def.getProcessData().put(data[i], text(data[i + 1]));
 		return (IProcessDefinition) processService.save(new IProcessItem[] { def }, null)[0];
+	}
+
+	/** The value of the object's field (a page's viewer or text, say) of that name. */
+	@SuppressWarnings("unchecked")
+	protected static <T> T field(Object object, String name) throws Exception {
+		for (Class<?> c = object.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return (T) f.get(object);
+			} catch (NoSuchFieldException e) {
+				// in a superclass
+			}
+		}
+		throw new NoSuchFieldException(name);
 	}
 
 	/** A workbench object of the interface type whose windows have the test shell. */

@@ -63,6 +63,18 @@ public class WBMExportServiceTest {
 	}
 
 	@Test
+	public void descriptionsLinkToThePublishedSiteGivenToExportConfig() throws Exception {
+		WbmFixture fixture = new WbmFixture(tmp.newFolder("lib")); //$NON-NLS-1$
+		File file = new File(tmp.getRoot(), "out.xml"); //$NON-NLS-1$
+		new WBMExportService(new ConfigurationExportData(), file.getPath(), null).exportConfig(fixture.config,
+				file.getPath(), "http://site", new NullProgressMonitor()); //$NON-NLS-1$
+		String xml = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8"); //$NON-NLS-1$
+		assertTrue(xml.contains("<wbim:description>Plan the release" + WBMIntegrationResources.ExternalLink_Desc //$NON-NLS-1$
+				+ "http://site/")); //$NON-NLS-1$
+		assertEquals("http://site", WBMPreferences.getPublishContentRoot()); //$NON-NLS-1$
+	}
+
+	@Test
 	public void failureIsReportedInTheDataNotThrown() throws Exception {
 		WbmFixture fixture = new WbmFixture(tmp.newFolder("lib")); //$NON-NLS-1$
 		ConfigurationExportData data = new ConfigurationExportData();

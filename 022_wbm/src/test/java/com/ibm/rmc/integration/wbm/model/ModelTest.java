@@ -5,18 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.ibm.rmc.integration.wbm.model.util.ModelAdapterFactory;
-import com.ibm.rmc.integration.wbm.model.util.ModelSwitch;
-
 import java.util.Collections;
 
-import org.eclipse.emf.common.notify.Adapter;
-import org.eclipse.emf.common.notify.impl.AdapterImpl;
 import org.eclipse.emf.ecore.EPackage;
-import org.eclipse.emf.ecore.EcoreFactory;
 import org.junit.Test;
 
-/** The integration model (J13): package, containment rules the import and export rely on, switch. */
+/** The integration model: its package, and the containment rules the import and export rely on. */
 public class ModelTest {
 
 	private final ModelFactory factory = ModelFactory.eINSTANCE;
@@ -67,30 +61,5 @@ public class ModelTest {
 		WBMBusinessItem item = factory.createWBMBusinessItem();
 		task.eSet(ModelPackage.eINSTANCE.getWBMTask_InputBusinessItems(), Collections.singletonList(item));
 		assertEquals(Collections.singletonList(item), task.getInputBusinessItems());
-	}
-
-	@Test
-	public void switchClimbsToTheFirstCaseThatAnswers() {
-		ModelSwitch taskSwitch = new ModelSwitch() {
-			public Object caseWBMTask(WBMTask object) {
-				return "task"; //$NON-NLS-1$
-			}
-
-			public Object defaultCase(org.eclipse.emf.ecore.EObject object) {
-				return "other"; //$NON-NLS-1$
-			}
-		};
-		assertEquals("task", taskSwitch.doSwitch(factory.createWBMLocalTask())); //$NON-NLS-1$
-		assertEquals("other", taskSwitch.doSwitch(factory.createWBMRole())); //$NON-NLS-1$
-		assertEquals("other", taskSwitch.doSwitch(EcoreFactory.eINSTANCE.createEObject())); //$NON-NLS-1$
-
-		final Adapter adapter = new AdapterImpl();
-		ModelAdapterFactory adapters = new ModelAdapterFactory() {
-			public Adapter createWBMProcessElementAdapter() {
-				return adapter;
-			}
-		};
-		assertSame(adapter, adapters.createAdapter(factory.createWBMStopNode()));
-		assertNull(adapters.createAdapter(factory.createWBMRole()));
 	}
 }

@@ -11,6 +11,7 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.epf.library.LibraryPlugin;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.epf.common.utils.StrUtil;
@@ -71,7 +72,7 @@ public final class ResourceUtil {
 	}
 
 	/** Makes the workspace see the current files of the library's folder. */
-	public static void refreshResources(MethodLibrary library, IProgressMonitor monitor) throws CoreException {
+	public static void refreshResources(MethodLibrary library, IProgressMonitor monitor) {
 		File dir = MultiFileSaveUtil.getLibraryDirectory(library);
 		if (dir == null) {
 			return;
@@ -88,6 +89,8 @@ public final class ResourceUtil {
 			}
 		} catch (IllegalStateException e) {
 			// no workspace: nothing to refresh
+		} catch (CoreException e) {
+			LibraryPlugin.log(e);
 		}
 	}
 }

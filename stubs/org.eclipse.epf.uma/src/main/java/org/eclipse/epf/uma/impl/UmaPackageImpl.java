@@ -2033,7 +2033,7 @@ public class UmaPackageImpl extends EPackageImpl implements UmaPackage {
 		initEAttribute(getWorkBreakdownElement_IsRepeatable(), getBoolean(), "isRepeatable", "false", 0, 1, WorkBreakdownElement.class, false, false, true, false, false, true, false, true);
 		initEAttribute(getWorkBreakdownElement_IsOngoing(), getBoolean(), "isOngoing", "false", 0, 1, WorkBreakdownElement.class, false, false, true, false, false, true, false, true);
 		initEAttribute(getWorkBreakdownElement_IsEventDriven(), getBoolean(), "isEventDriven", "false", 0, 1, WorkBreakdownElement.class, false, false, true, false, false, true, false, true);
-		initEReference(getWorkBreakdownElement_LinkToPredecessor(), getWorkOrder(), null, "linkToPredecessor", null, 0, -1, WorkBreakdownElement.class, false, false, true, true, true, false, true, false, true);
+		initEReference(getWorkBreakdownElement_LinkToPredecessor(), getWorkOrder(), null, "linkToPredecessor", null, 0, -1, WorkBreakdownElement.class, false, false, true, false, true, false, true, false, true);
 		initEClass(descriptorEClass, Descriptor.class, "Descriptor", true, false, true);
 		initEAttribute(getDescriptor_IsSynchronizedWithSource(), getBoolean(), "isSynchronizedWithSource", "true", 0, 1, Descriptor.class, false, false, true, false, false, true, false, true);
 		initEClass(activityEClass, Activity.class, "Activity", false, false, true);

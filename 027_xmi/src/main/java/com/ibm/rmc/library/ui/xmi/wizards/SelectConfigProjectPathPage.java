@@ -347,7 +347,7 @@ public class SelectConfigProjectPathPage extends BaseWizardPage {
 		return useDefaultPathCheckbox.getSelection();
 	}
 	
-	protected String getConfigProjectName() {
+	public String getConfigProjectName() {
 		return projectNameText.getText().trim();
 	}
 	

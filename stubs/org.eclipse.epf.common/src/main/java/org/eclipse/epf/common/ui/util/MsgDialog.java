@@ -194,6 +194,9 @@ public class MsgDialog {
 		if (reason == null && details == null && ex == null) {
 			return null;
 		}
+		if (details == null && ex == null) {
+			return new Status(severity, pluginId, reason);
+		}
 		MultiStatus status = new MultiStatus(pluginId, 0, reason == null ? "" : reason, ex); //$NON-NLS-1$
 		if (details != null) {
 			status.add(new Status(severity, pluginId, details));

@@ -9,6 +9,7 @@ import java.util.Collection;
 import java.util.List;
 
 import org.eclipse.emf.common.notify.AdapterFactory;
+import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EReference;
 import org.eclipse.epf.library.edit.IFilter;
 import org.eclipse.epf.library.edit.ILibraryItemProvider;
@@ -67,5 +68,13 @@ public class CategoryItemProvider extends ContentElementItemProvider implements 
 	@Override
 	public boolean hasChildren(Object object) {
 		return !getChildren(object).isEmpty();
+	}
+
+	/** Adds go through a method element add command (names made unique, files made, the library saved). */
+	@Override
+	protected org.eclipse.emf.common.command.Command createAddCommand(org.eclipse.emf.edit.domain.EditingDomain domain,
+			EObject owner, org.eclipse.emf.ecore.EStructuralFeature feature, Collection<?> collection, int index) {
+		return new org.eclipse.epf.library.edit.command.MethodElementAddCommand(
+				super.createAddCommand(domain, owner, feature, collection, index));
 	}
 }

@@ -107,4 +107,12 @@ public class ContentPackageItemProvider extends MethodElementItemProvider implem
 		}
 		super.dispose();
 	}
+
+	/** Adds go through a method element add command (names made unique, files made, the library saved). */
+	@Override
+	protected org.eclipse.emf.common.command.Command createAddCommand(org.eclipse.emf.edit.domain.EditingDomain domain,
+			EObject owner, org.eclipse.emf.ecore.EStructuralFeature feature, Collection<?> collection, int index) {
+		return new org.eclipse.epf.library.edit.command.MethodElementAddCommand(
+				super.createAddCommand(domain, owner, feature, collection, index));
+	}
 }

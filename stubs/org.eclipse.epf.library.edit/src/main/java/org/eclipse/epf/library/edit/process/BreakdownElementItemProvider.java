@@ -172,9 +172,6 @@ public class BreakdownElementItemProvider extends ItemProviderAdapter implements
 			if (be.getSuperActivities() != null) {
 				return be.getSuperActivities();
 			}
-			if (e instanceof Process && ((EObject) e).eContainer() instanceof ProcessComponent) {
-				return ((EObject) e).eContainer();
-			}
 		}
 		return null;
 	}

@@ -466,7 +466,7 @@ public final class TngUtil {
 	}
 
 	/** The chain of elements the activity is based on with the given variability. */
-	public static List<Activity> getGeneralizers(Activity activity, VariabilityType type) {
+	public static java.util.Iterator<Activity> getGeneralizers(Activity activity, VariabilityType type) {
 		List<Activity> list = new ArrayList<Activity>();
 		for (VariabilityElement e = activity; e != null && e.getVariabilityType() == type
 				&& e.getVariabilityBasedOnElement() instanceof Activity; e = e.getVariabilityBasedOnElement()) {
@@ -476,7 +476,7 @@ public final class TngUtil {
 			}
 			list.add(base);
 		}
-		return list;
+		return list.iterator();
 	}
 
 	/** Whether estimates can be kept for the element (work breakdown elements and tasks). */

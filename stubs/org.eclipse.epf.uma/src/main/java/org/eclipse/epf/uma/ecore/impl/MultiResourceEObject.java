@@ -155,7 +155,7 @@ public abstract class MultiResourceEObject extends EObjectImpl implements IModel
 			for (EStructuralFeature.Setting setting : getCrossReferenceAdapter().getInverseReferences(this, true)) {
 				if (setting.getEStructuralFeature() == target) {
 					EObject referrer = setting.getEObject();
-					if (!result.contains(referrer)) {
+					if (referrer.eResource() != null && !result.contains(referrer)) {
 						result.add(referrer);
 					}
 				}
@@ -177,6 +177,11 @@ public abstract class MultiResourceEObject extends EObjectImpl implements IModel
 		} else {
 			scope = EcoreUtil.getRootContainer(this);
 		}
+		return getCrossReferenceAdapter(scope);
+	}
+
+	/** The index of references kept on the notifier (a resource set, resource or object), made once. */
+	public static ECrossReferenceAdapter getCrossReferenceAdapter(Notifier scope) {
 		for (Adapter adapter : scope.eAdapters()) {
 			if (adapter instanceof OppositeFeatureAdapter) {
 				return (ECrossReferenceAdapter) adapter;

@@ -1,0 +1,99 @@
+package com.ibm.rmc.authoring.ui.wizards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.rmc.authoring.ui.AuthoringUIFixture;
+
+import java.util.Collections;
+
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.epf.authoring.ui.wizards.NewPluginWizard;
+import org.eclipse.epf.library.LibraryService;
+import org.eclipse.epf.library.util.LibraryUtil;
+import org.eclipse.epf.uma.MethodPlugin;
+import org.eclipse.epf.uma.Task;
+import org.eclipse.epf.uma.UmaFactory;
+import org.eclipse.epf.uma.UmaPackage;
+import org.eclipse.jface.wizard.IWizardPage;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The New Method Plug-in wizard with this plug-in's extender: the creation way comes first and the
+ * name page replaces the framework's; a blank plug-in is made. The "contributor" way: the new
+ * plug-in holds, for the element types chosen only, copies of the original plug-in's elements that
+ * keep their names, and has the original plug-in as a base.
+ */
+public class NewPluginWizardTest {
+
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+
+	@Test
+	public void blankPluginThroughTheWizard() throws Exception {
+		AuthoringUIFixture.setUp();
+		AuthoringUIFixture.newLibrary(tmp.newFolder("blank"));
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			NewPluginWizard wizard = new NewPluginWizard();
+			wizard.init(null, null);
+			WizardDialog dialog = new WizardDialog(shell, wizard);
+			dialog.create();
+			IWizardPage[] pages = wizard.getPages();
+			assertTrue(pages[0] instanceof NewPluginCreationMethodPage);
+			assertTrue(pages[1] instanceof NewPluginPluginNamePage);
+			NewPluginWizardExtender extender = (NewPluginWizardExtender) wizard.getWizardExtender();
+			extender.fieldData.setCreationMethod(4);
+			assertTrue(wizard.getNextPage(pages[0]) instanceof NewPluginSelectContributeePage);
+			extender.fieldData.setCreationMethod(1);
+			assertTrue(wizard.getNextPage(pages[0]) instanceof NewPluginPluginNamePage);
+			extender.fieldData.setNewPluginName("blank1");
+			assertTrue(wizard.performFinish());
+			assertNotNull(LibraryUtil.getMethodPluginByName(LibraryService.getInstance().getCurrentMethodLibrary(),
+					"blank1"));
+		} finally {
+			shell.dispose();
+		}
+	}
+
+	@Test
+	public void contributorPluginContributesToTheOriginal() throws Exception {
+		AuthoringUIFixture.setUp();
+		AuthoringUIFixture.newLibrary(tmp.newFolder("lib"));
+		MethodPlugin original = AuthoringUIFixture.newPlugin("orig");
+		Task task = AuthoringUIFixture.add(original, UmaFactory.eINSTANCE.createTask(), "design");
+		AuthoringUIFixture.add(original, UmaFactory.eINSTANCE.createRole(), "designer");
+
+		NewPluginWizardExtender extender = new NewPluginWizardExtender();
+		extender.fieldData.setCreationMethod(4);
+		extender.fieldData.setNewPluginName("contrib");
+		extender.fieldData.setQualifier("q");
+		extender.fieldData.getContributionMap().put(original,
+				Collections.singletonList(UmaPackage.eINSTANCE.getTask()));
+		assertTrue(extender.createContributorPlugin(new NewPluginWizard(), extender.fieldData));
+
+		MethodPlugin contrib = LibraryUtil.getMethodPluginByName(LibraryService.getInstance()
+				.getCurrentMethodLibrary(), "contrib");
+		assertNotNull(contrib);
+		assertTrue(contrib.getBases().contains(original));
+		Task copy = null;
+		int roles = 0;
+		for (java.util.Iterator<EObject> it = contrib.eAllContents(); it.hasNext();) {
+			EObject o = it.next();
+			if (o instanceof Task) {
+				copy = (Task) o;
+			} else if (o instanceof org.eclipse.epf.uma.Role) {
+				roles++;
+			}
+		}
+		assertNotNull(copy);
+		assertEquals(task.getName(), copy.getName().substring(0, task.getName().length()));
+		assertEquals(0, roles);
+	}
+}
