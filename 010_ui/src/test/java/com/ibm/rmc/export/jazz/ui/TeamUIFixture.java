@@ -1,5 +1,6 @@
 package com.ibm.rmc.export.jazz.ui;
 
+import com.ibm.rmc.export.jazz.ExportJazzPlugin;
 import com.ibm.rmc.library.persistence.distributed.WorkspaceFixture;
 import com.ibm.team.filesystem.client.internal.ShareableAdapterFactory;
 import com.ibm.team.process.client.IProcessItemService;
@@ -35,6 +36,7 @@ import org.eclipse.epf.uma.MethodConfiguration;
 import org.eclipse.epf.uma.MethodLibrary;
 import org.eclipse.epf.uma.MethodPlugin;
 import org.eclipse.epf.uma.util.UmaUtil;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.swt.widgets.Display;
@@ -68,6 +70,10 @@ public abstract class TeamUIFixture {
 			throw new IllegalStateException(e);
 		}
 		new ExportJazzUIPlugin();
+		// the export plug-in's installed templates: those of the test resources (a plug-in class of
+		// the test classes folder has that folder as its install location)
+		new ExportJazzPlugin() {
+		};
 		new com.ibm.rmc.export.rtc.Activator();
 		new com.ibm.rmc.library.LibraryActivator();
 		new com.ibm.rmc.publisher.RMCPublisherPlugin();
@@ -125,7 +131,10 @@ public abstract class TeamUIFixture {
 		display.timerExec(100, new Runnable() {
 			public void run() {
 				for (Shell s : display.getShells()) {
-					if (s.isVisible() && s.getData() instanceof MessageDialog) {
+					if (s.isVisible() && s.getData() instanceof ErrorDialog) {
+						dialogs.add(s.getText());
+						s.close();
+					} else if (s.isVisible() && s.getData() instanceof MessageDialog) {
 						dialogs.add(s.getText());
 						try {
 							Method pressed = MessageDialog.class.getDeclaredMethod("buttonPressed", int.class); //$NON-NLS-1$

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.ibm.rmc.export.jazz.ExportJazzPlugin;
 import com.ibm.rmc.export.jazz.ui.TeamUIFixture;
 import com.ibm.rmc.export.jazz.ui.creation.service.CreateJazzProcessTemplateOption;
 import com.ibm.rmc.export.jazz.ui.creation.service.CreateJazzProcessTemplateService;
@@ -50,7 +49,6 @@ public class CreateProcessTemplateTest extends TeamUIFixture {
 
 	@Before
 	public void setUpElements() {
-		new ExportJazzPlugin();
 		dev = content(UmaFactory.eINSTANCE.createRole(), "dev", "Dev"); //$NON-NLS-1$ //$NON-NLS-2$
 		dev.setBriefDescription("Writes <code>."); //$NON-NLS-1$
 		ProcessComponent pc = UmaFactory.eINSTANCE.createProcessComponent();

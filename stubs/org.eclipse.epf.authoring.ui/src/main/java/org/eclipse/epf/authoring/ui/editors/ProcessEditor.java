@@ -70,8 +70,8 @@ import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetPage;
  * breakdown, team allocation and work product usage structures, and the pages plug-ins add
  * (extension point org.eclipse.epf.authoring.ui.processEditorPages, element "page", attribute
  * "class", an {@link IExtensionFormPage}: the editor adds the page it returns and gives it the
- * process). The selected element's properties show in the tabbed property sheet (contributor id
- * {@link #EDITOR_ID}).
+ * process). The selected element's properties show in the tabbed property sheet (contributor id:
+ * the editor's id, {@link #EDITOR_ID} for this editor).
  */
 public class ProcessEditor extends MethodElementEditor implements ISelectionProvider,
 		ITabbedPropertySheetPageContributor, IMenuListener {
@@ -239,8 +239,9 @@ public class ProcessEditor extends MethodElementEditor implements ISelectionProv
 		return editingDomain;
 	}
 
+	/** The id of the editor's site (editors that extend this one contribute their own property sections). */
 	public String getContributorId() {
-		return EDITOR_ID;
+		return getSite() != null ? getSite().getId() : EDITOR_ID;
 	}
 
 	protected void addDescriptionPage() throws PartInitException {

@@ -27,6 +27,7 @@ import org.eclipse.epf.library.edit.util.TngUtil;
 import org.eclipse.epf.library.ui.actions.ProcessDeleteAction;
 import org.eclipse.epf.uma.Activity;
 import org.eclipse.epf.uma.BreakdownElement;
+import org.eclipse.epf.uma.Descriptor;
 import org.eclipse.epf.uma.MethodConfiguration;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.ActionContributionItem;
@@ -99,7 +100,38 @@ public class ProcessEditorActionBarContributor extends MethodElementEditorAction
 
 	protected IAction showPropertiesViewAction;
 
+	/** Synchronizes the selected descriptors and activities with their linked method elements (default choices). */
+	protected SynchronizeAction autoSynchronize = new SynchronizeAction("Default Synchronization"); //$NON-NLS-1$
+
+	/** Synchronizes the selected descriptors and activities with their linked method elements (chosen features). */
+	protected SynchronizeAction manualSynchronizeAction = new SynchronizeAction("Custom Synchronization"); //$NON-NLS-1$
+
 	private ISelectionProvider selectionProvider;
+
+	/**
+	 * An action on the selected descriptors and activities; {@link #updateSelection} tells whether the
+	 * selection is one it takes.
+	 */
+	protected static class SynchronizeAction extends Action {
+
+		public SynchronizeAction(String text) {
+			super(text);
+		}
+
+		/** True for a selection of descriptors and activities only. */
+		public boolean updateSelection(IStructuredSelection selection) {
+			if (selection == null || selection.isEmpty()) {
+				return false;
+			}
+			for (Object o : selection.toList()) {
+				Object e = TngUtil.unwrap(o);
+				if (!(e instanceof Descriptor) && !(e instanceof Activity)) {
+					return false;
+				}
+			}
+			return true;
+		}
+	}
 
 	public ProcessEditorActionBarContributor() {
 		this(""); //$NON-NLS-1$
@@ -186,6 +218,12 @@ public class ProcessEditorActionBarContributor extends MethodElementEditorAction
 
 	protected PasteAction createPasteAction() {
 		return new PasteAction();
+	}
+
+	/** The action manager of the active process editor. */
+	protected IActionManager getActionManager() {
+		ProcessEditor editor = getProcessEditor();
+		return editor == null ? null : editor.getActionManager();
 	}
 
 	protected ProcessEditor getProcessEditor() {

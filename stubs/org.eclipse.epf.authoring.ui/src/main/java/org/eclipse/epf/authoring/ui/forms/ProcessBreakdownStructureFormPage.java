@@ -4,14 +4,19 @@
 package org.eclipse.epf.authoring.ui.forms;
 
 import org.eclipse.emf.common.notify.AdapterFactory;
+import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.edit.provider.ComposedAdapterFactory;
+import org.eclipse.emf.edit.provider.ITreeItemContentProvider;
 import org.eclipse.emf.edit.ui.provider.AdapterFactoryContentProvider;
 import org.eclipse.emf.edit.ui.provider.AdapterFactoryLabelProvider;
 import org.eclipse.epf.authoring.ui.celleditors.ProcessCheckBoxCellEditor;
 import org.eclipse.epf.authoring.ui.editors.ColumnDescriptor;
+import org.eclipse.epf.authoring.ui.editors.MethodElementEditor;
 import org.eclipse.epf.authoring.ui.editors.ProcessEditor;
+import org.eclipse.epf.library.edit.command.IActionManager;
 import org.eclipse.epf.library.edit.process.IColumnAware;
 import org.eclipse.epf.library.edit.util.ProcessUtil;
+import org.eclipse.epf.uma.BreakdownElement;
 import org.eclipse.epf.uma.ProcessComponent;
 import org.eclipse.epf.uma.UmaPackage;
 import org.eclipse.epf.authoring.ui.views.ProcessViewer;
@@ -235,6 +240,49 @@ public class ProcessBreakdownStructureFormPage extends FormPage {
 			}
 		}
 		viewer.setCheckBoxCellEditors(editors);
+	}
+
+	/**
+	 * The text of a column of an element (see {@link ProcessUtil#getAttribute}), with the element's
+	 * item provider of this page's structure (for the index and predecessors).
+	 */
+	protected String getText(BreakdownElement e, String columnId) {
+		Object adapter = adapterFactory == null || e == null ? null : adapterFactory.adapt(e,
+				ITreeItemContentProvider.class);
+		return ProcessUtil.getAttribute(e, columnId, adapter);
+	}
+
+	/**
+	 * Sets the attribute a column shows (name, presentation name, prefix, states and the flags) to
+	 * the text, through the editor's action manager; other columns are not set from text.
+	 */
+	protected void setText(BreakdownElement e, String columnId, String text) {
+		EAttribute attribute = getAttribute(ProcessUtil.getColumnName(columnId));
+		if (e == null || attribute == null || !e.eClass().getEAllAttributes().contains(attribute)
+				|| !(getEditor() instanceof MethodElementEditor)) {
+			return;
+		}
+		Class<?> type = attribute.getEType().getInstanceClass();
+		Object value = type == Boolean.class || type == boolean.class ? (Object) Boolean.valueOf(text) : text;
+		if (!value.equals(e.eGet(attribute))) {
+			((MethodElementEditor) getEditor()).getActionManager().doAction(IActionManager.SET, e, attribute, value, -1);
+		}
+	}
+
+	private static EAttribute getAttribute(String col) {
+		UmaPackage p = UmaPackage.eINSTANCE;
+		if (col == ProcessUtil.COL_NAME) return p.getNamedElement_Name();
+		if (col == ProcessUtil.COL_PRESENTATION_NAME) return p.getDescribableElement_PresentationName();
+		if (col == ProcessUtil.COL_PREFIX) return p.getBreakdownElement_Prefix();
+		if (col == ProcessUtil.COL_IS_PLANNED) return p.getBreakdownElement_IsPlanned();
+		if (col == ProcessUtil.COL_IS_OPTIONAL) return p.getBreakdownElement_IsOptional();
+		if (col == ProcessUtil.COL_HAS_MULTIPLE_OCCURRENCES) return p.getBreakdownElement_HasMultipleOccurrences();
+		if (col == ProcessUtil.COL_IS_REPEATABLE) return p.getWorkBreakdownElement_IsRepeatable();
+		if (col == ProcessUtil.COL_IS_ONGOING) return p.getWorkBreakdownElement_IsOngoing();
+		if (col == ProcessUtil.COL_IS_EVENT_DRIVEN) return p.getWorkBreakdownElement_IsEventDriven();
+		if (col == ProcessUtil.COL_ENTRY_STATE) return p.getWorkProductDescriptor_ActivityEntryState();
+		if (col == ProcessUtil.COL_EXIT_STATE) return p.getWorkProductDescriptor_ActivityExitState();
+		return null;
 	}
 
 	public void dispose() {

@@ -37,6 +37,7 @@ import org.eclipse.epf.library.edit.LibraryEditPlugin;
 import org.eclipse.epf.library.edit.util.PredecessorList;
 import org.eclipse.epf.library.edit.util.ProcessUtil;
 import org.eclipse.epf.library.edit.util.TngUtil;
+import org.eclipse.epf.uma.Activity;
 import org.eclipse.epf.uma.BreakdownElement;
 import org.eclipse.epf.uma.Process;
 import org.eclipse.epf.uma.ProcessComponent;
@@ -311,6 +312,23 @@ public class BreakdownElementItemProvider extends ItemProviderAdapter implements
 
 	public void setTopItem(Object top) {
 		topItem = top;
+	}
+
+	public boolean isFirstElement(Object object) {
+		return getSiblings(object).indexOf(TngUtil.unwrap(object)) <= 0;
+	}
+
+	public boolean isLastElement(Object object) {
+		List<BreakdownElement> siblings = getSiblings(object);
+		int i = siblings.indexOf(TngUtil.unwrap(object));
+		return i < 0 || i == siblings.size() - 1;
+	}
+
+	/** The breakdown elements of the (unwrapped) element's super activity; empty when it has none. */
+	static List<BreakdownElement> getSiblings(Object object) {
+		Object e = TngUtil.unwrap(object);
+		Activity parent = e instanceof BreakdownElement ? ((BreakdownElement) e).getSuperActivities() : null;
+		return parent == null ? Collections.<BreakdownElement> emptyList() : parent.getBreakdownElements();
 	}
 
 	public boolean isRolledUp() {

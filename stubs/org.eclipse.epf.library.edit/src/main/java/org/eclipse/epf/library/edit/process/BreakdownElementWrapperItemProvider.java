@@ -150,6 +150,16 @@ public class BreakdownElementWrapperItemProvider extends DescribableElementWrapp
 		topItem = top;
 	}
 
+	public boolean isFirstElement(Object object) {
+		return BreakdownElementItemProvider.getSiblings(object).indexOf(TngUtil.unwrap(object)) <= 0;
+	}
+
+	public boolean isLastElement(Object object) {
+		List<BreakdownElement> siblings = BreakdownElementItemProvider.getSiblings(object);
+		int i = siblings.indexOf(TngUtil.unwrap(object));
+		return i < 0 || i == siblings.size() - 1;
+	}
+
 	public boolean isRolledUp() {
 		return rolledUp;
 	}

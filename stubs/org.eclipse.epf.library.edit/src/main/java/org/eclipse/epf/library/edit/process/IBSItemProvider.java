@@ -34,4 +34,10 @@ public interface IBSItemProvider {
 
 	/** The text of a column (see {@link org.eclipse.epf.library.edit.util.ProcessUtil#getAttribute}). */
 	String getAttribute(Object object, String property);
+
+	/** Whether the element is the first of its parent activity's breakdown elements (or has no parent). */
+	boolean isFirstElement(Object object);
+
+	/** Whether the element is the last of its parent activity's breakdown elements (or has no parent). */
+	boolean isLastElement(Object object);
 }

@@ -117,7 +117,10 @@ public class BSDropCommand extends AbstractCommand implements IResourceAwareComm
 		runNestedCommands();
 	}
 
-	/** Makes the new breakdown elements for the dropped ones; false if there are none. */
+	/**
+	 * Makes the new breakdown elements for the dropped ones (a subclass may make its own after
+	 * this); false if there is no activity or nothing was dropped.
+	 */
 	protected boolean preExecute() {
 		newElements = new ArrayList();
 		for (Object o : dropElements) {
@@ -127,7 +130,7 @@ public class BSDropCommand extends AbstractCommand implements IResourceAwareComm
 				newElements.add(be);
 			}
 		}
-		return !newElements.isEmpty();
+		return activity != null && !dropElements.isEmpty();
 	}
 
 	/**
