@@ -3,9 +3,7 @@ package com.ibm.rmc.search;
 import org.eclipse.epf.common.AbstractActivator;
 
 /**
- * The search plug-in (com.ibm.rmc.search.library): the Lucene index of the current method library
- * (com.ibm.rmc.search.library) and the search index of a published site
- * (com.ibm.rmc.search.oldlucene).
+ * The search plug-in (com.ibm.rmc.search.library): the Lucene index of the current method library.
  */
 public class Activator extends AbstractActivator {
 
