@@ -166,18 +166,21 @@ public abstract class BaseWizard extends Wizard {
 		}
 		super.createPageControls(pageContainer);
 		if (getContainer() instanceof WizardDialog) {
-			((WizardDialog) getContainer()).addPageChangingListener(new IPageChangingListener() {
-				public void handlePageChanging(PageChangingEvent event) {
-					Object current = event.getCurrentPage();
-					Object target = event.getTargetPage();
-					if (target instanceof BaseWizardPage && current instanceof BaseWizardPage
-							&& ((IWizardPage) current).getNextPage() == target) {
-						((BaseWizardPage) target).onEnterPage(((BaseWizardPage) current).getNextPageData());
-					}
-				}
-			});
+			((WizardDialog) getContainer()).addPageChangingListener(ENTER_PAGES);
 		}
 	}
+
+	/** Going forward to a base wizard page hands it the data of the page before it. */
+	static final IPageChangingListener ENTER_PAGES = new IPageChangingListener() {
+		public void handlePageChanging(PageChangingEvent event) {
+			Object current = event.getCurrentPage();
+			Object target = event.getTargetPage();
+			if (target instanceof BaseWizardPage && current instanceof BaseWizardPage
+					&& ((IWizardPage) current).getNextPage() == target) {
+				((BaseWizardPage) target).onEnterPage(((BaseWizardPage) current).getNextPageData());
+			}
+		}
+	};
 
 	public IWizardPage getNextPage(IWizardPage page) {
 		if (wizardExtender != null) {

@@ -6,6 +6,8 @@ package org.eclipse.epf.ui.wizards;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.CheckboxTableViewer;
 import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.jface.wizard.IWizardPage;
+import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
@@ -40,6 +42,27 @@ public abstract class BaseWizardPage extends WizardPage {
 	 */
 	public void onEnterPage(Object data) {
 	}
+
+	/**
+	 * In a wizard that is no {@link BaseWizard}, the first base wizard page shown makes its dialog
+	 * hand pages the data of the page before them too (and takes its own).
+	 */
+	public void setVisible(boolean visible) {
+		super.setVisible(visible);
+		if (visible && !(getWizard() instanceof BaseWizard) && getContainer() instanceof WizardDialog) {
+			WizardDialog dialog = (WizardDialog) getContainer();
+			if (dialog.getShell() != null && dialog.getShell().getData(ENTER_PAGES_KEY) == null) {
+				dialog.getShell().setData(ENTER_PAGES_KEY, Boolean.TRUE);
+				dialog.addPageChangingListener(BaseWizard.ENTER_PAGES);
+				IWizardPage previous = getPreviousPage();
+				if (previous instanceof BaseWizardPage && previous.getNextPage() == this) {
+					onEnterPage(((BaseWizardPage) previous).getNextPageData());
+				}
+			}
+		}
+	}
+
+	private static final String ENTER_PAGES_KEY = BaseWizardPage.class.getName();
 
 	/**
 	 * The data handed to the next page when it is entered.

@@ -17,4 +17,9 @@ public class ValidateEdit {
 	public IStatus validateEdit(IWorkspace workspace, IFile[] files, Object context) {
 		return workspace.validateEdit(files, context);
 	}
+
+	/** Whether the element may be renamed; a product's ValidateEdit checks its files first. */
+	public boolean renamePrecheck(Object element, Object shell) {
+		return true;
+	}
 }

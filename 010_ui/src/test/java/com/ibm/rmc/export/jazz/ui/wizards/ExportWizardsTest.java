@@ -126,4 +126,12 @@ public class ExportWizardsTest extends TeamUIFixture {
 		assertTrue(state, state.contains("<timeline id=\"Release\"")); //$NON-NLS-1$
 		assertEquals("default", ExportJazzUIPreferences.getConfigurationTemplateId()); //$NON-NLS-1$
 	}
+
+	@Test
+	public void onlyAFolderWithAnIndexPageIsAPublishedSite() {
+		SelectProcessWebSitePage page = new SelectProcessWebSitePage();
+		assertTrue(page.isValidatesPublishedProcessWebSite(site.getAbsolutePath()));
+		assertTrue(!page.isValidatesPublishedProcessWebSite("")); //$NON-NLS-1$
+		assertTrue(!page.isValidatesPublishedProcessWebSite(tmp.getRoot().getAbsolutePath()));
+	}
 }

@@ -59,7 +59,7 @@ public class ProcessClientService implements IProcessItemService {
 	public IProcessItem getMutableCopy(IProcessItem item) throws TeamRepositoryException {
 		IItem stored = repository.load(item.getItemId());
 		if (stored != null)
-			return (IProcessItem) stored;
+			return (IProcessItem) repository.copy((Item) stored);
 		return (IProcessItem) repository.copy(asItem(item));
 	}
 

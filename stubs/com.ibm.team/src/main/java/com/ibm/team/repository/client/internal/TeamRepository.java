@@ -54,6 +54,9 @@ public class TeamRepository implements ITeamRepository {
 	private final ItemManager itemManager = new ItemManager(this);
 	private final Map<UUID, IItem> derived = new HashMap<UUID, IItem>();
 
+	/** The shared item of each id with the stored record it was read from. */
+	private final Map<UUID, Object[]> shared = new HashMap<UUID, Object[]>();
+
 	public TeamRepository(String uri) {
 		this.uri = uri;
 		this.name = uri;
@@ -220,7 +223,10 @@ public class TeamRepository implements ITeamRepository {
 		}
 	}
 
-	/** The stored (or derived) item of the id, read afresh, or null. */
+	/**
+	 * The stored (or derived) item of the id, or null: one shared object per stored state, as a
+	 * client's item cache gives (read afresh when the stored state changed).
+	 */
 	public IItem load(UUID id) throws TeamRepositoryException {
 		RepositoryData.ItemRecord record = store().getItem(id);
 		if (record == null) {
@@ -228,10 +234,19 @@ public class TeamRepository implements ITeamRepository {
 				return derived.get(id);
 			}
 		}
+		synchronized (shared) {
+			Object[] cached = shared.get(id);
+			if (cached != null && cached[0] == record) {
+				return (IItem) cached[1];
+			}
+		}
 		try {
 			Class<? extends Item> type = Class.forName(record.type, true, Item.class.getClassLoader()).asSubclass(Item.class);
 			Item item = instantiate(type, id);
 			item.read(new HashMap<String, Serializable>(record.state));
+			synchronized (shared) {
+				shared.put(id, new Object[] { record, item });
+			}
 			return item;
 		} catch (ClassNotFoundException e) {
 			throw new TeamRepositoryException(e);

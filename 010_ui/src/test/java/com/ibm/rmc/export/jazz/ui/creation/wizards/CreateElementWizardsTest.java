@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.rmc.export.jazz.ui.TeamUIFixture;
+import com.ibm.rmc.export.jazz.ui.actions.JazzSubMenuProvider;
 import com.ibm.team.process.common.IProjectArea;
 import com.ibm.team.repository.client.internal.LocalServer;
 import com.ibm.team.repository.client.internal.TeamRepository;
@@ -23,6 +24,8 @@ import org.eclipse.epf.uma.UmaFactory;
 import org.eclipse.epf.uma.WorkProduct;
 import org.eclipse.epf.library.edit.util.ModelStructure;
 import org.eclipse.epf.uma.util.UmaUtil;
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.ui.IWorkbenchWizard;
@@ -64,6 +67,12 @@ public class CreateElementWizardsTest extends TeamUIFixture {
 		assertTrue(page.isPageComplete());
 		assertTrue(wizard.performFinish());
 		dialog.close();
+		long end = System.currentTimeMillis() + 10000; // the closing message may come through the event loop
+		while (dialogs.isEmpty() && System.currentTimeMillis() < end) {
+			if (!display.readAndDispatch()) {
+				display.sleep();
+			}
+		}
 		assertEquals(1, dialogs.size());
 	}
 
@@ -138,5 +147,17 @@ public class CreateElementWizardsTest extends TeamUIFixture {
 		assertEquals(1, templates.size());
 		assertEquals("release.build", templates.get(0).getIdentifier()); //$NON-NLS-1$
 		assertEquals(2, templates.get(0).getWorkItemDescriptors().size());
+	}
+
+	@Test
+	public void teamServerMenuOffersWhatTheSelectionCanBecome() {
+		Role role = content(UmaFactory.eINSTANCE.createRole(), "dev", "Dev"); //$NON-NLS-1$ //$NON-NLS-2$
+		JazzSubMenuProvider provider = new JazzSubMenuProvider();
+		provider.updateSelection(new StructuredSelection(role));
+		StringBuilder enabled = new StringBuilder();
+		for (IContributionItem item : provider.getSubMenu().getItems())
+			enabled.append(((ActionContributionItem) item).getAction().isEnabled() ? '+' : '-');
+		// role, work items, work item type, work item template (activities only)
+		assertEquals("+++-", enabled.toString()); //$NON-NLS-1$
 	}
 }
