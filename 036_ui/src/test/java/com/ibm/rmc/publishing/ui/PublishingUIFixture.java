@@ -131,12 +131,18 @@ public abstract class PublishingUIFixture {
 	/** The titles of the message and error dialogs that came up (and were closed). */
 	protected final List<String> dialogs = new ArrayList<String>();
 
+	private volatile boolean watching;
+
 	@Before
 	public void setUpLibrary() throws Exception {
 		display = Display.getDefault();
 		// a message or error dialog that comes up is answered with its default (closed)
+		watching = true;
 		display.timerExec(200, new Runnable() {
 			public void run() {
+				if (!watching) { // a later test watches with its own list
+					return;
+				}
 				for (Shell shell : display.getShells()) {
 					if (shell.isVisible() && (shell.getData() instanceof ErrorDialog || shell.getData() instanceof MessageDialog)) {
 						dialogs.add(shell.getText());
@@ -171,6 +177,7 @@ public abstract class PublishingUIFixture {
 
 	@After
 	public void closeLibrary() throws Exception {
+		watching = false;
 		LibraryService.getInstance().closeCurrentMethodLibrary();
 	}
 

@@ -60,6 +60,8 @@ public class ExportJtpWizardTest {
 
 	private final List<String> questions = new ArrayList<String>();
 
+	private volatile boolean watching;
+
 	private MethodLibrary lib;
 
 	private ExportJtpWizard wizard;
@@ -91,8 +93,12 @@ public class ExportJtpWizardTest {
 		System.setProperty("user.home", tmp.newFolder("home").getPath()); //$NON-NLS-1$ //$NON-NLS-2$
 		final Display display = Display.getDefault();
 		// a question comes up: it is closed (answered No)
+		watching = true;
 		display.timerExec(200, new Runnable() {
 			public void run() {
+				if (!watching) { // a later test watches with its own list
+					return;
+				}
 				for (Shell shell : display.getShells()) {
 					if (shell.isVisible() && shell.getData() instanceof MessageDialog) {
 						questions.add(shell.getText());
@@ -116,6 +122,7 @@ public class ExportJtpWizardTest {
 
 	@After
 	public void tearDown() throws Exception {
+		watching = false;
 		dialog.close();
 		LibraryService.getInstance().closeCurrentMethodLibrary();
 	}
