@@ -11,9 +11,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.HashMap;
-import java.util.Iterator;
-import java.util.Map;
 import java.util.jar.Attributes;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
@@ -21,19 +18,6 @@ import java.util.jar.Manifest;
 import org.eclipse.core.internal.runtime.InternalPlatform;
 import org.eclipse.core.runtime.ContributorFactorySimple;
 import org.eclipse.core.runtime.RegistryFactory;
-import org.eclipse.emf.ecore.EObject;
-import org.eclipse.epf.library.LibraryService;
-import org.eclipse.epf.library.LibraryServiceUtil;
-import org.eclipse.epf.library.edit.util.ModelStructure;
-import org.eclipse.epf.services.ILibraryPersister;
-import org.eclipse.epf.uma.ContentElement;
-import org.eclipse.epf.uma.ContentPackage;
-import org.eclipse.epf.uma.MethodConfiguration;
-import org.eclipse.epf.uma.MethodLibrary;
-import org.eclipse.epf.uma.MethodPackage;
-import org.eclipse.epf.uma.MethodPlugin;
-import org.eclipse.epf.uma.UmaFactory;
-import org.eclipse.epf.uma.util.UmaUtil;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.ui.internal.util.PrefUtil;
@@ -84,73 +68,6 @@ public final class AuthoringUIFixture {
 			public void savePreferences() {
 			}
 		});
-	}
-
-	/**
-	 * A new method library in the folder (library.xmi), made current.
-	 */
-	public static MethodLibrary newLibrary(File folder) throws Exception {
-		Map<String, Object> args = new HashMap<String, Object>();
-		args.put("library.path", folder.getAbsolutePath());
-		return LibraryService.getInstance().createMethodLibrary("lib", "xmi", args);
-	}
-
-	/**
-	 * A new plug-in with the packages every plug-in has, added to the current library.
-	 */
-	public static MethodPlugin newPlugin(String name, MethodPlugin... bases) throws Exception {
-		MethodPlugin plugin = LibraryServiceUtil.createMethodPlugin(name, null, null, bases);
-		LibraryService.getInstance().getCurrentLibraryManager().addMethodPlugin(plugin);
-		return plugin;
-	}
-
-	/**
-	 * Adds the element (named) to the content package "content" of the plug-in's core content.
-	 */
-	public static <T extends ContentElement> T add(MethodPlugin plugin, T element, String name) {
-		element.setName(name);
-		element.setPresentationName(name);
-		ContentPackage core = UmaUtil.findContentPackage(plugin, ModelStructure.DEFAULT.coreContentPath);
-		ContentPackage pkg = UmaUtil.findContentPackage(core.getChildPackages(), "content");
-		if (pkg == null) {
-			pkg = UmaFactory.eINSTANCE.createContentPackage();
-			pkg.setName("content");
-			core.getChildPackages().add(pkg);
-		}
-		pkg.getContentElements().add(element);
-		return element;
-	}
-
-	/**
-	 * A new configuration of the current library that selects the plug-ins with all their packages.
-	 */
-	public static MethodConfiguration newConfig(String name, MethodPlugin... plugins) {
-		MethodConfiguration config = UmaFactory.eINSTANCE.createMethodConfiguration();
-		config.setName(name);
-		for (MethodPlugin plugin : plugins) {
-			config.getMethodPluginSelection().add(plugin);
-			for (Iterator<EObject> iter = plugin.eAllContents(); iter.hasNext();) {
-				Object o = iter.next();
-				if (o instanceof MethodPackage) {
-					config.getMethodPackageSelection().add((MethodPackage) o);
-				}
-			}
-		}
-		LibraryService.getInstance().getCurrentMethodLibrary().getPredefinedConfigurations().add(config);
-		return config;
-	}
-
-	/**
-	 * Saves the library and its plug-ins.
-	 */
-	public static void save(MethodLibrary lib) throws Exception {
-		ILibraryPersister.FailSafeMethodLibraryPersister persister = LibraryServiceUtil.getPersisterFor(lib.eResource())
-				.getFailSafePersister();
-		persister.save(lib.eResource());
-		for (MethodPlugin plugin : lib.getMethodPlugins()) {
-			persister.save(plugin.eResource());
-		}
-		persister.commit();
 	}
 
 	/**

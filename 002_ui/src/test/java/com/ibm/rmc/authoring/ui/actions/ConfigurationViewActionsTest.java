@@ -1,5 +1,6 @@
 package com.ibm.rmc.authoring.ui.actions;
 
+import com.ibm.rmc.library.LibraryFixture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,8 +37,8 @@ public class ConfigurationViewActionsTest {
 	@Test
 	public void expandCollapseAndSwitchViews() throws Exception {
 		AuthoringUIFixture.setUp();
-		MethodLibrary lib = AuthoringUIFixture.newLibrary(tmp.newFolder("lib"));
-		AuthoringUIFixture.add(AuthoringUIFixture.newPlugin("p1"), UmaFactory.eINSTANCE.createTask(), "t1");
+		MethodLibrary lib = LibraryFixture.newLibrary(tmp.newFolder("lib"));
+		LibraryFixture.add(LibraryFixture.newPlugin("p1"), UmaFactory.eINSTANCE.createTask(), "t1");
 		Shell shell = new Shell(Display.getDefault());
 		try {
 			final TreeViewer viewer = new TreeViewer(shell);

@@ -1,5 +1,6 @@
 package com.ibm.rmc.authoring.ui.commands;
 
+import com.ibm.rmc.library.LibraryFixture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -42,9 +43,9 @@ public class SetTagCommandTest {
 	@BeforeClass
 	public static void setUp() throws Exception {
 		AuthoringUIFixture.setUp();
-		AuthoringUIFixture.newLibrary(tmp.newFolder("lib"));
-		plugin = AuthoringUIFixture.newPlugin("p1");
-		task = AuthoringUIFixture.add(plugin, UmaFactory.eINSTANCE.createTask(), "t1");
+		LibraryFixture.newLibrary(tmp.newFolder("lib"));
+		plugin = LibraryFixture.newPlugin("p1");
+		task = LibraryFixture.add(plugin, UmaFactory.eINSTANCE.createTask(), "t1");
 	}
 
 	private static List<String> texts(TagCollection tags) {

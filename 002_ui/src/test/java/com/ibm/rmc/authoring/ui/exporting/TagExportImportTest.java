@@ -1,5 +1,6 @@
 package com.ibm.rmc.authoring.ui.exporting;
 
+import com.ibm.rmc.library.LibraryFixture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -54,10 +55,10 @@ public class TagExportImportTest {
 	@Test
 	public void tagsTravelWithExportedPlugins() throws Exception {
 		AuthoringUIFixture.setUp();
-		MethodLibrary lib = AuthoringUIFixture.newLibrary(tmp.newFolder("a"));
-		MethodPlugin plugin = AuthoringUIFixture.newPlugin("p1");
-		Task task = AuthoringUIFixture.add(plugin, UmaFactory.eINSTANCE.createTask(), "t1");
-		AuthoringUIFixture.save(lib);
+		MethodLibrary lib = LibraryFixture.newLibrary(tmp.newFolder("a"));
+		MethodPlugin plugin = LibraryFixture.newPlugin("p1");
+		Task task = LibraryFixture.add(plugin, UmaFactory.eINSTANCE.createTask(), "t1");
+		LibraryFixture.save(lib);
 		ActionManager actionMgr = new ActionManager();
 		actionMgr.execute(new SetTagCommand(task, "alpha", 0));
 		LibraryEditUtil.getInstance().save(actionMgr.getModifiedResources());
@@ -73,7 +74,7 @@ public class TagExportImportTest {
 		assertTrue(new File(exported, ".tags/tags.zip").isFile());
 
 		File target = tmp.newFolder("b");
-		AuthoringUIFixture.newLibrary(target);
+		LibraryFixture.newLibrary(target);
 		PluginImportData importData = new PluginImportData();
 		importData.llData.setParentFolder(exported.getAbsolutePath());
 		PluginImportingService importer = (PluginImportingService) ExtensionHelper.create(PluginImportingService.class,

@@ -1,5 +1,6 @@
 package com.ibm.rmc.authoring.ui.preferences;
 
+import com.ibm.rmc.library.LibraryFixture;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.rmc.authoring.ui.AuthoringUIFixture;
@@ -48,7 +49,7 @@ public class TagSetPreferencePageTest {
 	@Test
 	public void newTagSetIsCreatedAndUsed() throws Exception {
 		AuthoringUIFixture.setUp();
-		MethodLibrary lib = AuthoringUIFixture.newLibrary(tmp.newFolder("lib"));
+		MethodLibrary lib = LibraryFixture.newLibrary(tmp.newFolder("lib"));
 		Shell shell = new Shell(Display.getDefault());
 		try {
 			TagSetPreferencePage page = new TagSetPreferencePage();

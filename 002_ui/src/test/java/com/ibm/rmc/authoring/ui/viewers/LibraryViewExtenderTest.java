@@ -1,5 +1,6 @@
 package com.ibm.rmc.authoring.ui.viewers;
 
+import com.ibm.rmc.library.LibraryFixture;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -44,11 +45,11 @@ public class LibraryViewExtenderTest {
 	@BeforeClass
 	public static void setUp() throws Exception {
 		AuthoringUIFixture.setUp();
-		lib = AuthoringUIFixture.newLibrary(tmp.newFolder("lib"));
-		plugin = AuthoringUIFixture.newPlugin("p1");
-		AuthoringUIFixture.add(plugin, UmaFactory.eINSTANCE.createTask(), "t1");
-		config = AuthoringUIFixture.newConfig("c1", plugin);
-		AuthoringUIFixture.save(lib);
+		lib = LibraryFixture.newLibrary(tmp.newFolder("lib"));
+		plugin = LibraryFixture.newPlugin("p1");
+		LibraryFixture.add(plugin, UmaFactory.eINSTANCE.createTask(), "t1");
+		config = LibraryFixture.newConfig("c1", plugin);
+		LibraryFixture.save(lib);
 	}
 
 	@Test

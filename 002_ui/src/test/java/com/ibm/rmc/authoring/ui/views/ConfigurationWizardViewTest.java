@@ -1,5 +1,6 @@
 package com.ibm.rmc.authoring.ui.views;
 
+import com.ibm.rmc.library.LibraryFixture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -44,9 +45,9 @@ public class ConfigurationWizardViewTest {
 	@Test
 	public void selectionsFillAndPreviewTheConfiguration() throws Exception {
 		AuthoringUIFixture.setUp();
-		AuthoringUIFixture.newLibrary(tmp.newFolder("lib"));
-		MethodPlugin core = AuthoringUIFixture.newPlugin("core1");
-		AuthoringUIFixture.newPlugin("other");
+		LibraryFixture.newLibrary(tmp.newFolder("lib"));
+		MethodPlugin core = LibraryFixture.newPlugin("core1");
+		LibraryFixture.newPlugin("other");
 		ConfigWizardDef wizardDef = ConfigWizardDef.parse(new StringReader(WIZARD)).get(0);
 		MethodConfiguration config = ImplicitConfigMgr.getInstance().createPracticeConfiguration("pc", "", "w2");
 		Shell shell = new Shell(Display.getDefault());

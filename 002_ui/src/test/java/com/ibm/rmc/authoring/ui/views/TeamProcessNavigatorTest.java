@@ -1,5 +1,6 @@
 package com.ibm.rmc.authoring.ui.views;
 
+import com.ibm.rmc.library.LibraryFixture;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -50,10 +51,10 @@ public class TeamProcessNavigatorTest {
 	@Test
 	public void newMakesAnElementInTheCustomizePlugin() throws Exception {
 		AuthoringUIFixture.setUp();
-		AuthoringUIFixture.newLibrary(tmp.newFolder("lib"));
-		MethodPlugin plugin = AuthoringUIFixture.newPlugin("base");
-		Practice practice = AuthoringUIFixture.add(plugin, UmaFactory.eINSTANCE.createPractice(), "pr");
-		MethodConfiguration config = AuthoringUIFixture.newConfig("team", plugin);
+		LibraryFixture.newLibrary(tmp.newFolder("lib"));
+		MethodPlugin plugin = LibraryFixture.newPlugin("base");
+		Practice practice = LibraryFixture.add(plugin, UmaFactory.eINSTANCE.createPractice(), "pr");
+		MethodConfiguration config = LibraryFixture.newConfig("team", plugin);
 		LibraryService.getInstance().setCurrentMethodConfiguration(config);
 		// the customization chosen in the navigator's tool bar (New customization...)
 		CustomizePluginUtil.getCustomizePluginUtil(config, null).createCustomizePlugin(null, "ext");

@@ -1,5 +1,6 @@
 package com.ibm.rmc.authoring.ui.wizards;
 
+import com.ibm.rmc.library.LibraryFixture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -49,9 +50,9 @@ public class GenerateReportWizardTest {
 	@Test
 	public void writesTheLibraryReport() throws Exception {
 		AuthoringUIFixture.setUp();
-		MethodLibrary lib = AuthoringUIFixture.newLibrary(tmp.newFolder("lib"));
-		AuthoringUIFixture.add(AuthoringUIFixture.newPlugin("p1"), UmaFactory.eINSTANCE.createTask(), "t1");
-		AuthoringUIFixture.save(lib);
+		MethodLibrary lib = LibraryFixture.newLibrary(tmp.newFolder("lib"));
+		LibraryFixture.add(LibraryFixture.newPlugin("p1"), UmaFactory.eINSTANCE.createTask(), "t1");
+		LibraryFixture.save(lib);
 		// before any report, a default file is offered
 		assertEquals(1, RMCAuthoringPreferences.getReportNames().length);
 

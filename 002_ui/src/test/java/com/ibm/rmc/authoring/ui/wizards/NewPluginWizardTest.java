@@ -1,5 +1,6 @@
 package com.ibm.rmc.authoring.ui.wizards;
 
+import com.ibm.rmc.library.LibraryFixture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +39,7 @@ public class NewPluginWizardTest {
 	@Test
 	public void blankPluginThroughTheWizard() throws Exception {
 		AuthoringUIFixture.setUp();
-		AuthoringUIFixture.newLibrary(tmp.newFolder("blank"));
+		LibraryFixture.newLibrary(tmp.newFolder("blank"));
 		Shell shell = new Shell(Display.getDefault());
 		try {
 			NewPluginWizard wizard = new NewPluginWizard();
@@ -65,10 +66,10 @@ public class NewPluginWizardTest {
 	@Test
 	public void contributorPluginContributesToTheOriginal() throws Exception {
 		AuthoringUIFixture.setUp();
-		AuthoringUIFixture.newLibrary(tmp.newFolder("lib"));
-		MethodPlugin original = AuthoringUIFixture.newPlugin("orig");
-		Task task = AuthoringUIFixture.add(original, UmaFactory.eINSTANCE.createTask(), "design");
-		AuthoringUIFixture.add(original, UmaFactory.eINSTANCE.createRole(), "designer");
+		LibraryFixture.newLibrary(tmp.newFolder("lib"));
+		MethodPlugin original = LibraryFixture.newPlugin("orig");
+		Task task = LibraryFixture.add(original, UmaFactory.eINSTANCE.createTask(), "design");
+		LibraryFixture.add(original, UmaFactory.eINSTANCE.createRole(), "designer");
 
 		NewPluginWizardExtender extender = new NewPluginWizardExtender();
 		extender.fieldData.setCreationMethod(4);
