@@ -20,6 +20,7 @@ import org.eclipse.epf.library.LibraryService;
 import org.eclipse.epf.library.LibraryServiceUtil;
 import org.eclipse.epf.library.edit.util.ModelStructure;
 import org.eclipse.epf.library.util.LibraryUtil;
+import org.eclipse.epf.uma.Artifact;
 import org.eclipse.epf.uma.ContentElement;
 import org.eclipse.epf.uma.ContentPackage;
 import org.eclipse.epf.uma.MethodConfiguration;
@@ -62,6 +63,7 @@ public class JtpImporterTest {
 		step.setSectionDescription("<p>Read it all</p>");
 		task.getSteps().add(step);
 		task.setPerformedBy(add(plugin, UmaFactory.eINSTANCE.createRole(), "Reviewer"));
+		task.getOutput().add(add(plugin, UmaFactory.eINSTANCE.createArtifact(), "Review Record"));
 		Practice review = add(plugin, UmaFactory.eINSTANCE.createPractice(), "Review");
 		review.getContentReferences().add(task);
 		MethodConfiguration config = LibraryService.getInstance().createMethodConfiguration("cfg", lib);
@@ -120,8 +122,11 @@ public class JtpImporterTest {
 		assertTrue(task.getSteps().get(0).getSectionDescription().contains("Read it all"));
 		assertEquals(Collections.singletonList(task), practice.getContentReferences());
 		assertSame(role, task.getPerformedBy());
-		// the extras practice that owned the role was exported as excluded
-		assertEquals(3, pkg.getContentElements().size());
+		// the output's role link (Role.modifies, derived) was exported as text only
+		assertEquals(Collections.singletonList(find(pkg, Artifact.class)), task.getOutput());
+		assertEquals(task.getOutput(), role.getModifies());
+		// the extras practice that owned the role and the output was exported as excluded
+		assertEquals(4, pkg.getContentElements().size());
 	}
 
 	@Test
@@ -129,7 +134,7 @@ public class JtpImporterTest {
 		IJtpImporter.INSTANCE.importPractices(zip, "en", newLibrary("b"), new NullProgressMonitor());
 		IJtpImporter.INSTANCE.importPractices(zip, "en", LibraryService.getInstance().getCurrentMethodLibrary(),
 				new NullProgressMonitor());
-		assertEquals(3, imported().getContentElements().size());
+		assertEquals(4, imported().getContentElements().size());
 	}
 
 	@Test

@@ -650,8 +650,8 @@ public class ImportHelper {
 						same = true;
 					}
 				}
-				if (!same && feature != UmaPackage.eINSTANCE.getVariabilityElement_VariabilityBasedOnElement()) {
-					// VariabilityBasedOnElement is never set here
+				if (!same && feature.isChangeable() && feature != UmaPackage.eINSTANCE.getVariabilityElement_VariabilityBasedOnElement()) {
+					// VariabilityBasedOnElement and read-only (derived) features, exported only as text, are never set here
 					methodElement.eSet(feature, valueToSet);
 				}
 			} else if (feature instanceof EAttribute) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.rmc.export.jazz.ExportJazzPlugin;
+import com.ibm.rmc.export.jazz.internal.ExportJazzProcessTemplateService;
 import com.ibm.rmc.export.jazz.ui.TeamUIFixture;
 import com.ibm.rmc.export.jazz.ui.creation.service.CreateJazzProcessTemplateOption;
 import com.ibm.rmc.export.jazz.ui.creation.service.CreateJazzProcessTemplateService;
@@ -14,6 +16,12 @@ import com.ibm.team.process.common.IProcessDefinition;
 import com.ibm.team.process.common.IProcessItem;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -66,21 +74,26 @@ public class CreateProcessTemplateTest extends TeamUIFixture {
 		cfg.getMethodPackageSelection().add(pc);
 	}
 
-	@Test
-	public void templateFilesGiveANewProcessTemplate() throws Exception {
+	private CreateJazzProcessTemplateOption option(List<MethodElement> timelines) throws Exception {
 		CreateJazzProcessTemplateOption option = new CreateJazzProcessTemplateOption();
 		option.setWorkDir(tmp.newFolder("work")); //$NON-NLS-1$
 		option.setContextRoot("/rmc"); //$NON-NLS-1$
 		option.setRoles(Arrays.asList((MethodElement) dev));
 		option.setWorkItems(NONE);
 		option.setWorkItemTemplates(NONE);
-		option.setTimelines(Arrays.asList((MethodElement) process));
+		option.setTimelines(timelines);
 		option.setBaseTemplateId("default"); //$NON-NLS-1$
 		option.setWorkItemTemplateOption(new CreateJazzWorkItemTemplateOption());
 		option.setTeamRepository(repo);
 		option.setProcessTemplateName("Release Template"); //$NON-NLS-1$
 		option.setProcessTemplateId("com.example.release"); //$NON-NLS-1$
-		CreateJazzProcessTemplateService.getInstance().createJazzProcessTemplate(option, new NullProgressMonitor());
+		return option;
+	}
+
+	@Test
+	public void templateFilesGiveANewProcessTemplate() throws Exception {
+		CreateJazzProcessTemplateService.getInstance().createJazzProcessTemplate(option(Arrays.asList((MethodElement) process)),
+				new NullProgressMonitor());
 
 		IProcessDefinition def = processService.findProcessDefinition("com.example.release", null, null); //$NON-NLS-1$
 		assertEquals("Release Template", def.getName()); //$NON-NLS-1$
@@ -90,6 +103,26 @@ public class CreateProcessTemplateTest extends TeamUIFixture {
 		assertTrue(spec, spec.contains("development-line=\"development\"")); //$NON-NLS-1$
 		String state = read(def.getProcessData().get(STATE_KEY));
 		assertTrue(state, state.contains("<timeline id=\"development\" name=\"Release\"")); //$NON-NLS-1$
+	}
+
+	@Test
+	public void noTimelineTakesTheInstalledStateOfTheIterationType() throws Exception {
+		// the state file as the export plug-in ships it, into the fixture's installed templates
+		String name = "iterations/agile_iteration-configuration.xml"; //$NON-NLS-1$
+		File installed = new File(ExportJazzProcessTemplateService.getTemplateDir(false), name);
+		installed.getParentFile().mkdirs();
+		try (URLClassLoader shipped = new URLClassLoader(new URL[] { ExportJazzPlugin.class.getProtectionDomain().getCodeSource().getLocation() }, null);
+				InputStream in = shipped.getResourceAsStream("templates_4.0/" + name)) { //$NON-NLS-1$
+			Files.copy(in, installed.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		CreateJazzProcessTemplateOption option = option(NONE);
+		option.setIterationTypeId(CreateJazzProcessTemplateService.ITERATION_TYPE_AGILE_ID);
+		CreateJazzProcessTemplateService.getInstance().createJazzProcessTemplate(option, new NullProgressMonitor());
+
+		IProcessDefinition def = processService.findProcessDefinition("com.example.release", null, null); //$NON-NLS-1$
+		assertTrue(read(def.getProcessData().get(COMPILED)).contains("role-id=\"_rmc.dev\"")); //$NON-NLS-1$
+		String state = read(def.getProcessData().get(STATE_KEY));
+		assertTrue(state, state.contains("<process-state") && !state.contains("<timeline")); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	@Test
