@@ -651,7 +651,7 @@ public class ImportHelper {
 					}
 				}
 				if (!same && feature.isChangeable() && feature != UmaPackage.eINSTANCE.getVariabilityElement_VariabilityBasedOnElement()) {
-					// VariabilityBasedOnElement and read-only (derived) features, exported only as text, are never set here
+					// VariabilityBasedOnElement and read-only features (such as Role.modifies) are never set here
 					methodElement.eSet(feature, valueToSet);
 				}
 			} else if (feature instanceof EAttribute) {
