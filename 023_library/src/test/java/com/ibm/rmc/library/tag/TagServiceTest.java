@@ -169,20 +169,20 @@ public class TagServiceTest {
 		AbstractTagService svc = AbstractTagService.getInstance(AbstractTagService.DEFAULT_CONTEXT);
 		Task original = LibraryFixture.add(plugin, UmaFactory.eINSTANCE.createTask(), "t2");
 		LibraryFixture.save(lib);
-		tag(svc, original, "c");
+		tag(svc, original, "c", "d");
 
 		Task copy = LibraryFixture.add(plugin, UmaFactory.eINSTANCE.createTask(), "t2 copy");
 		copy.setGuid(UmaUtil.generateGUID());
 		Map<Object, Object> copyToOriginal = new HashMap<Object, Object>();
 		copyToOriginal.put(copy, original);
 		new CopyTagCommand(new ArrayList<MethodElement>(Collections.singletonList(copy)), copyToOriginal).execute();
-		assertEquals("c", read(pluginFile("DEFAULT")).getProperty(copy.getGuid()));
+		assertEquals("c,d", read(pluginFile("DEFAULT")).getProperty(copy.getGuid()));
 
 		Command delete = new TagNestedCommandProvider().removeRelatedObjects(Arrays.asList(original, "not an element"), null);
 		delete.execute();
 		Properties props = read(pluginFile("DEFAULT"));
 		assertFalse(props.containsKey(original.getGuid()));
-		assertEquals("c", props.getProperty(copy.getGuid()));
+		assertEquals("c,d", props.getProperty(copy.getGuid()));
 		assertTrue(svc.getTagCollection(original).isEmpty());
 		// nothing to do when no method element is deleted
 		assertEquals(null, new TagNestedCommandProvider().removeRelatedObjects(Arrays.asList("x"), null));

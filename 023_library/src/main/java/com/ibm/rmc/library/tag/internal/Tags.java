@@ -64,17 +64,11 @@ public class Tags extends NotifierImpl implements ITags {
 			if (!ready) {
 				return;
 			}
+			storeToResource();
 			if (eDeliver()) {
 				eNotify(notification);
 			}
 			tagMgr.getTagService().tagsChanged(element);
-		}
-
-		@Override
-		protected void didChange() {
-			if (ready) {
-				storeToResource();
-			}
 		}
 	}
 
