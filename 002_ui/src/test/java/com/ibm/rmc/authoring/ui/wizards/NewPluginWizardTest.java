@@ -64,6 +64,20 @@ public class NewPluginWizardTest {
 	}
 
 	@Test
+	public void copiedPluginKeepsTheNameGiven() throws Exception {
+		AuthoringUIFixture.setUp();
+		LibraryFixture.newLibrary(tmp.newFolder("copy"));
+		MethodPlugin sales = LibraryFixture.newPlugin("sales");
+		NewPluginWizardExtender extender = new NewPluginWizardExtender();
+		extender.fieldData.setCreationMethod(3);
+		extender.fieldData.setExistingObjectsToCopy(Collections.singletonList(sales));
+		extender.fieldData.setNewPluginName("sales.copy");
+		assertTrue(extender.copyPluginsAndConfigurations(extender.fieldData));
+		assertNotNull(LibraryUtil.getMethodPluginByName(LibraryService.getInstance().getCurrentMethodLibrary(),
+				"sales.copy"));
+	}
+
+	@Test
 	public void contributorPluginContributesToTheOriginal() throws Exception {
 		AuthoringUIFixture.setUp();
 		LibraryFixture.newLibrary(tmp.newFolder("lib"));

@@ -275,7 +275,7 @@ public class MethodElementAddCommand extends CommandWrapper implements IResource
 		return resources;
 	}
 
-	/** Checks a value against a validator and against the other elements being added. */
+	/** Checks a value against a validator and, when the element is set, against the other elements being added. */
 	public static class StringValidator implements IValidator {
 
 		private Collection elements;
@@ -309,11 +309,11 @@ public class MethodElementAddCommand extends CommandWrapper implements IResource
 					return msg;
 				}
 			}
-			if (elements != null && feature != null) {
+			if (elements != null && feature != null && element != null) {
 				for (Object o : elements) {
 					if (o != element && o instanceof EObject && ((EObject) o).eClass().getEAllStructuralFeatures()
 							.contains(feature) && newText.equalsIgnoreCase(String.valueOf(((EObject) o).eGet(feature)))
-							&& (element == null || ((EObject) o).eClass() == element.eClass())) {
+							&& ((EObject) o).eClass() == element.eClass()) {
 						return newText;
 					}
 				}
