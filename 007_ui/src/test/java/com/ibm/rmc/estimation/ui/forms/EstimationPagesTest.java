@@ -1,6 +1,7 @@
 package com.ibm.rmc.estimation.ui.forms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.ibm.rmc.estimation.ui.EstimationFixture;
 
@@ -105,10 +106,15 @@ public class EstimationPagesTest extends EstimationFixture {
 		page = taskPage;
 		taskPage.init((IEditorSite) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IEditorSite.class },
 				(proxy, method, args) -> null), new MethodElementEditorInput(task));
-		taskPage.createFormContent(new ManagedForm(shell));
+		ManagedForm form = new ManagedForm(shell);
+		taskPage.createFormContent(form);
+		// laid out as the editor shows the page
+		form.getForm().setSize(800, 600);
+		form.reflow(true);
 
 		Text effort = find(shell, Text.class).get(0);
 		assertEquals("3", effort.getText()); //$NON-NLS-1$
+		assertTrue(effort.getSize().x > 0);
 		Table factors = find(shell, Table.class).get(0);
 		assertEquals(1, factors.getItemCount());
 		assertEquals("M", factors.getItem(0).getText(0)); //$NON-NLS-1$

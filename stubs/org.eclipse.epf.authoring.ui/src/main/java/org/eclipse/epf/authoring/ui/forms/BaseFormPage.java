@@ -31,6 +31,8 @@ import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.eclipse.ui.forms.widgets.ImageHyperlink;
 import org.eclipse.ui.forms.widgets.ScrolledForm;
 import org.eclipse.ui.forms.widgets.Section;
+import org.eclipse.ui.forms.widgets.TableWrapData;
+import org.eclipse.ui.forms.widgets.TableWrapLayout;
 
 /**
  * Base of the form pages of the method element editors: the page's element (methodElement; for a
@@ -94,7 +96,9 @@ public class BaseFormPage extends FormPage {
 	public static Section createSection(FormToolkit toolkit, Composite parent, String title, String description) {
 		Section section = toolkit.createSection(parent, ExpandableComposite.TITLE_BAR | Section.DESCRIPTION
 				| ExpandableComposite.TWISTIE | ExpandableComposite.EXPANDED);
-		section.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		// laid out as the parent lays out its sections: a wrapping table (form pages) or a grid
+		section.setLayoutData(parent.getLayout() instanceof TableWrapLayout ? new TableWrapData(TableWrapData.FILL_GRAB)
+				: new GridData(GridData.FILL_HORIZONTAL));
 		section.setText(title);
 		section.setDescription(description == null ? "" : description); //$NON-NLS-1$
 		section.setLayout(new GridLayout());

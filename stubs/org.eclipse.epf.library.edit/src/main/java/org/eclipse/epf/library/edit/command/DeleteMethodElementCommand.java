@@ -7,6 +7,7 @@ package org.eclipse.epf.library.edit.command;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -20,16 +21,18 @@ import org.eclipse.emf.ecore.EReference;
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
+import org.eclipse.emf.ecore.util.ECrossReferenceAdapter;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.epf.library.edit.LibraryEditPlugin;
 import org.eclipse.epf.library.edit.util.ExtensionManager;
 import org.eclipse.epf.library.edit.util.ProcessUtil;
 import org.eclipse.epf.uma.Descriptor;
 import org.eclipse.epf.uma.MethodElement;
+import org.eclipse.epf.uma.ecore.impl.MultiResourceEObject;
 
 /**
  * Deletes method elements: the wrapped command (a remove) takes them out of their containers,
- * and this one first removes the references other elements hold to them (or the referencing
+ * then this one removes the references other elements hold to them (or the referencing
  * objects, when a delete listener says so), runs the nested commands of the providers, and puts
  * all back on undo. The descriptors of other processes that stand for a deleted element are
  * collected ({@link #getDescriptorsToDelete()}) for the caller to delete.
@@ -149,8 +152,9 @@ public class DeleteMethodElementCommand extends CommandWrapper implements IResou
 			}
 		}
 		loadOppositeFeatures(new ArrayList(), guids);
-		removeReferences(listeners);
+		ResourceSet rs = getResourceSet();
 		superExecute();
+		removeReferences(listeners, rs);
 		executed = true;
 		for (INestedCommandProvider p : ExtensionManager.getNestedCommandProviders()) {
 			try {
@@ -178,18 +182,29 @@ public class DeleteMethodElementCommand extends CommandWrapper implements IResou
 		}
 	}
 
-	private void removeReferences(List<IDeleteMethodElementCommandListener> listeners) {
-		descriptorsToDelete = new ArrayList<Descriptor>();
-		ResourceSet rs = null;
+	/** The resource set of the elements to delete (taken before the remove detaches them), or null. */
+	private ResourceSet getResourceSet() {
 		for (EObject e : elementsToRemoveReferences) {
 			if (e.eResource() != null && e.eResource().getResourceSet() != null) {
-				rs = e.eResource().getResourceSet();
-				break;
+				return e.eResource().getResourceSet();
 			}
 		}
-		Map<EObject, Collection<EStructuralFeature.Setting>> usages;
+		return null;
+	}
+
+	/**
+	 * Removes the references left to the deleted elements once the wrapped remove has run. They are
+	 * found with the resource set's index of references, which also sees the sets of files kept
+	 * beside the library.
+	 */
+	private void removeReferences(List<IDeleteMethodElementCommandListener> listeners, ResourceSet rs) {
+		descriptorsToDelete = new ArrayList<Descriptor>();
+		Map<EObject, Collection<EStructuralFeature.Setting>> usages = new LinkedHashMap<EObject, Collection<EStructuralFeature.Setting>>();
 		if (rs != null) {
-			usages = EcoreUtil.UsageCrossReferencer.findAll(elementsToRemoveReferences, rs);
+			ECrossReferenceAdapter index = MultiResourceEObject.getCrossReferenceAdapter(rs);
+			for (EObject e : elementsToRemoveReferences) {
+				usages.put(e, new ArrayList<EStructuralFeature.Setting>(index.getInverseReferences(e, true)));
+			}
 		} else {
 			Collection<EObject> roots = new ArrayList<EObject>();
 			for (EObject e : elementsToRemoveReferences) {
