@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.draw2d.FreeformLayout;
 import org.eclipse.gef.DefaultEditDomain;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.editparts.ScalableFreeformRootEditPart;
@@ -111,7 +112,10 @@ public class HtmlImageMapEditor extends GraphicalEditorWithFlyoutPalette {
 	protected void configureGraphicalViewer() {
 		super.configureGraphicalViewer();
 		GraphicalViewer viewer = getGraphicalViewer();
-		viewer.setRootEditPart(new ScalableFreeformRootEditPart());
+		ScalableFreeformRootEditPart root = new ScalableFreeformRootEditPart();
+		viewer.setRootEditPart(root);
+		// The image part places its figure on this layer by a constraint of the image's size.
+		root.getContentPane().setLayoutManager(new FreeformLayout());
 		viewer.setEditPartFactory(new PartFactory());
 		viewer.setKeyHandler(new GraphicalViewerKeyHandler(viewer));
 	}

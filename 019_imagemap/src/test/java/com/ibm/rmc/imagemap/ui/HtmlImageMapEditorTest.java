@@ -8,8 +8,10 @@ import static org.junit.Assert.fail;
 import com.ibm.rmc.imagemap.helper.MapHTMLInfo;
 import com.ibm.rmc.imagemap.parts.DiagramEditPart;
 
+import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Dimension;
 import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.palette.CreationToolEntry;
 import org.eclipse.gef.palette.PaletteContainer;
@@ -60,6 +62,16 @@ public class HtmlImageMapEditorTest {
 				+ "<area shape=\"circle\" title=\"Round\" coords=\"200,100,30\" href=\"c.html\" />"
 				+ "<area shape=\"rect\" title=\"Rectangle\" coords=\"150,150,190,170\" /></map>",
 				saved[0].getMapURL());
+	}
+
+	@Test
+	public void theImageIsDrawnWithItsAreas() throws Exception {
+		fixture = new Fixture();
+		GraphicalEditPart diagramPart = (GraphicalEditPart) fixture.open().getContents();
+		IFigure image = diagramPart.getFigure();
+		assertEquals(new Dimension(300, 200), image.getSize());
+		IFigure top = ((GraphicalEditPart) diagramPart.getChildren().get(0)).getFigure();
+		assertTrue(image.getBounds().contains(top.getBounds()));
 	}
 
 	@Test

@@ -184,13 +184,22 @@ public class BatchSpellCheckDialog extends BaseDialog {
 
 		createCloseButton(buttonComposite);
 
-		// Built after the widgets exist, because doSepllChecking fills the name fields and the
-		// display area right away.
+		// Built after the widgets exist, which doSepllChecking (run from open) fills with the
+		// first field.
 		infos = buildSpellCheckInfo();
 		position = -1;
 
-		doSepllChecking();
 		return mainComposite;
+	}
+
+	/**
+	 * The first check runs once the shell is open, since it closes the dialog when there is
+	 * nothing to correct.
+	 */
+	public int open() {
+		int code = super.open();
+		doSepllChecking();
+		return code;
 	}
 
 	protected void createMessageArea(Composite parent) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -128,6 +129,31 @@ public class SpellCheckDialogTest {
 		assertEquals("the the cat", task.getBriefDescription()); //$NON-NLS-1$
 		assertTrue(new String(Files.readAllBytes(new File(task.eResource().getURI().toFileString()).toPath()),
 				StandardCharsets.UTF_8).contains("the the cat")); //$NON-NLS-1$
+		assertEquals(Collections.singletonList(RMCRichTextMessages.spellCheckDialog_title), user.answered);
+	}
+
+	@Test
+	public void theBatchDialogGoesFromThePlugInToItsElements() throws Exception {
+		Task task = newLibraryWithTask(tmp.newFolder("lib"), "Teh deal"); //$NON-NLS-1$ //$NON-NLS-2$
+		MethodPlugin plugin = UmaUtil.getMethodPlugin(task);
+		plugin.setBriefDescription("Sales closd"); //$NON-NLS-1$
+		List<String> attributes = Collections.singletonList("briefDescription"); //$NON-NLS-1$
+		BatchSpellCheckDialog dialog = new BatchSpellCheckDialog(shell,
+				Arrays.<MethodElement> asList(plugin, task), attributes, attributes);
+		dialog.open();
+		assertEquals("closd", dialog.badWordText.getText()); //$NON-NLS-1$
+		press(dialog.getShell(), RMCRichTextMessages.spellCheckDialog_ignoreButton_text);
+		assertEquals("Teh", dialog.badWordText.getText()); //$NON-NLS-1$
+	}
+
+	@Test
+	public void theBatchDialogOnCleanTextEndsWithItsMessage() throws Exception {
+		Task task = newLibraryWithTask(tmp.newFolder("lib"), "The cat"); //$NON-NLS-1$ //$NON-NLS-2$
+		List<String> attributes = Collections.singletonList("briefDescription"); //$NON-NLS-1$
+		BatchSpellCheckDialog dialog = new BatchSpellCheckDialog(shell,
+				Collections.<MethodElement> singletonList(task), attributes, attributes);
+		dialog.open();
+		assertEquals(null, dialog.getShell());
 		assertEquals(Collections.singletonList(RMCRichTextMessages.spellCheckDialog_title), user.answered);
 	}
 

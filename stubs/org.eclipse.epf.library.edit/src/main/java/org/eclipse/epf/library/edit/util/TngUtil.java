@@ -196,7 +196,7 @@ public final class TngUtil {
 		return e == null ? defaultLabel : e.toString();
 	}
 
-	/** The label followed by where the element is: "label, plugin/package/.../owner". */
+	/** The label followed by where the element is: "label, plugin/package/.../owner" ("label, " for a plug-in). */
 	public static String getLabelWithPath(Object object) {
 		Object e = unwrap(object);
 		String label = getLabel(e, ""); //$NON-NLS-1$
@@ -212,7 +212,7 @@ public final class TngUtil {
 				path.insert(0, ((NamedElement) c).getName());
 			}
 		}
-		return path.length() == 0 ? label : label + ", " + path; //$NON-NLS-1$
+		return label + ", " + path; //$NON-NLS-1$
 	}
 
 	/** The display name of a model class ("Task", "Role Descriptor"...). */
