@@ -8,13 +8,19 @@ import com.ibm.rmc.library.RMCLibraryResources;
 import com.ibm.rmc.library.uma.MethodPluginExt;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.eclipse.epf.library.ILibraryManager;
+import org.eclipse.epf.library.LibraryService;
 import org.eclipse.epf.uma.UmaFactory;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Element;
 
 /**
@@ -22,6 +28,9 @@ import org.w3c.dom.Element;
  * definition utility.
  */
 public class UserDefinedTypeTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@BeforeClass
 	public static void setUp() throws Exception {
@@ -50,5 +59,17 @@ public class UserDefinedTypeTest {
 	@Test
 	public void pluginsGetTheRmcExtension() {
 		assertTrue(new RmcTypeDefUtil().createExtendObject(UmaFactory.eINSTANCE.createMethodPlugin()) instanceof MethodPluginExt);
+	}
+
+	@Test
+	public void loadsTheTypesOfALibraryCreatedOutsideTheWorkspace() throws Exception {
+		File folder = tmp.newFolder("udtlib");
+		LibraryFixture.newLibrary(folder);
+		new File(folder, "configurations").mkdirs();
+		Files.write(new File(folder, "configurations/user_defined_types.xml").toPath(),
+				"<types><type id=\"risk\" name=\"Risk\"/></types>".getBytes(StandardCharsets.UTF_8));
+		ILibraryManager manager = LibraryService.getInstance().getCurrentLibraryManager();
+		UserDefinedTypeUtil.getInstance().loadUserDefinedType(manager);
+		assertEquals("Risk", manager.getUserDefinedTypes().get(0).getRteNameMap().get("typeName"));
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.ibm.rmc.common.service.versioning.RMCVersions;
 import com.ibm.rmc.library.persistence.distributed.WorkspaceFixture;
 import com.ibm.rmc.library.persistence.distributed.xmi.XMILibraryResourceSet;
 
@@ -68,7 +69,7 @@ public class DistributedXMILibraryManagerTest {
 		ws = WorkspaceFixture.setUp();
 		new Activator();
 		WorkspaceFixture.contribute("<extension point=\"org.eclipse.epf.common.version\"><version toolID=\"t\" class=\""
-				+ Versions.class.getName() + "\"/></extension>");
+				+ Versions.class.getName() + "\"/><version toolID=\"rmc\" class=\"" + RMCVersions.class.getName() + "\"/></extension>");
 	}
 
 	@Before
@@ -95,10 +96,10 @@ public class DistributedXMILibraryManagerTest {
 		manager.closeMethodLibrary();
 	}
 
-	private static void setToolVersion(String version) throws Exception {
+	private static void setToolVersion(String tool, String version) throws Exception {
 		File file = new File(ws, "core/plugin.xmi");
 		String xml = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-		Files.write(file.toPath(), xml.replaceFirst("xmi:version=\"2.0\"", "xmi:version=\"2.0\" t:version=\"" + version + "\"")
+		Files.write(file.toPath(), xml.replaceFirst("xmi:version=\"2.0\"", "xmi:version=\"2.0\" " + tool + ":version=\"" + version + "\"")
 				.getBytes(StandardCharsets.UTF_8));
 	}
 
@@ -146,7 +147,7 @@ public class DistributedXMILibraryManagerTest {
 	@Test
 	public void olderFilesMustBeUpgradedFirst() throws Exception {
 		newWorkspaceLibrary();
-		setToolVersion("1.0");
+		setToolVersion("t", "1.0");
 		LibraryInfo info = LibraryInfo.checkVersion();
 		assertTrue(info.getStatus().isOK());
 		assertEquals(Collections.singletonList(new File(ws, "core/plugin.xmi")), info.getUpgradableFiles());
@@ -161,7 +162,7 @@ public class DistributedXMILibraryManagerTest {
 	@Test
 	public void newerFilesAreRefused() throws Exception {
 		newWorkspaceLibrary();
-		setToolVersion("3.0");
+		setToolVersion("t", "3.0");
 		LibraryInfo info = LibraryInfo.checkVersion();
 		assertFalse(info.getStatus().isOK());
 		assertTrue(info.getUpgradableFiles().isEmpty());
@@ -171,6 +172,14 @@ public class DistributedXMILibraryManagerTest {
 		} catch (LibraryServiceException e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("3.0"));
 		}
+	}
+
+	@Test
+	public void filesOfANewerReleaseOfRmcAreRefused() throws Exception {
+		// the version table of tool "rmc" is the one com.ibm.rmc.common.service registers
+		newWorkspaceLibrary();
+		setToolVersion("rmc", "9.9");
+		assertFalse(LibraryInfo.checkVersion().getStatus().isOK());
 	}
 
 	@Test

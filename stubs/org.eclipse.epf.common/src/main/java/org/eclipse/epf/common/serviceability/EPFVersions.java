@@ -19,7 +19,7 @@ public abstract class EPFVersions {
 	public abstract EPFVersion getVersion(String toolVersion);
 
 	/** All releases, oldest first. */
-	public abstract Collection<EPFVersion> getAllVersions();
+	public abstract Collection<? extends EPFVersion> getAllVersions();
 
 	/** The namespace URI of the tool's files. */
 	public abstract String getNsURI();

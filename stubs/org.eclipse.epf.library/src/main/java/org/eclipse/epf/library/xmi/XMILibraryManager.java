@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.emf.common.command.BasicCommandStack;
 import org.eclipse.emf.common.command.Command;
 import org.eclipse.emf.common.command.CommandStackListener;
@@ -32,6 +33,7 @@ import org.eclipse.epf.library.LibraryServiceException;
 import org.eclipse.epf.library.events.ILibraryChangeListener;
 import org.eclipse.epf.library.persistence.ILibraryResourceSet;
 import org.eclipse.epf.library.persistence.PersistenceService;
+import org.eclipse.epf.library.util.ResourceUtil;
 import org.eclipse.epf.persistence.MultiFileSaveUtil;
 import org.eclipse.epf.persistence.MultiFileXMIResourceImpl;
 import org.eclipse.epf.persistence.refresh.RefreshJob;
@@ -137,6 +139,7 @@ public class XMILibraryManager implements ILibraryManager {
 		try {
 			skipEventProcessing = true;
 			dir.mkdirs();
+			openProject(dir);
 			MethodLibrary lib = UmaFactory.eINSTANCE.createMethodLibrary();
 			lib.setName(name);
 			ResourceSet rs = editingDomain.getResourceSet();
@@ -184,6 +187,7 @@ public class XMILibraryManager implements ILibraryManager {
 		if (!file.exists()) {
 			throw new LibraryServiceException(NLS.bind("No method library at {0}", file)); //$NON-NLS-1$
 		}
+		openProject(file.getAbsoluteFile().getParentFile());
 		try {
 			skipEventProcessing = true;
 			getLibraryResourceSet().loadMethodLibraries(URI.createFileURI(file.getAbsolutePath()),
@@ -204,6 +208,17 @@ public class XMILibraryManager implements ILibraryManager {
 		} finally {
 			firePropertyChange(library, PROP_DIRTY);
 			skipEventProcessing = false;
+		}
+	}
+
+	/** Opens the library folder as a workspace project (ResourceUtil.open), so that the workspace sees its files. */
+	private static void openProject(File dir) {
+		try {
+			ResourceUtil.open(dir.getAbsolutePath(), null);
+		} catch (IllegalStateException e) {
+			// no workspace: nothing to open
+		} catch (CoreException e) {
+			LibraryPlugin.log(e);
 		}
 	}
 

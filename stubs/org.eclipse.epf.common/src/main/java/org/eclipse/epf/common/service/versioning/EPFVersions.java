@@ -9,9 +9,10 @@ import org.osgi.framework.Version;
 
 /**
  * The releases of a tool, oldest first. A tool declares its subclass under the extension point
- * org.eclipse.epf.common.version (see VersionUtil.getVersions).
+ * org.eclipse.epf.common.version (see VersionUtil.getVersions); the older package's VersionUtil reads
+ * it as one of its own tables.
  */
-public abstract class EPFVersions {
+public abstract class EPFVersions extends org.eclipse.epf.common.serviceability.EPFVersions {
 
 	public abstract EPFVersion getCurrentVersion();
 
