@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipInputStream;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.junit.Test;
@@ -19,7 +21,8 @@ import org.mozilla.javascript.json.JsonParser;
 /**
  * Publishing the configuration as a web site: with a new skin through the Dojo site generator
  * (start page, navigation data, search index, role sets), with the old skin through the applet
- * site generator (bookmark XML, process-view bookmarks and start redirect).
+ * site generator (bookmark XML, process-view bookmarks and start redirect); a web application
+ * packed as a WAR inside an EAR.
  */
 public class PublishSiteTest extends PublisherFixture {
 
@@ -101,5 +104,24 @@ public class PublishSiteTest extends PublisherFixture {
 		String start = read(new File(site, "manuals/intro/getting_started_faq.htm")); //$NON-NLS-1$
 		assertTrue(start, start.contains("URL=./../../")); //$NON-NLS-1$
 		assertFalse(new File(site, "theme/treeNodes.json").exists()); //$NON-NLS-1$
+	}
+
+	@Test
+	public void packsWebApplicationIntoEar() throws Exception {
+		RMCPublishOptions options = new RMCPublishOptions();
+		options.setSkinInfo(DojoSite.INSTANCE.getSkin(DojoSite.SYSTEM_SKIN_RMC_72));
+		options.setPublishDynamicWebApp(true);
+		options.setDynamicWebAppName("shopapp"); //$NON-NLS-1$
+		options.setGenerateEar(true);
+		File site = publish(options);
+		try (ZipFile ear = new ZipFile(new File(site, "shopapp.ear")); //$NON-NLS-1$
+				ZipInputStream war = new ZipInputStream(ear.getInputStream(ear.getEntry("shopapp.war")))) { //$NON-NLS-1$
+			StringBuilder names = new StringBuilder();
+			for (java.util.zip.ZipEntry e; (e = war.getNextEntry()) != null;) {
+				names.append(e.getName()).append('\n');
+			}
+			assertTrue(names.toString(), names.toString().contains("index.htm\n")); //$NON-NLS-1$
+			assertTrue(names.toString(), names.toString().contains("theme/treeNodes.json\n")); //$NON-NLS-1$
+		}
 	}
 }

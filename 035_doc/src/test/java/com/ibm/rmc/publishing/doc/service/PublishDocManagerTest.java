@@ -161,6 +161,17 @@ public class PublishDocManagerTest {
 		assertTrue(pageText(pdf).contains("(Do Review)")); //$NON-NLS-1$
 	}
 
+	@Test
+	public void publishesASecondDocumentInTheSameRun() throws Exception {
+		publish(tmp.newFolder("doc"), PublishDocOptions.OUTPUT_FORMAT_MSWORD).dispose(); //$NON-NLS-1$
+		File dir = tmp.newFolder("pdf"); //$NON-NLS-1$
+		PublishDocManager manager = publish(dir, PublishDocOptions.OUTPUT_FORMAT_PDF);
+		assertEquals(0, manager.getStatus());
+		manager.dispose();
+		String text = pageText(Files.readAllBytes(new File(dir, "cfg.pdf").toPath())); //$NON-NLS-1$
+		assertTrue(text.contains("(Do Review)") && text.contains("(Reviewer)")); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
 	/** The text of the PDF's compressed streams (page contents show text as "(text)Tj"). */
 	private static String pageText(byte[] pdf) throws Exception {
 		String raw = new String(pdf, StandardCharsets.ISO_8859_1);

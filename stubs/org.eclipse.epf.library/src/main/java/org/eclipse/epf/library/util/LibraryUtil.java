@@ -258,13 +258,14 @@ public final class LibraryUtil {
 		return MultiFileSaveUtil.getLibraryDirectory(library);
 	}
 
-	/** Loads every resource of the library; returns the library's loaded resources. */
+	/** Loads every resource of the library; returns the resources this call loaded. */
 	public static Collection<Resource> loadAll(MethodLibrary library) {
 		if (library == null) {
 			return new ArrayList<Resource>();
 		}
+		Collection<Resource> loaded = getLoadedResources(library, null);
 		EcoreUtil.resolveAll(library);
-		return getLoadedResources(library, null);
+		return getLoadedResources(library, loaded);
 	}
 
 	/** Loads the plug-ins the configuration selects. */

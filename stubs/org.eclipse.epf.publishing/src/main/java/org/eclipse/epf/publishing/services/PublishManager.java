@@ -7,6 +7,7 @@ import java.io.File;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.epf.common.utils.WarUtil;
 import org.eclipse.epf.library.configuration.ElementRealizer;
 import org.eclipse.epf.library.layout.ElementLayoutManager;
 import org.eclipse.epf.library.layout.HtmlBuilder;
@@ -117,9 +118,12 @@ public class PublishManager {
 		viewBuilder.publish(config, monitor);
 	}
 
-	/** Writes the start page. */
+	/** Writes the start page; a web application is then packed into <web application name>.war. */
 	protected void postPublish(IProgressMonitor monitor) throws Exception {
 		viewBuilder.getSiteGenerator().postPublish();
+		if (options.isPublishDynamicWebApp()) {
+			WarUtil.buildWarFile(new File(pubDir), new File(pubDir, options.getDynamicWebAppName() + ".war"), null); //$NON-NLS-1$
+		}
 	}
 
 	public AbstractViewBuilder getViewBuilder() {
