@@ -134,9 +134,10 @@ public class LibraryView extends AbstractBaseView implements IRefreshHandler {
 		RefreshJob.getInstance().setRefreshHandler(this);
 		setInputForViewer(LibraryService.getInstance().getCurrentMethodLibrary());
 		final org.eclipse.ui.IWorkbenchWindow window = getSite().getWorkbenchWindow();
-		window.getShell().getDisplay().asyncExec(new Runnable() {
+		final org.eclipse.swt.widgets.Shell shell = window.getShell();
+		shell.getDisplay().asyncExec(new Runnable() {
 			public void run() {
-				if (!window.getShell().isDisposed()) {
+				if (!shell.isDisposed()) {
 					LibraryUIManager.getInstance().getConfigCombo(window);
 				}
 			}
