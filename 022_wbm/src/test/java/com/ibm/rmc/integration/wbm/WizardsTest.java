@@ -51,15 +51,16 @@ public class WizardsTest {
 		shell = new Shell(display);
 		display.timerExec(100, new Runnable() {
 			public void run() {
+				if (shell.isDisposed()) { // the test has ended: a later test watches with its own list
+					return;
+				}
 				for (Shell s : display.getShells()) {
 					if (s.isVisible() && s.getData() instanceof IconAndMessageDialog) {
 						messages.add(s.getText());
 						((IconAndMessageDialog) s.getData()).close();
 					}
 				}
-				if (!shell.isDisposed()) {
-					display.timerExec(100, this);
-				}
+				display.timerExec(100, this);
 			}
 		});
 	}

@@ -130,6 +130,9 @@ public abstract class TeamUIFixture {
 		shell = new Shell(display);
 		display.timerExec(100, new Runnable() {
 			public void run() {
+				if (shell.isDisposed()) { // the test has ended: a later test watches with its own list
+					return;
+				}
 				for (Shell s : display.getShells()) {
 					if (s.isVisible() && s.getData() instanceof ErrorDialog) {
 						dialogs.add(s.getText());
@@ -145,8 +148,7 @@ public abstract class TeamUIFixture {
 						}
 					}
 				}
-				if (!shell.isDisposed())
-					display.timerExec(100, this);
+				display.timerExec(100, this);
 			}
 		});
 		System.setProperty(LocalStore.STORE_PROPERTY, tmp.newFolder("store").getAbsolutePath()); //$NON-NLS-1$
