@@ -82,6 +82,7 @@ public class PublishSiteTest extends PublisherFixture {
 		}
 		// client-side search index and role sets of the static site
 		assertTrue(new File(site, "search/index.jar").isFile()); //$NON-NLS-1$
+		assertTrue(new File(site, "search/search_result.xsl").isFile()); //$NON-NLS-1$
 		String roleSets = read(new File(site, "rolesets.xml")); //$NON-NLS-1$
 		assertTrue(roleSets, roleSets.contains("<RoleSet name=\"Reviewers\"")); //$NON-NLS-1$
 		assertTrue(roleSets, roleSets.contains("<Role name=\"Reviewer\"")); //$NON-NLS-1$
@@ -111,7 +112,8 @@ public class PublishSiteTest extends PublisherFixture {
 		RMCPublishOptions options = new RMCPublishOptions();
 		options.setSkinInfo(DojoSite.INSTANCE.getSkin(DojoSite.SYSTEM_SKIN_RMC_72));
 		options.setPublishDynamicWebApp(true);
-		options.setDynamicWebAppName("shopapp"); //$NON-NLS-1$
+		// the name typed with its extension still gives shopapp.ear holding shopapp.war
+		options.setDynamicWebAppName("shopapp.war"); //$NON-NLS-1$
 		options.setGenerateEar(true);
 		File site = publish(options);
 		try (ZipFile ear = new ZipFile(new File(site, "shopapp.ear")); //$NON-NLS-1$

@@ -118,11 +118,18 @@ public class PublishManager {
 		viewBuilder.publish(config, monitor);
 	}
 
-	/** Writes the start page; a web application is then packed into <web application name>.war. */
+	/**
+	 * Writes the start page; a web application is then packed into <web application name>.war
+	 * (a trailing ".war" or ".ear" of the name is dropped first).
+	 */
 	protected void postPublish(IProgressMonitor monitor) throws Exception {
 		viewBuilder.getSiteGenerator().postPublish();
 		if (options.isPublishDynamicWebApp()) {
-			WarUtil.buildWarFile(new File(pubDir), new File(pubDir, options.getDynamicWebAppName() + ".war"), null); //$NON-NLS-1$
+			String name = options.getDynamicWebAppName();
+			if (name.endsWith(".war") || name.endsWith(".ear")) { //$NON-NLS-1$ //$NON-NLS-2$
+				name = name.substring(0, name.lastIndexOf('.'));
+			}
+			WarUtil.buildWarFile(new File(pubDir), new File(pubDir, name + ".war"), null); //$NON-NLS-1$
 		}
 	}
 
