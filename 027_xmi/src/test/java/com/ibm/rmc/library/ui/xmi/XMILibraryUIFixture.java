@@ -23,6 +23,7 @@ import org.eclipse.epf.library.ui.LibraryUIPlugin;
 import org.eclipse.epf.uma.MethodLibrary;
 import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -35,7 +36,8 @@ import org.junit.Before;
  * The workspace of the distributed library's tests (embedded platform, extension registry) with
  * the plugin.xml files of the authoring UI stand-in (the wizards' extension points) and of this
  * plug-in, the plug-ins constructed (not started), a display whose message and error dialogs are
- * closed as they come (their titles kept), and the library of the workspace open (distributed).
+ * closed (or answered OK) as they come (their titles kept), and the library of the workspace open
+ * (distributed).
  */
 public abstract class XMILibraryUIFixture {
 
@@ -65,6 +67,9 @@ public abstract class XMILibraryUIFixture {
 
 	private volatile boolean watching;
 
+	/** Whether the dialogs are answered with their default button (OK) instead of closed. */
+	protected volatile boolean accept;
+
 	@Before
 	public void openWorkspaceLibrary() throws Exception {
 		WorkspaceFixture.clear();
@@ -78,7 +83,11 @@ public abstract class XMILibraryUIFixture {
 				for (Shell shell : display.getShells()) {
 					if (shell.isVisible() && (shell.getData() instanceof ErrorDialog || shell.getData() instanceof MessageDialog)) {
 						dialogs.add(shell.getText());
-						shell.close();
+						if (accept) {
+							shell.getDefaultButton().notifyListeners(SWT.Selection, null);
+						} else {
+							shell.close();
+						}
 					}
 				}
 				display.timerExec(200, this);

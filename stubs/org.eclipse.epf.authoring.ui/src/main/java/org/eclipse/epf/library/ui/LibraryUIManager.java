@@ -4,13 +4,22 @@
 package org.eclipse.epf.library.ui;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IWorkspaceRoot;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.epf.common.serviceability.VersionUtil;
 import org.eclipse.epf.library.ILibraryManager;
 import org.eclipse.epf.library.LibraryService;
 import org.eclipse.epf.library.ui.actions.ConfigurationContributionItem;
 import org.eclipse.epf.library.ui.preferences.LibraryUIPreferences;
+import org.eclipse.epf.persistence.migration.MappingUtil;
 import org.eclipse.jface.action.ICoolBarManager;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.ToolBarContributionItem;
@@ -69,11 +78,52 @@ public class LibraryUIManager {
 	}
 
 	/**
-	 * Brings the library file to the model version of this program. The model has one version, so a
-	 * readable library file needs no change; false when there is no such file.
+	 * Brings the library to the version of this program: each XMI file of the library (under the
+	 * library file's folder and, for the library of the workspace's location, under the workspace's
+	 * projects) that an older release of a tool wrote gets the current release of that tool as its
+	 * version mark. The model has one version, so the content stays as it is. False when there is no
+	 * such library file or a file cannot be rewritten.
 	 */
 	public static boolean upgradeLibrary(File libraryFile, Object callerInfo) {
-		return libraryFile != null && libraryFile.isFile() && libraryFile.canRead();
+		if (libraryFile == null || !libraryFile.isFile() || !libraryFile.canRead()) {
+			return false;
+		}
+		File dir = libraryFile.getAbsoluteFile().getParentFile();
+		IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
+		try {
+			upgradeFiles(dir);
+			if (dir.equals(root.getLocation().toFile())) {
+				for (IProject project : root.getProjects()) {
+					if (project.getLocation() != null && !root.getLocation().isPrefixOf(project.getLocation())) {
+						upgradeFiles(project.getLocation().toFile());
+					}
+				}
+			}
+			return true;
+		} catch (IOException e) {
+			LibraryUIPlugin.getDefault().getLogger().logError(e);
+			return false;
+		}
+	}
+
+	/** Rewrites the version mark of the older XMI files under the folder (hidden folders left out). */
+	private static void upgradeFiles(File dir) throws IOException {
+		File[] files = dir.listFiles();
+		for (File file : files == null ? new File[0] : files) {
+			if (file.isDirectory() && !file.getName().startsWith(".")) { //$NON-NLS-1$
+				upgradeFiles(file);
+			} else if (file.isFile() && file.getName().toLowerCase().endsWith(".xmi")) { //$NON-NLS-1$
+				VersionUtil.VersionCheckInfo info = VersionUtil.checkLibraryVersion(file);
+				if (MappingUtil.conversionRequired(file.getPath(), info)) {
+					String current = VersionUtil.getVersions(info.toolID).getCurrentVersion().getToolVersion().toString();
+					// the bytes are kept as they are: only the (ASCII) mark changes
+					String xml = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+					xml = xml.replaceFirst(Pattern.quote(info.toolID) + ":version\\s*=\\s*([\"'])[^\"']*\\1", //$NON-NLS-1$
+							info.toolID + ":version=\"" + current + '"'); //$NON-NLS-1$
+					Files.write(file.toPath(), xml.getBytes(StandardCharsets.ISO_8859_1));
+				}
+			}
+		}
 	}
 
 	/**
