@@ -33,10 +33,13 @@ import org.eclipse.epf.uma.TaskDescriptor;
 import org.eclipse.epf.uma.UmaFactory;
 import org.eclipse.epf.uma.util.UmaUtil;
 import org.eclipse.jface.dialogs.IconAndMessageDialog;
+import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.internal.util.PrefUtil;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -79,6 +82,22 @@ public abstract class EstimationFixture {
 	protected EstimatingModel model;
 
 	protected EstimatingMetric weighted;
+
+	static {
+		// what the platform and the workbench give an editor: the OS name (forms lay out by it) and
+		// its preferences (set once)
+		System.setProperty("osgi.os", System.getProperty("osgi.os", "linux")); //$NON-NLS-1$ //$NON-NLS-2$
+		PrefUtil.setUICallback(new PrefUtil.ICallback() {
+			private final IPreferenceStore store = new PreferenceStore();
+
+			public IPreferenceStore getPreferenceStore() {
+				return store;
+			}
+
+			public void savePreferences() {
+			}
+		});
+	}
 
 	@BeforeClass
 	public static void setUpPlugin() {

@@ -12,8 +12,6 @@ import org.eclipse.epf.authoring.ui.AuthoringUIPlugin;
 import org.eclipse.epf.authoring.ui.editors.MethodElementEditor;
 import org.eclipse.epf.authoring.ui.editors.MethodElementEditorInput;
 import org.eclipse.epf.authoring.ui.editors.ProcessEditor;
-import org.eclipse.jface.preference.IPreferenceStore;
-import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
@@ -25,10 +23,8 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.forms.ManagedForm;
 import org.eclipse.ui.forms.editor.FormPage;
-import org.eclipse.ui.internal.util.PrefUtil;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -40,23 +36,6 @@ public class EstimationPagesTest extends EstimationFixture {
 	private Shell shell;
 
 	private FormPage page;
-
-	@BeforeClass
-	public static void setUpWorkbenchPreferences() {
-		// what the platform and the workbench give an editor: the OS name (forms lay out by it) and
-		// its preferences
-		System.setProperty("osgi.os", System.getProperty("osgi.os", "linux")); //$NON-NLS-1$ //$NON-NLS-2$
-		PrefUtil.setUICallback(new PrefUtil.ICallback() {
-			private final IPreferenceStore store = new PreferenceStore();
-
-			public IPreferenceStore getPreferenceStore() {
-				return store;
-			}
-
-			public void savePreferences() {
-			}
-		});
-	}
 
 	@Before
 	public void openShell() {

@@ -13,6 +13,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -20,8 +21,14 @@ import java.util.List;
 import org.eclipse.core.internal.registry.RegistryProviderFactory;
 import org.eclipse.core.runtime.ContributorFactorySimple;
 import org.eclipse.core.runtime.IExtensionRegistry;
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.RegistryFactory;
+import org.eclipse.emf.common.command.BasicCommandStack;
+import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
+import org.eclipse.epf.authoring.ui.editors.ProcessEditor;
+import org.eclipse.epf.library.edit.TngAdapterFactory;
 import org.eclipse.epf.library.ui.actions.ProcessDeleteAction;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -79,5 +86,29 @@ public class DeleteCommandListenerTest extends EstimationFixture {
 		ProcessDeleteAction.delete(Collections.singletonList(td));
 		assertFalse(act.getBreakdownElements().contains(td));
 		assertEquals(Collections.singletonList(kept), MGR.getEstimateCollection(dp, false).getEstimate());
+	}
+
+	@Test
+	public void deleteInTheProcessEditorIsSavedWithTheEditor() throws Exception {
+		MGR.createEstimate(td2).setEffort(1f);
+		MGR.createEstimate(td).setEffort(2f);
+		MGR.getEstimateCollection(dp, false).eResource().save(null);
+		ProcessEditor editor = new ProcessEditor() {
+			{
+				elementObj = pc;
+				editingDomain = new AdapterFactoryEditingDomain(TngAdapterFactory.INSTANCE
+						.getWBS_ComposedAdapterFactory(), (BasicCommandStack) actionMgr.getCommandStack());
+			}
+		};
+		ProcessDeleteAction action = new ProcessDeleteAction(false);
+		action.setActiveWorkbenchPart(editor);
+		action.updateSelection(new StructuredSelection(td));
+		action.run();
+		assertTrue(editor.isDirty());
+		editor.doSave(new NullProgressMonitor());
+		String saved = new String(Files.readAllBytes(new File(libDir, "estimation/processes/" + dp.getGuid() + ".xmi") //$NON-NLS-1$ //$NON-NLS-2$
+				.toPath()), "UTF-8"); //$NON-NLS-1$
+		assertFalse(saved.contains(td.getGuid()));
+		assertTrue(saved.contains(td2.getGuid()));
 	}
 }

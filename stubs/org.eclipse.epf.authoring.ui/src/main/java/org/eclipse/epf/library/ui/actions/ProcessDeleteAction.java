@@ -11,18 +11,24 @@ import org.eclipse.emf.common.command.BasicCommandStack;
 import org.eclipse.emf.common.command.Command;
 import org.eclipse.emf.edit.command.RemoveCommand;
 import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
+import org.eclipse.epf.authoring.ui.editors.MethodElementEditor;
 import org.eclipse.epf.library.edit.TngAdapterFactory;
 import org.eclipse.epf.library.edit.command.DeleteMethodElementCommand;
+import org.eclipse.epf.library.edit.command.IActionManager;
+import org.eclipse.epf.library.edit.command.IResourceAwareCommand;
 import org.eclipse.epf.library.edit.process.command.ProcessElementDeleteCommand;
 import org.eclipse.epf.library.edit.util.ProcessUtil;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.ui.IWorkbenchPart;
 
 /**
- * Deletes breakdown elements of a process in the process editor: the delete goes on the editor's
- * command stack (the editor saves it).
+ * Deletes breakdown elements of a process in the process editor: the delete goes through the
+ * editor's action manager (the editor saves the resources it changed).
  */
 public class ProcessDeleteAction extends MethodElementDeleteAction {
+
+	private IActionManager actionMgr;
 
 	public ProcessDeleteAction() {
 		super();
@@ -37,11 +43,20 @@ public class ProcessDeleteAction extends MethodElementDeleteAction {
 		return new ProcessElementDeleteCommand(cmd, selection, confirm);
 	}
 
+	public void setActiveWorkbenchPart(IWorkbenchPart part) {
+		super.setActiveWorkbenchPart(part);
+		actionMgr = part instanceof MethodElementEditor ? ((MethodElementEditor) part).getActionManager() : null;
+	}
+
 	protected void performDelete() {
 		if (command == null || !command.canExecute() || !confirmDelete()) {
 			return;
 		}
-		domain.getCommandStack().execute(command);
+		if (actionMgr != null) {
+			actionMgr.execute((IResourceAwareCommand) command);
+		} else {
+			domain.getCommandStack().execute(command);
+		}
 		didDelete(selection);
 		saveCurrentEditor();
 	}
