@@ -28,7 +28,7 @@ import org.eclipse.epf.uma.MethodElement;
 /**
  * Copies the tags of each original element onto its copy, once per tag manager, then saves the tag
  * resources of the copies. Elements are matched through the copy-to-original map given to the
- * constructor.
+ * constructor. Undo removes the copies' tags again.
  */
 public class CopyTagCommand extends AbstractCommand implements
 		IResourceAwareCommand {
@@ -171,6 +171,20 @@ public class CopyTagCommand extends AbstractCommand implements
 				Tags tags = (Tags) newTags;
 				tags.delete();
 				tags.dispose();
+			} catch (TagException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * Removes the tags of the copies and saves their tag files.
+	 */
+	public void undo() {
+		undoWithoutSave();
+		for (ITags newTags : tagsToCopyMap.values()) {
+			try {
+				newTags.save();
 			} catch (TagException e) {
 				e.printStackTrace();
 			}

@@ -24,6 +24,12 @@ import java.util.Properties;
 import org.eclipse.emf.common.command.Command;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.impl.AdapterImpl;
+import org.eclipse.emf.edit.command.CommandParameter;
+import org.eclipse.emf.edit.command.CopyToClipboardCommand;
+import org.eclipse.emf.edit.domain.EditingDomain;
+import org.eclipse.epf.library.LibraryService;
+import org.eclipse.epf.library.edit.command.ResourceAwarePasteFromClipboardCommand;
+import org.eclipse.epf.uma.ContentPackage;
 import org.eclipse.epf.uma.MethodElement;
 import org.eclipse.epf.uma.MethodLibrary;
 import org.eclipse.epf.uma.MethodPlugin;
@@ -186,5 +192,31 @@ public class TagServiceTest {
 		assertTrue(svc.getTagCollection(original).isEmpty());
 		// nothing to do when no method element is deleted
 		assertEquals(null, new TagNestedCommandProvider().removeRelatedObjects(Arrays.asList("x"), null));
+	}
+
+	@Test
+	public void undoOfATaggedPasteRemovesTheCopiesAndTheirTags() throws Exception {
+		AbstractTagService svc = AbstractTagService.getInstance(AbstractTagService.DEFAULT_CONTEXT);
+		Task a = LibraryFixture.add(plugin, UmaFactory.eINSTANCE.createTask(), "u1");
+		Task b = LibraryFixture.add(plugin, UmaFactory.eINSTANCE.createTask(), "u2");
+		LibraryFixture.save(lib);
+		tag(svc, a, "u");
+		tag(svc, b, "v");
+		EditingDomain domain = LibraryService.getInstance().getCurrentLibraryManager().getEditingDomain();
+		ContentPackage pkg = (ContentPackage) a.eContainer();
+		int size = pkg.getContentElements().size();
+		domain.getCommandStack().execute(CopyToClipboardCommand.create(domain, Arrays.asList(a, b)));
+		Command paste = new ResourceAwarePasteFromClipboardCommand(domain, pkg, null, CommandParameter.NO_INDEX);
+		domain.getCommandStack().execute(paste);
+		MethodElement[] copies = paste.getResult().toArray(new MethodElement[0]);
+		assertEquals(2, copies.length);
+		assertEquals("u", read(pluginFile("DEFAULT")).getProperty(copies[0].getGuid()));
+
+		// undo removes the copies, and their tags from the tag file
+		domain.getCommandStack().undo();
+		assertEquals(size, pkg.getContentElements().size());
+		Properties props = read(pluginFile("DEFAULT"));
+		assertFalse(props.containsKey(copies[0].getGuid()) || props.containsKey(copies[1].getGuid()));
+		assertEquals("v", props.getProperty(b.getGuid()));
 	}
 }
