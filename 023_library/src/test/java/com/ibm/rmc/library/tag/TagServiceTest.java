@@ -13,6 +13,7 @@ import com.ibm.rmc.library.query.conditions.TagCondition;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -212,9 +213,11 @@ public class TagServiceTest {
 		assertEquals(2, copies.length);
 		assertEquals("u", read(pluginFile("DEFAULT")).getProperty(copies[0].getGuid()));
 
-		// undo removes the copies, and their tags from the tag file
+		// undo removes the copies, from the plug-in's file too, and their tags from the tag file
 		domain.getCommandStack().undo();
 		assertEquals(size, pkg.getContentElements().size());
+		String saved = new String(Files.readAllBytes(new File(plugin.eResource().getURI().toFileString()).toPath()), "UTF-8");
+		assertFalse(saved.contains(copies[0].getGuid()));
 		Properties props = read(pluginFile("DEFAULT"));
 		assertFalse(props.containsKey(copies[0].getGuid()) || props.containsKey(copies[1].getGuid()));
 		assertEquals("v", props.getProperty(b.getGuid()));

@@ -182,7 +182,7 @@ public class TransientGroupItemProvider extends ItemProviderAdapter implements I
 		return LibraryEditPlugin.INSTANCE;
 	}
 
-	/** A new child is created in the target (the group only shows it). */
+	/** A new child is created in the target (the group only shows it); other commands act on the target too. */
 	@Override
 	public Command createCommand(Object object, EditingDomain domain, Class<? extends Command> commandClass,
 			CommandParameter commandParameter) {
@@ -198,6 +198,9 @@ public class TransientGroupItemProvider extends ItemProviderAdapter implements I
 			}
 			return CreateChildCommand.create(domain, target, new CommandParameter(target, f, child),
 					commandParameter.getCollection());
+		}
+		if (commandParameter.getOwner() == this && target instanceof EObject) {
+			commandParameter.setOwner(target);
 		}
 		return super.createCommand(object, domain, commandClass, commandParameter);
 	}

@@ -3,12 +3,17 @@
  */
 package org.eclipse.epf.authoring.ui.actions;
 
+import java.util.EventObject;
+
+import org.eclipse.emf.common.command.CommandStackListener;
 import org.eclipse.emf.edit.domain.EditingDomain;
 import org.eclipse.emf.edit.domain.IEditingDomainProvider;
 import org.eclipse.emf.edit.ui.action.CopyAction;
 import org.eclipse.emf.edit.ui.action.CutAction;
 import org.eclipse.emf.edit.ui.action.DeleteAction;
 import org.eclipse.emf.edit.ui.action.PasteAction;
+import org.eclipse.emf.edit.ui.action.RedoAction;
+import org.eclipse.emf.edit.ui.action.UndoAction;
 import org.eclipse.epf.authoring.ui.AuthoringUIResources;
 import org.eclipse.epf.authoring.ui.views.AbstractBaseView;
 import org.eclipse.jface.action.Action;
@@ -30,7 +35,8 @@ import org.eclipse.ui.actions.ActionFactory;
 
 /**
  * The actions of a library view: open, cut, copy, paste, delete and refresh for the selection of
- * the active view, as global action handlers and in the context menu.
+ * the active view, as global action handlers and in the context menu; undo and redo of its
+ * editing domain's commands as global action handlers.
  */
 public class LibraryActionBarContributor implements ILibraryActionBarContributor, IMenuListener,
 		IPropertyListener, ISelectionChangedListener {
@@ -57,6 +63,17 @@ public class LibraryActionBarContributor implements ILibraryActionBarContributor
 
 	protected IAction refreshViewerAction;
 
+	protected UndoAction undoAction;
+
+	protected RedoAction redoAction;
+
+	private final CommandStackListener commandStackListener = new CommandStackListener() {
+		public void commandStackChanged(EventObject event) {
+			undoAction.update();
+			redoAction.update();
+		}
+	};
+
 	public LibraryActionBarContributor(EditingDomain domain) {
 		this.domain = domain;
 		refreshViewerAction = new Action(AuthoringUIResources.refresh_text) {
@@ -80,11 +97,15 @@ public class LibraryActionBarContributor implements ILibraryActionBarContributor
 		cutAction = createCutAction();
 		copyAction = createCopyAction();
 		pasteAction = createPasteAction();
+		undoAction = new UndoAction(domain);
+		redoAction = new RedoAction(domain);
 		actionBars.setGlobalActionHandler(OPEN_ELEMENT_ACTION_ID, configViewEditAction);
 		actionBars.setGlobalActionHandler(ActionFactory.DELETE.getId(), deleteAction);
 		actionBars.setGlobalActionHandler(ActionFactory.CUT.getId(), cutAction);
 		actionBars.setGlobalActionHandler(ActionFactory.COPY.getId(), copyAction);
 		actionBars.setGlobalActionHandler(ActionFactory.PASTE.getId(), pasteAction);
+		actionBars.setGlobalActionHandler(ActionFactory.UNDO.getId(), undoAction);
+		actionBars.setGlobalActionHandler(ActionFactory.REDO.getId(), redoAction);
 	}
 
 	protected DeleteAction createDeleteAction() {
@@ -126,6 +147,8 @@ public class LibraryActionBarContributor implements ILibraryActionBarContributor
 		if (part instanceof IEditingDomainProvider && ((IEditingDomainProvider) part).getEditingDomain() != null) {
 			domain = ((IEditingDomainProvider) part).getEditingDomain();
 		}
+		undoAction.setEditingDomain(domain);
+		redoAction.setEditingDomain(domain);
 		for (Object action : new Object[] { deleteAction, cutAction, copyAction, pasteAction }) {
 			if (action instanceof DeleteAction) {
 				((DeleteAction) action).setEditingDomain(domain);
@@ -157,6 +180,9 @@ public class LibraryActionBarContributor implements ILibraryActionBarContributor
 	 */
 	public void activate() {
 		activeViewPart.addPropertyListener(this);
+		if (domain != null) {
+			domain.getCommandStack().addCommandStackListener(commandStackListener);
+		}
 		ISelectionProvider provider = getSelectionProvider();
 		if (provider != null) {
 			for (ISelectionChangedListener l : listeners()) {
@@ -170,6 +196,9 @@ public class LibraryActionBarContributor implements ILibraryActionBarContributor
 
 	public void deactivate() {
 		activeViewPart.removePropertyListener(this);
+		if (domain != null) {
+			domain.getCommandStack().removeCommandStackListener(commandStackListener);
+		}
 		ISelectionProvider provider = getSelectionProvider();
 		if (provider != null) {
 			for (ISelectionChangedListener l : listeners()) {
@@ -193,6 +222,7 @@ public class LibraryActionBarContributor implements ILibraryActionBarContributor
 				l.selectionChanged(new SelectionChangedEvent(provider, ss));
 			}
 		}
+		commandStackListener.commandStackChanged(null);
 	}
 
 	public void selectionChanged(SelectionChangedEvent event) {

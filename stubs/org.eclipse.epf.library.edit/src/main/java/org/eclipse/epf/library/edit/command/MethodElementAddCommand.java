@@ -260,6 +260,9 @@ public class MethodElementAddCommand extends CommandWrapper implements IResource
 		}
 		nestedCommands.clear();
 		super.undo();
+		if (willSaveModifiedResources() && status.isOK()) {
+			saveModifiedResources(); // the files that execute saved follow the undo
+		}
 	}
 
 	public Collection getModifiedResources() {
