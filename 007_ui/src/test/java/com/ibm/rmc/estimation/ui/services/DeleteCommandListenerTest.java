@@ -13,15 +13,31 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.core.internal.registry.RegistryProviderFactory;
 import org.eclipse.core.runtime.ContributorFactorySimple;
 import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.RegistryFactory;
+import org.eclipse.epf.authoring.ui.actions.LibraryViewDeleteAction;
+import org.eclipse.epf.library.LibraryService;
+import org.eclipse.epf.library.LibraryServiceUtil;
+import org.eclipse.epf.library.edit.util.ModelStructure;
 import org.eclipse.epf.library.ui.actions.ProcessDeleteAction;
+import org.eclipse.epf.library.util.LibraryUtil;
+import org.eclipse.epf.uma.ContentPackage;
+import org.eclipse.epf.uma.MethodElement;
+import org.eclipse.epf.uma.MethodLibrary;
+import org.eclipse.epf.uma.MethodPlugin;
+import org.eclipse.epf.uma.Task;
+import org.eclipse.epf.uma.util.UmaUtil;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -70,6 +86,54 @@ public class DeleteCommandListenerTest extends EstimationFixture {
 		assertTrue(listener.collectObjectsToRemove(toRemove, act, estimate, Collections.emptyList()));
 		assertEquals(Collections.singletonList(estimate), toRemove);
 		assertFalse(listener.collectObjectsToRemove(toRemove, act, td, Collections.emptyList()));
+	}
+
+	@Test
+	public void deletesInTheLibraryViewAreSaved() throws Exception {
+		Task t2 = named(F.createTask(), "t2"); //$NON-NLS-1$
+		ContentPackage pkg = (ContentPackage) task.eContainer();
+		pkg.getContentElements().add(t2);
+		pkg.getChildPackages().add(named(F.createContentPackage(), "extras")); //$NON-NLS-1$
+		MethodPlugin alpha = LibraryServiceUtil.createMethodPlugin("alpha", null, null, null); //$NON-NLS-1$
+		MethodPlugin beta = LibraryServiceUtil.createMethodPlugin("beta", null, null, new MethodPlugin[] { alpha }); //$NON-NLS-1$
+		lib.getMethodPlugins().add(alpha);
+		lib.getMethodPlugins().add(beta);
+		LibraryService.getInstance().getCurrentLibraryManager().saveMethodLibrary();
+		MGR.createEstimate(t2).eResource().save(null);
+		String t2Guid = t2.getGuid();
+
+		libraryViewDelete(t2, pkg.getChildPackages().get(0));
+		libraryViewDelete(alpha);
+		assertTrue(beta.getBases().isEmpty());
+		assertFalse(new File(libDir, "alpha").exists()); //$NON-NLS-1$
+		// opened again, the library shows what the view showed
+		LibraryService.getInstance().closeCurrentMethodLibrary();
+		Map<String, Object> args = new HashMap<String, Object>();
+		args.put("library.path", libDir.getAbsolutePath()); //$NON-NLS-1$
+		MethodLibrary opened = LibraryService.getInstance().openMethodLibrary("xmi", args); //$NON-NLS-1$
+		assertEquals(Arrays.asList("base", "beta"), names(opened.getMethodPlugins())); //$NON-NLS-1$ //$NON-NLS-2$
+		assertTrue(((MethodPlugin) opened.getMethodPlugins().get(1)).getBases().isEmpty());
+		ContentPackage pkg2 = (ContentPackage) UmaUtil.findContentPackage(LibraryUtil.getMethodPluginByName(opened, "base"), //$NON-NLS-1$
+				ModelStructure.DEFAULT.coreContentPath).getChildPackages().get(0);
+		assertEquals(Arrays.asList("t"), names(pkg2.getContentElements())); //$NON-NLS-1$
+		assertTrue(pkg2.getChildPackages().isEmpty());
+		assertFalse(new String(Files.readAllBytes(new File(libDir, "estimation/taskestimates.xmi").toPath()), //$NON-NLS-1$
+				"UTF-8").contains(t2Guid)); //$NON-NLS-1$
+	}
+
+	private static void libraryViewDelete(Object... selection) {
+		LibraryViewDeleteAction action = new LibraryViewDeleteAction();
+		action.setEditingDomain(LibraryService.getInstance().getCurrentLibraryManager().getEditingDomain());
+		action.updateSelection(new StructuredSelection(selection));
+		action.run();
+	}
+
+	private static List<String> names(List<?> elements) {
+		List<String> names = new ArrayList<String>();
+		for (Object e : elements) {
+			names.add(((MethodElement) e).getName());
+		}
+		return names;
 	}
 
 	@Test

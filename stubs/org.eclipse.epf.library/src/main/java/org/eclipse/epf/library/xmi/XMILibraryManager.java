@@ -37,8 +37,10 @@ import org.eclipse.epf.library.util.ResourceUtil;
 import org.eclipse.epf.persistence.MultiFileSaveUtil;
 import org.eclipse.epf.persistence.MultiFileXMIResourceImpl;
 import org.eclipse.epf.persistence.refresh.RefreshJob;
+import org.eclipse.epf.persistence.util.PersistenceUtil;
 import org.eclipse.epf.services.ILibraryPersister;
 import org.eclipse.epf.services.Services;
+import org.eclipse.epf.uma.MethodConfiguration;
 import org.eclipse.epf.uma.MethodElement;
 import org.eclipse.epf.uma.MethodLibrary;
 import org.eclipse.epf.uma.MethodPlugin;
@@ -246,7 +248,10 @@ public class XMILibraryManager implements ILibraryManager {
 
 	// ------------------------------------------------------------------ save / close
 
-	/** Saves every changed resource (new plug-ins, configurations and processes get their files). */
+	/**
+	 * Saves every changed resource (new plug-ins, configurations and processes get their files);
+	 * the files of the plug-ins and configurations taken out of the library are deleted.
+	 */
 	public void saveMethodLibrary() throws LibraryServiceException {
 		if (library == null) {
 			return;
@@ -255,6 +260,14 @@ public class XMILibraryManager implements ILibraryManager {
 				.getFailSafePersister();
 		try {
 			skipEventProcessing = true;
+			for (Resource r : new ArrayList<Resource>(editingDomain.getResourceSet().getResources())) {
+				MethodElement e = PersistenceUtil.getMethodElement(r);
+				if (e != null && e.eContainer() == null
+						&& (e instanceof MethodPlugin && !library.getMethodPlugins().contains(e)
+								|| e instanceof MethodConfiguration && !library.getPredefinedConfigurations().contains(e))) {
+					persister.delete(e);
+				}
+			}
 			List<Resource> toSave = new ArrayList<Resource>();
 			if (library.eResource() != null) {
 				toSave.add(library.eResource());

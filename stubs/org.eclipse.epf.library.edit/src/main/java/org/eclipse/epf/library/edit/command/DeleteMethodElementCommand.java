@@ -172,14 +172,15 @@ public class DeleteMethodElementCommand extends CommandWrapper implements IResou
 		}
 	}
 
-	/** Runs the wrapped command (the remove). */
+	/** Runs the wrapped command (the remove), after taking the resources of the elements' containers. */
 	protected void superExecute() {
-		super.execute();
 		for (Object o : elements) {
-			if (o instanceof EObject && ((EObject) o).eResource() != null) {
-				modifiedResources.add(((EObject) o).eResource());
+			EObject container = o instanceof EObject ? ((EObject) o).eContainer() : null;
+			if (container != null && container.eResource() != null) {
+				modifiedResources.add(container.eResource());
 			}
 		}
+		super.execute();
 	}
 
 	/** The resource set of the elements to delete (taken before the remove detaches them), or null. */
