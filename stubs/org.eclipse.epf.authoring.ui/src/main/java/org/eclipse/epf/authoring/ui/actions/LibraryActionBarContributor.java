@@ -217,7 +217,7 @@ public class LibraryActionBarContributor implements ILibraryActionBarContributor
 		ISelection selection = provider == null ? null : provider.getSelection();
 		IStructuredSelection ss = selection instanceof IStructuredSelection ? (IStructuredSelection) selection
 				: StructuredSelection.EMPTY;
-		for (ISelectionChangedListener l : listeners()) {
+		for (ISelectionChangedListener l : provider == null ? new ISelectionChangedListener[0] : listeners()) {
 			if (l != null && l != this) {
 				l.selectionChanged(new SelectionChangedEvent(provider, ss));
 			}
