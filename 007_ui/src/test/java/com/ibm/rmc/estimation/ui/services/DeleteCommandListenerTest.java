@@ -28,6 +28,7 @@ import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.RegistryFactory;
 import org.eclipse.emf.common.command.BasicCommandStack;
 import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
+import org.eclipse.emf.edit.ui.provider.AdapterFactoryContentProvider;
 import org.eclipse.epf.authoring.ui.actions.LibraryViewDeleteAction;
 import org.eclipse.epf.authoring.ui.editors.ProcessEditor;
 import org.eclipse.epf.library.LibraryService;
@@ -99,6 +100,8 @@ public class DeleteCommandListenerTest extends EstimationFixture {
 		ContentPackage pkg = (ContentPackage) task.eContainer();
 		pkg.getContentElements().add(t2);
 		pkg.getChildPackages().add(named(F.createContentPackage(), "extras")); //$NON-NLS-1$
+		ContentPackage top2 = named(F.createContentPackage(), "top2"); //$NON-NLS-1$
+		((ContentPackage) pkg.eContainer()).getChildPackages().add(top2);
 		MethodPlugin alpha = LibraryServiceUtil.createMethodPlugin("alpha", null, null, null); //$NON-NLS-1$
 		MethodPlugin beta = LibraryServiceUtil.createMethodPlugin("beta", null, null, new MethodPlugin[] { alpha }); //$NON-NLS-1$
 		lib.getMethodPlugins().add(alpha);
@@ -108,6 +111,8 @@ public class DeleteCommandListenerTest extends EstimationFixture {
 		String t2Guid = t2.getGuid();
 
 		libraryViewDelete(t2, pkg.getChildPackages().get(0));
+		assertTrue(show(UmaUtil.getMethodPlugin(top2), top2)); // under the plug-in's Content Packages node
+		libraryViewDelete(top2);
 		libraryViewDelete(alpha);
 		assertTrue(beta.getBases().isEmpty());
 		assertFalse(new File(libDir, "alpha").exists()); //$NON-NLS-1$
@@ -118,8 +123,10 @@ public class DeleteCommandListenerTest extends EstimationFixture {
 		MethodLibrary opened = LibraryService.getInstance().openMethodLibrary("xmi", args); //$NON-NLS-1$
 		assertEquals(Arrays.asList("base", "beta"), names(opened.getMethodPlugins())); //$NON-NLS-1$ //$NON-NLS-2$
 		assertTrue(((MethodPlugin) opened.getMethodPlugins().get(1)).getBases().isEmpty());
-		ContentPackage pkg2 = (ContentPackage) UmaUtil.findContentPackage(LibraryUtil.getMethodPluginByName(opened, "base"), //$NON-NLS-1$
-				ModelStructure.DEFAULT.coreContentPath).getChildPackages().get(0);
+		ContentPackage core = UmaUtil.findContentPackage(LibraryUtil.getMethodPluginByName(opened, "base"), //$NON-NLS-1$
+				ModelStructure.DEFAULT.coreContentPath);
+		assertEquals(1, core.getChildPackages().size());
+		ContentPackage pkg2 = (ContentPackage) core.getChildPackages().get(0);
 		assertEquals(Arrays.asList("t"), names(pkg2.getContentElements())); //$NON-NLS-1$
 		assertTrue(pkg2.getChildPackages().isEmpty());
 		assertFalse(new String(Files.readAllBytes(new File(libDir, "estimation/taskestimates.xmi").toPath()), //$NON-NLS-1$
@@ -131,6 +138,17 @@ public class DeleteCommandListenerTest extends EstimationFixture {
 		action.setEditingDomain(LibraryService.getInstance().getCurrentLibraryManager().getEditingDomain());
 		action.updateSelection(new StructuredSelection(selection));
 		action.run();
+	}
+
+	/** Walks the Library view's tree from the parent down to the element, as the view does to show it. */
+	private static boolean show(Object parent, Object element) {
+		for (Object child : new AdapterFactoryContentProvider(TngAdapterFactory.INSTANCE
+				.getNavigatorView_ComposedAdapterFactory()).getChildren(parent)) {
+			if (child == element || show(child, element)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static List<String> names(List<?> elements) {
