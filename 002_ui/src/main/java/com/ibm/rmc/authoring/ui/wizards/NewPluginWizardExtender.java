@@ -18,6 +18,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
@@ -36,6 +37,7 @@ import org.eclipse.epf.authoring.ui.AuthoringUIResources;
 import org.eclipse.epf.authoring.ui.actions.LibraryViewCopyAction;
 import org.eclipse.epf.authoring.ui.actions.LibraryViewPasteAction;
 import org.eclipse.epf.authoring.ui.wizards.NewPluginWizard;
+import org.eclipse.epf.export.services.MethodLibraryCopier;
 import org.eclipse.epf.library.LibraryService;
 import org.eclipse.epf.library.LibraryServiceUtil;
 import org.eclipse.epf.library.edit.TngAdapterFactory;
@@ -409,6 +411,10 @@ public class NewPluginWizardExtender extends WizardExtender {
 			@Override
 			protected void performPaste() {
 				super.performPaste();
+				// references out of the copies (a template's are into its temporary copy) go to the
+				// library's elements of the same GUIDs, as the plug-in import joins them
+				MethodLibraryCopier.relink((Set) editingDomain.getCopyToOriginalMap().keySet(),
+						MethodLibraryCopier.indexByGuid(LibraryService.getInstance().getCurrentMethodLibrary()));
 				MethodPluginFieldData fieldData = ((AdvancedTraceableAdapterFactoryEditingDomain)domain).getFieldData();
 				HashSet<MethodElementAdvancedAddCommand> commands = fieldData.getCommands();
 				if(commands != null && commands.size() > 0) {

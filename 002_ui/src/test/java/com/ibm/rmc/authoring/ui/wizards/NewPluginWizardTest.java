@@ -3,20 +3,31 @@ package com.ibm.rmc.authoring.ui.wizards;
 import com.ibm.rmc.library.LibraryFixture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.rmc.authoring.ui.AuthoringUIFixture;
+import com.ibm.rmc.authoring.ui.util.MethodPluginTemplate;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.epf.authoring.ui.wizards.NewPluginWizard;
+import org.eclipse.epf.export.services.PluginExportData;
+import org.eclipse.epf.export.services.PluginExportService;
 import org.eclipse.epf.library.LibraryService;
 import org.eclipse.epf.library.util.LibraryUtil;
+import org.eclipse.epf.uma.MethodConfiguration;
+import org.eclipse.epf.uma.MethodLibrary;
 import org.eclipse.epf.uma.MethodPlugin;
+import org.eclipse.epf.uma.Role;
 import org.eclipse.epf.uma.Task;
 import org.eclipse.epf.uma.UmaFactory;
 import org.eclipse.epf.uma.UmaPackage;
+import org.eclipse.epf.uma.util.UmaUtil;
 import org.eclipse.jface.wizard.IWizardPage;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Display;
@@ -110,5 +121,71 @@ public class NewPluginWizardTest {
 		assertNotNull(copy);
 		assertEquals(task.getName(), copy.getName().substring(0, task.getName().length()));
 		assertEquals(0, roles);
+	}
+
+	@Test
+	public void pluginFromATemplateReferencesTheLibrarysElements() throws Exception {
+		AuthoringUIFixture.setUp();
+		LibraryFixture.newLibrary(tmp.newFolder("tpllib"));
+		MethodPlugin core = LibraryFixture.newPlugin("acme.core");
+		Role architect = LibraryFixture.add(core, UmaFactory.eINSTANCE.createRole(), "architect");
+		MethodPlugin ext = LibraryFixture.newPlugin("acme.ext", core);
+		LibraryFixture.add(ext, UmaFactory.eINSTANCE.createTask(), "build").setPerformedBy(architect);
+		LibraryFixture.newConfig("acme_cfg", core, ext);
+		LibraryService.getInstance().saveCurrentMethodLibrary();
+		// the template AcmeKit, as File > Export > template writes it
+		File tplDir = tmp.newFolder("AcmeKit");
+		PluginExportData data = new PluginExportData();
+		data.llData.setParentFolder(tplDir.getPath());
+		data.setSelectedPlugins(Arrays.asList(core, ext));
+		data.buildAssociatedConfigMap();
+		new PluginExportService(data).run(null);
+		MethodPluginTemplate template = new MethodPluginTemplate("AcmeKit", "", Arrays.asList("acme.core", "acme.ext"));
+		template.writeTemplateProperties(tplDir);
+		template.setTemplateLocation(tplDir.getPath());
+
+		Shell shell = new Shell(Display.getDefault());
+		File tempCore;
+		try {
+			NewPluginWizard wizard = new NewPluginWizard();
+			wizard.init(null, null);
+			new WizardDialog(shell, wizard).create();
+			NewPluginWizardExtender extender = (NewPluginWizardExtender) wizard.getWizardExtender();
+			NewPluginSelectTemplatePage page = extender.newPluginSelectTemplatePage;
+			page.loadPluginsViewer(template);
+			MethodLibrary tempLib = (MethodLibrary) page.pluginsViewerPart.getTreeInput();
+			tempCore = new File(LibraryUtil.getMethodPluginByName(tempLib, "acme.core").eResource().getURI().toFileString());
+			page.doSetExistingObjectsToCopy(new ArrayList<Object>(Collections.singletonList(LibraryUtil
+					.getMethodPluginByName(tempLib, "acme.ext"))));
+			extender.fieldData.setCreationMethod(2);
+			extender.fieldData.setNewPluginName("acme.fromtpl");
+			assertTrue(wizard.performFinish());
+		} finally {
+			shell.dispose();
+		}
+		LibraryService.getInstance().saveCurrentMethodLibrary();
+		MethodLibrary lib = LibraryService.getInstance().reopenCurrentMethodLibrary();
+		LibraryService.getInstance().saveCurrentMethodLibrary();
+
+		core = LibraryUtil.getMethodPluginByName(lib, "acme.core");
+		MethodPlugin fromTpl = LibraryUtil.getMethodPluginByName(lib, "acme.fromtpl");
+		assertEquals(Collections.singletonList(core), fromTpl.getBases());
+		Role role = null;
+		Task task = null;
+		for (java.util.Iterator<EObject> it = lib.eAllContents(); it.hasNext();) {
+			EObject o = it.next();
+			if (o instanceof Role) {
+				role = (Role) o;
+			} else if (o instanceof Task && UmaUtil.getMethodPlugin((Task) o) == fromTpl) {
+				task = (Task) o;
+			}
+		}
+		assertSame(role, task.getPerformedBy());
+		for (MethodConfiguration config : lib.getPredefinedConfigurations()) {
+			assertTrue(config.getMethodPluginSelection().contains(core));
+		}
+		assertEquals(2, lib.getPredefinedConfigurations().size());
+		assertTrue(tempCore.exists());
+		assertTrue(new File(tplDir, "export.xmi").exists());
 	}
 }

@@ -136,7 +136,7 @@ public class MethodLibraryCopier {
 	 * of the same GUID in the map (proxies are matched by the GUID of their address).
 	 */
 	@SuppressWarnings("unchecked")
-	static void relink(Set<EObject> copies, Map<String, MethodElement> byGuid) {
+	public static void relink(Set<EObject> copies, Map<String, MethodElement> byGuid) {
 		List<EObject> copied = new ArrayList<EObject>(copies);
 		for (EObject c : copied) {
 			for (EReference ref : c.eClass().getEAllReferences()) {
