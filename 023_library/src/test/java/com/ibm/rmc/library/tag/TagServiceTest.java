@@ -196,7 +196,7 @@ public class TagServiceTest {
 	}
 
 	@Test
-	public void undoOfATaggedPasteRemovesTheCopiesAndTheirTags() throws Exception {
+	public void undoAndRedoOfATaggedPasteFollowTheCopiesAndTheirTags() throws Exception {
 		AbstractTagService svc = AbstractTagService.getInstance(AbstractTagService.DEFAULT_CONTEXT);
 		Task a = LibraryFixture.add(plugin, UmaFactory.eINSTANCE.createTask(), "u1");
 		Task b = LibraryFixture.add(plugin, UmaFactory.eINSTANCE.createTask(), "u2");
@@ -221,5 +221,17 @@ public class TagServiceTest {
 		Properties props = read(pluginFile("DEFAULT"));
 		assertFalse(props.containsKey(copies[0].getGuid()) || props.containsKey(copies[1].getGuid()));
 		assertEquals("v", props.getProperty(b.getGuid()));
+
+		// redo gives the copies back with their tags, saved; a further undo takes them out again
+		domain.getCommandStack().redo();
+		saved = new String(Files.readAllBytes(new File(plugin.eResource().getURI().toFileString()).toPath()), "UTF-8");
+		assertTrue(saved.contains(copies[0].getGuid()) && saved.contains(copies[1].getGuid()));
+		props = read(pluginFile("DEFAULT"));
+		assertEquals("u", props.getProperty(copies[0].getGuid()));
+		assertEquals("v", props.getProperty(copies[1].getGuid()));
+		domain.getCommandStack().undo();
+		saved = new String(Files.readAllBytes(new File(plugin.eResource().getURI().toFileString()).toPath()), "UTF-8");
+		assertFalse(saved.contains(copies[1].getGuid()));
+		assertFalse(read(pluginFile("DEFAULT")).containsKey(copies[1].getGuid()));
 	}
 }

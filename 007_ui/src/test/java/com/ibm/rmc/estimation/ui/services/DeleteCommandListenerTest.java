@@ -186,9 +186,17 @@ public class DeleteCommandListenerTest extends EstimationFixture {
 		action.run();
 		assertTrue(editor.isDirty());
 		editor.doSave(new NullProgressMonitor());
-		String saved = new String(Files.readAllBytes(new File(libDir, "estimation/processes/" + dp.getGuid() + ".xmi") //$NON-NLS-1$ //$NON-NLS-2$
-				.toPath()), "UTF-8"); //$NON-NLS-1$
+		File estimates = new File(libDir, "estimation/processes/" + dp.getGuid() + ".xmi"); //$NON-NLS-1$ //$NON-NLS-2$
+		String saved = new String(Files.readAllBytes(estimates.toPath()), "UTF-8"); //$NON-NLS-1$
 		assertFalse(saved.contains(td.getGuid()));
 		assertTrue(saved.contains(td2.getGuid()));
+		// Edit > Undo after the save: the editor is dirty again and its save brings both back
+		File model = new File(pc.eResource().getURI().toFileString());
+		assertFalse(new String(Files.readAllBytes(model.toPath()), "UTF-8").contains(td.getGuid())); //$NON-NLS-1$
+		editor.getEditingDomain().getCommandStack().undo();
+		assertTrue(editor.isDirty());
+		editor.doSave(new NullProgressMonitor());
+		assertTrue(new String(Files.readAllBytes(model.toPath()), "UTF-8").contains(td.getGuid())); //$NON-NLS-1$
+		assertTrue(new String(Files.readAllBytes(estimates.toPath()), "UTF-8").contains(td.getGuid())); //$NON-NLS-1$
 	}
 }

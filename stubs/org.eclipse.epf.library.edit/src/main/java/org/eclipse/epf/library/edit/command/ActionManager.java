@@ -6,7 +6,10 @@ package org.eclipse.epf.library.edit.command;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.Set;
 
 import org.eclipse.emf.common.command.BasicCommandStack;
@@ -22,18 +25,53 @@ import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
 import org.eclipse.emf.edit.domain.EditingDomain;
 import org.eclipse.epf.library.edit.TngAdapterFactory;
 
-/** The action manager: commands on a command stack of its own editing domain. */
+/**
+ * The action manager: commands on a command stack of its own editing domain. An undo or redo on
+ * that stack (Edit > Undo / Redo) changes the files of its command again: they need a save.
+ */
 public class ActionManager implements IActionManager {
 
 	protected EditingDomain editingDomain;
 
 	private final Set<Resource> modifiedResources = new LinkedHashSet<Resource>();
 
+	/** The resource each command of doAction changed. */
+	private final Map<Command, Collection<?>> actionResources = new HashMap<Command, Collection<?>>();
+
 	private boolean saveNeeded;
 
 	public ActionManager() {
 		editingDomain = new AdapterFactoryEditingDomain(TngAdapterFactory.INSTANCE
-				.getNavigatorView_ComposedAdapterFactory(), new BasicCommandStack());
+				.getNavigatorView_ComposedAdapterFactory(), new BasicCommandStack() {
+			public void undo() {
+				Command c = getUndoCommand();
+				super.undo();
+				changed(c);
+			}
+
+			public void redo() {
+				Command c = getRedoCommand();
+				super.redo();
+				changed(c);
+			}
+		});
+	}
+
+	/** Takes the resources the command changed and marks that a save is needed. */
+	private void changed(Command command) {
+		if (command == null) {
+			return;
+		}
+		Collection<?> c = command instanceof IResourceAwareCommand ? ((IResourceAwareCommand) command)
+				.getModifiedResources() : actionResources.get(command);
+		if (c != null) {
+			for (Object o : c) {
+				if (o instanceof Resource) {
+					modifiedResources.add((Resource) o);
+				}
+			}
+		}
+		saveNeeded = true;
 	}
 
 	public EditingDomain getEditingDomain() {
@@ -72,9 +110,9 @@ public class ActionManager implements IActionManager {
 		}
 		getCommandStack().execute(cmd);
 		if (object.eResource() != null) {
-			modifiedResources.add(object.eResource());
+			actionResources.put(cmd, Collections.singletonList(object.eResource()));
 		}
-		saveNeeded = true;
+		changed(cmd);
 		return true;
 	}
 
@@ -83,15 +121,7 @@ public class ActionManager implements IActionManager {
 			return false;
 		}
 		getCommandStack().execute(command);
-		Collection c = command.getModifiedResources();
-		if (c != null) {
-			for (Object o : c) {
-				if (o instanceof Resource) {
-					modifiedResources.add((Resource) o);
-				}
-			}
-		}
-		saveNeeded = true;
+		changed(command);
 		return true;
 	}
 
@@ -126,5 +156,6 @@ public class ActionManager implements IActionManager {
 	public void dispose() {
 		getCommandStack().flush();
 		modifiedResources.clear();
+		actionResources.clear();
 	}
 }

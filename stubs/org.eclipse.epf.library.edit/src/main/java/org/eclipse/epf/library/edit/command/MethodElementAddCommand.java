@@ -265,6 +265,16 @@ public class MethodElementAddCommand extends CommandWrapper implements IResource
 		}
 	}
 
+	/** Adds again, then runs the nested commands and saves, as execute does. */
+	@Override
+	public void redo() {
+		super.redo();
+		executeNestedCommands();
+		if (willSaveModifiedResources()) {
+			doSave();
+		}
+	}
+
 	public Collection getModifiedResources() {
 		Set<Resource> resources = new LinkedHashSet<Resource>(modifiedResources);
 		for (Object c : nestedCommands) {
