@@ -93,10 +93,15 @@ public abstract class XMILibraryUIFixture {
 				display.timerExec(200, this);
 			}
 		});
+		lib = openLibrary();
+	}
+
+	/** Opens the library of the workspace (distributed). */
+	protected static MethodLibrary openLibrary() throws Exception {
 		Map<String, Object> options = new HashMap<String, Object>();
 		options.put("library.path", ws.getPath()); //$NON-NLS-1$
 		options.put("distributed", "true"); //$NON-NLS-1$ //$NON-NLS-2$
-		lib = LibraryService.getInstance().openMethodLibrary("xmi", options); //$NON-NLS-1$
+		return LibraryService.getInstance().openMethodLibrary("xmi", options); //$NON-NLS-1$
 	}
 
 	@After

@@ -10,6 +10,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.EventObject;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -18,7 +19,10 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.emf.common.command.BasicCommandStack;
 import org.eclipse.emf.common.command.Command;
 import org.eclipse.emf.common.command.CommandStackListener;
+import org.eclipse.emf.common.notify.Adapter;
 import org.eclipse.emf.common.notify.AdapterFactory;
+import org.eclipse.emf.common.notify.Notification;
+import org.eclipse.emf.common.notify.impl.AdapterImpl;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.resource.Resource;
@@ -37,14 +41,13 @@ import org.eclipse.epf.library.util.ResourceUtil;
 import org.eclipse.epf.persistence.MultiFileSaveUtil;
 import org.eclipse.epf.persistence.MultiFileXMIResourceImpl;
 import org.eclipse.epf.persistence.refresh.RefreshJob;
-import org.eclipse.epf.persistence.util.PersistenceUtil;
 import org.eclipse.epf.services.ILibraryPersister;
 import org.eclipse.epf.services.Services;
-import org.eclipse.epf.uma.MethodConfiguration;
 import org.eclipse.epf.uma.MethodElement;
 import org.eclipse.epf.uma.MethodLibrary;
 import org.eclipse.epf.uma.MethodPlugin;
 import org.eclipse.epf.uma.UmaFactory;
+import org.eclipse.epf.uma.UmaPackage;
 import org.eclipse.epf.uma.edit.domain.TraceableAdapterFactoryEditingDomain;
 import org.eclipse.epf.uma.util.ModifiedTypeMeta;
 import org.eclipse.epf.uma.util.UserDefinedTypeMeta;
@@ -81,6 +84,23 @@ public class XMILibraryManager implements ILibraryManager {
 	private boolean userDefinedTypeLoaded;
 
 	private boolean listening;
+
+	/** The plug-ins and configurations taken out of the library since it was opened or last saved. */
+	private final Collection<MethodElement> removed = new LinkedHashSet<MethodElement>();
+
+	private final Adapter removalListener = new AdapterImpl() {
+		public void notifyChanged(Notification n) {
+			if (n.getFeature() != UmaPackage.Literals.METHOD_LIBRARY__METHOD_PLUGINS
+					&& n.getFeature() != UmaPackage.Literals.METHOD_LIBRARY__PREDEFINED_CONFIGURATIONS) {
+				return;
+			}
+			if (n.getEventType() == Notification.REMOVE) {
+				removed.add((MethodElement) n.getOldValue());
+			} else if (n.getEventType() == Notification.REMOVE_MANY) {
+				removed.addAll((Collection<MethodElement>) n.getOldValue());
+			}
+		}
+	};
 
 	private final CommandStackListener commandStackListener = new CommandStackListener() {
 		public void commandStackChanged(EventObject event) {
@@ -260,11 +280,8 @@ public class XMILibraryManager implements ILibraryManager {
 				.getFailSafePersister();
 		try {
 			skipEventProcessing = true;
-			for (Resource r : new ArrayList<Resource>(editingDomain.getResourceSet().getResources())) {
-				MethodElement e = PersistenceUtil.getMethodElement(r);
-				if (e != null && e.eContainer() == null
-						&& (e instanceof MethodPlugin && !library.getMethodPlugins().contains(e)
-								|| e instanceof MethodConfiguration && !library.getPredefinedConfigurations().contains(e))) {
+			for (MethodElement e : new ArrayList<MethodElement>(removed)) {
+				if (e.eContainer() == null) { // not put back
 					persister.delete(e);
 				}
 			}
@@ -282,6 +299,7 @@ public class XMILibraryManager implements ILibraryManager {
 				RefreshJob.getInstance().resourceSaved(r);
 			}
 			persister.commit();
+			removed.clear();
 			for (Resource r : editingDomain.getResourceSet().getResources()) {
 				r.setModified(false);
 			}
@@ -450,6 +468,10 @@ public class XMILibraryManager implements ILibraryManager {
 			listening = true;
 		}
 		RefreshJob.getInstance().setResourceSet(editingDomain.getResourceSet());
+		removed.clear();
+		if (library != null && !library.eAdapters().contains(removalListener)) {
+			library.eAdapters().add(removalListener);
+		}
 	}
 
 	protected void removeResourceChangedListeners() {
@@ -460,6 +482,10 @@ public class XMILibraryManager implements ILibraryManager {
 		if (RefreshJob.getInstance().getResourceSet() == editingDomain.getResourceSet()) {
 			RefreshJob.getInstance().setResourceSet(null);
 		}
+		if (library != null) {
+			library.eAdapters().remove(removalListener);
+		}
+		removed.clear();
 	}
 
 	public void addListener(ILibraryChangeListener listener) {

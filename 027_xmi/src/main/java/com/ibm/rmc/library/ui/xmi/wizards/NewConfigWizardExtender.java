@@ -22,6 +22,7 @@ import org.eclipse.epf.authoring.ui.wizards.NewConfigurationWizard;
 import org.eclipse.epf.library.LibraryService;
 import org.eclipse.epf.library.LibraryServiceUtil;
 import org.eclipse.epf.library.edit.util.MethodElementPropertyHelper;
+import org.eclipse.epf.persistence.FileManager;
 import org.eclipse.epf.services.ILibraryPersister;
 import org.eclipse.epf.ui.wizards.WizardExtender;
 import org.eclipse.epf.uma.MethodConfiguration;
@@ -130,6 +131,7 @@ public class NewConfigWizardExtender extends WizardExtender {
 		}
 
 		IProject project = null;
+		Resource oldResource = null;
 
 		try {
 			if (selectConfigProjectPathPage
@@ -158,6 +160,8 @@ public class NewConfigWizardExtender extends WizardExtender {
 					"project_location", project //$NON-NLS-1$
 							.getLocation().toOSString());
 
+			// the file the library gave the configuration when it created it, which the move leaves
+			oldResource = newConfig.eResource();
 			Resource configResource = resourceSet.createResource(selectConfigProjectPathPage
 					.getConfigProjectPath(), newConfig);
 			
@@ -193,7 +197,15 @@ public class NewConfigWizardExtender extends WizardExtender {
 					.getFailSafePersister();
 
 			persister.save(resource);
+			persister.save(newConfig.eContainer().eResource()); // the library's file points at the new one
 			persister.commit();
+			// that file goes, or the distributed library would load the configuration from it again
+			if (oldResource.getContents().isEmpty()) {
+				resourceSet.getResources().remove(oldResource);
+				if (!oldResource.getURI().equals(resource.getURI())) {
+					FileManager.getInstance().delete(FileManager.toFileString(oldResource.getURI()));
+				}
+			}
 
 		} catch (Exception e) {
 			if (persister != null) {

@@ -12,9 +12,14 @@ import com.ibm.rmc.library.ui.xmi.RMCXMILibraryUIResources;
 import com.ibm.rmc.library.ui.xmi.XMILibraryUIFixture;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.epf.authoring.ui.wizards.NewConfigurationWizard;
+import org.eclipse.epf.library.LibraryService;
 import org.eclipse.epf.library.LibraryServiceUtil;
 import org.eclipse.epf.library.edit.util.MethodElementPropertyHelper;
 import org.eclipse.epf.uma.MethodConfiguration;
@@ -77,6 +82,37 @@ public class NewConfigWizardTest extends XMILibraryUIFixture {
 		assertFalse(again.isPageComplete());
 		assertEquals(RMCXMILibraryUIResources.configProjectNameConflictError_msg, again.getErrorMessage());
 		again.getWizard().getContainer().getShell().close();
+	}
+
+	@Test
+	public void configurationsPutIntoAProjectLoadFromItAfterReopening() throws Exception {
+		NewConfigurationWizard wizard = new NewConfigurationWizard();
+		enterName(wizard, "release_cfg").projectNameText.setText("release_prj"); //$NON-NLS-1$ //$NON-NLS-2$
+		assertTrue(wizard.performFinish());
+		wizard.getContainer().getShell().close();
+		wizard = new NewConfigurationWizard();
+		SelectConfigProjectPathPage page = enterName(wizard, "sprint_cfg"); //$NON-NLS-1$
+		page.createNewConfigProjectRadioButton.setSelection(false);
+		page.useExistingConfigProjectRadioButton.setSelection(true);
+		page.configProjectComboViewer.setSelection(new StructuredSelection(project("release_prj"))); //$NON-NLS-1$
+		assertTrue(wizard.performFinish());
+		wizard.getContainer().getShell().close();
+		String xml = new String(Files.readAllBytes(new File(ws, "library.xmi").toPath()), StandardCharsets.UTF_8); //$NON-NLS-1$
+		assertTrue(xml, xml.contains("release_prj/release_cfg.xmi") && xml.contains("release_prj/sprint_cfg.xmi")); //$NON-NLS-1$ //$NON-NLS-2$
+		// a copy of a configuration's file beside it, which the library does not hold
+		Files.copy(new File(ws, "release_prj/release_cfg.xmi").toPath(), new File(ws, "release_prj/release_cfg_old.xmi") //$NON-NLS-1$ //$NON-NLS-2$
+				.toPath());
+
+		// closed, opened again and saved: both load from the project's files, and no file is deleted
+		LibraryService.getInstance().closeCurrentMethodLibrary();
+		lib = openLibrary();
+		LibraryService.getInstance().getCurrentLibraryManager().saveMethodLibrary();
+		for (String name : new String[] { "release_cfg", "sprint_cfg" }) { //$NON-NLS-1$ //$NON-NLS-2$
+			assertEquals(new File(ws, "release_prj/" + name + ".xmi").getPath(), LibraryServiceUtil //$NON-NLS-1$ //$NON-NLS-2$
+					.getMethodConfiguration(lib, name).eResource().getURI().toFileString());
+		}
+		List<String> files = Arrays.asList(new File(ws, "release_prj").list()); //$NON-NLS-1$
+		assertTrue(files.toString(), files.containsAll(Arrays.asList("release_cfg.xmi", "sprint_cfg.xmi", "release_cfg_old.xmi"))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 
 	@Test
