@@ -200,7 +200,7 @@ public class NewConfigWizardExtender extends WizardExtender {
 			persister.save(newConfig.eContainer().eResource()); // the library's file points at the new one
 			persister.commit();
 			// that file goes, or the distributed library would load the configuration from it again
-			if (oldResource.getContents().isEmpty()) {
+			if (oldResource != null && oldResource.getContents().isEmpty()) {
 				resourceSet.getResources().remove(oldResource);
 				if (!oldResource.getURI().equals(resource.getURI())) {
 					FileManager.getInstance().delete(FileManager.toFileString(oldResource.getURI()));
