@@ -1,7 +1,9 @@
 package com.ibm.rmc.tailoring.ui;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.rmc.tailoring.services.TailoringProcess;
 import com.ibm.rmc.tailoring.ui.views.TailoringConfigurationView;
 import com.ibm.rmc.tailoring.ui.views.TailoringContentView;
 import com.ibm.rmc.tailoring.ui.views.TailoringLogView;
@@ -13,12 +15,21 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.epf.authoring.ui.AuthoringUIPlugin;
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IFolderLayout;
 import org.eclipse.ui.IPageLayout;
+import org.eclipse.ui.IViewSite;
 import org.junit.Test;
 
-/** The Tailoring perspective lays out the four tailoring views and shows the tailoring actions. */
-public class PerspectiveTest {
+/**
+ * The Tailoring perspective lays out the four tailoring views and shows the tailoring actions; its
+ * configuration view shows the configuration of the current tailoring process.
+ */
+public class PerspectiveTest extends TailoringUIFixture {
 
 	@Test
 	public void laysOutTailoringViewsAndActions() {
@@ -43,5 +54,26 @@ public class PerspectiveTest {
 		assertTrue(calls.contains("addView " + TailoringLogView.VIEW_ID)); //$NON-NLS-1$
 		assertTrue(calls.contains("addPlaceholder " + TailoringContentView.VIEW_ID)); //$NON-NLS-1$
 		assertTrue(calls.contains("addActionSet " + TailoringPerspective.ACTION_SET_ID)); //$NON-NLS-1$
+	}
+
+	@Test
+	public void configurationViewShowsTheConfigurationOfTheCurrentProcess() throws Exception {
+		new AuthoringUIPlugin();
+		giveWorkbench(true);
+		Shell shell = new Shell(Display.getDefault());
+		TailoringConfigurationView view = new TailoringConfigurationView();
+		try {
+			view.init(site(IViewSite.class, shell));
+			view.createPartControl(shell);
+			SERVICE.createSession("Keep"); //$NON-NLS-1$
+			TailoringProcess tp = SERVICE.createTailoringProcessByDeepCopy(new NullProgressMonitor(), dp, "KeepBatch"); //$NON-NLS-1$
+			SERVICE.setCurrentTailoringProcess(tp);
+			assertSame(tp.getLinkedProcess().getDefaultContext(), view.getViewer().getInput());
+			assertTrue(((TreeViewer) view.getViewer()).getTree().getItemCount() > 0);
+		} finally {
+			view.dispose();
+			shell.dispose();
+			giveWorkbench(false);
+		}
 	}
 }

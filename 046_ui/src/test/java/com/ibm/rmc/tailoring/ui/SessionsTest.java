@@ -1,28 +1,66 @@
 package com.ibm.rmc.tailoring.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.rmc.tailoring.services.TailoringProcess;
 import com.ibm.rmc.tailoring.services.TailoringSession;
 import com.ibm.rmc.tailoring.ui.actions.DelTailoringSessionAction;
+import com.ibm.rmc.tailoring.ui.actions.SuppressInProcessAction;
+import com.ibm.rmc.tailoring.ui.editors.TailoringProcessEditor;
+import com.ibm.rmc.tailoring.ui.editors.TailoringProcessEditorInput;
 import com.ibm.rmc.tailoring.ui.utils.TailoringUIUtil;
+import com.ibm.rmc.tailoring.utils.TailoringUtil;
 
 import java.io.File;
 
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.emf.common.command.BasicCommandStack;
+import org.eclipse.emf.ecore.util.EcoreUtil;
+import org.eclipse.epf.authoring.ui.AuthoringUIPlugin;
 import org.eclipse.epf.library.LibraryServiceUtil;
 import org.eclipse.epf.library.edit.TngAdapterFactory;
 import org.eclipse.epf.library.util.LibraryUtil;
 import org.eclipse.epf.persistence.MultiFileResourceSetImpl;
+import org.eclipse.epf.uma.DeliveryProcess;
 import org.eclipse.epf.uma.MethodLibrary;
+import org.eclipse.epf.uma.TaskDescriptor;
 import org.eclipse.epf.uma.edit.domain.TraceableAdapterFactoryEditingDomain;
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.preference.PreferenceStore;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IEditorSite;
+import org.eclipse.ui.internal.util.PrefUtil;
 import org.junit.Test;
 
-/** Deleting a tailoring session from the session view, and finding sessions by name. */
+/**
+ * Deleting a tailoring session from the session view, finding sessions by name, and the tailoring
+ * process editor on a new session's process.
+ */
 public class SessionsTest extends TailoringUIFixture {
+
+	static {
+		// what the platform and the workbench give an editor: the OS name and its preferences
+		System.setProperty("osgi.os", System.getProperty("osgi.os", "linux")); //$NON-NLS-1$ //$NON-NLS-2$
+		PrefUtil.setUICallback(new PrefUtil.ICallback() {
+			private final IPreferenceStore store = new PreferenceStore();
+
+			public IPreferenceStore getPreferenceStore() {
+				return store;
+			}
+
+			public void savePreferences() {
+			}
+		});
+	}
 
 	@Test
 	public void deletesSessionPluginAndConfiguration() throws Exception {
@@ -57,5 +95,44 @@ public class SessionsTest extends TailoringUIFixture {
 		assertNull(LibraryUtil.getMethodPluginByName(opened, "Drop")); //$NON-NLS-1$
 		assertNull(LibraryServiceUtil.getMethodConfiguration(opened, "Drop")); //$NON-NLS-1$
 		assertNotNull(LibraryServiceUtil.getMethodConfiguration(opened, "Keep")); //$NON-NLS-1$
+	}
+
+	@Test
+	public void newSessionProcessOpensInTheTailoringEditorWhichSavesASuppress() throws Exception {
+		new AuthoringUIPlugin();
+		// what the New Tailoring Session wizard's finish makes (deep copy), then opens in the editor
+		SERVICE.createSession("Keep"); //$NON-NLS-1$
+		TailoringProcess tp = SERVICE.createTailoringProcessByDeepCopy(new NullProgressMonitor(), dp, "KeepBatch"); //$NON-NLS-1$
+		TailoringUtil.saveCurrentMethodLibrary();
+		TaskDescriptor copy = (TaskDescriptor) tp.getLinkedProcess().getBreakdownElements().get(0);
+		giveWorkbench(true);
+		Shell shell = new Shell(Display.getDefault());
+		TailoringProcessEditor editor = new TailoringProcessEditor();
+		try {
+			editor.init(site(IEditorSite.class, shell), new TailoringProcessEditorInput(tp));
+			editor.createPartControl(shell);
+			editor.setActivePageToConsolidated();
+			// the page whose actions the context menu shows
+			assertSame(editor.getProcTab(), editor.getActivePageInstance());
+			TreeViewer viewer = (TreeViewer) editor.getProcTab().getViewer();
+			assertSame(copy, viewer.getTree().getItem(0).getData());
+			viewer.setSelection(new StructuredSelection(copy));
+			// Suppress All Usages, given the editor's selection
+			Action action = new Action() {
+			};
+			SuppressInProcessAction.instance.setActiveEditor(action, editor);
+			SuppressInProcessAction.instance.selectionChanged(action, editor.getSelection());
+			SuppressInProcessAction.instance.run(action);
+			assertTrue(editor.isDirty());
+			editor.doSave(new NullProgressMonitor());
+		} finally {
+			editor.dispose();
+			shell.dispose();
+			giveWorkbench(false);
+		}
+		MethodLibrary opened = new MultiFileResourceSetImpl().loadLibrary(lib.eResource().getURI().toFileString());
+		DeliveryProcess reopened = (DeliveryProcess) opened.eResource().getResourceSet()
+				.getEObject(EcoreUtil.getURI(tp.getLinkedProcess()), true);
+		assertEquals(Boolean.TRUE, ((TaskDescriptor) reopened.getBreakdownElements().get(0)).getSuppressed());
 	}
 }

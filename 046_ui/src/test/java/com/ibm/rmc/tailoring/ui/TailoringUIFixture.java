@@ -5,6 +5,8 @@ import com.ibm.rmc.tailoring.TailoringPlugin;
 import com.ibm.rmc.tailoring.services.ITailoringService;
 import com.ibm.rmc.tailoring.services.TailoringProcessConfigurator;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,11 +30,17 @@ import org.eclipse.epf.uma.TaskDescriptor;
 import org.eclipse.epf.uma.UmaFactory;
 import org.eclipse.epf.uma.WorkProductDescriptor;
 import org.eclipse.epf.uma.util.UmaUtil;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IKeyBindingService;
+import org.eclipse.ui.INestableKeyBindingService;
+import org.eclipse.ui.internal.Workbench;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
+
+import sun.misc.Unsafe;
 
 /**
  * A library in a temporary folder, made through the stand-ins: plug-in "base" with task t, role r
@@ -121,6 +129,39 @@ public abstract class TailoringUIFixture {
 		pc.getProcessElements().add(rd);
 		pc.getProcessElements().add(wpd);
 		LibraryService.getInstance().getCurrentLibraryManager().saveMethodLibrary();
+	}
+
+	/**
+	 * Gives PlatformUI a workbench that is not running (it has no window; its help system serves
+	 * the parts' controls), or takes it away.
+	 */
+	protected static void giveWorkbench(boolean give) throws Exception {
+		Field f = Unsafe.class.getDeclaredField("theUnsafe"); //$NON-NLS-1$
+		f.setAccessible(true);
+		Field instance = Workbench.class.getDeclaredField("instance"); //$NON-NLS-1$
+		instance.setAccessible(true);
+		instance.set(null, give ? ((Unsafe) f.get(null)).allocateInstance(Workbench.class) : null);
+	}
+
+	/**
+	 * A site for a part that the test opens as the workbench would (init, then createPartControl):
+	 * the test's shell, and workbench services that do nothing.
+	 */
+	@SuppressWarnings("unchecked")
+	protected static <T> T site(Class<T> type, final Shell shell) {
+		return (T) Proxy.newProxyInstance(TailoringUIFixture.class.getClassLoader(), new Class[] { type }, (p, m, args) -> {
+			Class<?> r = m.getName().equals("getService") ? (Class<?>) args[0] : m.getReturnType(); //$NON-NLS-1$
+			if (r == IKeyBindingService.class) {
+				r = INestableKeyBindingService.class;
+			}
+			if (r == Shell.class) {
+				return shell;
+			}
+			if (r == boolean.class) {
+				return false;
+			}
+			return r.isInterface() && r.getName().startsWith("org.eclipse.ui") ? site(r, shell) : null; //$NON-NLS-1$
+		});
 	}
 
 	@After

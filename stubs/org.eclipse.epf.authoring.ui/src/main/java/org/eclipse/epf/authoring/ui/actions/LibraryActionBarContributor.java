@@ -76,6 +76,8 @@ public class LibraryActionBarContributor implements ILibraryActionBarContributor
 
 	public LibraryActionBarContributor(EditingDomain domain) {
 		this.domain = domain;
+		undoAction = new UndoAction();
+		redoAction = new RedoAction();
 		refreshViewerAction = new Action(AuthoringUIResources.refresh_text) {
 			public void run() {
 				if (activeViewPart instanceof AbstractBaseView) {
@@ -97,8 +99,6 @@ public class LibraryActionBarContributor implements ILibraryActionBarContributor
 		cutAction = createCutAction();
 		copyAction = createCopyAction();
 		pasteAction = createPasteAction();
-		undoAction = new UndoAction(domain);
-		redoAction = new RedoAction(domain);
 		actionBars.setGlobalActionHandler(OPEN_ELEMENT_ACTION_ID, configViewEditAction);
 		actionBars.setGlobalActionHandler(ActionFactory.DELETE.getId(), deleteAction);
 		actionBars.setGlobalActionHandler(ActionFactory.CUT.getId(), cutAction);

@@ -167,9 +167,6 @@ public class ProcessEditor extends MethodElementEditor implements ISelectionProv
 		}
 		editingDomain = new AdapterFactoryEditingDomain(TngAdapterFactory.INSTANCE.getWBS_ComposedAdapterFactory(),
 				(BasicCommandStack) actionMgr.getCommandStack());
-		if (selectedProcess != null) {
-			suppression = getSuppression(selectedProcess);
-		}
 		if (processComponentListener == null) {
 			processComponentListener = new AdapterImpl() {
 				public void notifyChanged(Notification msg) {
@@ -379,6 +376,18 @@ public class ProcessEditor extends MethodElementEditor implements ISelectionProv
 		return getActivePage();
 	}
 
+	/**
+	 * The page shown; a structure page (added as its control) is the page itself.
+	 */
+	public IFormPage getActivePageInstance() {
+		for (ProcessBreakdownStructureFormPage page : bsPages) {
+			if (page != null && page.getTabIndex() == getActivePage()) {
+				return page;
+			}
+		}
+		return super.getActivePageInstance();
+	}
+
 	protected void pageChange(int newPageIndex) {
 		super.pageChange(newPageIndex);
 		handlePageChange();
@@ -404,12 +413,18 @@ public class ProcessEditor extends MethodElementEditor implements ISelectionProv
 	}
 
 	/**
-	 * Called when the input changed: shows the process in the structures.
+	 * Called when the input changed (at the end of {@link #addPages}, once the structure pages exist):
+	 * takes the process's suppression state, shows the process in the structures and makes the
+	 * editor's selection follow theirs.
 	 */
 	protected void inputChanged(IEditorInput input) {
 		inputChanged = false;
+		if (selectedProcess != null) {
+			suppression = getSuppression(selectedProcess);
+		}
 		for (ProcessBreakdownStructureFormPage page : bsPages) {
 			if (page != null && page.getViewer() != null) {
+				page.getViewer().addSelectionChangedListener(viewerSelectionListener);
 				page.getViewer().setInput(selectedProcessComponent);
 			}
 		}
