@@ -115,7 +115,10 @@ public class SessionsTest extends TailoringUIFixture {
 			// the page whose actions the context menu shows
 			assertSame(editor.getProcTab(), editor.getActivePageInstance());
 			TreeViewer viewer = (TreeViewer) editor.getProcTab().getViewer();
-			assertSame(copy, viewer.getTree().getItem(0).getData());
+			// the process is the one root, its descriptors under it
+			assertEquals(1, viewer.getTree().getItemCount());
+			assertSame(tp.getLinkedProcess(), viewer.getTree().getItem(0).getData());
+			assertSame(copy, viewer.getTree().getItem(0).getItem(0).getData());
 			viewer.setSelection(new StructuredSelection(copy));
 			// Suppress All Usages, given the editor's selection
 			Action action = new Action() {

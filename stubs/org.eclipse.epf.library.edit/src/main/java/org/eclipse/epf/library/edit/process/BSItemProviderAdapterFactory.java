@@ -4,6 +4,8 @@
  */
 package org.eclipse.epf.library.edit.process;
 
+import java.util.Collection;
+import java.util.Collections;
 import java.util.Map;
 
 import org.eclipse.emf.common.notify.Adapter;
@@ -12,6 +14,8 @@ import org.eclipse.emf.edit.provider.ItemProviderAdapter;
 import org.eclipse.epf.library.edit.util.ProcessUtil;
 import org.eclipse.epf.library.edit.util.TngUtil;
 import org.eclipse.epf.uma.BreakdownElement;
+import org.eclipse.epf.uma.ProcessComponent;
+import org.eclipse.epf.uma.provider.MethodElementItemProvider;
 import org.eclipse.epf.library.edit.internal.StatefulItemProviderAdapterFactory;
 import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.jface.util.PropertyChangeEvent;
@@ -59,6 +63,18 @@ public abstract class BSItemProviderAdapterFactory extends StatefulItemProviderA
 		if (getColumnsPreference().equals(event.getProperty()) && event.getNewValue() instanceof String) {
 			setColumnIndexToNameMap(ProcessUtil.toColumnIndexToNameMap((String) event.getNewValue()));
 		}
+	}
+
+	/** A process component, a structure tree's input, holds its process as the one root. */
+	@Override
+	public Adapter createProcessComponentAdapter() {
+		return new MethodElementItemProvider(this) {
+			@Override
+			public Collection<?> getChildren(Object object) {
+				Object process = ((ProcessComponent) object).getProcess();
+				return process == null ? Collections.emptyList() : Collections.singletonList(process);
+			}
+		};
 	}
 
 	/** The model's (stateless) item provider of the element, to which the labels are delegated. */
