@@ -27,10 +27,13 @@ import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.impl.AdapterImpl;
 import org.eclipse.emf.edit.command.CommandParameter;
 import org.eclipse.emf.edit.command.CopyToClipboardCommand;
+import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
 import org.eclipse.emf.edit.domain.EditingDomain;
+import org.eclipse.emf.edit.provider.ITreeItemContentProvider;
 import org.eclipse.epf.library.LibraryService;
 import org.eclipse.epf.library.edit.command.ResourceAwarePasteFromClipboardCommand;
 import org.eclipse.epf.uma.ContentPackage;
+import org.eclipse.epf.uma.MethodConfiguration;
 import org.eclipse.epf.uma.MethodElement;
 import org.eclipse.epf.uma.MethodLibrary;
 import org.eclipse.epf.uma.MethodPlugin;
@@ -233,5 +236,25 @@ public class TagServiceTest {
 		saved = new String(Files.readAllBytes(new File(plugin.eResource().getURI().toFileString()).toPath()), "UTF-8");
 		assertFalse(saved.contains(copies[1].getGuid()));
 		assertFalse(read(pluginFile("DEFAULT")).containsKey(copies[1].getGuid()));
+	}
+
+	@Test
+	public void aConfigurationPastedOnConfigurationsGetsAFreeNameAndItsFile() throws Exception {
+		MethodConfiguration config = LibraryFixture.newConfig("shop_cfg", plugin);
+		LibraryFixture.save(lib);
+		AdapterFactoryEditingDomain domain = LibraryService.getInstance().getCurrentLibraryManager().getEditingDomain();
+		Object configurations = null;
+		for (Object child : ((ITreeItemContentProvider) domain.getAdapterFactory().adapt(lib,
+				ITreeItemContentProvider.class)).getChildren(lib)) {
+			configurations = child; // the last node of the library: Configurations
+		}
+		domain.getCommandStack().execute(CopyToClipboardCommand.create(domain, config));
+		Command paste = new ResourceAwarePasteFromClipboardCommand(domain, configurations, null, CommandParameter.NO_INDEX);
+		domain.getCommandStack().execute(paste);
+		MethodConfiguration copy = (MethodConfiguration) paste.getResult().iterator().next();
+		assertEquals("shop_cfg_2", copy.getName());
+		assertTrue(new File(copy.eResource().getURI().toFileString()).isFile());
+		String saved = new String(Files.readAllBytes(new File(lib.eResource().getURI().toFileString()).toPath()), "UTF-8");
+		assertTrue(saved.contains(copy.eResource().getURI().lastSegment()));
 	}
 }

@@ -1,13 +1,20 @@
 package com.ibm.rmc.authoring.ui.actions;
 
 import com.ibm.rmc.authoring.ui.dialogs.LibraryViewFiltersDialog;
+import com.ibm.rmc.common.utils.ComposedStringMatcher;
 import com.ibm.rmc.library.edit.RMCLibraryEditPreferences;
 import com.ibm.rmc.library.edit.RMCLibraryEditResources;
 
 import org.eclipse.epf.authoring.ui.views.LibraryView;
 import org.eclipse.epf.common.utils.StrUtil;
+import org.eclipse.epf.library.edit.util.TngUtil;
+import org.eclipse.epf.uma.MethodElement;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.ITreeContentProvider;
+import org.eclipse.jface.viewers.StructuredViewer;
+import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.jface.viewers.ViewerFilter;
 import org.eclipse.jface.window.Window;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.ui.IViewActionDelegate;
@@ -71,6 +78,37 @@ public class LibraryViewFiltersAction implements IViewActionDelegate {
 		// do nothing
 	}
 	
+	/**
+	 * Makes the view's tree show only the elements whose names match the stored pattern, with the
+	 * nodes above them, and shows the pattern above the tree; the refresh in run applies a new one.
+	 */
+	public static void addFilter(LibraryView view) {
+		((StructuredViewer) view.getViewer()).addFilter(new ViewerFilter() {
+			public boolean select(Viewer viewer, Object parentElement, Object element) {
+				String pattern = RMCLibraryEditPreferences.getLibraryViewFilterPattern();
+				return StrUtil.isBlank(pattern) || matches(new ComposedStringMatcher(pattern),
+						(ITreeContentProvider) ((StructuredViewer) viewer).getContentProvider(), element);
+			}
+		});
+		String pattern = RMCLibraryEditPreferences.getLibraryViewFilterPattern();
+		if (!StrUtil.isBlank(pattern)) {
+			view.setContentDescription(createDescriptionFromFilterString(pattern));
+		}
+	}
+
+	private static boolean matches(ComposedStringMatcher matcher, ITreeContentProvider cp, Object element) {
+		Object e = TngUtil.unwrap(element);
+		if (e instanceof MethodElement && matcher.match(((MethodElement) e).getName())) {
+			return true;
+		}
+		for (Object child : cp.getChildren(element)) {
+			if (matches(matcher, cp, child)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private static String createDescriptionFromFilterString(String filterStr) { 
 		   return NLS.bind(RMCLibraryEditResources.library_view_filter_desc, filterStr);
 	}

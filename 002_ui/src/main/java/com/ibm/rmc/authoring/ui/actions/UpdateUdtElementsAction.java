@@ -91,7 +91,8 @@ public class UpdateUdtElementsAction implements IWorkbenchWindowActionDelegate {
 
 	private IStatus doIt() {
 		ILibraryManager libMgr = LibraryService.getInstance().getCurrentLibraryManager();
-		// Types are loaded before getUserDefinedTypes reads them.
+		// Types are read again from the file as it is now, before getUserDefinedTypes reads them.
+		libMgr.setUserDefinedTypeLoaded(false);
 		UserDefinedTypeUtil.getInstance().loadUserDefinedType(libMgr);
 
 		Collection<UserDefinedTypeMeta> metas = libMgr.getUserDefinedTypes();

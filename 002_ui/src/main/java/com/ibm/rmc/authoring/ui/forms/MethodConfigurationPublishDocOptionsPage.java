@@ -1,6 +1,8 @@
 package com.ibm.rmc.authoring.ui.forms;
 
 import com.ibm.rmc.authoring.ui.RMCAuthoringUIResources;
+import com.ibm.rmc.library.configuration.ConfigurationPublishDocOptionHelper;
+import com.ibm.rmc.publishing.doc.service.PublishDocOptions;
 
 import org.eclipse.epf.authoring.ui.AuthoringUIPlugin;
 import org.eclipse.epf.authoring.ui.editors.ConfigurationEditorInput;
@@ -60,6 +62,8 @@ public class MethodConfigurationPublishDocOptionsPage extends BaseFormPage {
 	 */
 	public MethodConfigurationPublishDocOptionsPage(FormEditor editor) {
 		super(editor, FORM_PAGE_ID, RMCAuthoringUIResources.configPublishDocOptionsPage_title);
+		// A configuration without its own report library shows the one publishing uses.
+		ConfigurationPublishDocOptionHelper.setDefaultReportLib(PublishDocOptions.getDefaultReportLib());
 	}
 
 	public void init(IEditorSite site, IEditorInput input) {

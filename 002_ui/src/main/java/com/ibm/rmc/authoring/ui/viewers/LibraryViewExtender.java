@@ -3,6 +3,7 @@ package com.ibm.rmc.authoring.ui.viewers;
 import com.ibm.rmc.authoring.def.ConfigWizardDef;
 import com.ibm.rmc.authoring.ui.RMCAuthoringUIPlugin;
 import com.ibm.rmc.authoring.ui.RMCAuthoringUIResources;
+import com.ibm.rmc.authoring.ui.actions.LibraryViewFiltersAction;
 import com.ibm.rmc.authoring.ui.actions.RecursivelyRunStoredQueryAction;
 import com.ibm.rmc.authoring.ui.actions.RunStoredQueryAction;
 import com.ibm.rmc.authoring.ui.util.ConfigurationWizardUtil;
@@ -83,6 +84,8 @@ public class LibraryViewExtender extends org.eclipse.epf.authoring.ui.views.Libr
 
 
 	public void contributeToViewMenu(IMenuManager viewMenu) {
+		// the tree follows the pattern of the menu's Filters...
+		LibraryViewFiltersAction.addFilter(getLibraryView());
 		for (ActionBarExtendContributor actionBarExtendContributor: actionBarExtendContributorList) {
 			actionBarExtendContributor.contributeToViewMenu(viewMenu);
 		}

@@ -9,6 +9,8 @@ import com.ibm.rmc.authoring.ui.RMCAuthoringUIResources;
 import com.ibm.rmc.authoring.ui.properties.ReferenceSectionFilter;
 import com.ibm.rmc.authoring.ui.properties.RteSectionFilter;
 import com.ibm.rmc.authoring.ui.providers.TaskRolesProviderExtender;
+import com.ibm.rmc.library.configuration.ConfigurationPublishDocOptionHelper;
+import com.ibm.rmc.publishing.doc.service.PublishDocOptions;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -24,6 +26,7 @@ import org.eclipse.epf.authoring.ui.forms.MethodPluginDescriptionPage;
 import org.eclipse.epf.authoring.ui.forms.TaskRolesPage;
 import org.eclipse.epf.authoring.ui.forms.ToolDescriptionPage;
 import org.eclipse.epf.library.edit.meta.TypeDefUtil;
+import org.eclipse.epf.uma.MethodConfiguration;
 import org.eclipse.epf.uma.UmaFactory;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -77,12 +80,15 @@ public class EditorPagesTest {
 
 	@Test
 	public void configurationsGetThePublishingOptionPages() {
+		MethodConfiguration config = UmaFactory.eINSTANCE.createMethodConfiguration();
 		List<Object> pages = keys(new MethodConfigurationPublishOptionsPageProvider().getPages(
-				new LinkedHashMap<Object, String>(), editor, UmaFactory.eINSTANCE.createMethodConfiguration()));
+				new LinkedHashMap<Object, String>(), editor, config));
 		assertEquals(3, pages.size());
 		assertTrue(pages.get(0) instanceof MethodConfigurationPublishGeneralOptionsPage);
 		assertTrue(pages.get(1) instanceof MethodConfigurationPublishHTMLOptionsPage);
 		assertTrue(pages.get(2) instanceof MethodConfigurationPublishDocOptionsPage);
+		// the Document Publishing tab of a new configuration shows the report library publishing uses
+		assertEquals(PublishDocOptions.getDefaultReportLib(), ConfigurationPublishDocOptionHelper.getReportLib(config));
 	}
 
 	@Test

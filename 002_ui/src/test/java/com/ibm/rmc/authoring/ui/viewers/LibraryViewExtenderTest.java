@@ -7,21 +7,32 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.rmc.authoring.ui.AuthoringUIFixture;
 import com.ibm.rmc.authoring.ui.RMCAuthoringUIResources;
+import com.ibm.rmc.library.edit.RMCLibraryEditPreferences;
 
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.emf.edit.ui.provider.AdapterFactoryContentProvider;
 import org.eclipse.epf.authoring.ui.views.LibraryView;
 import org.eclipse.epf.library.LibraryServiceUtil;
+import org.eclipse.epf.library.edit.TngAdapterFactory;
 import org.eclipse.epf.uma.MethodConfiguration;
 import org.eclipse.epf.uma.MethodLibrary;
 import org.eclipse.epf.uma.MethodPlugin;
+import org.eclipse.epf.uma.Task;
 import org.eclipse.epf.uma.UmaFactory;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TreeItem;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -29,7 +40,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The library view's context menu: Lock on an unlocked plug-in makes it unchangeable and saves it;
- * Create Starter Kit on a configuration makes a plug-in of the configuration's content.
+ * Create Starter Kit on a configuration makes a plug-in of the configuration's content; the tree
+ * shows what the pattern of the view menu's Filters... lets through.
  */
 public class LibraryViewExtenderTest {
 
@@ -42,12 +54,14 @@ public class LibraryViewExtenderTest {
 
 	private static MethodConfiguration config;
 
+	private static Task task;
+
 	@BeforeClass
 	public static void setUp() throws Exception {
 		AuthoringUIFixture.setUp();
 		lib = LibraryFixture.newLibrary(tmp.newFolder("lib"));
 		plugin = LibraryFixture.newPlugin("p1");
-		LibraryFixture.add(plugin, UmaFactory.eINSTANCE.createTask(), "t1");
+		task = LibraryFixture.add(plugin, UmaFactory.eINSTANCE.createTask(), "t1");
 		config = LibraryFixture.newConfig("c1", plugin);
 		LibraryFixture.save(lib);
 	}
@@ -83,5 +97,40 @@ public class LibraryViewExtenderTest {
 		IStatus status = CreateStarterKitAction.createStarterKit(config, "kit");
 		assertTrue(status.toString(), status.isOK());
 		assertNotNull(LibraryServiceUtil.getMethodConfiguration(lib, "default.kit"));
+	}
+
+	private static void collect(TreeItem[] items, List<Object> result) {
+		for (TreeItem item : items) {
+			result.add(item.getData());
+			collect(item.getItems(), result);
+		}
+	}
+
+	@Test
+	public void theTreeShowsOnlyElementsWhoseNamesMatchTheFilter() {
+		Task other = LibraryFixture.add(plugin, UmaFactory.eINSTANCE.createTask(), "other");
+		RMCLibraryEditPreferences.setLibraryViewFilterPattern("x, T1");
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			final TreeViewer viewer = new TreeViewer(shell);
+			viewer.setContentProvider(new AdapterFactoryContentProvider(
+					TngAdapterFactory.INSTANCE.getNavigatorView_ComposedAdapterFactory()));
+			LibraryView view = new LibraryView() {
+				public Viewer getViewer() {
+					return viewer;
+				}
+			};
+			new LibraryViewExtender.ActionBarExtender(view).contributeToViewMenu(new MenuManager());
+			viewer.setInput(lib);
+			viewer.expandAll();
+			List<Object> shown = new ArrayList<Object>();
+			collect(viewer.getTree().getItems(), shown);
+			assertTrue(shown.contains(plugin) && shown.contains(task));
+			assertFalse(shown.contains(other) || shown.contains(config));
+			assertTrue(view.getContentDescription().contains("x, T1"));
+		} finally {
+			RMCLibraryEditPreferences.setLibraryViewFilterPattern("");
+			shell.dispose();
+		}
 	}
 }

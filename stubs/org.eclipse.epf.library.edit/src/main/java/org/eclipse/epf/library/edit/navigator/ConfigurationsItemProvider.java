@@ -4,8 +4,15 @@
  */
 package org.eclipse.epf.library.edit.navigator;
 
+import java.util.Collection;
+
+import org.eclipse.emf.common.command.Command;
 import org.eclipse.emf.common.notify.AdapterFactory;
+import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EStructuralFeature;
+import org.eclipse.emf.edit.domain.EditingDomain;
 import org.eclipse.epf.library.edit.TransientGroupItemProvider;
+import org.eclipse.epf.library.edit.command.MethodElementAddCommand;
 import org.eclipse.epf.uma.MethodLibrary;
 import org.eclipse.epf.uma.UmaPackage;
 
@@ -17,5 +24,12 @@ public class ConfigurationsItemProvider extends TransientGroupItemProvider {
 		getChildrenFeatures(library);
 		childrenFeatures.add(UmaPackage.Literals.METHOD_LIBRARY__PREDEFINED_CONFIGURATIONS);
 		imageKey = "Configurations"; //$NON-NLS-1$
+	}
+
+	/** Adds (a paste) go through a method element add command (names made unique, files made, the library saved). */
+	@Override
+	protected Command createAddCommand(EditingDomain domain, EObject owner, EStructuralFeature feature,
+			Collection<?> collection, int index) {
+		return new MethodElementAddCommand(super.createAddCommand(domain, owner, feature, collection, index));
 	}
 }
