@@ -6,8 +6,11 @@ import com.ibm.rmc.authoring.ui.actions.CustomizeMenuContribution;
 import com.ibm.rmc.authoring.ui.actions.NewAction;
 import com.ibm.rmc.authoring.ui.actions.ShowNavigationViewAction;
 import com.ibm.rmc.authoring.ui.views.TeamProcessNavigatorView;
+import com.ibm.rmc.library.edit.RMCAdapterFactory;
 
+import org.eclipse.emf.common.notify.AdapterFactory;
 import org.eclipse.epf.authoring.ui.views.ConfigurationView;
+import org.eclipse.epf.library.edit.IFilter;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.jface.action.Separator;
@@ -16,7 +19,7 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 
 /**
  * The RMC extender of the configuration views. Every configuration view gets the pull-down that
- * switches between the standard and the end user view; the team process navigator also gets the
+ * switches between the standard and the end user view (its tree follows it); the team process navigator also gets the
  * customization combo in its tool bar and the New, Customize and Undo Edit actions in its context
  * menu.
  */
@@ -28,6 +31,11 @@ public class ConfigurationViewExtender extends org.eclipse.epf.authoring.ui.view
 
 	protected org.eclipse.epf.authoring.ui.views.ConfigurationViewExtender.ActionBarExtender newActionBarExtender() {
 		return new ActionBarExtender(getConfigurationView());
+	}
+
+	/** The standard tree, which shows the process views while the pull-down asks for the end user view. */
+	public AdapterFactory getAdapterFactory(IFilter filter) {
+		return RMCAdapterFactory.RMC_INSTANCE.createStandardConfigView_AdapterFactory(filter);
 	}
 
 	public static class ActionBarExtender extends

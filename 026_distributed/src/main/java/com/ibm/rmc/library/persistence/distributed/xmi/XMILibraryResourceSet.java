@@ -548,7 +548,7 @@ public class XMILibraryResourceSet extends MultiFileResourceSetImpl {
 
 	/**
 	 * Sets the default configuration folder, which must be the location of
-	 * an existing method configuration project.
+	 * an existing method configuration project, or null (the user is asked).
 	 * 
 	 * @param default_folder
 	 * @see DistributedXMILibraryPersister
@@ -558,7 +558,7 @@ public class XMILibraryResourceSet extends MultiFileResourceSetImpl {
 	public void setDefaultMethodConfigurationFolder(File default_folder) {
 		// Outside distributed mode the call is ignored and nothing is validated.
 		if (isDistributed()) {
-			boolean isConfigurationFolder = false;
+			boolean isConfigurationFolder = default_folder == null;
 			for (IProject project : methodLibraryProjects
 					.getMethodConfigurationProjects()) {
 				// File.equals compares paths as written, so an equivalent path spelled differently

@@ -22,7 +22,6 @@ import org.eclipse.epf.authoring.ui.wizards.NewConfigurationWizard;
 import org.eclipse.epf.library.LibraryService;
 import org.eclipse.epf.library.LibraryServiceUtil;
 import org.eclipse.epf.library.edit.util.MethodElementPropertyHelper;
-import org.eclipse.epf.persistence.FileManager;
 import org.eclipse.epf.services.ILibraryPersister;
 import org.eclipse.epf.ui.wizards.WizardExtender;
 import org.eclipse.epf.uma.MethodConfiguration;
@@ -77,9 +76,9 @@ public class NewConfigWizardExtender extends WizardExtender {
 	 * @see org.eclipse.epf.ui.wizards.WizardExtender#doFinish()
 	 */
 	public boolean doFinish() {
-		// Order matters: the configuration is created first, whatever the library type. Only for a
-		// distributed library is a project then created or chosen, the configuration tagged with
-		// its location, placed in a new resource, and saved.
+		// Order matters: for a distributed library a project is created or chosen first, then the
+		// configuration is created (whatever the library type), and in that case tagged with the
+		// project's location and saved.
 		NewConfigurationWizard newConfigWizard = null;
 
 		if (wizard != null && wizard instanceof NewConfigurationWizard) {
@@ -107,84 +106,90 @@ public class NewConfigWizardExtender extends WizardExtender {
 
 		String configName = newConfigMainPage.getConfigurationName();
 
-		// Create New Method Configuration
-		//
-		if (!newConfigWizard.createMethodConfiguration(configName,
-				newConfigMainPage.getBriefDescription(), newConfigMainPage)) {
-			// Creation failed before any project was touched, so there is nothing to undo.
-			return false;
-		}
-
-		MethodConfiguration newConfig = newConfigWizard.getMethodConfiguration();
-
 		// This assumes the current library's resource set is an XMILibraryResourceSet. The cast is
 		// outside any try block.
 		XMILibraryResourceSet resourceSet = (XMILibraryResourceSet) LibraryService
 				.getInstance().getCurrentLibraryManager().getEditingDomain()
 				.getResourceSet();
 
+		IProject project = null;
+		File oldFolder = null;
+
+		// For a distributed library the project is created or chosen first and made the library's
+		// default configuration folder while the configuration is created, so the library writes
+		// the configuration into it without asking for a project.
+		if (resourceSet.isDistributed()) {
+			try {
+				if (selectConfigProjectPathPage
+						.getCreateNewConfigProjectSelection()) {
+					// create configuration project
+					//
+					project = createMethodConfigurationProject(
+							resourceSet,
+							selectConfigProjectPathPage.getConfigProjectName(),
+							selectConfigProjectPathPage.getConfigProjectPath());
+				} else {
+					project = selectConfigProjectPathPage.getConfigProject();
+				}
+
+				// A null project means creation already showed its error, or no existing project was
+				// chosen.
+				if (project == null) {
+					// absorb the event so that the wizard will not be closed
+					// by the client.
+					return true;
+				}
+
+				oldFolder = resourceSet.getDefaultMethodConfigurationFolder();
+				resourceSet.setDefaultMethodConfigurationFolder(project.getLocation().toFile());
+			} catch (Exception e) {
+				displayError(AuthoringUIResources.createConfigError_msg,
+						AuthoringUIResources.internalError_reason,
+						RMCXMILibraryUIResources.createConfigProjectError_reason, e);
+
+				// Only a project that this wizard created is deleted; an existing project the user picked
+				// stays.
+				if (project != null && selectConfigProjectPathPage.getCreateNewConfigProjectSelection()) {
+					deleteMethodConfigurationProject(resourceSet, project);
+				}
+
+				return false;
+			}
+		}
+
+		// Create New Method Configuration
+		//
+		boolean created;
+		try {
+			created = newConfigWizard.createMethodConfiguration(configName,
+					newConfigMainPage.getBriefDescription(), newConfigMainPage);
+		} finally {
+			if (project != null) {
+				resourceSet.setDefaultMethodConfigurationFolder(oldFolder);
+			}
+		}
+		if (!created) {
+			// The error is shown on the page; a project this wizard created goes again.
+			if (project != null && selectConfigProjectPathPage.getCreateNewConfigProjectSelection()) {
+				deleteMethodConfigurationProject(resourceSet, project);
+			}
+			return false;
+		}
+
 		// Library is not distributed
-		if (!resourceSet.isDistributed()) {
+		if (project == null) {
 			// For a non-distributed library, the configuration stays as the wizard created it.
 			// Nothing is saved here.
 			return true;
 		}
 
-		IProject project = null;
-		Resource oldResource = null;
+		MethodConfiguration newConfig = newConfigWizard.getMethodConfiguration();
 
-		try {
-			if (selectConfigProjectPathPage
-					.getCreateNewConfigProjectSelection()) {
-				// create configuration project
-				//
-				project = createMethodConfigurationProject(
-						resourceSet,
-						selectConfigProjectPathPage.getConfigProjectName(),
-						selectConfigProjectPathPage.getConfigProjectPath());
-			} else {
-				project = selectConfigProjectPathPage.getConfigProject();
-			}
-
-			// A null project means creation already showed its error, or no existing project was
-			// chosen.
-			if (project == null) {
-				// absorb the event so that the wizard will not be closed
-				// by the client.
-				return true;
-			}
-
-			// add configuration project location
-			//
-			MethodElementPropertyHelper.setProperty(newConfig,
-					"project_location", project //$NON-NLS-1$
-							.getLocation().toOSString());
-
-			// the file the library gave the configuration when it created it, which the move leaves
-			oldResource = newConfig.eResource();
-			Resource configResource = resourceSet.createResource(selectConfigProjectPathPage
-					.getConfigProjectPath(), newConfig);
-			
-			
-			// If createResource returns null, the configuration remains in whatever resource held
-			// it before.
-			if (configResource != null){
-				configResource.getContents().add(newConfig);
-			}
-
-		} catch (Exception e) {
-			displayError(AuthoringUIResources.createConfigError_msg,
-					AuthoringUIResources.internalError_reason,
-					RMCXMILibraryUIResources.createConfigProjectError_reason, e);
-
-			// Only a project that this wizard created is deleted; an existing project the user picked
-			// stays.
-			if (project != null && selectConfigProjectPathPage.getCreateNewConfigProjectSelection()) {
-				deleteMethodConfigurationProject(resourceSet, project);
-			}
-
-			return false;
-		}
+		// add configuration project location
+		//
+		MethodElementPropertyHelper.setProperty(newConfig,
+				"project_location", project //$NON-NLS-1$
+						.getLocation().toOSString());
 
 		ILibraryPersister.FailSafeMethodLibraryPersister persister = null;
 
@@ -197,15 +202,7 @@ public class NewConfigWizardExtender extends WizardExtender {
 					.getFailSafePersister();
 
 			persister.save(resource);
-			persister.save(newConfig.eContainer().eResource()); // the library's file points at the new one
 			persister.commit();
-			// that file goes, or the distributed library would load the configuration from it again
-			if (oldResource != null && oldResource.getContents().isEmpty()) {
-				resourceSet.getResources().remove(oldResource);
-				if (!oldResource.getURI().equals(resource.getURI())) {
-					FileManager.getInstance().delete(FileManager.toFileString(oldResource.getURI()));
-				}
-			}
 
 		} catch (Exception e) {
 			if (persister != null) {

@@ -75,6 +75,9 @@ public class NewConfigWizardTest extends XMILibraryUIFixture {
 				MethodConfigurationProjectNature.NATURE_ID));
 		assertEquals(new File(ws, "cfgproj").getPath(), //$NON-NLS-1$
 				MethodElementPropertyHelper.getProperty(config, "project_location").getValue()); //$NON-NLS-1$
+		// the library wrote it there at once: it asked for no project of its own (the user's answer, its proposal
+		// "configurations", would have made one)
+		assertFalse(project("configurations").exists()); //$NON-NLS-1$
 
 		// a second project of that name is refused
 		SelectConfigProjectPathPage again = enterName(new NewConfigurationWizard(), "cfg2"); //$NON-NLS-1$
@@ -117,8 +120,8 @@ public class NewConfigWizardTest extends XMILibraryUIFixture {
 
 	@Test
 	public void keepsTheExistingProjectWhenTheSaveFails() throws Exception {
-		// the library puts a new configuration into the first configuration project ("a"); the wizard then
-		// moves it into the project picked ("existing"), where a folder takes the place of its file
+		// the library writes the new configuration into the project picked ("existing"), not the first
+		// configuration project ("a"); there a folder takes the place of its file
 		for (String name : new String[] { "a", "existing" }) { //$NON-NLS-1$ //$NON-NLS-2$
 			resourceSet().getMethodLibraryProjects().createMethodConfigurationProject(name, new File(ws, name).getPath(),
 					null).open(null);

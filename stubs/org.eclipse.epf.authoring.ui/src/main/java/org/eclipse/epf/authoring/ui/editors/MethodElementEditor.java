@@ -46,6 +46,7 @@ import org.eclipse.epf.common.ui.PreferenceStoreWrapper;
 import org.eclipse.epf.library.LibraryServiceUtil;
 import org.eclipse.epf.library.edit.command.ActionManager;
 import org.eclipse.epf.library.edit.command.IActionManager;
+import org.eclipse.epf.library.edit.util.PropUtil;
 import org.eclipse.epf.library.edit.util.TngUtil;
 import org.eclipse.epf.services.ILibraryPersister;
 import org.eclipse.epf.uma.ContentElement;
@@ -274,6 +275,10 @@ public class MethodElementEditor extends AbstractBaseFormEditor implements IEdit
 	 */
 	public void doSave(IProgressMonitor monitor) {
 		saveModifiedRichText();
+		// a customized copy changed here is marked edited (its Undo Edit restores the base's content)
+		if (isDirty() && elementObj != null && PropUtil.getPropUtil().isCustomize(elementObj)) {
+			PropUtil.getPropUtil().setEdited(elementObj, true);
+		}
 		List<Resource> resources = new ArrayList<Resource>();
 		for (Object o : actionMgr.getModifiedResources()) {
 			if (o instanceof Resource && !resources.contains(o)) {

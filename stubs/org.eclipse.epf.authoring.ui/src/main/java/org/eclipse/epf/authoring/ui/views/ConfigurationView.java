@@ -36,7 +36,7 @@ import org.eclipse.swt.widgets.Display;
  * providers, filtered by the configuration: the filter of the content provider factory declared
  * for the view's id under org.eclipse.epf.authoring.ui.contentProviderFactories, else a
  * {@link ConfigurationViewFilter}). Its extender
- * (AuthoringUIExtensionManager.createConfigurationViewExtender) adds to its menus.
+ * (AuthoringUIExtensionManager.createConfigurationViewExtender) gives the tree's adapter factory and adds to its menus.
  */
 public class ConfigurationView extends AbstractBaseView {
 
@@ -133,7 +133,7 @@ public class ConfigurationView extends AbstractBaseView {
 			setContentDescription(""); //$NON-NLS-1$
 			return;
 		}
-		adapterFactory = TngAdapterFactory.INSTANCE.getConfigurationView_AdapterFactory(createFilter(config));
+		adapterFactory = extender.getAdapterFactory(createFilter(config));
 		editingDomain.setAdapterFactory(adapterFactory);
 		treeViewer.setContentProvider(new AdapterFactoryContentProvider(adapterFactory));
 		treeViewer.setLabelProvider(new AdapterFactoryLabelProvider(adapterFactory));

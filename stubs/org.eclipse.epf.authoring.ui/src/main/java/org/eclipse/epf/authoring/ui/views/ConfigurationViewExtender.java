@@ -3,14 +3,17 @@
  */
 package org.eclipse.epf.authoring.ui.views;
 
+import org.eclipse.emf.common.notify.AdapterFactory;
+import org.eclipse.epf.library.edit.IFilter;
+import org.eclipse.epf.library.edit.TngAdapterFactory;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.ISelection;
 
 /**
- * Extends the configuration view (see AuthoringUIExtensionManager.createConfigurationViewExtender): its action bar
- * extender adds to the view menu and the context menu, follows the selection and decorates the
- * labels; this one adds nothing.
+ * Extends the configuration view (see AuthoringUIExtensionManager.createConfigurationViewExtender): it gives the
+ * adapter factory of the view's tree, and its action bar extender adds to the view menu and the context menu,
+ * follows the selection and decorates the labels; this one gives the framework's factory and adds nothing.
  */
 public class ConfigurationViewExtender {
 
@@ -35,6 +38,11 @@ public class ConfigurationViewExtender {
 
 	protected ActionBarExtender newActionBarExtender() {
 		return new ActionBarExtender(view);
+	}
+
+	/** The adapter factory of the view's tree for the configuration filter. */
+	public AdapterFactory getAdapterFactory(IFilter filter) {
+		return TngAdapterFactory.INSTANCE.getConfigurationView_AdapterFactory(filter);
 	}
 
 	public static class ActionBarExtender {
