@@ -46,6 +46,7 @@ import org.eclipse.epf.common.ui.PreferenceStoreWrapper;
 import org.eclipse.epf.library.LibraryServiceUtil;
 import org.eclipse.epf.library.edit.command.ActionManager;
 import org.eclipse.epf.library.edit.command.IActionManager;
+import org.eclipse.epf.library.edit.meta.TypeDefUtil;
 import org.eclipse.epf.library.edit.util.TngUtil;
 import org.eclipse.epf.services.ILibraryPersister;
 import org.eclipse.epf.uma.ContentElement;
@@ -384,7 +385,7 @@ public class MethodElementEditor extends AbstractBaseFormEditor implements IEdit
 		EStructuralFeature feature = richText.getModalObjectFeature();
 		if (object != null && feature != null) {
 			String text = richText.getText();
-			Object old = object.eGet(feature);
+			Object old = TypeDefUtil.getInstance().eGet(object, feature);
 			if (!text.equals(old)) {
 				actionMgr.doAction(IActionManager.SET, object, feature, text, -1);
 			}

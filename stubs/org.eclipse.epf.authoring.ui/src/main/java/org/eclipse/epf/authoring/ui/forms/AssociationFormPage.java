@@ -40,6 +40,7 @@ import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.forms.IManagedForm;
 import org.eclipse.ui.forms.editor.FormEditor;
 import org.eclipse.ui.forms.widgets.Section;
+import org.eclipse.ui.forms.widgets.TableWrapLayout;
 
 /**
  * A page that shows and edits up to three lists of elements related to the page's element (the
@@ -192,13 +193,21 @@ public class AssociationFormPage extends BaseFormPage {
 
 	protected void createFormContent(IManagedForm managedForm) {
 		super.createFormContent(managedForm);
-		form.getBody().setLayout(new GridLayout());
+		form.getBody().setLayout(new TableWrapLayout());
 		for (int ix = 0; ix < 3; ix++) {
 			if (isCategoryUsed(ix) && (getReference(ix) != null || getOppositeFeature(ix) != null || ix == 0)) {
 				createCategory(ix);
 			}
 		}
 		addListeners();
+	}
+
+	/**
+	 * Makes the page's content (that of a subclass too), then fills the lists and enables the
+	 * buttons.
+	 */
+	public void createPartControl(Composite parent) {
+		super.createPartControl(parent);
 		refreshViewers();
 		enableControls(!TngUtil.isLocked(methodElement));
 	}

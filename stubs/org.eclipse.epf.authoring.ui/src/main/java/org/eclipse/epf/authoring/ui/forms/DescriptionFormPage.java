@@ -6,10 +6,14 @@ package org.eclipse.epf.authoring.ui.forms;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.EventObject;
 import java.util.List;
 
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.emf.common.command.Command;
+import org.eclipse.emf.common.command.CommandStack;
+import org.eclipse.emf.common.command.CommandStackListener;
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.epf.authoring.ui.AuthoringUIExtensionManager;
@@ -46,7 +50,8 @@ import org.eclipse.ui.forms.widgets.Section;
  * main description and key considerations of the element's content description), a version
  * section (of a method unit: version, authors, change date) and the sections that section
  * providers add (see {@link ISectionProvider}, {@link IColumnProvider}). The fields commit on
- * focus lost through the editor's action manager.
+ * focus lost through the editor's action manager, one command an edit, and show the model again
+ * after an undo or redo on its stack.
  */
 public class DescriptionFormPage extends BaseFormPage {
 
@@ -110,6 +115,19 @@ public class DescriptionFormPage extends BaseFormPage {
 
 	protected DescriptionFormSectionExtender sectionExtender;
 
+	private Command lastRedo;
+
+	private final CommandStackListener undoListener = new CommandStackListener() {
+		public void commandStackChanged(EventObject event) {
+			CommandStack stack = actionMgr.getCommandStack();
+			Command c = stack.getMostRecentCommand();
+			if (c != null && (c == stack.getRedoCommand() || c == lastRedo)) {
+				loadData();
+			}
+			lastRedo = stack.getRedoCommand();
+		}
+	};
+
 	public DescriptionFormPage(FormEditor editor) {
 		this(editor, "descriptionPage", "Description"); //$NON-NLS-1$ //$NON-NLS-2$
 	}
@@ -157,6 +175,9 @@ public class DescriptionFormPage extends BaseFormPage {
 		loadData();
 		addListeners();
 		refresh(isEditable());
+		if (actionMgr != null) {
+			actionMgr.getCommandStack().addCommandStackListener(undoListener);
+		}
 	}
 
 	/**
@@ -365,12 +386,11 @@ public class DescriptionFormPage extends BaseFormPage {
 	}
 
 	/**
-	 * Sets the change date of the element's method unit to now.
+	 * Sets the change date of the element's method unit to now (with the edit, not a command of its own).
 	 */
 	public void updateChangeDate() {
 		if (methodElement instanceof MethodUnit && actionMgr != null) {
-			actionMgr.doAction(IActionManager.SET, methodElement, UmaPackage.eINSTANCE.getMethodUnit_ChangeDate(),
-					new Date(), -1);
+			((MethodUnit) methodElement).setChangeDate(new Date());
 			if (ctrl_change_date != null && !ctrl_change_date.isDisposed()) {
 				ctrl_change_date.setText(text(((MethodUnit) methodElement).getChangeDate()));
 			}
@@ -420,6 +440,9 @@ public class DescriptionFormPage extends BaseFormPage {
 	}
 
 	public void dispose() {
+		if (actionMgr != null) {
+			actionMgr.getCommandStack().removeCommandStackListener(undoListener);
+		}
 		if (sectionProviders != null) {
 			for (ISectionProvider p : sectionProviders) {
 				p.dispose();

@@ -121,6 +121,11 @@ public class MethodPluginDescriptionPage extends DescriptionFormPage {
 		});
 	}
 
+	protected void loadData() {
+		super.loadData();
+		refreshReferencedModels();
+	}
+
 	protected void refreshReferencedModels() {
 		if (basesViewer != null) {
 			basesViewer.setCheckedElements(plugin.getBases().toArray());

@@ -18,8 +18,8 @@ import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetPage;
 
 /**
  * Base of the property sections of the process editor: the breakdown element selected in the
- * editor (the input, unwrapped), the editor, and whether the element can be edited (it cannot when
- * its process is locked).
+ * editor (the input, unwrapped; known when the section makes its controls), the editor, and whether
+ * the element can be edited (it cannot when its process is locked).
  */
 public abstract class AbstractSection extends AbstractPropertySection {
 
@@ -41,6 +41,9 @@ public abstract class AbstractSection extends AbstractPropertySection {
 		if (page instanceof EPFPropertySheetPage) {
 			editor = ((EPFPropertySheetPage) page).getEditor();
 		}
+		if (editor != null) {
+			select(editor.getSelection());
+		}
 	}
 
 	public void setInput(IWorkbenchPart part, ISelection selection) {
@@ -48,6 +51,10 @@ public abstract class AbstractSection extends AbstractPropertySection {
 		if (part instanceof ProcessEditor) {
 			editor = (ProcessEditor) part;
 		}
+		select(selection);
+	}
+
+	private void select(ISelection selection) {
 		input = selection instanceof IStructuredSelection ? ((IStructuredSelection) selection).getFirstElement() : null;
 		Object o = TngUtil.unwrap(input);
 		element = o instanceof BreakdownElement ? (BreakdownElement) o : null;

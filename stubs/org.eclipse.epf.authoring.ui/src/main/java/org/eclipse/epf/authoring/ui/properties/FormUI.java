@@ -47,13 +47,16 @@ public final class FormUI {
 	}
 
 	/**
-	 * The client of the section: a composite with a grid of numColumns columns.
+	 * A composite of the section with a grid of numColumns columns; the first one made is the
+	 * section's client.
 	 */
 	public static Composite createComposite(FormToolkit toolkit, Section section, int numColumns, boolean equalWidth) {
 		Composite composite = toolkit.createComposite(section);
 		composite.setLayout(new GridLayout(numColumns, equalWidth));
 		composite.setLayoutData(new GridData(GridData.FILL_BOTH));
-		section.setClient(composite);
+		if (section.getClient() == null) {
+			section.setClient(composite);
+		}
 		return composite;
 	}
 

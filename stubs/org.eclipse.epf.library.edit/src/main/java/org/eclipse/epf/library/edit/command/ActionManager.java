@@ -24,6 +24,10 @@ import org.eclipse.emf.edit.command.SetCommand;
 import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
 import org.eclipse.emf.edit.domain.EditingDomain;
 import org.eclipse.epf.library.edit.TngAdapterFactory;
+import org.eclipse.epf.library.edit.meta.TypeDefUtil;
+import org.eclipse.epf.library.edit.util.PropUtil;
+import org.eclipse.epf.uma.ContentDescription;
+import org.eclipse.epf.uma.util.ExtendedAttribute;
 
 /**
  * The action manager: commands on a command stack of its own editing domain. An undo or redo on
@@ -86,6 +90,12 @@ public class ActionManager implements IActionManager {
 		Command cmd;
 		switch (actionType) {
 		case SET:
+			ExtendedAttribute att = TypeDefUtil.getInstance().getAssociatedExtendedAttribute(feature);
+			if (att != null && object instanceof ContentDescription) {
+				// an attribute that a user-defined type adds is kept as a property of the description
+				PropUtil.getPropUtil(this).setExtendedAttribute((ContentDescription) object, att, (String) value);
+				return true;
+			}
 			cmd = SetCommand.create(editingDomain, object, feature, value);
 			break;
 		case ADD:
