@@ -15,6 +15,7 @@ import org.eclipse.epf.library.edit.util.ModelStructure;
 import org.eclipse.epf.library.util.LibraryUtil;
 import org.eclipse.epf.uma.Activity;
 import org.eclipse.epf.uma.BreakdownElement;
+import org.eclipse.epf.uma.CapabilityPattern;
 import org.eclipse.epf.uma.DeliveryProcess;
 import org.eclipse.epf.uma.MethodConfiguration;
 import org.eclipse.epf.uma.MethodElement;
@@ -26,14 +27,16 @@ import org.eclipse.epf.uma.Role;
 import org.eclipse.epf.uma.Task;
 import org.eclipse.epf.uma.TaskDescriptor;
 import org.eclipse.epf.uma.UmaFactory;
+import org.eclipse.epf.uma.VariabilityType;
 import org.eclipse.epf.uma.util.UmaUtil;
 
 /**
  * The platform of the distributed library's workspace fixture (embedded OSGi framework, instance
  * location, extension registry) with this plug-in's plugin.xml, its activator constructed (not
  * started), and a test library saved in a folder and closed: plug-in "p1" with tasks "Design" and
- * "Build", role "Architect", configuration "cfg" and delivery process "Plan" (activity "Elaboration"
- * with task descriptor "Design").
+ * "Build", role "Architect", configuration "cfg", delivery process "Plan" (activity "Elaboration"
+ * with task descriptor "Design"), and delivery process "Fulfilment" whose activity "Returns" extends
+ * capability pattern "Returns Handling" (task descriptor "Build").
  */
 public final class ReportingFixture {
 
@@ -52,6 +55,8 @@ public final class ReportingFixture {
 	public Activity elaboration;
 
 	public TaskDescriptor designTD;
+
+	public DeliveryProcess fulfilment;
 
 	private ReportingFixture() {
 	}
@@ -94,6 +99,21 @@ public final class ReportingFixture {
 		f.elaboration = add(pc, f.plan, named(uma.createActivity(), "Elaboration")); //$NON-NLS-1$
 		f.designTD = add(pc, f.elaboration, named(uma.createTaskDescriptor(), "Design")); //$NON-NLS-1$
 		f.designTD.setTask(f.design);
+
+		CapabilityPattern handling = named(uma.createCapabilityPattern(), "Returns Handling"); //$NON-NLS-1$
+		ProcessComponent cpc = uma.createProcessComponent();
+		((ProcessPackage) UmaUtil.findMethodPackage(plugin, ModelStructure.DEFAULT.capabilityPatternPath))
+				.getChildPackages().add(cpc);
+		cpc.setProcess(handling);
+		add(cpc, handling, named(uma.createTaskDescriptor(), "Build")).setTask(f.build); //$NON-NLS-1$
+		f.fulfilment = named(uma.createDeliveryProcess(), "Fulfilment"); //$NON-NLS-1$
+		ProcessComponent fpc = uma.createProcessComponent();
+		((ProcessPackage) UmaUtil.findMethodPackage(plugin, ModelStructure.DEFAULT.deliveryProcessPath))
+				.getChildPackages().add(fpc);
+		fpc.setProcess(f.fulfilment);
+		Activity returns = add(fpc, f.fulfilment, named(uma.createActivity(), "Returns")); //$NON-NLS-1$
+		returns.setVariabilityBasedOnElement(handling);
+		returns.setVariabilityType(VariabilityType.EXTENDS);
 
 		MethodConfiguration cfg = LibraryService.getInstance().createMethodConfiguration("cfg", lib); //$NON-NLS-1$
 		cfg.getMethodPluginSelection().add(plugin);

@@ -127,6 +127,21 @@ public class LibraryConnectionTest {
 	}
 
 	@Test
+	public void inheritedElementsGiveOneRowEach() throws Exception {
+		open("cfg"); //$NON-NLS-1$
+		IQuery query = connection.newQuery(LibraryConnection.PROCESS_DATA_SET_TYPE);
+		query.prepare(new ProcessQueryInfo(lib.fulfilment.getGuid(), ProcessQueryInfo.WBS, false,
+				new String[] { "name" }).toString()); //$NON-NLS-1$
+		IResultSet rs = query.executeQuery();
+		List<String> rows = new ArrayList<String>();
+		while (rs.next()) {
+			rows.add(rs.getString("name")); //$NON-NLS-1$
+		}
+		assertEquals("[Fulfilment, Returns, Build]", rows.toString()); //$NON-NLS-1$
+		query.close();
+	}
+
+	@Test
 	public void activityRowsGiveDiagramImages() throws Exception {
 		open("cfg"); //$NON-NLS-1$
 		IQuery query = connection.newQuery(LibraryConnection.PROCESS_DATA_SET_TYPE);

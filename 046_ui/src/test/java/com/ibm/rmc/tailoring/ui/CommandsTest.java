@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.rmc.tailoring.ui.commands.ActivityDropCommand;
 import com.ibm.rmc.tailoring.ui.commands.ReplaceRoleToTaskDescriptor;
 import com.ibm.rmc.tailoring.ui.commands.ReplaceWPToTaskDescriptor;
 import com.ibm.rmc.tailoring.ui.commands.RoleDescriptorDropCommand;
@@ -18,12 +19,16 @@ import java.util.Collections;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.emf.common.command.BasicCommandStack;
 import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
+import org.eclipse.epf.library.configuration.ActivityDeepCopyConfigurator;
+import org.eclipse.epf.library.configuration.ConfigurationHelper;
 import org.eclipse.epf.library.edit.TngAdapterFactory;
 import org.eclipse.epf.uma.edit.domain.TraceableAdapterFactoryEditingDomain;
 import org.eclipse.epf.uma.Activity;
 import org.eclipse.epf.uma.DeliveryProcess;
+import org.eclipse.epf.uma.ProcessComponent;
 import org.eclipse.epf.uma.RoleDescriptor;
 import org.eclipse.epf.uma.TaskDescriptor;
+import org.eclipse.epf.uma.UmaPackage;
 import org.eclipse.epf.uma.WorkProductDescriptor;
 import org.junit.Test;
 
@@ -113,6 +118,25 @@ public class CommandsTest extends TailoringUIFixture {
 		assertNotSame(rd, pasted.getPerformedPrimarilyBy());
 		assertTrue(target.getBreakdownElements().contains(pasted.getPerformedPrimarilyBy()));
 		assertSame(rd, td.getPerformedPrimarilyBy());
+	}
+
+	@Test
+	public void appliedPatternComesInAsADeepCopyInTheSession() throws Exception {
+		DeliveryProcess p = tailoringProcess();
+		Activity target = F.createActivity();
+		target.setName("a"); //$NON-NLS-1$
+		p.getBreakdownElements().add(target);
+		((ProcessComponent) p.eContainer()).getProcessElements().add(target);
+		// what the editor's Apply Pattern runs once the pattern is picked
+		ActivityDropCommand cmd = new ActivityDropCommand(target, Collections.singletonList(pattern()), null,
+				TngAdapterFactory.INSTANCE.getWBS_ComposedAdapterFactory(), new ActivityDeepCopyConfigurator(baseCfg));
+		cmd.setType(3);
+		cmd.execute();
+		Activity copy = (Activity) target.getBreakdownElements().get(0);
+		assertEquals(UmaPackage.Literals.ACTIVITY, copy.eClass());
+		assertEquals(1, copy.getBreakdownElements().size());
+		// in the session's configuration, so the editor shows it
+		assertTrue(ConfigurationHelper.inConfig(copy, p.getDefaultContext()));
 	}
 
 	/** A tailoring process made by deep copy of Base in a new session: its first element is t's descriptor. */

@@ -17,17 +17,30 @@ import com.ibm.rmc.tailoring.ui.utils.TailoringUIUtil;
 import com.ibm.rmc.tailoring.utils.TailoringUtil;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.emf.common.command.BasicCommandStack;
 import org.eclipse.emf.ecore.util.EcoreUtil;
+import org.eclipse.emf.edit.ui.dnd.LocalTransfer;
 import org.eclipse.epf.authoring.ui.AuthoringUIPlugin;
 import org.eclipse.epf.library.LibraryServiceUtil;
 import org.eclipse.epf.library.edit.TngAdapterFactory;
+import org.eclipse.epf.library.edit.command.IUserInteractionHandler;
+import org.eclipse.epf.library.edit.command.UserInput;
+import org.eclipse.epf.library.edit.util.ExtensionManager;
 import org.eclipse.epf.library.util.LibraryUtil;
 import org.eclipse.epf.persistence.MultiFileResourceSetImpl;
+import org.eclipse.epf.uma.Activity;
+import org.eclipse.epf.uma.CapabilityPattern;
 import org.eclipse.epf.uma.DeliveryProcess;
 import org.eclipse.epf.uma.MethodLibrary;
+import org.eclipse.epf.uma.ProcessComponent;
 import org.eclipse.epf.uma.TaskDescriptor;
 import org.eclipse.epf.uma.edit.domain.TraceableAdapterFactoryEditingDomain;
 import org.eclipse.jface.action.Action;
@@ -35,8 +48,14 @@ import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceStore;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DropTarget;
+import org.eclipse.swt.dnd.DropTargetEvent;
+import org.eclipse.swt.dnd.DropTargetListener;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Tree;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.internal.util.PrefUtil;
 import org.junit.Test;
@@ -95,6 +114,71 @@ public class SessionsTest extends TailoringUIFixture {
 		assertNull(LibraryUtil.getMethodPluginByName(opened, "Drop")); //$NON-NLS-1$
 		assertNull(LibraryServiceUtil.getMethodConfiguration(opened, "Drop")); //$NON-NLS-1$
 		assertNotNull(LibraryServiceUtil.getMethodConfiguration(opened, "Keep")); //$NON-NLS-1$
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void patternDraggedFromTheLibraryComesInAsTheKindPicked() throws Exception {
+		new AuthoringUIPlugin();
+		SERVICE.createSession("Keep"); //$NON-NLS-1$
+		TailoringProcess tp = SERVICE.createTailoringProcessByDeepCopy(new NullProgressMonitor(), dp, "KeepBatch"); //$NON-NLS-1$
+		CapabilityPattern cp = pattern();
+		TailoringUtil.saveCurrentMethodLibrary();
+		// the user picks Extend among the kinds offered
+		List<Object> offered = new ArrayList<Object>();
+		Field handler = ExtensionManager.class.getDeclaredField("userInteractionHandler"); //$NON-NLS-1$
+		handler.setAccessible(true);
+		handler.set(null, Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IUserInteractionHandler.class },
+				(p, m, args) -> {
+					UserInput input = ((List<UserInput>) args[2]).get(0);
+					offered.addAll(input.getChoices());
+					input.setInput("Extend"); //$NON-NLS-1$
+					return true;
+				}));
+		giveWorkbench(true);
+		Shell shell = new Shell(Display.getDefault());
+		TailoringProcessEditor editor = new TailoringProcessEditor();
+		try {
+			editor.init(site(IEditorSite.class, shell), new TailoringProcessEditorInput(tp));
+			editor.createPartControl(shell);
+			editor.setActivePageToConsolidated();
+			Tree tree = ((TreeViewer) editor.getProcTab().getViewer()).getTree();
+			// the Library view's node of the pattern (its process component) dragged, as a copy, onto the process
+			DropTargetEvent e = event(tree);
+			LocalTransfer.getInstance().javaToNative(new StructuredSelection(cp.eContainer()), e.currentDataType);
+			DropTargetListener adapter = ((DropTarget) tree.getData(DND.DROP_TARGET_KEY)).getDropListeners()[0];
+			adapter.dragEnter(e);
+			adapter.dragOver(e);
+			adapter.drop(e);
+			assertEquals(Arrays.asList("Copy", "Extend", "Deep Copy"), offered); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			assertTrue(editor.isDirty());
+			editor.doSave(new NullProgressMonitor());
+		} finally {
+			handler.set(null, null);
+			editor.dispose();
+			shell.dispose();
+			giveWorkbench(false);
+		}
+		assertTrue(cp.eContainer() instanceof ProcessComponent);
+		MethodLibrary opened = new MultiFileResourceSetImpl().loadLibrary(lib.eResource().getURI().toFileString());
+		DeliveryProcess reopened = (DeliveryProcess) opened.eResource().getResourceSet()
+				.getEObject(EcoreUtil.getURI(tp.getLinkedProcess()), true);
+		Activity added = (Activity) reopened.getBreakdownElements().get(reopened.getBreakdownElements().size() - 1);
+		assertEquals(EcoreUtil.getURI(cp), EcoreUtil.getURI(added.getVariabilityBasedOnElement()));
+	}
+
+	/** A copy drag's event over the tree's first row (the process), of the local transfer. */
+	private static DropTargetEvent event(Tree tree) throws Exception {
+		Constructor<?> dndEvent = Class.forName("org.eclipse.swt.dnd.DNDEvent").getDeclaredConstructor(); //$NON-NLS-1$
+		dndEvent.setAccessible(true);
+		Event event = (Event) dndEvent.newInstance();
+		event.widget = tree;
+		DropTargetEvent e = (DropTargetEvent) DropTargetEvent.class.getConstructor(dndEvent.getDeclaringClass())
+				.newInstance(event);
+		e.item = tree.getItem(0);
+		e.detail = e.operations = DND.DROP_COPY;
+		e.currentDataType = LocalTransfer.getInstance().getSupportedTypes()[0];
+		return e;
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import org.eclipse.epf.library.edit.util.ModelStructure;
 import org.eclipse.epf.library.persistence.PersistenceService;
 import org.eclipse.epf.library.util.LibraryUtil;
 import org.eclipse.epf.uma.Artifact;
+import org.eclipse.epf.uma.CapabilityPattern;
 import org.eclipse.epf.uma.ContentPackage;
 import org.eclipse.epf.uma.DeliveryProcess;
 import org.eclipse.epf.uma.MethodConfiguration;
@@ -45,7 +46,7 @@ import sun.misc.Unsafe;
 /**
  * A library in a temporary folder, made through the stand-ins: plug-in "base" with task t, role r
  * and artifact w, configuration "baseCfg", and delivery process "Base" holding task descriptor td
- * (primary performer rd, output wpd).
+ * (primary performer rd, output wpd); a capability pattern on demand.
  */
 public abstract class TailoringUIFixture {
 
@@ -129,6 +130,23 @@ public abstract class TailoringUIFixture {
 		pc.getProcessElements().add(rd);
 		pc.getProcessElements().add(wpd);
 		LibraryService.getInstance().getCurrentLibraryManager().saveMethodLibrary();
+	}
+
+	/** Capability pattern "Pattern" of plug-in base, in a process component, holding a descriptor of task t. */
+	protected CapabilityPattern pattern() {
+		CapabilityPattern cp = F.createCapabilityPattern();
+		cp.setName("Pattern"); //$NON-NLS-1$
+		ProcessComponent pc = F.createProcessComponent();
+		pc.setName("Pattern"); //$NON-NLS-1$
+		((ProcessPackage) UmaUtil.findMethodPackage(base, ModelStructure.DEFAULT.capabilityPatternPath))
+				.getChildPackages().add(pc);
+		pc.setProcess(cp);
+		TaskDescriptor d = F.createTaskDescriptor();
+		d.setName("t"); //$NON-NLS-1$
+		d.setTask(td.getTask());
+		cp.getBreakdownElements().add(d);
+		pc.getProcessElements().add(d);
+		return cp;
 	}
 
 	/**

@@ -30,6 +30,10 @@ public final class LibraryEditResources extends NLS {
 	public static String deleteReferencesError_msg;
 	public static String copyOf_prefix;
 	public static String addActivities_label;
+	public static String dropKind_text;
+	public static String copy_text;
+	public static String extend_text;
+	public static String deepCopy_text;
 	public static String localReplacement_label;
 	public static String deleteElements_label;
 	public static String suppress_command_label;

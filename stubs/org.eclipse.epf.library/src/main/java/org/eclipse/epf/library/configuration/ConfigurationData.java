@@ -33,9 +33,10 @@ import org.eclipse.epf.uma.util.UmaUtil;
 
 /**
  * Which elements a configuration holds. An element is in the configuration when its plug-in is
- * selected and the package that holds it is selected (a system package counts as selected, and
- * a plug-in none of whose packages is selected counts with all of them), or when an added category
- * of the configuration holds it; unless a subtracted category holds it (checked when asked).
+ * selected and the package that holds it is selected (a system package counts as selected, a
+ * plug-in none of whose packages is selected counts with all of them, and the packages inside a
+ * process component go with it), or when an added category of the configuration holds it; unless
+ * a subtracted category holds it (checked when asked).
  * The added and subtracted elements are computed once, again after setNeedUpdateChanges(true)
  * or a change of the configuration or library.
  */
@@ -219,6 +220,9 @@ public class ConfigurationData {
 		boolean selected = config.getMethodPluginSelection().contains(plugin);
 		if (selected) {
 			MethodPackage pkg = element instanceof MethodPackage ? (MethodPackage) element : getOwnerPackage(element);
+			if (UmaUtil.getProcessComponent(pkg) != null) {
+				pkg = UmaUtil.getProcessComponent(pkg);
+			}
 			selected = pkg == null || isPackageSelected(plugin, pkg);
 		}
 		return selected || isAdded(element);

@@ -130,7 +130,8 @@ public class ActionManager implements IActionManager {
 	}
 
 	public boolean isSaveNeeded() {
-		return saveNeeded;
+		// also after a command executed on the stack directly (a drop on an editor's tree)
+		return saveNeeded || ((BasicCommandStack) getCommandStack()).isSaveNeeded();
 	}
 
 	public void saveIsDone() {

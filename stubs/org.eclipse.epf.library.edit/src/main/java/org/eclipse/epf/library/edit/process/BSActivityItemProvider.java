@@ -101,12 +101,16 @@ public class BSActivityItemProvider extends BreakdownElementItemProvider {
 			collectRolledUpChildren(activity, children, new ArrayList());
 		} else {
 			List own = getOwnBreakdownElements(activity);
+			Activity base = getInheritedBase(activity);
+			if (base != null) {
+				// the base's elements come once, as the inherited rows below
+				own.removeAll(getOwnBreakdownElements(base));
+			}
 			for (Object child : own) {
 				if (acceptAsChild(child)) {
 					children.add(child);
 				}
 			}
-			Activity base = getInheritedBase(activity);
 			if (base != null) {
 				addInheritedChildren(object, activity, base, own, children);
 			}

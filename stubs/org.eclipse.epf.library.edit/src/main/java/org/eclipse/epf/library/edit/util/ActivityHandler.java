@@ -11,6 +11,7 @@ import java.util.Map;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.epf.library.edit.IConfigurator;
 import org.eclipse.epf.uma.Activity;
@@ -28,8 +29,9 @@ import org.eclipse.epf.uma.util.UmaUtil;
 /**
  * Makes the activities that dropping activities into a process adds: a copy of an activity (its
  * package with its breakdown structure, new GUIDs), a deep copy (a copy of what a configuration
- * realizes: elements the configurator rejects are left out) or an extension (a new activity based
- * on it). Each new activity comes in a new process package to add under the target's package.
+ * realizes: elements the configurator rejects are left out; a process comes in as an activity) or
+ * an extension (a new activity based on it). Each new activity comes in a new process package to add
+ * under the target's package.
  */
 public class ActivityHandler {
 
@@ -101,7 +103,7 @@ public class ActivityHandler {
 
 	/** Copies the activity with its breakdown structure. */
 	public Activity copy(Activity activity) {
-		return doCopy(activity, null, copyToOriginalMap);
+		return doCopy(activity, null, copyToOriginalMap, false);
 	}
 
 	/** Copies what the deep copy configuration (its configurator) realizes of the activity. */
@@ -110,7 +112,7 @@ public class ActivityHandler {
 		if (configurator == null && deepCopyConfig != null) {
 			configurator = org.eclipse.epf.library.edit.Providers.getConfiguratorFactory().createConfigurator(deepCopyConfig);
 		}
-		Activity copy = doCopy(activity, configurator, deepCopyToOriginalMap);
+		Activity copy = doCopy(activity, configurator, deepCopyToOriginalMap, true);
 		deepCopies.add(copy);
 		return copy;
 	}
@@ -127,7 +129,8 @@ public class ActivityHandler {
 		return ext;
 	}
 
-	private Activity doCopy(Activity activity, IConfigurator configurator, Map<Object, Object> copyToOriginal) {
+	private Activity doCopy(final Activity activity, IConfigurator configurator, Map<Object, Object> copyToOriginal,
+			final boolean deep) {
 		if (monitor != null) {
 			monitor.subTask(TngUtil.getLabel(activity));
 		}
@@ -135,7 +138,18 @@ public class ActivityHandler {
 		ProcessPackage pkg = UmaFactory.eINSTANCE.createProcessPackage();
 		pkg.setGuid(UmaUtil.generateGUID());
 		pkg.setName(activity.getName());
-		EcoreUtil.Copier copier = new EcoreUtil.Copier();
+		EcoreUtil.Copier copier = new EcoreUtil.Copier() {
+			@Override
+			protected EObject createCopy(EObject e) {
+				return deep && e == activity && e instanceof Process ? UmaFactory.eINSTANCE.createActivity()
+						: super.createCopy(e);
+			}
+
+			@Override
+			protected EStructuralFeature.Setting getTarget(EStructuralFeature f, EObject e, EObject copy) {
+				return copy.eClass().getEAllStructuralFeatures().contains(f) ? super.getTarget(f, e, copy) : null;
+			}
+		};
 		if (container instanceof ProcessPackage) {
 			ProcessPackage src = (ProcessPackage) container;
 			for (ProcessElement e : src.getProcessElements()) {

@@ -5,13 +5,16 @@
 package org.eclipse.epf.library.edit.process.command;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
+import org.eclipse.emf.common.command.AbortExecutionException;
 import org.eclipse.emf.common.notify.AdapterFactory;
 import org.eclipse.epf.library.edit.IConfigurator;
 import org.eclipse.epf.library.edit.LibraryEditResources;
-import org.eclipse.epf.library.edit.command.IUserInteractionHandler;
 import org.eclipse.epf.library.edit.command.NestedCommandExcecutor;
+import org.eclipse.epf.library.edit.command.UserInput;
 import org.eclipse.epf.library.edit.util.ActivityHandler;
 import org.eclipse.epf.library.edit.util.ExtensionManager;
 import org.eclipse.epf.library.edit.util.TngUtil;
@@ -24,7 +27,7 @@ import org.eclipse.epf.uma.ProcessPackage;
  * Drops activities (of this or another process) onto an activity: adds to it a copy of each
  * ({@link #COPY}), a deep copy (what the deep copy configuration realizes, {@link #DEEP_COPY}) or
  * an activity that extends it ({@link #EXTEND}); each comes in its own process package under
- * the target's package. Without a type set, the user is asked.
+ * the target's package. Without a type set, the user picks one by its label (a cancel aborts the command).
  */
 public class ActivityDropCommand extends BSDropCommand {
 
@@ -32,7 +35,7 @@ public class ActivityDropCommand extends BSDropCommand {
 
 	public static final int COPY = 1;
 
-	public static final int DEEP_COPY = 2;
+	public static final int DEEP_COPY = 3;
 
 	protected int type = -1;
 
@@ -100,8 +103,16 @@ public class ActivityDropCommand extends BSDropCommand {
 	@Override
 	public void execute() {
 		if (type < 0) {
-			IUserInteractionHandler h = ExtensionManager.getDefaultUserInteractionHandler();
-			type = h.selectOne(new int[] { COPY, EXTEND, DEEP_COPY }, getLabel(), "", null); //$NON-NLS-1$
+			List<String> labels = Arrays.asList(LibraryEditResources.copy_text, LibraryEditResources.extend_text,
+					LibraryEditResources.deepCopy_text);
+			UserInput input = new UserInput(LibraryEditResources.dropKind_text, UserInput.SELECTION, false, labels,
+					null, null);
+			input.setInput(labels.get(0));
+			if (!ExtensionManager.getDefaultUserInteractionHandler().requestInput(getLabel(), "", //$NON-NLS-1$
+					Collections.singletonList(input)) || !labels.contains(input.getInput())) {
+				throw new AbortExecutionException();
+			}
+			type = new int[] { COPY, EXTEND, DEEP_COPY }[labels.indexOf(input.getInput())];
 		}
 		if (type == DEEP_COPY) {
 			doDeepCopy();
