@@ -1,30 +1,60 @@
 package com.ibm.rmc.authoring.ui.views;
 
 import com.ibm.rmc.library.LibraryFixture;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.rmc.authoring.ui.AuthoringUIFixture;
 import com.ibm.rmc.authoring.ui.RMCAuthoringUIResources;
+import com.ibm.rmc.authoring.ui.actions.CustomizeMenuContribution;
+import com.ibm.rmc.authoring.ui.actions.NewAction;
 import com.ibm.rmc.library.util.CustomizePluginUtil;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Consumer;
+
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.epf.authoring.ui.AuthoringUIExtensionManager;
 import org.eclipse.epf.authoring.ui.editors.IEditorKeeper;
 import org.eclipse.epf.authoring.ui.views.ConfigurationViewExtender;
 import org.eclipse.epf.library.LibraryService;
+import org.eclipse.epf.library.edit.command.IUserInteractionHandler;
+import org.eclipse.epf.library.edit.util.ExtensionManager;
 import org.eclipse.epf.uma.CustomCategory;
 import org.eclipse.epf.uma.MethodConfiguration;
 import org.eclipse.epf.uma.MethodElement;
 import org.eclipse.epf.uma.MethodPlugin;
 import org.eclipse.epf.uma.Practice;
+import org.eclipse.epf.uma.Task;
 import org.eclipse.epf.uma.UmaFactory;
 import org.eclipse.epf.uma.util.UmaUtil;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.ui.IWorkbenchPartSite;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -84,5 +114,126 @@ public class TeamProcessNavigatorTest {
 		assertTrue(opened[0] instanceof CustomCategory);
 		assertTrue(UmaUtil.getMethodPlugin(opened[0]).getName().startsWith(CustomizePluginUtil.CustomNamePrefix));
 		IEditorKeeper.REFERENCE.setEditorKeeper(null);
+	}
+
+	/** The user's answers, one per dialog the authoring UI opens, given once it shows. */
+	@SafeVarargs
+	private static void answer(final Display display, Consumer<Shell>... answers) {
+		final List<Consumer<Shell>> left = new ArrayList<Consumer<Shell>>(Arrays.asList(answers));
+		display.timerExec(100, new Runnable() {
+			public void run() {
+				for (Shell s : display.getShells()) {
+					if (s.isVisible() && s.getData() instanceof Dialog) {
+						left.remove(0).accept(s);
+						break;
+					}
+				}
+				if (!left.isEmpty()) {
+					display.timerExec(100, this);
+				}
+			}
+		});
+	}
+
+	private static <T extends Control> T find(Control c, Class<T> type, String text) {
+		if (type.isInstance(c) && (text == null || text.equals(((Button) c).getText()))) {
+			return type.cast(c);
+		}
+		for (Control child : c instanceof Composite ? ((Composite) c).getChildren() : new Control[0]) {
+			T found = find(child, type, text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static void press(Shell dialog, String button) {
+		find(dialog, Button.class, button).notifyListeners(SWT.Selection, new Event());
+	}
+
+	/**
+	 * The authoring UI asks in dialogs: New customization... in the navigator's combo (a name checked
+	 * as typed, OK disabled while invalid) makes the plug-in, New on a practice (a list of types)
+	 * makes the element in it; Cancel makes nothing.
+	 */
+	@Test
+	public void questionsAreAskedInDialogs() throws Exception {
+		AuthoringUIFixture.setUp();
+		LibraryFixture.newLibrary(tmp.newFolder("dialogs"));
+		MethodPlugin plugin = LibraryFixture.newPlugin("base");
+		Practice practice = LibraryFixture.add(plugin, UmaFactory.eINSTANCE.createPractice(), "pr");
+		LibraryService.getInstance().setCurrentMethodConfiguration(LibraryFixture.newConfig("team", plugin));
+		// the authoring UI's handler (the test workspace's own comes first in this registry)
+		IUserInteractionHandler dialogs = null;
+		for (IConfigurationElement ce : Platform.getExtensionRegistry().getConfigurationElementsFor(
+				ExtensionManager.NAMESPACE, "userInteractionHandler")) {
+			if (ce.getContributor().getName().equals("org.eclipse.epf.authoring.ui")) {
+				dialogs = (IUserInteractionHandler) ce.createExecutableExtension("class");
+			}
+		}
+		assertNotNull(dialogs);
+		Field handler = ExtensionManager.class.getDeclaredField("userInteractionHandler");
+		handler.setAccessible(true);
+		Object testHandler = handler.get(null);
+		handler.set(null, dialogs);
+		Display display = Display.getDefault();
+		final Shell shell = new Shell(display);
+		final MethodElement[] opened = new MethodElement[1];
+		IEditorKeeper.REFERENCE.setEditorKeeper(element -> opened[0] = (MethodElement) element);
+		try {
+			new TeamProcessNavigatorView() {
+				public void refresh() {
+				}
+
+				public ISelection getSelection() {
+					return null;
+				}
+
+				public IWorkbenchPartSite getSite() {
+					return (IWorkbenchPartSite) Proxy.newProxyInstance(getClass().getClassLoader(),
+							new Class<?>[] { IWorkbenchPartSite.class }, (p, m, a) -> m.getName().equals("getShell") ? shell : null);
+				}
+			};
+			ToolBar bar = new ToolBar(shell, SWT.NONE);
+			CustomizeMenuContribution contribution = new CustomizeMenuContribution();
+			contribution.setShown(true);
+			contribution.fill(bar, 0);
+			Combo combo = (Combo) bar.getItem(0).getControl();
+			final boolean[] okEnabled = new boolean[2];
+			answer(display, d -> press(d, "Cancel"), d -> {
+				find(d, Text.class, null).setText("a/b");
+				okEnabled[0] = find(d, Button.class, "OK").isEnabled();
+				find(d, Text.class, null).setText("ext");
+				okEnabled[1] = find(d, Button.class, "OK").isEnabled();
+				press(d, "OK");
+			});
+			List<MethodPlugin> plugins = LibraryService.getInstance().getCurrentMethodLibrary().getMethodPlugins();
+			for (int i = 0; i < 2; i++) {
+				assertEquals(1, plugins.size());
+				combo.select(combo.indexOf(RMCAuthoringUIResources.New_customization_text));
+				combo.notifyListeners(SWT.Selection, new Event());
+			}
+			assertEquals(2, plugins.size());
+			assertFalse(okEnabled[0]);
+			assertTrue(okEnabled[1]);
+
+			NewAction newAction = new NewAction(RMCAuthoringUIResources.NewMethodElement_text);
+			newAction.updateSelection(new StructuredSelection(practice));
+			answer(display, d -> press(d, "Cancel"), d -> {
+				org.eclipse.swt.widgets.List types = find(d, org.eclipse.swt.widgets.List.class, null);
+				types.setSelection(types.indexOf("Task"));
+				press(d, "OK");
+			});
+			newAction.run();
+			assertNull(opened[0]);
+			newAction.run();
+			assertTrue(opened[0] instanceof Task);
+			assertSame(plugins.get(1), UmaUtil.getMethodPlugin(opened[0]));
+		} finally {
+			handler.set(null, testHandler);
+			IEditorKeeper.REFERENCE.setEditorKeeper(null);
+			shell.dispose();
+		}
 	}
 }

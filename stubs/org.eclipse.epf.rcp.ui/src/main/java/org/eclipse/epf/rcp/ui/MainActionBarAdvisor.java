@@ -16,12 +16,14 @@ import org.eclipse.jface.action.ToolBarManager;
 import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.actions.ActionFactory;
+import org.eclipse.ui.actions.ContributionItemFactory;
 import org.eclipse.ui.actions.ActionFactory.IWorkbenchAction;
 import org.eclipse.ui.application.ActionBarAdvisor;
 import org.eclipse.ui.application.IActionBarConfigurer;
 
 /**
- * The main window's menus: File, Edit, the contributed menus, Window and Help. Subclasses may replace
+ * The main window's menus: File (its New submenu offers the perspective's new wizards and Other...), Edit, the
+ * contributed menus, Window (Show View: the perspective's views and Other...) and Help. Subclasses may replace
  * the actions in {@link #makeActions(IWorkbenchWindow)} before the menus are filled.
  */
 public class MainActionBarAdvisor extends ActionBarAdvisor {
@@ -74,7 +76,9 @@ public class MainActionBarAdvisor extends ActionBarAdvisor {
 	protected void fillMenuBar(IMenuManager menuBar) {
 		MenuManager fileMenu = new MenuManager("&File", IWorkbenchActionConstants.M_FILE); //$NON-NLS-1$
 		fileMenu.add(new GroupMarker(IWorkbenchActionConstants.FILE_START));
-		fileMenu.add(newAction);
+		MenuManager newMenu = new MenuManager("&New", ActionFactory.NEW.getId()); //$NON-NLS-1$
+		newMenu.add(ContributionItemFactory.NEW_WIZARD_SHORTLIST.create(window()));
+		fileMenu.add(newMenu);
 		fileMenu.add(new GroupMarker(IWorkbenchActionConstants.NEW_EXT));
 		fileMenu.add(new Separator());
 		fileMenu.add(importAction);
@@ -103,6 +107,7 @@ public class MainActionBarAdvisor extends ActionBarAdvisor {
 		editMenu.add(new Separator());
 		editMenu.add(deleteAction);
 		editMenu.add(selectAllAction);
+		editMenu.add(new GroupMarker(IWorkbenchActionConstants.FIND_EXT));
 		editMenu.add(new Separator(IWorkbenchActionConstants.MB_ADDITIONS));
 		editMenu.add(new GroupMarker(IWorkbenchActionConstants.EDIT_END));
 		menuBar.add(editMenu);
@@ -110,6 +115,9 @@ public class MainActionBarAdvisor extends ActionBarAdvisor {
 		menuBar.add(new GroupMarker(IWorkbenchActionConstants.MB_ADDITIONS));
 
 		MenuManager windowMenu = new MenuManager("&Window", IWorkbenchActionConstants.M_WINDOW); //$NON-NLS-1$
+		MenuManager showViewMenu = new MenuManager("Show &View"); //$NON-NLS-1$
+		showViewMenu.add(ContributionItemFactory.VIEWS_SHORTLIST.create(window()));
+		windowMenu.add(showViewMenu);
 		windowMenu.add(resetPerspectiveAction);
 		windowMenu.add(new Separator(IWorkbenchActionConstants.MB_ADDITIONS));
 		windowMenu.add(preferencesAction);
@@ -121,6 +129,10 @@ public class MainActionBarAdvisor extends ActionBarAdvisor {
 		helpMenu.add(aboutAction);
 		helpMenu.add(new GroupMarker(IWorkbenchActionConstants.HELP_END));
 		menuBar.add(helpMenu);
+	}
+
+	private IWorkbenchWindow window() {
+		return getActionBarConfigurer().getWindowConfigurer().getWindow();
 	}
 
 	protected void fillCoolBar(ICoolBarManager coolBar) {

@@ -20,13 +20,9 @@ public interface IUserInteractionHandler {
 
 	int ACTION_CANCEL = 1;
 
-	int ACTION_YES = 2;
+	int ACTION_YES = 4;
 
-	int ACTION_NO = 3;
-
-	int ACTION_RETRY = 4;
-
-	int ACTION_ABORT = 5;
+	int ACTION_NO = 5;
 
 	/** Asks for the inputs; false if the user cancelled. */
 	boolean requestInput(String title, String message, List<UserInput> userInputs);
