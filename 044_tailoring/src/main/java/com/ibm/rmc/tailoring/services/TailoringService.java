@@ -54,6 +54,7 @@ import org.eclipse.epf.uma.CustomCategory;
 import org.eclipse.epf.uma.DeliveryProcess;
 import org.eclipse.epf.uma.DeliveryProcessDescription;
 import org.eclipse.epf.uma.DescribableElement;
+import org.eclipse.epf.uma.Descriptor;
 import org.eclipse.epf.uma.MethodConfiguration;
 import org.eclipse.epf.uma.MethodElement;
 import org.eclipse.epf.uma.MethodElementProperty;
@@ -631,6 +632,13 @@ import org.eclipse.epf.uma.util.UmaUtil;
 		
 		if (tailoringProc != null) {
 			processConfigurations(tailoringProc, proc, config);
+			// The copy's descriptors of the elements the session suppresses are suppressed too, so
+			// that saving the copy's suppression keeps the session's.
+			for (Object e : getSubtractCategorizedElementsFromConfig(tailoringProc.getSession().getConfiguration())) {
+				for (Object d : TailoringUtil.getLocalDescriptorsFromTailoringProcess(e, tailoringProc)) {
+					((Descriptor) d).setSuppressed(Boolean.TRUE);
+				}
+			}
 		}
 
 		return tailoringProc;

@@ -1,7 +1,7 @@
 package com.ibm.rmc.tailoring.suppression;
 
 import com.ibm.rmc.tailoring.TailoringPlugin;
-import com.ibm.rmc.tailoring.adapterFactories.TailoringAdapterFactory;
+import com.ibm.rmc.tailoring.adapterFactories.TailoringConfigItemProviderAdapterFactory;
 import com.ibm.rmc.tailoring.services.ITailoringService;
 import com.ibm.rmc.tailoring.services.TailoringConfigViewConfigurator;
 import com.ibm.rmc.tailoring.services.TailoringProcess;
@@ -20,12 +20,14 @@ import java.util.Set;
 
 import org.eclipse.emf.common.notify.AdapterFactory;
 import org.eclipse.emf.ecore.EStructuralFeature;
+import org.eclipse.emf.edit.provider.ReflectiveItemProviderAdapterFactory;
 import org.eclipse.emf.edit.ui.provider.AdapterFactoryContentProvider;
 import org.eclipse.epf.library.edit.process.BreakdownElementWrapperItemProvider;
 import org.eclipse.epf.library.edit.process.ComposedBreakdownElementWrapperItemProvider;
 import org.eclipse.epf.library.edit.process.RoleDescriptorWrapperItemProvider;
 import org.eclipse.epf.library.edit.process.TaskDescriptorWrapperItemProvider;
 import org.eclipse.epf.library.edit.process.WorkProductDescriptorWrapperItemProvider;
+import org.eclipse.epf.library.edit.util.ExposedAdapterFactory;
 import org.eclipse.epf.library.edit.util.ProcessUtil;
 import org.eclipse.epf.library.edit.util.Suppression;
 import org.eclipse.epf.library.edit.util.TngUtil;
@@ -85,8 +87,10 @@ public class RelationshipSuppression extends Suppression {
 		TailoringConfigViewConfigurator configurator = new TailoringConfigViewConfigurator(
 				config, null, false);
 
-		AdapterFactory adapterFactory = TailoringAdapterFactory.TAILORING_INSTANCE
-				.getConfigurationView_AdapterFactory(configurator);
+		// A factory of its own: the configuration view's shared one keeps the view's filter.
+		ExposedAdapterFactory adapterFactory = new ExposedAdapterFactory(new AdapterFactory[] {
+				new TailoringConfigItemProviderAdapterFactory(), new ReflectiveItemProviderAdapterFactory() });
+		adapterFactory.setFilter(configurator);
 
 		provider = new AdapterFactoryContentProvider(
 				adapterFactory);

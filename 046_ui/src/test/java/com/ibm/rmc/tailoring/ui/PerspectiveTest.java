@@ -1,9 +1,12 @@
 package com.ibm.rmc.tailoring.ui;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.rmc.tailoring.services.TailoringProcess;
+import com.ibm.rmc.tailoring.suppression.TailoringSuppression;
 import com.ibm.rmc.tailoring.ui.views.TailoringConfigurationView;
 import com.ibm.rmc.tailoring.ui.views.TailoringContentView;
 import com.ibm.rmc.tailoring.ui.views.TailoringLogView;
@@ -17,12 +20,17 @@ import java.util.List;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.epf.authoring.ui.AuthoringUIPlugin;
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IFolderLayout;
 import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IViewSite;
+import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -75,5 +83,59 @@ public class PerspectiveTest extends TailoringUIFixture {
 			shell.dispose();
 			giveWorkbench(false);
 		}
+	}
+
+	private Shell shell;
+
+	private TailoringConfigurationView view;
+
+	/** The configuration view on a new session's process made current, its tree expanded. */
+	private TreeViewer openView() throws Exception {
+		new AuthoringUIPlugin();
+		giveWorkbench(true);
+		shell = new Shell(Display.getDefault());
+		view = new TailoringConfigurationView();
+		view.init(site(IViewSite.class, shell));
+		view.createPartControl(shell);
+		SERVICE.createSession("Keep"); //$NON-NLS-1$
+		SERVICE.setCurrentTailoringProcess(SERVICE.createTailoringProcessByDeepCopy(new NullProgressMonitor(), dp, "KeepBatch")); //$NON-NLS-1$
+		TreeViewer tree = (TreeViewer) view.getViewer();
+		tree.expandAll();
+		return tree;
+	}
+
+	@After
+	public void closeView() throws Exception {
+		if (view != null) {
+			view.dispose();
+			shell.dispose();
+			giveWorkbench(false);
+		}
+	}
+
+	@Test
+	public void contextMenuOffersSuppressForTheSelectedTask() throws Exception {
+		openView().setSelection(new StructuredSelection(td.getTask()));
+		MenuManager menu = new MenuManager();
+		view.menuAboutToShow(menu);
+		boolean suppress = false;
+		for (IContributionItem item : menu.getItems()) {
+			suppress |= item instanceof ActionContributionItem
+					&& ((ActionContributionItem) item).getAction() == view.getActionBarContributor().getSuppressAction();
+		}
+		assertTrue(suppress);
+	}
+
+	@Test
+	public void hideUnadoptedHidesTheTaskTheSessionSuppresses() throws Exception {
+		TreeViewer tree = openView();
+		TailoringProcess tp = SERVICE.getCurrentTailoringProcess();
+		SERVICE.setSuppression(tp, td.getTask(), true);
+		// the process's suppression, as the tailoring editor makes it
+		TailoringSuppression.getSuppression(tp.getLinkedProcess());
+		assertNotNull(tree.testFindItem(td.getTask()));
+		view.showHide();
+		tree.expandAll();
+		assertNull(tree.testFindItem(td.getTask()));
 	}
 }

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.rmc.tailoring.services.TailoringProcess;
 import com.ibm.rmc.tailoring.services.TailoringSession;
+import com.ibm.rmc.tailoring.ui.actions.DelTailoringProcessAction;
 import com.ibm.rmc.tailoring.ui.actions.DelTailoringSessionAction;
+import com.ibm.rmc.tailoring.ui.actions.NewTailoringProcessUtil;
 import com.ibm.rmc.tailoring.ui.actions.SuppressInProcessAction;
 import com.ibm.rmc.tailoring.ui.editors.TailoringProcessEditor;
 import com.ibm.rmc.tailoring.ui.editors.TailoringProcessEditorInput;
@@ -17,19 +19,27 @@ import com.ibm.rmc.tailoring.ui.utils.TailoringUIUtil;
 import com.ibm.rmc.tailoring.utils.TailoringUtil;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.e4.core.contexts.IEclipseContext;
 import org.eclipse.emf.common.command.BasicCommandStack;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.epf.authoring.ui.AuthoringUIPlugin;
 import org.eclipse.epf.library.LibraryServiceUtil;
 import org.eclipse.epf.library.edit.TngAdapterFactory;
+import org.eclipse.epf.library.edit.util.ModelStructure;
 import org.eclipse.epf.library.util.LibraryUtil;
 import org.eclipse.epf.persistence.MultiFileResourceSetImpl;
 import org.eclipse.epf.uma.DeliveryProcess;
 import org.eclipse.epf.uma.MethodLibrary;
+import org.eclipse.epf.uma.MethodPlugin;
+import org.eclipse.epf.uma.ProcessPackage;
 import org.eclipse.epf.uma.TaskDescriptor;
 import org.eclipse.epf.uma.edit.domain.TraceableAdapterFactoryEditingDomain;
+import org.eclipse.epf.uma.util.UmaUtil;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceStore;
@@ -37,7 +47,12 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IEditorSite;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.internal.Workbench;
 import org.eclipse.ui.internal.util.PrefUtil;
 import org.junit.Test;
 
@@ -137,5 +152,67 @@ public class SessionsTest extends TailoringUIFixture {
 		DeliveryProcess reopened = (DeliveryProcess) opened.eResource().getResourceSet()
 				.getEObject(EcoreUtil.getURI(tp.getLinkedProcess()), true);
 		assertEquals(Boolean.TRUE, ((TaskDescriptor) reopened.getBreakdownElements().get(0)).getSuppressed());
+	}
+
+	@Test
+	public void deletedTailoringProcessIsSavedAndStaysDeleted() throws Exception {
+		SERVICE.createSession("Keep"); //$NON-NLS-1$
+		TailoringProcess drop = SERVICE.createTailoringProcessByDeepCopy(new NullProgressMonitor(), dp, "Drop"); //$NON-NLS-1$
+		TailoringUtil.saveCurrentMethodLibrary();
+		File model = new File(drop.getLinkedProcess().eResource().getURI().toFileString());
+		assertTrue(model.exists());
+		DelTailoringProcessAction action = new DelTailoringProcessAction(false);
+		action.setEditingDomain(new TraceableAdapterFactoryEditingDomain(
+				TngAdapterFactory.INSTANCE.getNavigatorView_ComposedAdapterFactory(), new BasicCommandStack()));
+		giveWorkbench(true);
+		try {
+			giveActiveWindow();
+			assertTrue(action.updateSelection(new StructuredSelection(drop)));
+			action.run();
+		} finally {
+			giveWorkbench(false);
+		}
+		assertFalse(model.exists());
+		MethodLibrary opened = new MultiFileResourceSetImpl().loadLibrary(lib.eResource().getURI().toFileString());
+		assertTrue(((ProcessPackage) UmaUtil.findMethodPackage(LibraryUtil.getMethodPluginByName(opened, "Keep"), //$NON-NLS-1$
+				ModelStructure.DEFAULT.deliveryProcessPath)).getChildPackages().isEmpty());
+	}
+
+	@Test
+	public void deepCopyPreservingSuppressionKeepsTheSessionsSuppression() throws Exception {
+		TailoringSession s = SERVICE.createSession("Keep"); //$NON-NLS-1$
+		SERVICE.setSuppression(s.getConfiguration(), td.getTask(), true);
+		// what New Tailoring Process does for a deep copy that preserves the suppression states
+		TailoringProcess copy = SERVICE.createTailoringProcessByDeepCopy(null, dp, "Copy", baseCfg); //$NON-NLS-1$
+		SERVICE.setCurrentTailoringProcess(copy);
+		NewTailoringProcessUtil.suppressActivities(copy.getLinkedProcess(), false);
+		TailoringUtil.saveCurrentMethodLibrary();
+		assertTrue(SERVICE.isSuppressed(s.getConfiguration(), td.getTask()));
+		MethodLibrary opened = new MultiFileResourceSetImpl().loadLibrary(lib.eResource().getURI().toFileString());
+		MethodPlugin plugin = LibraryUtil.getMethodPluginByName(opened, "Keep"); //$NON-NLS-1$
+		assertTrue(SERVICE.getSubtractCategorizedElementsFromConfig(LibraryServiceUtil.getMethodConfiguration(opened, "Keep")) //$NON-NLS-1$
+				.contains(plugin.eResource().getResourceSet().getEObject(EcoreUtil.getURI(td.getTask()), true)));
+		DeliveryProcess reopened = (DeliveryProcess) plugin.eResource().getResourceSet()
+				.getEObject(EcoreUtil.getURI(copy.getLinkedProcess()), true);
+		assertEquals(Boolean.TRUE, ((TaskDescriptor) reopened.getBreakdownElements().get(0)).getSuppressed());
+	}
+
+	/** The workbench given an active window whose page has no editor open. */
+	private static void giveActiveWindow() throws Exception {
+		Workbench workbench = (Workbench) PlatformUI.getWorkbench();
+		InvocationHandler page = (p, m, args) -> m.getReturnType().isArray() ? new IEditorPart[0] : null;
+		InvocationHandler window = (p, m, args) -> m.getName().equals("getActivePage") ? proxy(IWorkbenchPage.class, page) : null; //$NON-NLS-1$
+		Object[][] fields = { { "initializationDone", Boolean.TRUE }, //$NON-NLS-1$
+				{ "e4Context", proxy(IEclipseContext.class, (p, m, args) -> workbench) }, //$NON-NLS-1$
+				{ "windowWhileInit", proxy(IWorkbenchWindow.class, window) } }; //$NON-NLS-1$
+		for (Object[] f : fields) {
+			Field field = Workbench.class.getDeclaredField((String) f[0]);
+			field.setAccessible(true);
+			field.set(workbench, f[1]);
+		}
+	}
+
+	private static Object proxy(Class<?> type, InvocationHandler handler) {
+		return Proxy.newProxyInstance(SessionsTest.class.getClassLoader(), new Class[] { type }, handler);
 	}
 }

@@ -18,6 +18,7 @@ import org.eclipse.epf.library.util.LibraryUtil;
 import org.eclipse.epf.uma.Artifact;
 import org.eclipse.epf.uma.ContentPackage;
 import org.eclipse.epf.uma.DeliveryProcess;
+import org.eclipse.epf.uma.Discipline;
 import org.eclipse.epf.uma.MethodConfiguration;
 import org.eclipse.epf.uma.MethodLibrary;
 import org.eclipse.epf.uma.MethodPlugin;
@@ -43,9 +44,9 @@ import org.junit.rules.TemporaryFolder;
 import sun.misc.Unsafe;
 
 /**
- * A library in a temporary folder, made through the stand-ins: plug-in "base" with task t, role r
- * and artifact w, configuration "baseCfg", and delivery process "Base" holding task descriptor td
- * (primary performer rd, output wpd).
+ * A library in a temporary folder, made through the stand-ins: plug-in "base" with task t (in
+ * discipline d), role r and artifact w, configuration "baseCfg", and delivery process "Base"
+ * holding task descriptor td (primary performer rd, output wpd).
  */
 public abstract class TailoringUIFixture {
 
@@ -97,6 +98,10 @@ public abstract class TailoringUIFixture {
 		pkg.getContentElements().add(task);
 		pkg.getContentElements().add(role);
 		pkg.getContentElements().add(artifact);
+		Discipline discipline = F.createDiscipline();
+		discipline.setName("d"); //$NON-NLS-1$
+		discipline.getTasks().add(task);
+		UmaUtil.findContentPackage(base, ModelStructure.DEFAULT.disciplineDefinitionPath).getContentElements().add(discipline);
 
 		baseCfg = LibraryService.getInstance().createMethodConfiguration("baseCfg", lib); //$NON-NLS-1$
 		baseCfg.getMethodPluginSelection().add(base);

@@ -62,6 +62,8 @@ public class DelTailoringProcessAction extends MethodElementDeleteAction {
 				ProcessDeleteAction.delete(descriptorsToDelete);
 			}
 		}
+		save();
+		didDelete(selection);
 	}
 
 	@Override

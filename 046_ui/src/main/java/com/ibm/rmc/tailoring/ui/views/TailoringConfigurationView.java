@@ -1098,6 +1098,7 @@ public class TailoringConfigurationView extends AbstractBaseView implements ILib
 			selectionProvider.addSelectionChangedListener(configViewEditAction);
 			selectionProvider
 					.addSelectionChangedListener(libraryViewFindElementAction);
+			selectionProvider.addSelectionChangedListener(this);
 
 			update();
 		}
@@ -1115,6 +1116,7 @@ public class TailoringConfigurationView extends AbstractBaseView implements ILib
 					.removeSelectionChangedListener(configViewEditAction);
 			selectionProvider
 					.removeSelectionChangedListener(libraryViewFindElementAction);
+			selectionProvider.removeSelectionChangedListener(this);
 		}
 
 		public void update() {
