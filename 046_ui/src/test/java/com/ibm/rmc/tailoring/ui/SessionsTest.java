@@ -12,32 +12,63 @@ import com.ibm.rmc.tailoring.services.TailoringSession;
 import com.ibm.rmc.tailoring.ui.actions.DelTailoringSessionAction;
 import com.ibm.rmc.tailoring.ui.actions.SuppressInProcessAction;
 import com.ibm.rmc.tailoring.ui.editors.TailoringProcessEditor;
+import com.ibm.rmc.tailoring.ui.editors.TailoringProcessEditorActionBarContributor;
 import com.ibm.rmc.tailoring.ui.editors.TailoringProcessEditorInput;
+import com.ibm.rmc.tailoring.ui.filter.ConsolidatedWBSFilter;
 import com.ibm.rmc.tailoring.ui.utils.TailoringUIUtil;
 import com.ibm.rmc.tailoring.utils.TailoringUtil;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.emf.common.command.BasicCommandStack;
+import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.util.EcoreUtil;
+import org.eclipse.emf.edit.ui.action.CopyAction;
+import org.eclipse.emf.edit.ui.action.PasteAction;
+import org.eclipse.emf.edit.ui.provider.AdapterFactoryContentProvider;
 import org.eclipse.epf.authoring.ui.AuthoringUIPlugin;
+import org.eclipse.epf.authoring.ui.AuthoringUIResources;
 import org.eclipse.epf.library.LibraryServiceUtil;
 import org.eclipse.epf.library.edit.TngAdapterFactory;
+import org.eclipse.epf.library.edit.command.IActionManager;
+import org.eclipse.epf.library.edit.command.IUserInteractionHandler;
+import org.eclipse.epf.library.edit.itemsfilter.FilterConstants;
+import org.eclipse.epf.library.edit.util.ExtensionManager;
 import org.eclipse.epf.library.util.LibraryUtil;
 import org.eclipse.epf.persistence.MultiFileResourceSetImpl;
+import org.eclipse.epf.uma.ContentPackage;
 import org.eclipse.epf.uma.DeliveryProcess;
+import org.eclipse.epf.uma.Discipline;
 import org.eclipse.epf.uma.MethodLibrary;
+import org.eclipse.epf.uma.ProcessComponent;
+import org.eclipse.epf.uma.Task;
 import org.eclipse.epf.uma.TaskDescriptor;
+import org.eclipse.epf.uma.UmaPackage;
 import org.eclipse.epf.uma.edit.domain.TraceableAdapterFactoryEditingDomain;
 import org.eclipse.jface.action.Action;
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.action.ToolBarManager;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceStore;
+import org.eclipse.jface.viewers.ITreeContentProvider;
+import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IEditorSite;
+import org.eclipse.ui.internal.WorkbenchPlugin;
 import org.eclipse.ui.internal.util.PrefUtil;
 import org.junit.Test;
 
@@ -137,5 +168,185 @@ public class SessionsTest extends TailoringUIFixture {
 		DeliveryProcess reopened = (DeliveryProcess) opened.eResource().getResourceSet()
 				.getEObject(EcoreUtil.getURI(tp.getLinkedProcess()), true);
 		assertEquals(Boolean.TRUE, ((TaskDescriptor) reopened.getBreakdownElements().get(0)).getSuppressed());
+	}
+
+	@Test
+	public void suppressAndRevealFollowTheSelectedRow() throws Exception {
+		TailoringProcess tp = newProcess();
+		Object task = tp.getLinkedProcess().getBreakdownElements().get(0);
+		Object other = add(tp, F.createTaskDescriptor(), null);
+		String suppress = AuthoringUIResources.ProcessEditor_Action_Suppress;
+		String reveal = TailoringUIResources.reveallabel;
+		Shell shell = new Shell(Display.getDefault());
+		TailoringProcessEditor editor = new TailoringProcessEditor();
+		TailoringProcessEditorActionBarContributor contributor = new TailoringProcessEditorActionBarContributor();
+		try {
+			open(editor, contributor, tp, shell);
+			List<IAction> menu = menu(editor, contributor, task);
+			assertNull(action(menu, reveal));
+			action(menu, suppress).run();
+			menu = menu(editor, contributor, other);
+			assertNotNull(action(menu, suppress));
+			assertNull(action(menu, reveal));
+			menu = menu(editor, contributor, task);
+			assertNull(action(menu, suppress));
+			assertNotNull(action(menu, reveal));
+		} finally {
+			close(editor, contributor, shell);
+		}
+	}
+
+	@Test
+	public void pastedCopyOfATaskIsSaved() throws Exception {
+		TailoringProcess tp = newProcess();
+		DeliveryProcess p = (DeliveryProcess) tp.getLinkedProcess();
+		Shell shell = new Shell(Display.getDefault());
+		TailoringProcessEditor editor = new TailoringProcessEditor();
+		TailoringProcessEditorActionBarContributor contributor = new TailoringProcessEditorActionBarContributor();
+		try {
+			open(editor, contributor, tp, shell);
+			// the editor tells its selection to the copy and paste actions
+			CopyAction copy = (CopyAction) action(menu(editor, contributor, p.getBreakdownElements().get(0)),
+					CopyAction.class);
+			copy.selectionChanged(new SelectionChangedEvent(editor, editor.getSelection()));
+			copy.run();
+			PasteAction paste = (PasteAction) action(menu(editor, contributor, p), PasteAction.class);
+			paste.selectionChanged(new SelectionChangedEvent(editor, editor.getSelection()));
+			assertTrue(paste.isEnabled());
+			paste.run();
+			assertTrue(editor.isDirty());
+			editor.doSave(new NullProgressMonitor());
+		} finally {
+			close(editor, contributor, shell);
+		}
+		int copies = 0;
+		for (Object o : reopened(p).getBreakdownElements()) {
+			copies += o instanceof TaskDescriptor && "t".equals(((TaskDescriptor) o).getTask().getName()) ? 1 : 0; //$NON-NLS-1$
+		}
+		assertEquals(2, copies);
+	}
+
+	@Test
+	public void changeOfADescriptorUsedElsewhereIsAskedAndGoesToTheOthers() throws Exception {
+		TailoringProcess tp = newProcess();
+		TaskDescriptor task = (TaskDescriptor) tp.getLinkedProcess().getBreakdownElements().get(0);
+		TaskDescriptor other = add(tp, F.createTaskDescriptor(), task.getTask());
+		final List<Object> asked = new ArrayList<Object>();
+		Field handler = ExtensionManager.class.getDeclaredField("userInteractionHandler"); //$NON-NLS-1$
+		handler.setAccessible(true);
+		// the user answers Yes
+		handler.set(null, Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { IUserInteractionHandler.class },
+				(p, m, args) -> m.getName().equals("selectOne") && asked.add(args[2]) ? (Object) 4 : null)); //$NON-NLS-1$
+		Shell shell = new Shell(Display.getDefault());
+		TailoringProcessEditor editor = new TailoringProcessEditor();
+		TailoringProcessEditorActionBarContributor contributor = new TailoringProcessEditorActionBarContributor();
+		try {
+			open(editor, contributor, tp, shell);
+			// an edit of the name cell, or of the Properties view
+			editor.getActionManager().doAction(IActionManager.SET, task,
+					UmaPackage.Literals.DESCRIBABLE_ELEMENT__PRESENTATION_NAME, "Churn", -1); //$NON-NLS-1$
+			assertEquals(Collections.singletonList(TailoringUIResources.confirm_change), asked);
+			editor.doSave(new NullProgressMonitor());
+		} finally {
+			close(editor, contributor, shell);
+			handler.set(null, null);
+		}
+		assertEquals("Churn", ((TaskDescriptor) reopened(other)).getPresentationName()); //$NON-NLS-1$
+	}
+
+	@Test
+	public void addOnTheConsolidatedPageOffersTheTasksUnderTheirCategories() {
+		Discipline discipline = F.createDiscipline();
+		discipline.setName("d"); //$NON-NLS-1$
+		discipline.getTasks().add(td.getTask());
+		((ContentPackage) td.getTask().eContainer()).getContentElements().add(discipline);
+		// the tree of the Add dialog of the consolidated page
+		ConsolidatedWBSFilter filter = new ConsolidatedWBSFilter(baseCfg, null, FilterConstants.TASKS, dp,
+				new HashMap<Object, Object>());
+		assertTrue(reaches(new AdapterFactoryContentProvider(TngAdapterFactory.INSTANCE
+				.getItemsFilter_AdapterFactory(filter)), baseCfg, td.getTask(), 5));
+	}
+
+	private static boolean reaches(ITreeContentProvider tree, Object from, Object to, int depth) {
+		for (Object child : tree.getChildren(from)) {
+			if (child == to || depth > 0 && reaches(tree, child, to, depth - 1)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@SuppressWarnings("unchecked")
+	private <T extends EObject> T reopened(T element) throws Exception {
+		MethodLibrary opened = new MultiFileResourceSetImpl().loadLibrary(lib.eResource().getURI().toFileString());
+		return (T) opened.eResource().getResourceSet().getEObject(EcoreUtil.getURI(element), true);
+	}
+
+	/** A new session's deep copy of Base, saved: its first elements are the descriptors of t and r. */
+	private TailoringProcess newProcess() throws Exception {
+		new AuthoringUIPlugin();
+		SERVICE.createSession("Keep"); //$NON-NLS-1$
+		TailoringProcess tp = SERVICE.createTailoringProcessByDeepCopy(new NullProgressMonitor(), dp, "KeepBatch"); //$NON-NLS-1$
+		TailoringUtil.saveCurrentMethodLibrary();
+		return tp;
+	}
+
+	/** Adds a descriptor of the task to the process. */
+	private static TaskDescriptor add(TailoringProcess tp, TaskDescriptor descriptor, Task task) {
+		descriptor.setName("other"); //$NON-NLS-1$
+		descriptor.setTask(task);
+		tp.getLinkedProcess().getBreakdownElements().add(descriptor);
+		((ProcessComponent) tp.getLinkedProcess().eContainer()).getProcessElements().add(descriptor);
+		return descriptor;
+	}
+
+	/** Opens the process in the editor, whose action bar contributor the workbench makes active. */
+	private static void open(TailoringProcessEditor editor, TailoringProcessEditorActionBarContributor contributor,
+			TailoringProcess tp, Shell shell) throws Exception {
+		giveWorkbench(true);
+		new WorkbenchPlugin();
+		editor.init(site(IEditorSite.class, shell), new TailoringProcessEditorInput(tp));
+		editor.createPartControl(shell);
+		editor.setActivePageToConsolidated();
+		contributor.init((IActionBars) Proxy.newProxyInstance(SessionsTest.class.getClassLoader(),
+				new Class[] { IActionBars.class }, (p, m, args) -> m.getName().equals("getToolBarManager") //$NON-NLS-1$
+						? new ToolBarManager() : null));
+		contributor.setActiveEditor(editor);
+	}
+
+	private static void close(TailoringProcessEditor editor, TailoringProcessEditorActionBarContributor contributor,
+			Shell shell) throws Exception {
+		while (shell.getDisplay().readAndDispatch()) {
+			// the editor's queued refreshes
+		}
+		contributor.dispose();
+		editor.dispose();
+		shell.dispose();
+		giveWorkbench(false);
+	}
+
+	/** The actions of the editor's context menu on the row. */
+	private static List<IAction> menu(TailoringProcessEditor editor,
+			TailoringProcessEditorActionBarContributor contributor, Object row) {
+		editor.getProcTab().getViewer().setSelection(new StructuredSelection(row));
+		MenuManager menu = new MenuManager();
+		contributor.menuAboutToShow(menu);
+		List<IAction> actions = new ArrayList<IAction>();
+		for (IContributionItem item : menu.getItems()) {
+			if (item instanceof ActionContributionItem) {
+				actions.add(((ActionContributionItem) item).getAction());
+			}
+		}
+		return actions;
+	}
+
+	private static IAction action(List<IAction> actions, Object textOrType) {
+		for (IAction a : actions) {
+			if (textOrType.equals(a.getText()) || textOrType.equals(a.getClass().getSuperclass())) {
+				return a;
+			}
+		}
+		return null;
 	}
 }

@@ -41,6 +41,7 @@ import org.eclipse.epf.uma.DeliveryProcess;
 import org.eclipse.epf.uma.MethodElement;
 import org.eclipse.epf.uma.MethodLibrary;
 import org.eclipse.epf.uma.ProcessComponent;
+import org.eclipse.epf.uma.edit.domain.TraceableAdapterFactoryEditingDomain;
 import org.eclipse.jface.action.IMenuListener;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
@@ -165,8 +166,8 @@ public class ProcessEditor extends MethodElementEditor implements ISelectionProv
 			selectedProcessComponent = (ProcessComponent) elementObj;
 			selectedProcess = getTopBreakdownElement(selectedProcessComponent);
 		}
-		editingDomain = new AdapterFactoryEditingDomain(TngAdapterFactory.INSTANCE.getWBS_ComposedAdapterFactory(),
-				(BasicCommandStack) actionMgr.getCommandStack());
+		editingDomain = new TraceableAdapterFactoryEditingDomain(
+				TngAdapterFactory.INSTANCE.getWBS_ComposedAdapterFactory(), (BasicCommandStack) actionMgr.getCommandStack());
 		if (processComponentListener == null) {
 			processComponentListener = new AdapterImpl() {
 				public void notifyChanged(Notification msg) {

@@ -12,6 +12,7 @@ import org.eclipse.emf.common.command.Command;
 import org.eclipse.emf.common.notify.AdapterFactory;
 import org.eclipse.emf.edit.command.MoveCommand;
 import org.eclipse.emf.edit.domain.EditingDomain;
+import org.eclipse.emf.edit.ui.action.CopyAction;
 import org.eclipse.emf.edit.ui.action.CreateChildAction;
 import org.eclipse.emf.edit.ui.action.CreateSiblingAction;
 import org.eclipse.emf.edit.ui.action.DeleteAction;
@@ -206,14 +207,20 @@ public class ProcessEditorActionBarContributor extends MethodElementEditorAction
 	public void init(IActionBars actionBars) {
 		super.init(actionBars);
 		deleteAction = createDeleteAction();
+		copyAction = createCopyAction();
 		pasteAction = createPasteAction();
 		actionBars.setGlobalActionHandler(ActionFactory.DELETE.getId(), deleteAction);
+		actionBars.setGlobalActionHandler(ActionFactory.COPY.getId(), copyAction);
 		actionBars.setGlobalActionHandler(ActionFactory.PASTE.getId(), pasteAction);
 		registerActions();
 	}
 
 	protected DeleteAction createDeleteAction() {
 		return new ProcessDeleteAction();
+	}
+
+	protected CopyAction createCopyAction() {
+		return new CopyAction();
 	}
 
 	protected PasteAction createPasteAction() {
@@ -304,10 +311,7 @@ public class ProcessEditorActionBarContributor extends MethodElementEditorAction
 				createSiblingActions.add(new CreateSiblingAction(activeEditor, new StructuredSelection(selectedObject), d));
 			}
 		}
-		if (selectedActivity != null) {
-			setActionStateForADD();
-		}
-		setActionState();
+		updateActions();
 		for (IAction a : registeredActions) {
 			if (a instanceof org.eclipse.ui.texteditor.IUpdate) {
 				((org.eclipse.ui.texteditor.IUpdate) a).update();
@@ -318,6 +322,13 @@ public class ProcessEditorActionBarContributor extends MethodElementEditorAction
 	/**
 	 * Enables the actions for the selection.
 	 */
+	protected void updateActions() {
+		if (selectedActivity != null) {
+			setActionStateForADD();
+		}
+		setActionState();
+	}
+
 	/**
 	 * Adds the action to those whose state is brought up to date when the selection changes.
 	 */

@@ -15,6 +15,7 @@ import java.util.Set;
 import org.eclipse.emf.common.command.BasicCommandStack;
 import org.eclipse.emf.common.command.Command;
 import org.eclipse.emf.common.command.CommandStack;
+import org.eclipse.emf.common.command.CommandStackListener;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.ecore.resource.Resource;
@@ -26,8 +27,9 @@ import org.eclipse.emf.edit.domain.EditingDomain;
 import org.eclipse.epf.library.edit.TngAdapterFactory;
 
 /**
- * The action manager: commands on a command stack of its own editing domain. An undo or redo on
- * that stack (Edit > Undo / Redo) changes the files of its command again: they need a save.
+ * The action manager: commands on a command stack of its own editing domain. A command executed,
+ * undone or redone on that stack (Edit > Undo / Redo) changes the files of its command: they need a
+ * save. The stack's listeners are told what was done ({@link CommandStackChangedEvent}).
  */
 public class ActionManager implements IActionManager {
 
@@ -43,16 +45,34 @@ public class ActionManager implements IActionManager {
 	public ActionManager() {
 		editingDomain = new AdapterFactoryEditingDomain(TngAdapterFactory.INSTANCE
 				.getNavigatorView_ComposedAdapterFactory(), new BasicCommandStack() {
+			private int done;
+
+			public void execute(Command command) {
+				done = CommandStackChangedEvent.EXECUTED;
+				super.execute(command);
+				if (commandList.contains(command)) {
+					changed(command);
+				}
+			}
+
 			public void undo() {
 				Command c = getUndoCommand();
+				done = CommandStackChangedEvent.UNDO;
 				super.undo();
 				changed(c);
 			}
 
 			public void redo() {
 				Command c = getRedoCommand();
+				done = CommandStackChangedEvent.REDO;
 				super.redo();
 				changed(c);
+			}
+
+			protected void notifyListeners() {
+				for (CommandStackListener l : listeners) {
+					l.commandStackChanged(new CommandStackChangedEvent(this, mostRecentCommand, done));
+				}
 			}
 		});
 	}

@@ -14,11 +14,11 @@ public class CommandStackChangedEvent extends EventObject {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final int EXECUTED = 0;
+	public static final int EXECUTED = 2;
 
-	public static final int UNDO = 1;
+	public static final int UNDO = 4;
 
-	public static final int REDO = 2;
+	public static final int REDO = 6;
 
 	private final Command command;
 

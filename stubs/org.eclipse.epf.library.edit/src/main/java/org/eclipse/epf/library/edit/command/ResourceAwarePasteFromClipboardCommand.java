@@ -4,18 +4,28 @@
  */
 package org.eclipse.epf.library.edit.command;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.edit.command.PasteFromClipboardCommand;
 import org.eclipse.emf.edit.domain.EditingDomain;
+import org.eclipse.epf.uma.Activity;
+import org.eclipse.epf.uma.BreakdownElement;
+import org.eclipse.epf.uma.ProcessPackage;
 
-/** A paste whose modified resources are those of the owner and of the pasted copies. */
+/**
+ * A paste whose modified resources are those of the owner and of the pasted copies. Copies pasted
+ * into an activity go into the activity's process package too.
+ */
 public class ResourceAwarePasteFromClipboardCommand extends PasteFromClipboardCommand implements
 		IResourceAwareCommand {
+
+	private final List<BreakdownElement> packaged = new ArrayList<BreakdownElement>();
 
 	public ResourceAwarePasteFromClipboardCommand(EditingDomain domain, Object owner, Object feature, int index) {
 		super(domain, owner, feature, index);
@@ -24,6 +34,36 @@ public class ResourceAwarePasteFromClipboardCommand extends PasteFromClipboardCo
 	public ResourceAwarePasteFromClipboardCommand(EditingDomain domain, Object owner, Object feature, int index,
 			boolean optimize) {
 		super(domain, owner, feature, index, optimize);
+	}
+
+	public void doExecute() {
+		super.doExecute();
+		pack();
+	}
+
+	public void doUndo() {
+		if (!packaged.isEmpty()) {
+			((ProcessPackage) ((Activity) owner).eContainer()).getProcessElements().removeAll(packaged);
+		}
+		super.doUndo();
+	}
+
+	public void doRedo() {
+		super.doRedo();
+		pack();
+	}
+
+	/** Puts the activity's breakdown elements that no package holds (the pasted ones) into its process package. */
+	private void pack() {
+		packaged.clear();
+		if (owner instanceof Activity && ((Activity) owner).eContainer() instanceof ProcessPackage) {
+			for (BreakdownElement e : ((Activity) owner).getBreakdownElements()) {
+				if (e.eContainer() == null) {
+					packaged.add(e);
+				}
+			}
+			((ProcessPackage) ((Activity) owner).eContainer()).getProcessElements().addAll(packaged);
+		}
 	}
 
 	public Collection getModifiedResources() {
