@@ -26,6 +26,7 @@ import org.eclipse.epf.library.edit.util.ModelStructure;
 import org.eclipse.epf.library.util.LibraryUtil;
 import org.eclipse.epf.uma.Activity;
 import org.eclipse.epf.uma.BreakdownElement;
+import org.eclipse.epf.uma.CapabilityPattern;
 import org.eclipse.epf.uma.DeliveryProcess;
 import org.eclipse.epf.uma.MethodConfiguration;
 import org.eclipse.epf.uma.MethodElement;
@@ -36,6 +37,7 @@ import org.eclipse.epf.uma.ProcessPackage;
 import org.eclipse.epf.uma.RoleDescriptor;
 import org.eclipse.epf.uma.TaskDescriptor;
 import org.eclipse.epf.uma.UmaFactory;
+import org.eclipse.epf.uma.VariabilityType;
 import org.eclipse.epf.uma.WorkProductDescriptor;
 import org.eclipse.epf.uma.ecore.util.OppositeFeature;
 import org.eclipse.epf.uma.util.UmaUtil;
@@ -241,5 +243,32 @@ public class ExportMSPServiceTest {
 		// "Input Work Products_2" is field 188743743
 		assertEquals("Input work product V, Input work product W, Input work product X, Input work product Y", //$NON-NLS-1$
 				field(buildTask, "188743743")); //$NON-NLS-1$
+	}
+
+	@Test
+	public void listsInheritedTasksOnceWithTheirEstimates() throws Exception {
+		// activity "Returns" (own "Log Return") extends capability pattern "Returns Handling" ("Return Intake", 2 h)
+		CapabilityPattern handling = named(F.createCapabilityPattern(), "Returns Handling"); //$NON-NLS-1$
+		ProcessComponent cpc = F.createProcessComponent();
+		((ProcessPackage) UmaUtil.findMethodPackage(UmaUtil.getMethodPlugin(dp), ModelStructure.DEFAULT.capabilityPatternPath))
+				.getChildPackages().add(cpc);
+		cpc.setProcess(handling);
+		TaskDescriptor intake = named(F.createTaskDescriptor(), "Return Intake"); //$NON-NLS-1$
+		handling.getBreakdownElements().add(intake);
+		cpc.getProcessElements().add(intake);
+		IEstimationManager.INSTANCE.createEstimate(intake).setEffort(2f);
+		Activity returns = add(dp, F.createActivity(), "Returns"); //$NON-NLS-1$
+		returns.setVariabilityBasedOnElement(handling);
+		returns.setVariabilityType(VariabilityType.EXTENDS);
+		add(returns, F.createTaskDescriptor(), "Log Return"); //$NON-NLS-1$
+
+		Element project = export(true);
+		int listed = 0;
+		for (Element t : children(project, "Task")) { //$NON-NLS-1$
+			listed += "Return Intake".equals(text(t, "Name")) ? 1 : 0; //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		assertEquals(1, listed);
+		assertEquals("PT2H0M0S", text(task(project, "Return Intake"), "Work")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		assertEquals("3", text(task(project, "Return Intake"), "OutlineLevel")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 }

@@ -12,6 +12,18 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.epf.library.edit.util.ModelStructure;
+import org.eclipse.epf.publishing.services.ElementPageWriter;
+import org.eclipse.epf.uma.Activity;
+import org.eclipse.epf.uma.BreakdownElement;
+import org.eclipse.epf.uma.CustomCategory;
+import org.eclipse.epf.uma.ProcessComponent;
+import org.eclipse.epf.uma.ProcessPackage;
+import org.eclipse.epf.uma.TaskDescriptor;
+import org.eclipse.epf.uma.UmaFactory;
+import org.eclipse.epf.uma.VariabilityType;
+import org.eclipse.epf.uma.WorkOrder;
+import org.eclipse.epf.uma.util.UmaUtil;
 import org.junit.Test;
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.NativeObject;
@@ -125,5 +137,56 @@ public class PublishSiteTest extends PublisherFixture {
 			assertTrue(names.toString(), names.toString().contains("index.htm\n")); //$NON-NLS-1$
 			assertTrue(names.toString(), names.toString().contains("theme/treeNodes.json\n")); //$NON-NLS-1$
 		}
+	}
+
+	private <T extends org.eclipse.epf.uma.Process> T newProcess(T p, String name, String[] path) {
+		p.setName(name);
+		ProcessComponent pc = UmaFactory.eINSTANCE.createProcessComponent();
+		pc.setName(name);
+		((ProcessPackage) UmaUtil.findMethodPackage(config.getMethodPluginSelection().get(0), path)).getChildPackages().add(pc);
+		pc.setProcess(p);
+		config.getMethodPackageSelection().add(pc);
+		return p;
+	}
+
+	private static <T extends BreakdownElement> T add(Activity parent, T e, String name) {
+		e.setName(name);
+		parent.getBreakdownElements().add(e);
+		((ProcessComponent) UmaUtil.getProcess(parent).eContainer()).getProcessElements().add(e);
+		return e;
+	}
+
+	@Test
+	public void publishesInheritedBreakdownOnceAndNoWorkOrderPages() throws Exception {
+		// "Fulfilment" > "Returns" (own "Log Return") extends "Returns Handling" ("Return Intake", then "Return Check")
+		Activity handling = newProcess(UmaFactory.eINSTANCE.createCapabilityPattern(), "Returns Handling", //$NON-NLS-1$
+				ModelStructure.DEFAULT.capabilityPatternPath);
+		TaskDescriptor intake = add(handling, UmaFactory.eINSTANCE.createTaskDescriptor(), "Return Intake"); //$NON-NLS-1$
+		TaskDescriptor check = add(handling, UmaFactory.eINSTANCE.createTaskDescriptor(), "Return Check"); //$NON-NLS-1$
+		WorkOrder order = UmaFactory.eINSTANCE.createWorkOrder();
+		order.setPred(intake);
+		check.getLinkToPredecessor().add(order);
+		((ProcessComponent) handling.eContainer()).getProcessElements().add(order);
+		Activity fulfilment = newProcess(UmaFactory.eINSTANCE.createDeliveryProcess(), "Fulfilment", //$NON-NLS-1$
+				ModelStructure.DEFAULT.deliveryProcessPath);
+		Activity returns = add(fulfilment, UmaFactory.eINSTANCE.createActivity(), "Returns"); //$NON-NLS-1$
+		returns.setVariabilityBasedOnElement(handling);
+		returns.setVariabilityType(VariabilityType.EXTENDS);
+		add(returns, UmaFactory.eINSTANCE.createTaskDescriptor(), "Log Return"); //$NON-NLS-1$
+		((CustomCategory) config.getDefaultView()).getCategorizedElements().add(fulfilment);
+		RMCPublishOptions options = new RMCPublishOptions();
+		options.setSkinInfo(DojoSite.INSTANCE.getSkin(DojoSite.SYSTEM_SKIN_RMC_72));
+		File site = publish(options);
+
+		String tree = read(new File(site, "theme/View_" + config.getDefaultView().getGuid() + ".json")); //$NON-NLS-1$ //$NON-NLS-2$
+		assertTrue(tree, tree.contains("\"title\": \"Log Return\"")); //$NON-NLS-1$
+		assertEquals(tree, 2, tree.split("\"title\": \"Return Intake\"|\"title\": \"Return Check\"", -1).length - 1); //$NON-NLS-1$
+		String page = read(new File(site, ElementPageWriter.getUrl(returns)));
+		assertEquals(page, 1, page.split("Breakdown elements", -1).length - 1); //$NON-NLS-1$
+		assertTrue(page, page.contains(ElementPageWriter.getUrl(intake) + "\">Return Intake</a>")); //$NON-NLS-1$
+		// the work order has no page; Return Check links its predecessor's
+		assertFalse(new File(site, ElementPageWriter.getUrl(order)).exists());
+		String checkPage = read(new File(site, ElementPageWriter.getUrl(check)));
+		assertTrue(checkPage, checkPage.contains(ElementPageWriter.getUrl(intake) + "\">Return Intake</a>")); //$NON-NLS-1$
 	}
 }

@@ -13,6 +13,10 @@ import java.util.Map;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
+import org.eclipse.emf.edit.provider.ComposedAdapterFactory;
+import org.eclipse.emf.edit.provider.ITreeItemContentProvider;
+import org.eclipse.epf.library.edit.TngAdapterFactory;
+import org.eclipse.epf.library.edit.util.Suppression;
 import org.eclipse.epf.msproject.Assignment;
 import org.eclipse.epf.msproject.ExtendedAttribute;
 import org.eclipse.epf.msproject.ExtendedAttribute2;
@@ -24,7 +28,6 @@ import org.eclipse.epf.publishing.services.ElementPageWriter;
 import org.eclipse.epf.publishing.services.PublishManager;
 import org.eclipse.epf.publishing.services.PublishOptions;
 import org.eclipse.epf.uma.Activity;
-import org.eclipse.epf.uma.BreakdownElement;
 import org.eclipse.epf.uma.MethodConfiguration;
 import org.eclipse.epf.uma.Milestone;
 import org.eclipse.epf.uma.Process;
@@ -39,7 +42,8 @@ import org.eclipse.epf.uma.WorkProductDescriptor;
  * name&gt;.xml): a task per work breakdown element of the process (activities as summary tasks,
  * milestones as milestones) in breakdown order with its outline level, the work order links as
  * predecessors, the roles that perform task descriptors as resources with their assignments, and
- * the output work products in a text field. With "publish web site" the configuration is published
+ * the output work products in a text field. An activity's breakdown includes the elements it
+ * inherits from the activity it extends. With "publish web site" the configuration is published
  * into &lt;export dir&gt;/&lt;project name&gt;/ first and each task links to its page.
  */
 public class ExportMSPXMLService implements IExportMSPService {
@@ -138,7 +142,9 @@ public class ExportMSPXMLService implements IExportMSPService {
 		lastTaskUID = 0;
 		lastAssignmentUID = 0;
 		addTask(process, 1, project);
-		addChildTasks(process, 2, project);
+		ComposedAdapterFactory adapterFactory = TngAdapterFactory.INSTANCE.createWBSComposedAdapterFactory();
+		addChildTasks(process, 2, project, adapterFactory, Suppression.getSuppression(process));
+		adapterFactory.dispose();
 		Map<WorkBreakdownElement, Task> wbeToTask = new HashMap<WorkBreakdownElement, Task>();
 		for (Map.Entry<Task, WorkBreakdownElement> e : taskToWbeMap.entrySet()) {
 			wbeToTask.put(e.getValue(), e.getKey());
@@ -153,17 +159,25 @@ public class ExportMSPXMLService implements IExportMSPService {
 		}
 	}
 
-	private void addChildTasks(Activity activity, int level, Project project) throws Exception {
-		for (BreakdownElement child : activity.getBreakdownElements()) {
-			if (!(child instanceof WorkBreakdownElement) || Boolean.TRUE.equals(child.getSuppressed())) {
+	/**
+	 * Adds the tasks of the activity's (or activity wrapper's) work breakdown: its own elements and,
+	 * as wrappers, those it inherits from the activity it extends.
+	 */
+	private void addChildTasks(Object activity, int level, Project project, ComposedAdapterFactory adapterFactory,
+			Suppression suppression) throws Exception {
+		Object provider = activity instanceof ITreeItemContentProvider ? activity : adapterFactory.adapt(activity,
+				ITreeItemContentProvider.class);
+		for (Object child : ((ITreeItemContentProvider) provider).getChildren(activity)) {
+			Object e = AdapterFactoryEditingDomain.unwrap(child);
+			if (!(e instanceof WorkBreakdownElement) || suppression.isSuppressed(child)) {
 				continue;
 			}
-			if (exportOnlyPlannedElements && !Boolean.TRUE.equals(child.getIsPlanned())) {
+			if (exportOnlyPlannedElements && !Boolean.TRUE.equals(((WorkBreakdownElement) e).getIsPlanned())) {
 				continue;
 			}
 			addTask(child, level, project);
-			if (child instanceof Activity) {
-				addChildTasks((Activity) child, level + 1, project);
+			if (e instanceof Activity) {
+				addChildTasks(child, level + 1, project, adapterFactory, suppression);
 			}
 		}
 	}

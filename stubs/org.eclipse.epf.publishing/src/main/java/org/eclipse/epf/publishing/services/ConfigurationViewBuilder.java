@@ -13,8 +13,11 @@ import java.util.Set;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.emf.common.util.TreeIterator;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.emf.edit.provider.IWrapperItemProvider;
 import org.eclipse.epf.library.configuration.ElementRealizer;
+import org.eclipse.epf.library.edit.util.TngUtil;
 import org.eclipse.epf.library.layout.Bookmark;
+import org.eclipse.epf.library.layout.HtmlBuilder;
 import org.eclipse.epf.publishing.PublishingResources;
 import org.eclipse.epf.uma.Activity;
 import org.eclipse.epf.uma.ContentCategory;
@@ -51,7 +54,9 @@ public class ConfigurationViewBuilder extends AbstractViewBuilder {
 		PublishOptions options = getOptions();
 		ElementRealizer realizer = getRealizer();
 		PublishingContentValidator validator = getValidator();
-		ElementPageWriter writer = new ElementPageWriter(siteGenerator.getPublishDir(), realizer, validator);
+		HtmlBuilder builder = getHtmlBuilder();
+		ElementPageWriter writer = new ElementPageWriter(siteGenerator.getPublishDir(), realizer, validator,
+				builder == null ? null : builder.getLayoutManager());
 
 		monitor.subTask(PublishingResources.copyingFilesTask_name);
 		siteGenerator.prePublish();
@@ -116,6 +121,7 @@ public class ConfigurationViewBuilder extends AbstractViewBuilder {
 				}
 			}
 		}
+		writer.dispose();
 		siteGenerator.writePublishedBookmarks(bookmarks, defaultView);
 		if (validator != null) {
 			validator.writeReport();
@@ -167,9 +173,13 @@ public class ConfigurationViewBuilder extends AbstractViewBuilder {
 		return null;
 	}
 
-	/** The bookmark of the element with its children (null when the element is not shown). */
-	protected Bookmark createBookmark(MethodElement e, ElementPageWriter writer, ElementRealizer realizer,
+	/**
+	 * The bookmark of the element (or of the wrapper of an inherited breakdown element) with its
+	 * children (null when the element is not shown).
+	 */
+	protected Bookmark createBookmark(Object node, ElementPageWriter writer, ElementRealizer realizer,
 			Set<Object> path, int depth) {
+		MethodElement e = (MethodElement) TngUtil.unwrap(node);
 		if (e == null || !writer.isPublished(e) || depth > MAX_DEPTH || !path.add(e)) {
 			return null;
 		}
@@ -180,9 +190,10 @@ public class ConfigurationViewBuilder extends AbstractViewBuilder {
 		String icon = e.eClass().getName().toLowerCase() + ".gif"; //$NON-NLS-1$
 		b.setClosedIconName(icon);
 		b.setOpenIconName(icon);
-		for (Object child : getChildren(e)) {
-			if (child instanceof MethodElement) {
-				MethodElement c = realizer == null ? (MethodElement) child : realizer.realize((MethodElement) child);
+		for (Object child : e instanceof Activity ? writer.getBreakdown(node) : getChildren(e)) {
+			if (child instanceof MethodElement || child instanceof IWrapperItemProvider) {
+				Object c = realizer == null || !(child instanceof MethodElement) ? child
+						: realizer.realize((MethodElement) child);
 				Bookmark cb = createBookmark(c, writer, realizer, path, depth + 1);
 				if (cb != null) {
 					b.addChild(cb);
@@ -193,7 +204,7 @@ public class ConfigurationViewBuilder extends AbstractViewBuilder {
 		return b;
 	}
 
-	/** The children of an element in a navigation tree. */
+	/** The children of an element other than an activity in a navigation tree. */
 	protected List<?> getChildren(MethodElement e) {
 		List<Object> children = new ArrayList<Object>();
 		if (e instanceof CustomCategory) {
@@ -219,8 +230,6 @@ public class ConfigurationViewBuilder extends AbstractViewBuilder {
 			children.addAll(((WorkProductType) e).getWorkProducts());
 		} else if (e instanceof Tool) {
 			children.addAll(((Tool) e).getToolMentors());
-		} else if (e instanceof Activity) {
-			children.addAll(((Activity) e).getBreakdownElements());
 		}
 		return children;
 	}

@@ -10,20 +10,30 @@ import java.util.List;
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EReference;
+import org.eclipse.emf.edit.provider.ComposedAdapterFactory;
+import org.eclipse.emf.edit.provider.ITreeItemContentProvider;
+import org.eclipse.emf.edit.provider.IWrapperItemProvider;
 import org.eclipse.epf.common.utils.FileUtil;
 import org.eclipse.epf.library.configuration.ElementRealizer;
+import org.eclipse.epf.library.configuration.ProcessConfigurator;
+import org.eclipse.epf.library.edit.TngAdapterFactory;
+import org.eclipse.epf.library.edit.util.Suppression;
+import org.eclipse.epf.library.edit.util.TngUtil;
+import org.eclipse.epf.library.layout.ElementLayoutManager;
 import org.eclipse.epf.library.util.ResourceHelper;
 import org.eclipse.epf.uma.Activity;
 import org.eclipse.epf.uma.BreakdownElement;
 import org.eclipse.epf.uma.ContentDescription;
 import org.eclipse.epf.uma.DescribableElement;
 import org.eclipse.epf.uma.MethodElement;
+import org.eclipse.epf.uma.UmaPackage;
+import org.eclipse.epf.uma.WorkOrder;
 
 /**
  * Writes the page of a method element of a publication: its name and type, descriptions, other
- * text attributes, and links to the published elements it refers to (breakdown elements for an
- * activity). The page is &lt;publish dir&gt;/&lt;element path&gt;/&lt;file name&gt;.html, the
- * location ResourceHelper gives.
+ * text attributes, and links to the published elements it refers to (for an activity, its own and
+ * inherited breakdown elements that its process shows). The page is &lt;publish dir&gt;/&lt;element
+ * path&gt;/&lt;file name&gt;.html, the location ResourceHelper gives.
  */
 public class ElementPageWriter {
 
@@ -33,10 +43,19 @@ public class ElementPageWriter {
 
 	private final PublishingContentValidator validator;
 
-	public ElementPageWriter(String pubDir, ElementRealizer realizer, PublishingContentValidator validator) {
+	private final ElementLayoutManager layoutMgr;
+
+	private final ProcessConfigurator processFilter;
+
+	private ComposedAdapterFactory adapterFactory;
+
+	public ElementPageWriter(String pubDir, ElementRealizer realizer, PublishingContentValidator validator,
+			ElementLayoutManager layoutMgr) {
 		this.pubDir = pubDir;
 		this.realizer = realizer;
 		this.validator = validator;
+		this.layoutMgr = layoutMgr;
+		processFilter = layoutMgr == null ? null : new ProcessConfigurator(layoutMgr.getConfiguration());
 	}
 
 	/** The site-relative URL of the element's page. */
@@ -50,11 +69,59 @@ public class ElementPageWriter {
 		return path + file;
 	}
 
-	/** Whether the element has a page in the publication (a describable element it shows). */
+	/**
+	 * Whether the element has a page in the publication (a describable element it shows, not a work
+	 * order; a breakdown element only where its process shows it: see {@link #isShown}).
+	 */
 	public boolean isPublished(MethodElement e) {
-		return e instanceof DescribableElement && !(e instanceof ContentDescription) && !e.eIsProxy()
-				&& (realizer == null || realizer.canShow(e))
-				&& (validator == null || !validator.isDiscarded(null, null, e));
+		return e instanceof DescribableElement && !(e instanceof ContentDescription) && !(e instanceof WorkOrder)
+				&& !e.eIsProxy() && (realizer == null || realizer.canShow(e))
+				&& (validator == null || !validator.isDiscarded(null, null, e))
+				&& (!(e instanceof BreakdownElement) || isShown(e));
+	}
+
+	/**
+	 * Whether the process of the breakdown element or wrapper shows it: the configuration shows what
+	 * it describes and the layout's suppression of the process does not hide it.
+	 */
+	private boolean isShown(Object node) {
+		if (layoutMgr == null) {
+			return true;
+		}
+		Object top = node;
+		while (top instanceof IWrapperItemProvider) {
+			top = ((IWrapperItemProvider) top).getOwner();
+		}
+		Suppression suppression = layoutMgr.getSuppression(TngUtil.getOwningProcess(top));
+		return processFilter.accept(node) && !suppression.isSuppressed(node);
+	}
+
+	/**
+	 * The published breakdown of an activity (or of a wrapper of one): its own breakdown elements
+	 * and, as wrappers, those it inherits from the activity it extends, less those its process does
+	 * not show.
+	 */
+	public List<Object> getBreakdown(Object activity) {
+		if (adapterFactory == null) {
+			adapterFactory = TngAdapterFactory.INSTANCE.createProcessComposedAdapterFactory();
+		}
+		Object provider = activity instanceof ITreeItemContentProvider ? activity : adapterFactory.adapt(activity,
+				ITreeItemContentProvider.class);
+		List<Object> result = new ArrayList<Object>();
+		for (Object child : ((ITreeItemContentProvider) provider).getChildren(activity)) {
+			if (isPublished((MethodElement) TngUtil.unwrap(child)) && isShown(child)) {
+				result.add(child);
+			}
+		}
+		return result;
+	}
+
+	/** Forgets the item providers made for the breakdowns. */
+	public void dispose() {
+		if (adapterFactory != null) {
+			adapterFactory.dispose();
+			adapterFactory = null;
+		}
 	}
 
 	/** Writes the element's page and returns its file. */
@@ -85,15 +152,14 @@ public class ElementPageWriter {
 		}
 		if (e instanceof Activity) {
 			List<MethodElement> children = new ArrayList<MethodElement>();
-			for (BreakdownElement be : ((Activity) e).getBreakdownElements()) {
-				if (isPublished(be)) {
-					children.add(be);
-				}
+			for (Object be : getBreakdown(e)) {
+				children.add((MethodElement) TngUtil.unwrap(be));
 			}
 			appendLinks(html, "Breakdown elements", children, e, root.toString()); //$NON-NLS-1$
 		}
 		for (EReference ref : e.eClass().getEAllReferences()) {
 			if (ref.isContainment() || ref.isContainer() || ref.isDerived() || ref.isTransient()
+					|| ref == UmaPackage.Literals.ACTIVITY__BREAKDOWN_ELEMENTS
 					|| !MethodElement.class.isAssignableFrom(ref.getEReferenceType().getInstanceClass() == null ? Object.class
 							: ref.getEReferenceType().getInstanceClass())) {
 				continue;
@@ -115,6 +181,9 @@ public class ElementPageWriter {
 	}
 
 	private void addTarget(List<MethodElement> targets, MethodElement owner, Object o) {
+		if (o instanceof WorkOrder) {
+			o = ((WorkOrder) o).getPred();
+		}
 		if (!(o instanceof MethodElement)) {
 			return;
 		}
@@ -127,7 +196,9 @@ public class ElementPageWriter {
 			if (validator != null) {
 				validator.addReferencedElement(owner, r);
 			}
-		} else if (validator != null && t instanceof DescribableElement) {
+		} else if (validator != null && t instanceof DescribableElement
+				&& (!(t instanceof BreakdownElement) || isShown(t))) {
+			// a breakdown element that its process does not show is left out, not missing
 			validator.logMissingReference(owner, t);
 		}
 	}

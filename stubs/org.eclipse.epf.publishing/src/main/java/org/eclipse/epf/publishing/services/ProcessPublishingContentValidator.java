@@ -9,6 +9,7 @@ import java.util.Set;
 
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EReference;
+import org.eclipse.epf.library.configuration.ConfigurationHelper;
 import org.eclipse.epf.uma.Activity;
 import org.eclipse.epf.uma.BreakdownElement;
 import org.eclipse.epf.uma.ContentCategory;
@@ -17,8 +18,8 @@ import org.eclipse.epf.uma.Process;
 
 /**
  * The validator of a publication of processes: only the processes of the options, their
- * breakdown elements, and the method elements these refer to (and those refer to in turn) are
- * published.
+ * breakdown elements (with those their activities inherit), and the method elements these refer
+ * to (and those refer to in turn) are published.
  */
 public class ProcessPublishingContentValidator extends PublishingContentValidator {
 
@@ -81,6 +82,11 @@ public class ProcessPublishingContentValidator extends PublishingContentValidato
 		if (e instanceof Activity) {
 			for (BreakdownElement child : ((Activity) e).getBreakdownElements()) {
 				addBreakdown(child, set);
+			}
+			// and those it inherits from the activity it extends
+			Object base = ((Activity) e).getVariabilityBasedOnElement();
+			if (base instanceof Activity && ConfigurationHelper.isExtender((Activity) e)) {
+				addBreakdown((Activity) base, set);
 			}
 		}
 	}
