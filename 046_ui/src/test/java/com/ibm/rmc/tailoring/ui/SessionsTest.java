@@ -197,9 +197,7 @@ public class SessionsTest extends TailoringUIFixture {
 			giveWorkbench(false);
 		}
 		assertTrue(cp.eContainer() instanceof ProcessComponent);
-		MethodLibrary opened = new MultiFileResourceSetImpl().loadLibrary(lib.eResource().getURI().toFileString());
-		DeliveryProcess reopened = (DeliveryProcess) opened.eResource().getResourceSet()
-				.getEObject(EcoreUtil.getURI(tp.getLinkedProcess()), true);
+		DeliveryProcess reopened = (DeliveryProcess) reopened(tp.getLinkedProcess());
 		Activity added = (Activity) reopened.getBreakdownElements().get(reopened.getBreakdownElements().size() - 1);
 		assertEquals(EcoreUtil.getURI(cp), EcoreUtil.getURI(added.getVariabilityBasedOnElement()));
 	}
@@ -220,11 +218,8 @@ public class SessionsTest extends TailoringUIFixture {
 
 	@Test
 	public void newSessionProcessOpensInTheTailoringEditorWhichSavesASuppress() throws Exception {
-		new AuthoringUIPlugin();
 		// what the New Tailoring Session wizard's finish makes (deep copy), then opens in the editor
-		SERVICE.createSession("Keep"); //$NON-NLS-1$
-		TailoringProcess tp = SERVICE.createTailoringProcessByDeepCopy(new NullProgressMonitor(), dp, "KeepBatch"); //$NON-NLS-1$
-		TailoringUtil.saveCurrentMethodLibrary();
+		TailoringProcess tp = newProcess();
 		TaskDescriptor copy = (TaskDescriptor) tp.getLinkedProcess().getBreakdownElements().get(0);
 		giveWorkbench(true);
 		Shell shell = new Shell(Display.getDefault());
@@ -254,9 +249,7 @@ public class SessionsTest extends TailoringUIFixture {
 			shell.dispose();
 			giveWorkbench(false);
 		}
-		MethodLibrary opened = new MultiFileResourceSetImpl().loadLibrary(lib.eResource().getURI().toFileString());
-		DeliveryProcess reopened = (DeliveryProcess) opened.eResource().getResourceSet()
-				.getEObject(EcoreUtil.getURI(tp.getLinkedProcess()), true);
+		DeliveryProcess reopened = (DeliveryProcess) reopened(tp.getLinkedProcess());
 		assertEquals(Boolean.TRUE, ((TaskDescriptor) reopened.getBreakdownElements().get(0)).getSuppressed());
 	}
 
