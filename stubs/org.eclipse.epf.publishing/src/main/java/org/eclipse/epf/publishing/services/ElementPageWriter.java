@@ -14,6 +14,7 @@ import org.eclipse.emf.edit.provider.ComposedAdapterFactory;
 import org.eclipse.emf.edit.provider.ITreeItemContentProvider;
 import org.eclipse.emf.edit.provider.IWrapperItemProvider;
 import org.eclipse.epf.common.utils.FileUtil;
+import org.eclipse.epf.library.configuration.ConfigurationHelper;
 import org.eclipse.epf.library.configuration.ElementRealizer;
 import org.eclipse.epf.library.configuration.ProcessConfigurator;
 import org.eclipse.epf.library.edit.TngAdapterFactory;
@@ -197,8 +198,10 @@ public class ElementPageWriter {
 				validator.addReferencedElement(owner, r);
 			}
 		} else if (validator != null && t instanceof DescribableElement
-				&& (!(t instanceof BreakdownElement) || isShown(t))) {
-			// a breakdown element that its process does not show is left out, not missing
+				&& (!(t instanceof BreakdownElement) || isShown(t)) && (realizer == null
+						|| !ConfigurationHelper.getDelegate().getConfigurationData(realizer.getConfiguration()).isSubtracted(t))) {
+			// a breakdown element that its process does not show, or an element that the configuration
+			// subtracts (a session suppresses), is left out, not missing
 			validator.logMissingReference(owner, t);
 		}
 	}

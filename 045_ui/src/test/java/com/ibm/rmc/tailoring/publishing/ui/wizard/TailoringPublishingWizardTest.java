@@ -16,16 +16,20 @@ import com.ibm.rmc.tailoring.suppression.RelationshipSuppression.RelationShipSup
 import com.ibm.rmc.tailoring.suppression.TailoringSuppression;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.emf.edit.ui.provider.AdapterFactoryContentProvider;
+import org.eclipse.epf.library.LibraryService;
+import org.eclipse.epf.library.LibraryServiceUtil;
 import org.eclipse.epf.library.edit.util.ModelStructure;
 import org.eclipse.epf.library.edit.util.TngUtil;
 import org.eclipse.epf.library.persistence.PersistenceService;
 import org.eclipse.epf.publishing.services.ElementPageWriter;
 import org.eclipse.epf.publishing.services.PublishingContentValidator;
 import org.eclipse.epf.publishing.ui.preferences.PublishingUIPreferences;
+import org.eclipse.epf.uma.CustomCategory;
 import org.eclipse.epf.uma.DeliveryProcess;
 import org.eclipse.epf.uma.MethodPlugin;
 import org.eclipse.epf.uma.ProcessComponent;
@@ -123,6 +127,13 @@ public class TailoringPublishingWizardTest extends PublishingUIFixture {
 		water.setName("water_rows"); //$NON-NLS-1$
 		UmaUtil.findContentPackage(UmaUtil.getMethodPlugin(dp), ModelStructure.DEFAULT.coreContentPath).getContentElements().add(water);
 		waterRows.setTask(water);
+		// its category's page leaves it out; a task of a plug-in out of the session is really missing there
+		MethodPlugin other = LibraryServiceUtil.createMethodPlugin("other", null, null, null); //$NON-NLS-1$
+		LibraryService.getInstance().getCurrentLibraryManager().addMethodPlugin(other);
+		Task weed = UmaFactory.eINSTANCE.createTask();
+		weed.setName("weed_beds"); //$NON-NLS-1$
+		UmaUtil.findContentPackage(other, ModelStructure.DEFAULT.coreContentPath).getContentElements().add(weed);
+		((CustomCategory) config.getDefaultView()).getCategorizedElements().addAll(Arrays.asList(water, weed));
 		for (TaskDescriptor td : new TaskDescriptor[] { dig, waterRows }) {
 			dp.getBreakdownElements().add(td);
 			((ProcessComponent) dp.eContainer()).getProcessElements().add(td);
@@ -155,6 +166,7 @@ public class TailoringPublishingWizardTest extends PublishingUIFixture {
 		String page = read(new File(site, ElementPageWriter.getUrl(p)));
 		assertTrue(page, page.contains(">Dig Bed</a>") && !page.contains("Water Rows")); //$NON-NLS-1$ //$NON-NLS-2$
 		File report = new File(site, PublishingContentValidator.REPORT_FILE);
-		assertFalse(report.exists() && read(report).matches("(?s).*-> (water_rows|Water Rows).*")); //$NON-NLS-1$
+		String text = read(report);
+		assertTrue(text, text.contains("-> weed_beds") && !text.matches("(?s).*-> (water_rows|Water Rows).*")); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 }
