@@ -25,6 +25,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -82,10 +83,13 @@ import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DropTarget;
 import org.eclipse.swt.dnd.DropTargetEvent;
 import org.eclipse.swt.dnd.DropTargetListener;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IEditorSite;
@@ -493,5 +497,62 @@ public class SessionsTest extends TailoringUIFixture {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void patternDroppedBetweenRowsLeavesTheLibrarysPatternAsItWas() throws Exception {
+		TailoringProcess tp = newProcess();
+		Activity spring = F.createActivity();
+		spring.setName("Spring"); //$NON-NLS-1$
+		tp.getLinkedProcess().getBreakdownElements().add(spring);
+		((ProcessComponent) tp.getLinkedProcess().eContainer()).getProcessElements().add(spring);
+		CapabilityPattern cp = pattern();
+		TailoringUtil.saveCurrentMethodLibrary();
+		File file = new File(cp.eResource().getURI().toFileString());
+		byte[] before = Files.readAllBytes(file.toPath());
+		Field handler = ExtensionManager.class.getDeclaredField("userInteractionHandler"); //$NON-NLS-1$
+		handler.setAccessible(true);
+		handler.set(null, Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IUserInteractionHandler.class },
+				(p, m, args) -> {
+					((List<UserInput>) args[2]).get(0).setInput("Copy"); //$NON-NLS-1$
+					return true;
+				}));
+		giveWorkbench(true);
+		Shell shell = new Shell(Display.getDefault());
+		TailoringProcessEditor editor = new TailoringProcessEditor();
+		try {
+			editor.init(site(IEditorSite.class, shell), new TailoringProcessEditorInput(tp));
+			editor.createPartControl(shell);
+			editor.setActivePageToConsolidated();
+			shell.setSize(600, 400);
+			shell.open();
+			Tree tree = ((TreeViewer) editor.getProcTab().getViewer()).getTree();
+			TreeItem row = tree.getItem(0).getItem(tree.getItem(0).getItemCount() - 1);
+			assertSame(spring, row.getData());
+			// the pattern dragged, as a copy, to the lower edge of Spring's row; the Library view offers every kind
+			DropTargetEvent e = event(tree);
+			e.item = row;
+			e.operations = DND.DROP_COPY | DND.DROP_MOVE | DND.DROP_LINK;
+			Rectangle bounds = row.getBounds();
+			Point at = tree.toDisplay(bounds.x + 1, bounds.y + bounds.height - 1);
+			e.x = at.x;
+			e.y = at.y;
+			LocalTransfer.getInstance().javaToNative(new StructuredSelection(cp.eContainer()), e.currentDataType);
+			DropTargetListener adapter = ((DropTarget) tree.getData(DND.DROP_TARGET_KEY)).getDropListeners()[0];
+			adapter.dragEnter(e);
+			adapter.dragOver(e);
+			adapter.drop(e);
+			editor.doSave(new NullProgressMonitor());
+		} finally {
+			handler.set(null, null);
+			editor.dispose();
+			shell.dispose();
+			giveWorkbench(false);
+		}
+		assertEquals(1, spring.getBreakdownElements().size()); // the copy, asked for on the row
+		assertNull(cp.getSuperActivities());
+		assertTrue(cp.eContainer() instanceof ProcessComponent);
+		assertTrue(Arrays.equals(before, Files.readAllBytes(file.toPath())));
 	}
 }

@@ -19,7 +19,7 @@ import org.eclipse.epf.uma.Activity;
  * Drag and drop onto an activity of a breakdown structure. Content elements the structure takes
  * ({@link #accept(Object)}) dropped on an activity are added by the drop command of the
  * structure ({@link #createDropCommand(Object, List)}); anything else is moved or copied as EMF
- * does.
+ * does. A drop between two rows is the drop on the row.
  */
 public class BSDragAndDropCommand extends ResourceAwareDragAndDropCommand {
 
@@ -77,5 +77,11 @@ public class BSDragAndDropCommand extends ResourceAwareDragAndDropCommand {
 			}
 		}
 		return super.prepareDropOn();
+	}
+
+	/** Refused, so that EMF takes the drop on the row: its insert would add the dragged elements themselves. */
+	@Override
+	protected boolean prepareDropInsert() {
+		return false;
 	}
 }
