@@ -31,6 +31,10 @@ public class ConfigurationData extends
 
 	@Override
 	protected boolean isOwnerSelected_(MethodElement e, boolean ignoreSubtractedItem) {
+		// the elements of the chosen customization and of its parents are in the configuration
+		if (customizeChain.contains(UmaUtil.getMethodPlugin(e))) {
+			return true;
+		}
 		
 		// Cached results are used only while caching is on and no change update is pending or
 		// running; otherwise every call is computed afresh.
@@ -101,6 +105,7 @@ public class ConfigurationData extends
 	// the plug-ins that customize this configuration, and the one the customizations go to
 	private List<MethodPlugin> customizePlugins;
 	private MethodPlugin customizePlugin;
+	private List<MethodPlugin> customizeChain = new ArrayList<MethodPlugin>();
 
 	/**
 	 * The selection details of the configuration (answers, added and subtracted elements), read
@@ -172,6 +177,10 @@ public class ConfigurationData extends
 
 	public void setCustomizePlugin(MethodPlugin plugin) {
 		this.customizePlugin = plugin;
+		customizeChain = new ArrayList<MethodPlugin>();
+		for (MethodElement p = plugin; p instanceof MethodPlugin; p = PropUtil.getPropUtil().getElement(p, "plugin_customizedParent")) { //$NON-NLS-1$
+			customizeChain.add((MethodPlugin) p);
+		}
 	}
 
 	/**
@@ -207,7 +216,7 @@ public class ConfigurationData extends
 		}
 		customizePlugins = list;
 		if (customizePlugin != null && !list.contains(customizePlugin)) {
-			customizePlugin = null;
+			setCustomizePlugin(null);
 		}
 	}
 	

@@ -402,20 +402,11 @@ public class CustomizePluginUtil {
 	 * Restore the given (local copy & edited) method element back to its base
 	 * method element, will override all features of the local copy, but except
 	 * the guid feature. The element is re-linked to its base element as an
-	 * Extends/Replaces customization. A base element given stands for its
-	 * customize copy, if it has one.
+	 * Extends/Replaces customization.
 	 * 
 	 * @param element
 	 */
 	public void undoEdit(MethodElement element) {
-
-		// the navigator shows the base element, not its copy
-		if (getPlugin() != null && element instanceof ContentElement) {
-			MethodElement existing = getExistingElement((ContentElement) element);
-			if (existing instanceof ContentElement) {
-				element = existing;
-			}
-		}
 
 		// Undo applies only to customize copies that have been edited and that belong to the
 		// current customize plugin.

@@ -37,6 +37,7 @@ import org.eclipse.epf.library.edit.command.IActionManager;
 import org.eclipse.epf.library.edit.command.IUserInteractionHandler;
 import org.eclipse.epf.library.edit.util.ExtensionManager;
 import org.eclipse.epf.uma.CustomCategory;
+import org.eclipse.epf.uma.Discipline;
 import org.eclipse.epf.uma.MethodConfiguration;
 import org.eclipse.epf.uma.MethodElement;
 import org.eclipse.epf.uma.MethodPlugin;
@@ -50,6 +51,7 @@ import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.viewers.ILabelProvider;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -157,8 +159,8 @@ public class TeamProcessNavigatorTest {
 				UmaPackage.Literals.METHOD_ELEMENT__BRIEF_DESCRIPTION, "my text", -1);
 		editor.doSave(null);
 
-		// on the row of the task, which the navigator shows
-		find(menu(task), RMCAuthoringUIResources.UndoEdit_action_text).run();
+		// on the row of the copy, which the navigator shows in place of the task
+		find(menu(copy), RMCAuthoringUIResources.UndoEdit_action_text).run();
 		assertEquals("base text", copy.getBriefDescription());
 		String file = new String(Files.readAllBytes(new File(copy.eResource().getURI().toFileString()).toPath()), "UTF-8");
 		assertTrue(file, file.contains("base text") && !file.contains("my text"));
@@ -190,6 +192,75 @@ public class TeamProcessNavigatorTest {
 					.getContentProvider()).getElements(config)));
 		} finally {
 			ConfigurationViewContext.INSTANCE.setShowViews(false);
+			shell.dispose();
+		}
+	}
+
+	/** The child of the tree's node shown with the text. */
+	private static Object child(TreeViewer tree, Object parent, String text) {
+		for (Object o : ((ITreeContentProvider) tree.getContentProvider()).getChildren(parent)) {
+			if (text.equals(((ILabelProvider) tree.getLabelProvider()).getText(o))) {
+				return o;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The navigator shows the configuration with the customization picked in its combo: a customized
+	 * copy in place of its base, New's top node in End User View; with Process picked, without them.
+	 */
+	@Test
+	public void theNavigatorShowsThePickedCustomization() throws Exception {
+		AuthoringUIFixture.setUp();
+		LibraryFixture.newLibrary(tmp.newFolder("lib4"));
+		MethodPlugin plugin = LibraryFixture.newPlugin("core");
+		Discipline discipline = LibraryFixture.add(plugin, UmaFactory.eINSTANCE.createDiscipline(), "engineering");
+		Task task = LibraryFixture.add(plugin, UmaFactory.eINSTANCE.createTask(), "review_code");
+		discipline.getTasks().add(task);
+		MethodConfiguration config = LibraryFixture.newConfig("team", plugin);
+		LibraryService.getInstance().setCurrentMethodConfiguration(config);
+		CustomizePluginUtil util = CustomizePluginUtil.getCustomizePluginUtil(config, null);
+		util.createCustomizePlugin(null, "alpha");
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			final TreeViewer tree = new TreeViewer(shell);
+			TeamProcessNavigatorView view = new TeamProcessNavigatorView() {
+				{
+					treeViewer = tree;
+					editingDomain = newEditingDomain();
+					extender = AuthoringUIExtensionManager.getInstance().createConfigurationViewExtender(this);
+				}
+			};
+			view.setInputForViewer(config);
+			find(menu(discipline), RMCAuthoringUIResources.Customize_action_text).run();
+			find(menu(task), RMCAuthoringUIResources.Customize_action_text).run();
+			Object disciplines = child(tree, child(tree, config, "Standard Categories"), "Disciplines");
+			assertSame(util.getCustomizeElement(discipline), child(tree, disciplines, "engineering"));
+			assertEquals(Collections.singletonList(util.getCustomizeElement(task)), Arrays.asList(((ITreeContentProvider) tree
+					.getContentProvider()).getChildren(child(tree, disciplines, "engineering"))));
+
+			IEditorKeeper.REFERENCE.setEditorKeeper(element -> {
+			});
+			NewAction newAction = new NewAction(RMCAuthoringUIResources.NewMethodElement_text);
+			newAction.updateSelection(StructuredSelection.EMPTY);
+			newAction.run(); // the top node, the only type offered with nothing selected
+			ShowNavigationViewAction pulldown = new ShowNavigationViewAction();
+			pulldown.init(view);
+			pulldown.getMenu(shell).getItem(1).notifyListeners(SWT.Selection, new Event()); // End User View
+			assertEquals(config.getProcessViews(), Arrays.asList(((ITreeContentProvider) tree.getContentProvider())
+					.getElements(config)));
+
+			CustomizePluginUtil.selectCustomizePlugin(config, null); // Process picked in the combo
+			assertEquals(0, ((ITreeContentProvider) tree.getContentProvider()).getElements(config).length);
+			ConfigurationViewContext.INSTANCE.setShowViews(false);
+			disciplines = child(tree, child(tree, config, "Standard Categories"), "Disciplines");
+			assertSame(discipline, child(tree, disciplines, "engineering"));
+			assertEquals(Collections.singletonList(task), Arrays.asList(((ITreeContentProvider) tree.getContentProvider())
+					.getChildren(child(tree, disciplines, "engineering"))));
+		} finally {
+			ConfigurationViewContext.INSTANCE.setShowViews(false);
+			IEditorKeeper.REFERENCE.setEditorKeeper(null);
 			shell.dispose();
 		}
 	}

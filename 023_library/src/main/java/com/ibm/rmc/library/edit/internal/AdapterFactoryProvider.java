@@ -12,10 +12,11 @@ import org.eclipse.emf.common.notify.Adapter;
 import org.eclipse.emf.common.notify.AdapterFactory;
 import org.eclipse.emf.common.notify.Notifier;
 import org.eclipse.emf.common.notify.impl.AdapterImpl;
-import org.eclipse.emf.edit.provider.ComposedAdapterFactory;
 import org.eclipse.emf.edit.provider.IStructuredItemContentProvider;
 import org.eclipse.emf.edit.provider.ITreeItemContentProvider;
+import org.eclipse.epf.library.edit.IConfigurator;
 import org.eclipse.epf.library.edit.IFilter;
+import org.eclipse.epf.library.edit.util.ConfigurableComposedAdapterFactory;
 import org.eclipse.epf.uma.ContentCategory;
 import org.eclipse.epf.uma.MethodConfiguration;
 
@@ -34,9 +35,7 @@ public class AdapterFactoryProvider {
 	 * its cache is enabled, it gives the same adapter for the same object and type without asking
 	 * the framework factory again (for a walk over a whole tree).
 	 */
-	public static class FilterAdapterFactory2 extends ComposedAdapterFactory {
-
-		private final IFilter filter;
+	public static class FilterAdapterFactory2 extends ConfigurableComposedAdapterFactory {
 
 		private final boolean endUserView;
 
@@ -46,12 +45,8 @@ public class AdapterFactoryProvider {
 
 		public FilterAdapterFactory2(AdapterFactory adapterFactory, IFilter filter, boolean endUserView) {
 			super(adapterFactory);
-			this.filter = filter;
+			setFilter(filter); // the item providers of its tree ask it (their root factory)
 			this.endUserView = endUserView;
-		}
-
-		public IFilter getFilter() {
-			return filter;
 		}
 
 		public boolean isEndUserView() {
@@ -123,10 +118,12 @@ public class AdapterFactoryProvider {
 			}
 
 			public Collection<?> getChildren(Object object) {
-				List<ContentCategory> views = new ArrayList<ContentCategory>();
+				List<Object> views = new ArrayList<Object>();
 				for (ContentCategory view : config.getProcessViews()) {
-					if (filter == null || filter.accept(view)) {
-						views.add(view);
+					// a view the configuration realizes to another (its customized copy) shows as that one
+					Object r = filter instanceof IConfigurator ? ((IConfigurator) filter).resolve(view) : view;
+					if (r == view ? filter == null || filter.accept(view) : !views.contains(r)) {
+						views.add(r);
 					}
 				}
 				return views;

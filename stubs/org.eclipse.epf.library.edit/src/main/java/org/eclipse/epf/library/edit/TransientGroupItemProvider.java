@@ -33,7 +33,8 @@ import org.eclipse.epf.library.edit.util.ProcessUtil;
 /**
  * A node of a tree that groups children of an element (its target) under a name, e.g. "Tasks"
  * under a content package: the children are the values of the target's children features that
- * the node takes ({@link #acceptAsChild(Object)}) and the view's filter accepts, sorted by name.
+ * the node takes ({@link #acceptAsChild(Object)}) and the view's filter accepts, sorted by name
+ * (in the configuration view, as the configuration realizes them: a replacer in place of its base).
  * The node is not the target's item provider (it is no adapter of its type); it follows the
  * target's changes.
  */
@@ -124,12 +125,22 @@ public class TransientGroupItemProvider extends ItemProviderAdapter implements I
 		return list;
 	}
 
+	/** The filter of the configuration view, which realizes its elements; null in other views. */
+	protected IConfigurator getConfigurator() {
+		IFilter filter = getViewFilter();
+		return adapterFactory instanceof org.eclipse.epf.library.edit.configuration.ItemProviderAdapterFactory
+				&& filter instanceof IConfigurator ? (IConfigurator) filter : null;
+	}
+
 	@Override
 	public Collection<?> getChildren(Object object) {
 		List<Object> children = new ArrayList<Object>();
+		IConfigurator configurator = getConfigurator();
 		for (Object o : collectChildren()) {
-			if (acceptAsChild(o)) {
-				children.add(o);
+			// in the configuration view an element shows as the one the configuration realizes
+			Object r = configurator == null ? o : configurator.resolve(o);
+			if (r == o ? acceptAsChild(o) : !children.contains(r)) {
+				children.add(r);
 			}
 		}
 		sortChildren(children);

@@ -11,6 +11,7 @@ import java.util.List;
 import org.eclipse.emf.common.notify.AdapterFactory;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EReference;
+import org.eclipse.epf.library.edit.IConfigurator;
 import org.eclipse.epf.library.edit.IFilter;
 import org.eclipse.epf.library.edit.ILibraryItemProvider;
 import org.eclipse.epf.library.edit.IStatefulItemProvider;
@@ -20,7 +21,7 @@ import org.eclipse.epf.uma.provider.ContentElementItemProvider;
 /**
  * The item provider of a category in the library tree: its sub-categories, then the elements
  * it categorizes (those references of the category the subclass names) that the view's filter
- * accepts.
+ * accepts; in the configuration view, those the configuration realizes.
  */
 public class CategoryItemProvider extends ContentElementItemProvider implements ILibraryItemProvider,
 		IStatefulItemProvider {
@@ -47,12 +48,16 @@ public class CategoryItemProvider extends ContentElementItemProvider implements 
 	public Collection<?> getChildren(Object object) {
 		List<Object> children = new ArrayList<Object>();
 		if (object instanceof org.eclipse.emf.ecore.EObject) {
+			IFilter filter = ProcessUtil.getFilter(adapterFactory);
+			boolean configurationView = adapterFactory instanceof org.eclipse.epf.library.edit.configuration.ItemProviderAdapterFactory
+					&& filter instanceof IConfigurator;
 			for (EReference f : features) {
-				Object v = ((org.eclipse.emf.ecore.EObject) object).eGet(f);
+				// in the configuration view, the values the configuration realizes (a replacer in place of its base)
+				Collection<?> realized = configurationView ? ((IConfigurator) filter).getChildren(object, f) : null;
+				Object v = realized != null ? realized : ((org.eclipse.emf.ecore.EObject) object).eGet(f);
 				if (v instanceof Collection) {
-					IFilter filter = ProcessUtil.getFilter(adapterFactory);
 					for (Object o : (Collection<?>) v) {
-						if (!children.contains(o) && (filter == null || filter.accept(o))) {
+						if (!children.contains(o) && (realized != null || filter == null || filter.accept(o))) {
 							children.add(o);
 						}
 					}

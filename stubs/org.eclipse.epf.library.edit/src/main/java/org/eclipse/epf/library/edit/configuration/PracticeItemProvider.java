@@ -12,11 +12,12 @@ import java.util.Map;
 
 import org.eclipse.emf.common.notify.AdapterFactory;
 import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EStructuralFeature;
+import org.eclipse.epf.library.edit.IConfigurator;
 import org.eclipse.epf.library.edit.IFilter;
 import org.eclipse.epf.library.edit.IStatefulItemProvider;
 import org.eclipse.epf.library.edit.util.ProcessUtil;
 import org.eclipse.epf.library.edit.util.TngUtil;
-import org.eclipse.epf.uma.ContentElement;
 import org.eclipse.epf.uma.Practice;
 import org.eclipse.epf.uma.UmaPackage;
 import org.eclipse.epf.uma.provider.ContentElementItemProvider;
@@ -24,7 +25,7 @@ import org.eclipse.epf.uma.provider.ContentElementItemProvider;
 /**
  * A practice in the configuration view: its sub-practices, its referenced activities, then a
  * group per kind of the content elements it references (roles, tasks, work products, guidance,
- * other) that the configuration has.
+ * other) that the configuration has (as it realizes them: a replacer in place of its base).
  */
 public class PracticeItemProvider extends ContentElementItemProvider implements IStatefulItemProvider {
 
@@ -40,25 +41,17 @@ public class PracticeItemProvider extends ContentElementItemProvider implements 
 		}
 		Practice practice = (Practice) object;
 		IFilter filter = ProcessUtil.getFilter(adapterFactory);
-		for (Object o : practice.getSubPractices()) {
-			if (filter == null || filter.accept(o)) {
-				children.add(o);
-			}
-		}
-		for (Object o : practice.getActivityReferences()) {
-			if (filter == null || filter.accept(o)) {
-				children.add(o);
-			}
-		}
 		UmaPackage p = UmaPackage.eINSTANCE;
+		children.addAll(values(practice, p.getPractice_SubPractices(), filter));
+		children.addAll(values(practice, p.getPractice_ActivityReferences(), filter));
 		EClass[] kinds = { p.getRole(), p.getTask(), p.getWorkProduct(), p.getGuidance() };
 		Map<EClass, List<Object>> groups = new LinkedHashMap<EClass, List<Object>>();
 		for (EClass k : kinds) {
 			groups.put(k, new ArrayList<Object>());
 		}
 		List<Object> others = new ArrayList<Object>();
-		for (ContentElement e : practice.getContentReferences()) {
-			if (filter != null && !filter.accept(e) || e instanceof Practice) {
+		for (Object e : values(practice, p.getPractice_ContentReferences(), filter)) {
+			if (e instanceof Practice) {
 				continue;
 			}
 			boolean placed = false;
@@ -83,6 +76,18 @@ public class PracticeItemProvider extends ContentElementItemProvider implements 
 		}
 		children.addAll(others);
 		return children;
+	}
+
+	/** The values of the feature that the filter accepts; those the configuration realizes, with a configurator. */
+	private static List<Object> values(Practice practice, EStructuralFeature f, IFilter filter) {
+		Collection<?> realized = filter instanceof IConfigurator ? ((IConfigurator) filter).getChildren(practice, f) : null;
+		List<Object> list = new ArrayList<Object>();
+		for (Object o : realized != null ? realized : (Collection<?>) practice.eGet(f)) {
+			if (realized != null || filter == null || filter.accept(o)) {
+				list.add(o);
+			}
+		}
+		return list;
 	}
 
 	@Override

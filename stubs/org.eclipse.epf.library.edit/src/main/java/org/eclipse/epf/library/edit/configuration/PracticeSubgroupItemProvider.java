@@ -31,4 +31,10 @@ public class PracticeSubgroupItemProvider extends TransientGroupItemProvider {
 	protected Collection<?> collectChildren() {
 		return elements;
 	}
+
+	/** The practice has chosen them (as the configuration realizes them). */
+	@Override
+	protected boolean acceptAsChild(Object child) {
+		return true;
+	}
 }
