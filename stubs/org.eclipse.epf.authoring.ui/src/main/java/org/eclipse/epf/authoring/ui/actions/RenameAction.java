@@ -6,6 +6,8 @@ package org.eclipse.epf.authoring.ui.actions;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.epf.authoring.ui.AuthoringUIPlugin;
 import org.eclipse.epf.authoring.ui.AuthoringUIResources;
+import org.eclipse.epf.common.utils.ExtensionHelper;
+import org.eclipse.epf.common.utils.ValidateEdit;
 import org.eclipse.epf.library.LibraryServiceUtil;
 import org.eclipse.epf.library.edit.util.TngUtil;
 import org.eclipse.epf.services.ILibraryPersister;
@@ -51,10 +53,14 @@ public class RenameAction extends BaseSelectionListenerAction {
 	}
 
 	/**
-	 * Gives the element the new name and saves its resource; false when it cannot be saved (the old
-	 * name is put back).
+	 * Gives the element the new name and saves its resource; false when the program's ValidateEdit
+	 * refuses the rename or it cannot be saved (the old name is put back).
 	 */
 	public static boolean doRename(NamedElement element, String newName) {
+		Object validator = ExtensionHelper.create(ValidateEdit.class, null);
+		if (validator instanceof ValidateEdit && !((ValidateEdit) validator).renamePrecheck(element, Display.getCurrent() == null ? null : Display.getCurrent().getActiveShell())) {
+			return false;
+		}
 		String oldName = element.getName();
 		element.setName(newName);
 		Resource resource = element.eResource();
