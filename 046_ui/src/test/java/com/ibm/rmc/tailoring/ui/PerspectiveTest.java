@@ -138,4 +138,11 @@ public class PerspectiveTest extends TailoringUIFixture {
 		tree.expandAll();
 		assertNull(tree.testFindItem(td.getTask()));
 	}
+
+	@Test
+	public void closingTheProcessShowsTheEmptyConfiguration() throws Exception {
+		openView();
+		SERVICE.setCurrentTailoringProcess(null);
+		assertSame(TailoringConfigurationView.emptyConfig, view.getViewer().getInput());
+	}
 }

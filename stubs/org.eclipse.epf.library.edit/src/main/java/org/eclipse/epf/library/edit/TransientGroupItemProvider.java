@@ -139,7 +139,7 @@ public class TransientGroupItemProvider extends ItemProviderAdapter implements I
 		for (Object o : collectChildren()) {
 			// in the configuration view an element shows as the one the configuration realizes
 			Object r = configurator == null ? o : configurator.resolve(o);
-			if (r == o ? acceptAsChild(o) : !children.contains(r)) {
+			if (r == o ? acceptAsChild(o) : r != null && !children.contains(r)) {
 				children.add(r);
 			}
 		}
