@@ -166,6 +166,26 @@ public class TeamProcessNavigatorTest {
 		assertTrue(file, file.contains("base text") && !file.contains("my text"));
 	}
 
+	/** The navigator showing the configuration in the tree. */
+	private static TeamProcessNavigatorView navigator(final TreeViewer tree, MethodConfiguration config) {
+		TeamProcessNavigatorView view = new TeamProcessNavigatorView() {
+			{
+				treeViewer = tree;
+				editingDomain = newEditingDomain();
+				extender = AuthoringUIExtensionManager.getInstance().createConfigurationViewExtender(this);
+			}
+		};
+		view.setInputForViewer(config);
+		return view;
+	}
+
+	/** End User View picked in the navigator's pull-down. */
+	private static void showEndUserView(TeamProcessNavigatorView view, Shell shell) {
+		ShowNavigationViewAction pulldown = new ShowNavigationViewAction();
+		pulldown.init(view);
+		pulldown.getMenu(shell).getItem(1).notifyListeners(SWT.Selection, new Event());
+	}
+
 	@Test
 	public void endUserViewShowsTheProcessViews() throws Exception {
 		AuthoringUIFixture.setUp();
@@ -177,17 +197,8 @@ public class TeamProcessNavigatorTest {
 		Shell shell = new Shell(Display.getDefault());
 		try {
 			final TreeViewer tree = new TreeViewer(shell);
-			TeamProcessNavigatorView view = new TeamProcessNavigatorView() {
-				{
-					treeViewer = tree;
-					editingDomain = newEditingDomain();
-					extender = AuthoringUIExtensionManager.getInstance().createConfigurationViewExtender(this);
-				}
-			};
-			view.setInputForViewer(config);
-			ShowNavigationViewAction pulldown = new ShowNavigationViewAction();
-			pulldown.init(view);
-			pulldown.getMenu(shell).getItem(1).notifyListeners(SWT.Selection, new Event()); // End User View
+			TeamProcessNavigatorView view = navigator(tree, config);
+			showEndUserView(view, shell);
 			assertEquals(Collections.singletonList(processView), Arrays.asList(((ITreeContentProvider) tree
 					.getContentProvider()).getElements(config)));
 		} finally {
@@ -225,14 +236,7 @@ public class TeamProcessNavigatorTest {
 		Shell shell = new Shell(Display.getDefault());
 		try {
 			final TreeViewer tree = new TreeViewer(shell);
-			TeamProcessNavigatorView view = new TeamProcessNavigatorView() {
-				{
-					treeViewer = tree;
-					editingDomain = newEditingDomain();
-					extender = AuthoringUIExtensionManager.getInstance().createConfigurationViewExtender(this);
-				}
-			};
-			view.setInputForViewer(config);
+			TeamProcessNavigatorView view = navigator(tree, config);
 			find(menu(discipline), RMCAuthoringUIResources.Customize_action_text).run();
 			find(menu(task), RMCAuthoringUIResources.Customize_action_text).run();
 			Object disciplines = child(tree, child(tree, config, "Standard Categories"), "Disciplines");
@@ -245,9 +249,7 @@ public class TeamProcessNavigatorTest {
 			NewAction newAction = new NewAction(RMCAuthoringUIResources.NewMethodElement_text);
 			newAction.updateSelection(StructuredSelection.EMPTY);
 			newAction.run(); // the top node, the only type offered with nothing selected
-			ShowNavigationViewAction pulldown = new ShowNavigationViewAction();
-			pulldown.init(view);
-			pulldown.getMenu(shell).getItem(1).notifyListeners(SWT.Selection, new Event()); // End User View
+			showEndUserView(view, shell);
 			assertEquals(config.getProcessViews(), Arrays.asList(((ITreeContentProvider) tree.getContentProvider())
 					.getElements(config)));
 
