@@ -186,11 +186,7 @@ public class SessionsTest extends TailoringUIFixture {
 			Tree tree = ((TreeViewer) editor.getProcTab().getViewer()).getTree();
 			// the Library view's node of the pattern (its process component) dragged, as a copy, onto the process
 			DropTargetEvent e = event(tree);
-			LocalTransfer.getInstance().javaToNative(new StructuredSelection(cp.eContainer()), e.currentDataType);
-			DropTargetListener adapter = ((DropTarget) tree.getData(DND.DROP_TARGET_KEY)).getDropListeners()[0];
-			adapter.dragEnter(e);
-			adapter.dragOver(e);
-			adapter.drop(e);
+			drop(tree, e, cp.eContainer());
 			assertEquals(Arrays.asList("Copy", "Extend", "Deep Copy"), offered); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			assertTrue(editor.isDirty());
 			editor.doSave(new NullProgressMonitor());
@@ -204,6 +200,15 @@ public class SessionsTest extends TailoringUIFixture {
 		DeliveryProcess reopened = (DeliveryProcess) reopened(tp.getLinkedProcess());
 		Activity added = (Activity) reopened.getBreakdownElements().get(reopened.getBreakdownElements().size() - 1);
 		assertEquals(EcoreUtil.getURI(cp), EcoreUtil.getURI(added.getVariabilityBasedOnElement()));
+	}
+
+	/** The element dragged and dropped on the tree as the event says (enter, over, drop). */
+	private static void drop(Tree tree, DropTargetEvent e, Object dragged) {
+		LocalTransfer.getInstance().javaToNative(new StructuredSelection(dragged), e.currentDataType);
+		DropTargetListener adapter = ((DropTarget) tree.getData(DND.DROP_TARGET_KEY)).getDropListeners()[0];
+		adapter.dragEnter(e);
+		adapter.dragOver(e);
+		adapter.drop(e);
 	}
 
 	/** A copy drag's event over the tree's first row (the process), of the local transfer. */
@@ -513,11 +518,10 @@ public class SessionsTest extends TailoringUIFixture {
 		byte[] before = Files.readAllBytes(file.toPath());
 		Field handler = ExtensionManager.class.getDeclaredField("userInteractionHandler"); //$NON-NLS-1$
 		handler.setAccessible(true);
-		handler.set(null, Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IUserInteractionHandler.class },
-				(p, m, args) -> {
-					((List<UserInput>) args[2]).get(0).setInput("Copy"); //$NON-NLS-1$
-					return true;
-				}));
+		handler.set(null, proxy(IUserInteractionHandler.class, (p, m, args) -> {
+			((List<UserInput>) args[2]).get(0).setInput("Copy"); //$NON-NLS-1$
+			return true;
+		}));
 		giveWorkbench(true);
 		Shell shell = new Shell(Display.getDefault());
 		TailoringProcessEditor editor = new TailoringProcessEditor();
@@ -538,11 +542,7 @@ public class SessionsTest extends TailoringUIFixture {
 			Point at = tree.toDisplay(bounds.x + 1, bounds.y + bounds.height - 1);
 			e.x = at.x;
 			e.y = at.y;
-			LocalTransfer.getInstance().javaToNative(new StructuredSelection(cp.eContainer()), e.currentDataType);
-			DropTargetListener adapter = ((DropTarget) tree.getData(DND.DROP_TARGET_KEY)).getDropListeners()[0];
-			adapter.dragEnter(e);
-			adapter.dragOver(e);
-			adapter.drop(e);
+			drop(tree, e, cp.eContainer());
 			editor.doSave(new NullProgressMonitor());
 		} finally {
 			handler.set(null, null);
