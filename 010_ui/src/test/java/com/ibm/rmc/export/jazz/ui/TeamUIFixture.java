@@ -27,6 +27,7 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.e4.core.contexts.IEclipseContext;
+import org.eclipse.epf.common.utils.IObjectFactory;
 import org.eclipse.epf.library.LibraryService;
 import org.eclipse.epf.library.LibraryServiceUtil;
 import org.eclipse.epf.library.edit.util.ModelStructure;
@@ -64,12 +65,16 @@ public abstract class TeamUIFixture {
 		try {
 			System.setProperty("user.home", java.nio.file.Files.createTempDirectory("home").toString()); //$NON-NLS-1$ //$NON-NLS-2$
 			WorkspaceFixture.setUp();
+			// the framework's object factory gives this plug-in's objects (the program's ValidateEdit)
+			WorkspaceFixture.contribute("<extension point=\"org.eclipse.epf.common.objectFactory\"><factory class=\"" //$NON-NLS-1$
+					+ Factory.class.getName() + "\"/></extension>"); //$NON-NLS-1$
 			Platform.getAdapterManager().registerAdapters(new ShareableAdapterFactory(), IResource.class);
 			giveWorkbench();
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
 		new ExportJazzUIPlugin();
+		new org.eclipse.epf.authoring.ui.AuthoringUIPlugin();
 		// the export plug-in's installed templates: those of the test resources (a plug-in class of
 		// the test classes folder has that folder as its install location)
 		new ExportJazzPlugin() {
@@ -102,6 +107,13 @@ public abstract class TeamUIFixture {
 		Field instance = Workbench.class.getDeclaredField("instance"); //$NON-NLS-1$
 		instance.setAccessible(true);
 		instance.set(null, workbench);
+	}
+
+	/** The program's object factory, as far as this plug-in's delegates go. */
+	public static class Factory implements IObjectFactory {
+		public Object create(Class type, Object context) {
+			return new ObjectFactoryDelegate().create(type, context);
+		}
 	}
 
 	@Rule

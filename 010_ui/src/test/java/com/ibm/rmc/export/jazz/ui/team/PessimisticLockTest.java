@@ -15,6 +15,7 @@ import com.ibm.team.repository.client.internal.TeamRepository;
 import com.ibm.team.scm.client.IWorkspaceConnection;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +23,9 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.epf.authoring.ui.AuthoringUIResources;
+import org.eclipse.epf.authoring.ui.actions.RenameAction;
+import org.eclipse.epf.common.utils.ExtensionHelper;
 import org.eclipse.epf.common.utils.ValidateEdit;
 import org.eclipse.epf.library.LibraryService;
 import org.eclipse.jface.action.ActionContributionItem;
@@ -77,6 +81,10 @@ public class PessimisticLockTest extends TeamUIFixture {
 		return ResourcesPlugin.getWorkspace().getRoot().getFileForLocation(new org.eclipse.core.runtime.Path(f.getAbsolutePath()));
 	}
 
+	private String pluginText() throws Exception {
+		return new String(Files.readAllBytes(pluginFile().getLocation().toFile().toPath()), "UTF-8"); //$NON-NLS-1$
+	}
+
 	private int locks() throws Exception {
 		return ((TeamRepository) repo).store().getData().locks.size();
 	}
@@ -94,6 +102,24 @@ public class PessimisticLockTest extends TeamUIFixture {
 		status = validateEdit.validateEdit(ResourcesPlugin.getWorkspace(), new IFile[] { pluginFile() }, null);
 		assertEquals(IStatus.ERROR, status.getSeverity());
 		assertTrue(status.getMessage(), status.getMessage().startsWith(ExportJazzUIResources.fileLockedByOtherUser + "\nann: ")); //$NON-NLS-1$
+	}
+
+	@Test
+	public void renameOfAPluginWhoseFileAnotherUserLocksIsRefused() throws Exception {
+		share(true);
+		ValidateEdit validateEdit = (ValidateEdit) ExtensionHelper.create(ValidateEdit.class, null);
+		assertTrue(validateEdit.validateEdit(ResourcesPlugin.getWorkspace(), new IFile[] { pluginFile() }, null).isOK());
+		String saved = pluginText();
+
+		login("bob"); //$NON-NLS-1$
+		assertFalse(RenameAction.doRename(plugin, "p2")); //$NON-NLS-1$
+		assertEquals("p1", plugin.getName()); //$NON-NLS-1$
+		assertEquals("[" + AuthoringUIResources.renameDialog_title + "]", dialogs.toString()); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals(saved, pluginText());
+
+		login("ann"); //$NON-NLS-1$
+		assertTrue(RenameAction.doRename(plugin, "p2")); //$NON-NLS-1$
+		assertTrue(pluginText().contains("\"p2\"")); //$NON-NLS-1$
 	}
 
 	@Test

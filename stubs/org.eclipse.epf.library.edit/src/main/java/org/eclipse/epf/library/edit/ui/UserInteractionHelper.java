@@ -7,12 +7,18 @@ package org.eclipse.epf.library.edit.ui;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.OperationCanceledException;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.emf.common.notify.AdapterFactory;
+import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.epf.common.utils.ExtensionHelper;
+import org.eclipse.epf.common.utils.ValidateEdit;
 import org.eclipse.epf.library.edit.LibraryEditPlugin;
 import org.eclipse.epf.library.edit.LibraryEditResources;
 import org.eclipse.epf.library.edit.command.IUserInteractionHandler;
@@ -80,18 +86,43 @@ public final class UserInteractionHelper {
 		return (i < 0 ? msg : msg.substring(0, i)).trim();
 	}
 
-	/** Whether the element may be changed: an error status when its plug-in is locked. */
+	/**
+	 * Whether the element may be changed: an error status when its plug-in is locked or its file may
+	 * not be changed.
+	 */
 	public static IStatus checkModify(EObject element, Object shell) {
-		return TngUtil.checkEdit(element, shell);
+		IStatus status = TngUtil.checkEdit(element, shell);
+		return status.isOK() ? checkFile(element, shell) : status;
 	}
 
-	/** Whether the plug-in may be changed. */
+	/** Whether the plug-in may be changed: it is not locked and its file may be changed. */
 	public static IStatus checkModify(MethodPlugin plugin, Object shell) {
 		if (plugin != null && Boolean.FALSE.equals(plugin.getUserChangeable())) {
 			return new Status(IStatus.ERROR, LibraryEditPlugin.INSTANCE.getSymbolicName(), 0, NLS.bind(
 					LibraryEditResources.UserInteractionHelper_lockedPlugin, plugin.getName()), null);
 		}
-		return Status.OK_STATUS;
+		return checkFile(plugin, shell);
+	}
+
+	/**
+	 * The answer of the program's ValidateEdit (the object factory's; a repository may lock the file or
+	 * refuse it) for the workspace file that holds the element, asked with the shell as context.
+	 */
+	private static IStatus checkFile(EObject element, Object shell) {
+		URI uri = element == null || element.eResource() == null ? null : element.eResource().getURI();
+		IFile file = null;
+		try {
+			file = uri != null && uri.isFile() ? ResourcesPlugin.getWorkspace().getRoot().getFileForLocation(
+					new Path(uri.toFileString())) : null;
+		} catch (IllegalStateException e) {
+			// no workspace: no file to ask about
+		}
+		if (file == null) {
+			return Status.OK_STATUS;
+		}
+		Object o = ExtensionHelper.create(ValidateEdit.class, null);
+		ValidateEdit validator = o instanceof ValidateEdit ? (ValidateEdit) o : new ValidateEdit();
+		return validator.validateEdit(file.getWorkspace(), new IFile[] { file }, shell);
 	}
 
 	/**
