@@ -74,21 +74,14 @@ public class TailoringAdapterFactoryImpl extends TngAdapterFactoryImpl
 	 * (non-Javadoc)
 	 * 
 	 * @see
-	 * org.eclipse.epf.library.edit.internal.TngAdapterFactoryImpl#getConfigurationView_ComposedAdapterFactory
+	 * org.eclipse.epf.library.edit.internal.TngAdapterFactoryImpl#createConfigurationComposedAdapterFactory
 	 * ()
 	 */
-	public ComposedAdapterFactory getConfigurationView_ComposedAdapterFactory() {
-		if (configurationAdapterFactory == null) {
-			synchronized (this) {
-				if (configurationAdapterFactory == null) {
-					configurationAdapterFactory = new ExposedAdapterFactory(
-							new AdapterFactory[] {
-									new TailoringConfigItemProviderAdapterFactory(),
-									new ReflectiveItemProviderAdapterFactory() });
-				}
-			}
-		}
-		return configurationAdapterFactory;
+	protected ExposedAdapterFactory createConfigurationComposedAdapterFactory() {
+		return new ExposedAdapterFactory(
+				new AdapterFactory[] {
+						new TailoringConfigItemProviderAdapterFactory(),
+						new ReflectiveItemProviderAdapterFactory() });
 	}
 
 	@Override

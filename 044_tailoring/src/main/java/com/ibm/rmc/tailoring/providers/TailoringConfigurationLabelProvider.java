@@ -2,7 +2,6 @@ package com.ibm.rmc.tailoring.providers;
 
 import com.ibm.rmc.tailoring.TailoringImage;
 import com.ibm.rmc.tailoring.TailoringPlugin;
-import com.ibm.rmc.tailoring.adapterFactories.TailoringAdapterFactory;
 import com.ibm.rmc.tailoring.services.ITailoringService;
 import com.ibm.rmc.tailoring.services.TailoringConfigViewConfigurator;
 import com.ibm.rmc.tailoring.utils.TailoringComposedImageUtil;
@@ -14,7 +13,6 @@ import java.util.List;
 
 import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.emf.common.notify.AdapterFactory;
-import org.eclipse.emf.edit.provider.ComposedAdapterFactory;
 import org.eclipse.emf.edit.provider.ComposedImage;
 import org.eclipse.emf.edit.provider.IWrapperItemProvider;
 import org.eclipse.epf.common.utils.StrUtil;
@@ -92,10 +90,9 @@ public class TailoringConfigurationLabelProvider extends
 		String name = null;
 		try {
 			if (object instanceof MethodElement) {
-				// The realizer comes from the configuration view's filter, not from the config
+				// The realizer comes from the filter of this view's factory, not from the config
 				// field. If that filter is not a TailoringConfigViewConfigurator, the cast fails,
 				// the error is logged below and the superclass text is used.
-				ComposedAdapterFactory adapterFactory = TailoringAdapterFactory.TAILORING_INSTANCE.getConfigurationView_ComposedAdapterFactory();
 				TailoringConfigViewConfigurator configurator = (TailoringConfigViewConfigurator) ((ConfigurableComposedAdapterFactory) adapterFactory)
 						.getFilter();
 				ElementRealizer realizer = configurator.getRealizer();

@@ -276,6 +276,7 @@ public class ProcessBuilderConfigViewPage implements ISelectionProvider {
 		// A new dispatcher is created for each configuration; the selection methods delegate to
 		// it, so they need this method to have run first.
 		this.actionDispatcher = new UIActionDispatcher(this);
+		Object[] oldAdapterFactories = { stdAdapterFactory, endUserAdapterFactory };
 		
 		// Each viewer gets its own filter because createFilter binds the filter to the viewer it
 		// is given.
@@ -301,6 +302,12 @@ public class ProcessBuilderConfigViewPage implements ISelectionProvider {
 		endUserViewViewer.setContentProvider(endUserContentProvider);
 		endUserViewViewer.setLabelProvider(endUserLabelProvider);
 		endUserViewViewer.setInput(config);
+		// The previous configuration's factories are disposed once the viewers no longer use them.
+		for (Object f : oldAdapterFactories) {
+			if (f instanceof IDisposable) {
+				((IDisposable) f).dispose();
+			}
+		}
 
 		// Runs last, after this.config has been set.
 		refreshConfigName();

@@ -45,6 +45,7 @@ import org.eclipse.epf.uma.Practice;
 import org.eclipse.epf.uma.Task;
 import org.eclipse.epf.uma.UmaFactory;
 import org.eclipse.epf.uma.UmaPackage;
+import org.eclipse.epf.uma.VariabilityType;
 import org.eclipse.epf.uma.util.UmaUtil;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
@@ -67,6 +68,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.ui.IWorkbenchPartSite;
+import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -263,6 +265,64 @@ public class TeamProcessNavigatorTest {
 		} finally {
 			ConfigurationViewContext.INSTANCE.setShowViews(false);
 			IEditorKeeper.REFERENCE.setEditorKeeper(null);
+			shell.dispose();
+		}
+	}
+
+	/** The tasks under the tree's discipline d1. */
+	private static List<Object> tasks(TreeViewer tree, MethodConfiguration config) {
+		Object disciplines = child(tree, child(tree, config, "Standard Categories"), "Disciplines");
+		return Arrays.asList(((ITreeContentProvider) tree.getContentProvider()).getChildren(child(tree, disciplines, "d1")));
+	}
+
+	/** The process builder's configuration page opened on the configuration. */
+	private static ProcessBuilderConfigViewPage builder(Shell shell, MethodConfiguration config) {
+		ProcessBuilderConfigViewPage page = new ProcessBuilderConfigViewPage();
+		page.createPartControl(new FormToolkit(shell.getDisplay()), shell);
+		page.setViewerInput(config);
+		return page;
+	}
+
+	/** The tasks under discipline d1 in the page's standard tree. */
+	private static List<Object> tasks(ProcessBuilderConfigViewPage page, MethodConfiguration config) throws Exception {
+		Field viewer = ProcessBuilderConfigViewPage.class.getDeclaredField("standardViewViewer");
+		viewer.setAccessible(true);
+		return tasks((TreeViewer) viewer.get(page), config);
+	}
+
+	/**
+	 * The navigator on one configuration and the process builder on another each show their own
+	 * configuration (a replacer only in the builder's), in either order and after the builder is
+	 * cancelled and opened again.
+	 */
+	@Test
+	public void eachTreeShowsItsOwnConfiguration() throws Exception {
+		AuthoringUIFixture.setUp();
+		LibraryFixture.newLibrary(tmp.newFolder("lib5"));
+		MethodPlugin p1 = LibraryFixture.newPlugin("p1");
+		Discipline d1 = LibraryFixture.add(p1, UmaFactory.eINSTANCE.createDiscipline(), "d1");
+		Task t1a = LibraryFixture.add(p1, UmaFactory.eINSTANCE.createTask(), "t1a");
+		Task t1b = LibraryFixture.add(p1, UmaFactory.eINSTANCE.createTask(), "t1b");
+		d1.getTasks().addAll(Arrays.asList(t1a, t1b));
+		MethodPlugin p2 = LibraryFixture.newPlugin("p2", p1);
+		Task t2r = LibraryFixture.add(p2, UmaFactory.eINSTANCE.createTask(), "t2r");
+		t2r.setVariabilityType(VariabilityType.REPLACES);
+		t2r.setVariabilityBasedOnElement(t1b);
+		MethodConfiguration cfgA = LibraryFixture.newConfig("cfgA", p1);
+		MethodConfiguration cfgB = LibraryFixture.newConfig("cfgB", p1, p2);
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			ProcessBuilderConfigViewPage builder = builder(shell, cfgB);
+			TreeViewer navigator = new TreeViewer(shell);
+			navigator(navigator, cfgA);
+			for (int i = 0; i < 2; i++) {
+				assertEquals(Arrays.asList(t1a, t1b), tasks(navigator, cfgA));
+				assertEquals(Arrays.asList(t1a, t2r), tasks(builder, cfgB));
+				builder.dispose(); // Cancel
+				assertEquals(Arrays.asList(t1a, t1b), tasks(navigator, cfgA));
+				builder = builder(shell, cfgB);
+			}
+		} finally {
 			shell.dispose();
 		}
 	}

@@ -470,6 +470,7 @@ public class TailoringConfigurationView extends AbstractBaseView implements ILib
 			// A new configurator and adapter factory are made for each configuration, using the
 			// current hide flag.
 			configurator = new TailoringConfigViewConfigurator(config,treeViewer,isHideFlg);			
+			Object oldAdapterFactory = adapterFactory;
 			adapterFactory = TailoringAdapterFactory.TAILORING_INSTANCE.getConfigurationView_AdapterFactory(configurator);		
 			editingDomain.setAdapterFactory(adapterFactory);
 			treeViewer
@@ -478,6 +479,10 @@ public class TailoringConfigurationView extends AbstractBaseView implements ILib
 			treeViewer
 					.setLabelProvider(new TailoringConfigurationLabelProvider(
 							config, adapterFactory));
+			// The previous configuration's factory is disposed once the viewer no longer uses it.
+			if (oldAdapterFactory instanceof IDisposable) {
+				((IDisposable) oldAdapterFactory).dispose();
+			}
 		} else {
 			// Clearing disposes the adapter factory and both providers and empties the selection
 			// in both dispatchers.

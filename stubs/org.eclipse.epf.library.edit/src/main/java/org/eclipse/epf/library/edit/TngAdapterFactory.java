@@ -22,7 +22,7 @@ public interface TngAdapterFactory {
 
 	ComposedAdapterFactory getConfigurationView_ComposedAdapterFactory();
 
-	/** A configuration view factory whose item providers show what the filter accepts. */
+	/** A new configuration view factory (the caller disposes it) whose item providers show what the filter accepts. */
 	AdapterFactory getConfigurationView_AdapterFactory(IFilter filter);
 
 	ComposedAdapterFactory getWBS_ComposedAdapterFactory();

@@ -53,9 +53,7 @@ public class TngAdapterFactoryImpl implements TngAdapterFactory {
 		if (configurationAdapterFactory == null) {
 			synchronized (this) {
 				if (configurationAdapterFactory == null) {
-					configurationAdapterFactory = new ExposedAdapterFactory(new AdapterFactory[] {
-							new org.eclipse.epf.library.edit.configuration.ItemProviderAdapterFactory(),
-							new ReflectiveItemProviderAdapterFactory() });
+					configurationAdapterFactory = createConfigurationComposedAdapterFactory();
 				}
 			}
 		}
@@ -63,13 +61,19 @@ public class TngAdapterFactoryImpl implements TngAdapterFactory {
 	}
 
 	/**
-	 * The configuration view's factory with the given filter set on it (callers read the filter back
-	 * from {@link #getConfigurationView_ComposedAdapterFactory()}).
+	 * A new configuration view factory (its own item providers, which read its filter) with the given
+	 * filter set on it; its caller disposes it.
 	 */
 	public AdapterFactory getConfigurationView_AdapterFactory(IFilter filter) {
-		ComposedAdapterFactory factory = getConfigurationView_ComposedAdapterFactory();
-		((ConfigurableComposedAdapterFactory) factory).setFilter(filter);
+		ConfigurableComposedAdapterFactory factory = createConfigurationComposedAdapterFactory();
+		factory.setFilter(filter);
 		return factory;
+	}
+
+	protected ExposedAdapterFactory createConfigurationComposedAdapterFactory() {
+		return new ExposedAdapterFactory(new AdapterFactory[] {
+				new org.eclipse.epf.library.edit.configuration.ItemProviderAdapterFactory(),
+				new ReflectiveItemProviderAdapterFactory() });
 	}
 
 	public ComposedAdapterFactory getWBS_ComposedAdapterFactory() {
