@@ -7,6 +7,7 @@ import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.emf.common.command.BasicCommandStack;
 import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
+import org.eclipse.emf.edit.provider.IDisposable;
 import org.eclipse.emf.edit.ui.provider.AdapterFactoryContentProvider;
 import org.eclipse.emf.edit.ui.provider.AdapterFactoryLabelProvider;
 import org.eclipse.epf.authoring.ui.AuthoringUIExtensionManager;
@@ -133,11 +134,13 @@ public class ConfigurationView extends AbstractBaseView {
 			setContentDescription(""); //$NON-NLS-1$
 			return;
 		}
+		Object old = adapterFactory;
 		adapterFactory = extender.getAdapterFactory(createFilter(config));
 		editingDomain.setAdapterFactory(adapterFactory);
 		treeViewer.setContentProvider(new AdapterFactoryContentProvider(adapterFactory));
 		treeViewer.setLabelProvider(new AdapterFactoryLabelProvider(adapterFactory));
 		treeViewer.setInput(config);
+		disposeFactory(old);
 		setContentDescription(config.getName());
 	}
 
@@ -173,8 +176,16 @@ public class ConfigurationView extends AbstractBaseView {
 		}
 	}
 
+	/** Each configuration's factory is the view's own (see getAdapterFactory); it goes with its tree. */
+	private static void disposeFactory(Object factory) {
+		if (factory instanceof IDisposable) {
+			((IDisposable) factory).dispose();
+		}
+	}
+
 	public void dispose() {
 		LibraryService.getInstance().removeListener(libraryListener);
+		disposeFactory(adapterFactory);
 		super.dispose();
 	}
 }
