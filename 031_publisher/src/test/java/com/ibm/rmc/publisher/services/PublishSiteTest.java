@@ -6,19 +6,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.epf.library.LibraryService;
+import org.eclipse.epf.library.LibraryServiceUtil;
 import org.eclipse.epf.library.edit.util.ModelStructure;
+import org.eclipse.epf.library.util.LibraryUtil;
 import org.eclipse.epf.publishing.services.ElementPageWriter;
 import org.eclipse.epf.uma.Activity;
+import org.eclipse.epf.uma.Artifact;
 import org.eclipse.epf.uma.BreakdownElement;
 import org.eclipse.epf.uma.CustomCategory;
+import org.eclipse.epf.uma.MethodPlugin;
 import org.eclipse.epf.uma.ProcessComponent;
 import org.eclipse.epf.uma.ProcessPackage;
+import org.eclipse.epf.uma.Task;
 import org.eclipse.epf.uma.TaskDescriptor;
 import org.eclipse.epf.uma.UmaFactory;
 import org.eclipse.epf.uma.VariabilityType;
@@ -188,5 +195,34 @@ public class PublishSiteTest extends PublisherFixture {
 		assertFalse(new File(site, ElementPageWriter.getUrl(order)).exists());
 		String checkPage = read(new File(site, ElementPageWriter.getUrl(check)));
 		assertTrue(checkPage, checkPage.contains(ElementPageWriter.getUrl(intake) + "\">Return Intake</a>")); //$NON-NLS-1$
+	}
+
+	@Test
+	public void showsContributorsTextAndOutputOnBasePage() throws Exception {
+		// "pick_apples_more" of p2 contributes "basket89" and output "Apple Crate" to p1's "Do Review" ("ladder23")
+		MethodPlugin p2 = LibraryServiceUtil.createMethodPlugin("p2", null, null, new Object[] { UmaUtil.getMethodPlugin(task) }); //$NON-NLS-1$
+		LibraryService.getInstance().getCurrentLibraryManager().addMethodPlugin(p2);
+		Task more = UmaFactory.eINSTANCE.createTask();
+		more.setName("pick_apples_more"); //$NON-NLS-1$
+		more.setVariabilityBasedOnElement(task);
+		more.setVariabilityType(VariabilityType.CONTRIBUTES);
+		more.getPresentation().setMainDescription("<p>basket89</p>"); //$NON-NLS-1$
+		Artifact crate = UmaFactory.eINSTANCE.createArtifact();
+		crate.setName("apple_crate"); //$NON-NLS-1$
+		crate.setPresentationName("Apple Crate"); //$NON-NLS-1$
+		more.getOutput().add(crate);
+		UmaUtil.findContentPackage(p2, ModelStructure.DEFAULT.coreContentPath).getContentElements().addAll(Arrays.asList(more, crate));
+		task.setBriefDescription("ladder23"); //$NON-NLS-1$
+		config.getMethodPluginSelection().add(p2);
+		config.getMethodPackageSelection().addAll(LibraryUtil.getAllPackages(p2));
+		RMCPublishOptions options = new RMCPublishOptions();
+		options.setSkinInfo(DojoSite.INSTANCE.getSkin(DojoSite.SYSTEM_SKIN_RMC_72));
+		File site = publish(options);
+
+		String page = read(new File(site, ElementPageWriter.getUrl(task)));
+		assertTrue(page, page.contains("ladder23") && page.contains("<p>basket89</p>")); //$NON-NLS-1$ //$NON-NLS-2$
+		assertTrue(page, page.contains(ElementPageWriter.getUrl(crate) + "\">Apple Crate</a>")); //$NON-NLS-1$
+		assertFalse(page, page.contains(ElementPageWriter.getUrl(task) + "\">")); //$NON-NLS-1$
+		assertFalse(new File(site, ElementPageWriter.getUrl(more)).exists());
 	}
 }

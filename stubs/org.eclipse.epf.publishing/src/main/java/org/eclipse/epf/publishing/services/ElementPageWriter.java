@@ -5,10 +5,10 @@ package org.eclipse.epf.publishing.services;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.emf.ecore.EAttribute;
-import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EReference;
 import org.eclipse.emf.edit.provider.ComposedAdapterFactory;
 import org.eclipse.emf.edit.provider.ITreeItemContentProvider;
@@ -26,14 +26,18 @@ import org.eclipse.epf.uma.Activity;
 import org.eclipse.epf.uma.BreakdownElement;
 import org.eclipse.epf.uma.ContentDescription;
 import org.eclipse.epf.uma.DescribableElement;
+import org.eclipse.epf.uma.MethodConfiguration;
 import org.eclipse.epf.uma.MethodElement;
 import org.eclipse.epf.uma.UmaPackage;
+import org.eclipse.epf.uma.VariabilityElement;
 import org.eclipse.epf.uma.WorkOrder;
 
 /**
  * Writes the page of a method element of a publication: its name and type, descriptions, other
  * text attributes, and links to the published elements it refers to (for an activity, its own and
- * inherited breakdown elements that its process shows). The page is &lt;publish dir&gt;/&lt;element
+ * inherited breakdown elements that its process shows). In a configuration the texts are those the
+ * configuration gives (its contributors' appended, an extender's empty ones its base's), and its
+ * contributors' references are its own. The page is &lt;publish dir&gt;/&lt;element
  * path&gt;/&lt;file name&gt;.html, the location ResourceHelper gives.
  */
 public class ElementPageWriter {
@@ -141,14 +145,18 @@ public class ElementPageWriter {
 				.append("css/default.css\">\n<script type=\"text/javascript\">var nodeInfo=null;</script>\n</head>\n<body>\n"); //$NON-NLS-1$
 		html.append("<div class=\"pageTitle\"><span class=\"elementType\">").append(esc(e.eClass().getName())) //$NON-NLS-1$
 				.append("</span>: ").append(esc(name)).append("</div>\n"); //$NON-NLS-1$ //$NON-NLS-2$
-		if (e.getBriefDescription() != null && e.getBriefDescription().length() > 0) {
-			html.append("<div class=\"briefDescription\">").append(esc(e.getBriefDescription())).append("</div>\n"); //$NON-NLS-1$ //$NON-NLS-2$
+		Object brief = ConfigurationHelper.calcAttributeFeatureValue(e, e,
+				UmaPackage.Literals.METHOD_ELEMENT__BRIEF_DESCRIPTION, getConfiguration());
+		if (brief instanceof String && ((String) brief).length() > 0) {
+			// the contributors' briefs come after the element's, each a paragraph
+			html.append("<div class=\"briefDescription\">").append(esc((String) brief).replace("&lt;br/&gt;", "<br/>")) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+					.append("</div>\n"); //$NON-NLS-1$
 		}
-		appendAttributes(html, e, true);
+		appendAttributes(html, e, e, true);
 		if (e instanceof DescribableElement) {
 			ContentDescription d = ((DescribableElement) e).getPresentation();
 			if (d != null) {
-				appendAttributes(html, d, false);
+				appendAttributes(html, d, e, false);
 			}
 		}
 		if (e instanceof Activity) {
@@ -158,6 +166,11 @@ public class ElementPageWriter {
 			}
 			appendLinks(html, "Breakdown elements", children, e, root.toString()); //$NON-NLS-1$
 		}
+		// the element's references and those of its contributors
+		List<MethodElement> sources = new ArrayList<MethodElement>(Collections.singletonList(e));
+		if (e instanceof VariabilityElement && getConfiguration() != null) {
+			sources.addAll(ConfigurationHelper.getContributors((VariabilityElement) e, getConfiguration()));
+		}
 		for (EReference ref : e.eClass().getEAllReferences()) {
 			if (ref.isContainment() || ref.isContainer() || ref.isDerived() || ref.isTransient()
 					|| ref == UmaPackage.Literals.ACTIVITY__BREAKDOWN_ELEMENTS
@@ -166,13 +179,18 @@ public class ElementPageWriter {
 				continue;
 			}
 			List<MethodElement> targets = new ArrayList<MethodElement>();
-			Object v = e.eGet(ref);
-			if (v instanceof List) {
-				for (Object o : (List<?>) v) {
-					addTarget(targets, e, o);
+			for (MethodElement src : sources) {
+				if (!ref.isMany() && !targets.isEmpty() || !src.eClass().getEAllReferences().contains(ref)) {
+					continue;
 				}
-			} else {
-				addTarget(targets, e, v);
+				Object v = src.eGet(ref);
+				if (v instanceof List) {
+					for (Object o : (List<?>) v) {
+						addTarget(targets, e, o);
+					}
+				} else {
+					addTarget(targets, e, v);
+				}
 			}
 			appendLinks(html, label(ref.getName()), targets, e, root.toString());
 		}
@@ -191,7 +209,7 @@ public class ElementPageWriter {
 		MethodElement t = (MethodElement) o;
 		MethodElement r = realizer == null ? t : realizer.realize(t);
 		if (r != null && isPublished(r)) {
-			if (!targets.contains(r)) {
+			if (!targets.contains(r) && r != owner) { // no link to itself (a replacer's base, a contributor's base)
 				targets.add(r);
 			}
 			if (validator != null) {
@@ -206,7 +224,13 @@ public class ElementPageWriter {
 		}
 	}
 
-	private void appendAttributes(StringBuffer html, EObject o, boolean skipNames) {
+	/** The configuration the pages show, or null. */
+	private MethodConfiguration getConfiguration() {
+		return realizer == null ? null : realizer.getConfiguration();
+	}
+
+	/** Appends o's text attributes as the configuration shows them for owner (its contributors' appended). */
+	private void appendAttributes(StringBuffer html, MethodElement o, MethodElement owner, boolean skipNames) {
 		for (EAttribute a : o.eClass().getEAllAttributes()) {
 			if (a.isMany() || a.getEAttributeType().getInstanceClass() != String.class) {
 				continue;
@@ -219,7 +243,7 @@ public class ElementPageWriter {
 			if (!skipNames && (n.equals("name") || n.equals("guid"))) { //$NON-NLS-1$ //$NON-NLS-2$
 				continue;
 			}
-			Object v = o.eGet(a);
+			Object v = ConfigurationHelper.calcAttributeFeatureValue(o, owner, a, getConfiguration());
 			if (v instanceof String && ((String) v).trim().length() > 0) {
 				html.append("<div class=\"section\"><h3>").append(esc(label(n))).append("</h3>\n<div class=\"").append(n) //$NON-NLS-1$ //$NON-NLS-2$
 						.append("\">").append(v).append("</div></div>\n"); //$NON-NLS-1$ //$NON-NLS-2$ (rich text kept as HTML)
