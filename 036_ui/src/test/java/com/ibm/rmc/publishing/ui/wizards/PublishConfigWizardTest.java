@@ -11,11 +11,24 @@ import com.ibm.rmc.publishing.ui.RMCPublishingUIResources;
 
 import java.io.File;
 
+import org.eclipse.epf.common.utils.FileUtil;
+import org.eclipse.epf.library.LibraryService;
+import org.eclipse.epf.library.LibraryServiceUtil;
+import org.eclipse.epf.library.edit.util.ModelStructure;
+import org.eclipse.epf.library.util.LibraryUtil;
+import org.eclipse.epf.publishing.services.ElementPageWriter;
 import org.eclipse.epf.publishing.services.PublishOptions;
+import org.eclipse.epf.publishing.services.PublishingContentValidator;
 import org.eclipse.epf.publishing.ui.PublishingUIResources;
 import org.eclipse.epf.publishing.ui.preferences.PublishingUIPreferences;
 import org.eclipse.epf.publishing.ui.wizards.PublishConfigWizard;
 import org.eclipse.epf.publishing.ui.wizards.SelectConfigPage;
+import org.eclipse.epf.uma.CustomCategory;
+import org.eclipse.epf.uma.MethodPlugin;
+import org.eclipse.epf.uma.Task;
+import org.eclipse.epf.uma.UmaFactory;
+import org.eclipse.epf.uma.VariabilityType;
+import org.eclipse.epf.uma.util.UmaUtil;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -89,5 +102,43 @@ public class PublishConfigWizardTest extends PublishingUIFixture {
 		assertFalse(saved.isPublishLightWeightTree());
 		assertTrue(saved.isShowRelatedLinks());
 		assertEquals(site.getPath(), ConfigurationPublishOptionHelper.getPublishDir(config));
+	}
+
+	/**
+	 * A task of another plug-in that replaces the view's task is published in its place: its page,
+	 * the view's tree and page link it, no page of the task, no missing reference reported.
+	 */
+	@Test
+	public void publishesAReplacerInItsBasesPlace() throws Exception {
+		CustomCategory view = (CustomCategory) config.getDefaultView();
+		Task base = (Task) view.getCategorizedElements().get(0);
+		MethodPlugin plus = LibraryServiceUtil.createMethodPlugin("plus", null, null, //$NON-NLS-1$
+				new MethodPlugin[] { UmaUtil.getMethodPlugin(base) });
+		LibraryService.getInstance().getCurrentLibraryManager().addMethodPlugin(plus);
+		Task well = UmaFactory.eINSTANCE.createTask();
+		well.setName("Do_Review_Well"); //$NON-NLS-1$
+		well.setVariabilityBasedOnElement(base);
+		well.setVariabilityType(VariabilityType.REPLACES);
+		UmaUtil.findContentPackage(plus, ModelStructure.DEFAULT.coreContentPath).getContentElements().add(well);
+		config.getMethodPluginSelection().add(plus);
+		config.getMethodPackageSelection().addAll(LibraryUtil.getAllPackages(plus));
+		LibraryUtil.saveLibrary(lib, true, false);
+		File site = new File(PublishingUIPreferences.getDefaultPublishPath(), "cfg"); //$NON-NLS-1$
+		FileUtil.deleteTree(site);
+
+		PublishConfigWizard wizard = new PublishConfigWizard();
+		wizard.init(null, null);
+		Dialog dialog = new Dialog(wizard);
+		dialog.create();
+		for (int i = 0; i < 5; i++) { // to the destination page
+			dialog.next();
+		}
+		assertTrue(wizard.performFinish());
+		dialog.close();
+		assertTrue(new File(site, ElementPageWriter.getUrl(well)).exists());
+		assertFalse(new File(site, ElementPageWriter.getUrl(base)).exists());
+		assertTrue(read(new File(site, ElementPageWriter.getUrl(view))).contains(ElementPageWriter.getUrl(well)));
+		assertTrue(read(new File(site, "theme/View_" + view.getGuid() + ".json")).contains("Do_Review_Well")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		assertFalse(new File(site, PublishingContentValidator.REPORT_FILE).exists());
 	}
 }

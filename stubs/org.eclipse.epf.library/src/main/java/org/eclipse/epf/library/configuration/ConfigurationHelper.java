@@ -125,12 +125,12 @@ public final class ConfigurationHelper {
 	}
 
 	/**
-	 * False for a contributor or replacer whose base is in the configuration (the base shows
-	 * them), and for an element replaced in the configuration.
+	 * False for a contributor whose base is in the configuration (the base shows it), and for an
+	 * element replaced in the configuration (its replacer is shown in its place).
 	 */
 	public static boolean canShowByCheckingVE(VariabilityElement ve, MethodConfiguration config) {
 		VariabilityElement base = ve.getVariabilityBasedOnElement();
-		if (base != null && (isContributor(ve) || isReplacer(ve)) && inConfig(base, config)) {
+		if (base != null && isContributor(ve) && inConfig(base, config)) {
 			return false;
 		}
 		return getReplacer(ve, config) == null;
