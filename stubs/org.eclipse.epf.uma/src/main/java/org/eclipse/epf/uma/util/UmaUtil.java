@@ -60,7 +60,11 @@ public final class UmaUtil {
 	 * A new GUID: "_" and the URL-safe base64 form of a random UUID.
 	 */
 	public static String generateGUID() {
-		return format(UUID.randomUUID());
+		String guid;
+		do { // no "--": 016's work item template writes GUIDs into an XML comment
+			guid = format(UUID.randomUUID());
+		} while (guid.contains("--")); //$NON-NLS-1$
+		return guid;
 	}
 
 	/**
