@@ -211,7 +211,7 @@ public class TeamProcessNavigatorTest {
 
 	/** The child of the tree's node shown with the text. */
 	private static Object child(TreeViewer tree, Object parent, String text) {
-		for (Object o : ((ITreeContentProvider) tree.getContentProvider()).getChildren(parent)) {
+		for (Object o : children(tree, parent)) {
 			if (text.equals(((ILabelProvider) tree.getLabelProvider()).getText(o))) {
 				return o;
 			}
@@ -241,10 +241,9 @@ public class TeamProcessNavigatorTest {
 			TeamProcessNavigatorView view = navigator(tree, config);
 			find(menu(discipline), RMCAuthoringUIResources.Customize_action_text).run();
 			find(menu(task), RMCAuthoringUIResources.Customize_action_text).run();
-			Object disciplines = child(tree, child(tree, config, "Standard Categories"), "Disciplines");
+			Object disciplines = disciplines(tree, config);
 			assertSame(util.getCustomizeElement(discipline), child(tree, disciplines, "engineering"));
-			assertEquals(Collections.singletonList(util.getCustomizeElement(task)), Arrays.asList(((ITreeContentProvider) tree
-					.getContentProvider()).getChildren(child(tree, disciplines, "engineering"))));
+			assertEquals(Collections.singletonList(util.getCustomizeElement(task)), children(tree, child(tree, disciplines, "engineering")));
 
 			IEditorKeeper.REFERENCE.setEditorKeeper(element -> {
 			});
@@ -258,10 +257,9 @@ public class TeamProcessNavigatorTest {
 			CustomizePluginUtil.selectCustomizePlugin(config, null); // Process picked in the combo
 			assertEquals(0, ((ITreeContentProvider) tree.getContentProvider()).getElements(config).length);
 			ConfigurationViewContext.INSTANCE.setShowViews(false);
-			disciplines = child(tree, child(tree, config, "Standard Categories"), "Disciplines");
+			disciplines = disciplines(tree, config);
 			assertSame(discipline, child(tree, disciplines, "engineering"));
-			assertEquals(Collections.singletonList(task), Arrays.asList(((ITreeContentProvider) tree.getContentProvider())
-					.getChildren(child(tree, disciplines, "engineering"))));
+			assertEquals(Collections.singletonList(task), children(tree, child(tree, disciplines, "engineering")));
 		} finally {
 			ConfigurationViewContext.INSTANCE.setShowViews(false);
 			IEditorKeeper.REFERENCE.setEditorKeeper(null);
@@ -271,8 +269,15 @@ public class TeamProcessNavigatorTest {
 
 	/** The tasks under the tree's discipline d1. */
 	private static List<Object> tasks(TreeViewer tree, MethodConfiguration config) {
-		Object disciplines = child(tree, child(tree, config, "Standard Categories"), "Disciplines");
-		return Arrays.asList(((ITreeContentProvider) tree.getContentProvider()).getChildren(child(tree, disciplines, "d1")));
+		return children(tree, child(tree, disciplines(tree, config), "d1"));
+	}
+
+	private static Object disciplines(TreeViewer tree, MethodConfiguration config) {
+		return child(tree, child(tree, config, "Standard Categories"), "Disciplines");
+	}
+
+	private static List<Object> children(TreeViewer tree, Object parent) {
+		return Arrays.asList(((ITreeContentProvider) tree.getContentProvider()).getChildren(parent));
 	}
 
 	/** The process builder's configuration page opened on the configuration. */
@@ -285,9 +290,13 @@ public class TeamProcessNavigatorTest {
 
 	/** The tasks under discipline d1 in the page's standard tree. */
 	private static List<Object> tasks(ProcessBuilderConfigViewPage page, MethodConfiguration config) throws Exception {
+		return tasks(standardTree(page), config);
+	}
+
+	private static TreeViewer standardTree(ProcessBuilderConfigViewPage page) throws Exception {
 		Field viewer = ProcessBuilderConfigViewPage.class.getDeclaredField("standardViewViewer");
 		viewer.setAccessible(true);
-		return tasks((TreeViewer) viewer.get(page), config);
+		return (TreeViewer) viewer.get(page);
 	}
 
 	/**
@@ -308,6 +317,10 @@ public class TeamProcessNavigatorTest {
 		Task t2r = LibraryFixture.add(p2, UmaFactory.eINSTANCE.createTask(), "t2r");
 		t2r.setVariabilityType(VariabilityType.REPLACES);
 		t2r.setVariabilityBasedOnElement(t1b);
+		Discipline dx = LibraryFixture.add(p1, UmaFactory.eINSTANCE.createDiscipline(), "dx");
+		Discipline dxr = LibraryFixture.add(p2, UmaFactory.eINSTANCE.createDiscipline(), "dxr");
+		dxr.setVariabilityType(VariabilityType.REPLACES);
+		dxr.setVariabilityBasedOnElement(dx);
 		MethodConfiguration cfgA = LibraryFixture.newConfig("cfgA", p1);
 		MethodConfiguration cfgB = LibraryFixture.newConfig("cfgB", p1, p2);
 		Shell shell = new Shell(Display.getDefault());
@@ -318,6 +331,9 @@ public class TeamProcessNavigatorTest {
 			for (int i = 0; i < 2; i++) {
 				assertEquals(Arrays.asList(t1a, t1b), tasks(navigator, cfgA));
 				assertEquals(Arrays.asList(t1a, t2r), tasks(builder, cfgB));
+				List<Object> disciplines = children(standardTree(builder), disciplines(standardTree(builder), cfgB));
+				assertEquals(1, Collections.frequency(disciplines, dxr)); // once, in its base's place
+				assertFalse(disciplines.contains(dx));
 				builder.dispose(); // Cancel
 				assertEquals(Arrays.asList(t1a, t1b), tasks(navigator, cfgA));
 				builder = builder(shell, cfgB);

@@ -137,9 +137,9 @@ public class TransientGroupItemProvider extends ItemProviderAdapter implements I
 		List<Object> children = new ArrayList<Object>();
 		IConfigurator configurator = getConfigurator();
 		for (Object o : collectChildren()) {
-			// in the configuration view an element shows as the one the configuration realizes
+			// in the configuration view an element shows as the one the configuration realizes, once
 			Object r = configurator == null ? o : configurator.resolve(o);
-			if (r == o ? acceptAsChild(o) : r != null && !children.contains(r)) {
+			if ((r == o ? acceptAsChild(o) : r != null) && !children.contains(r)) {
 				children.add(r);
 			}
 		}

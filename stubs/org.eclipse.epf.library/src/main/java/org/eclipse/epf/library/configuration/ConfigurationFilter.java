@@ -80,10 +80,6 @@ public class ConfigurationFilter extends AdapterImpl implements IConfigurator {
 			return false;
 		}
 		Object e = LibraryUtil.unwrap(obj);
-		if (e instanceof VariabilityElement && ConfigurationHelper.isReplacer((VariabilityElement) e)
-				&& ConfigurationHelper.inConfig(((VariabilityElement) e).getVariabilityBasedOnElement(), methodConfig)) {
-			return false; // a tree shows a replacer once, in its base's place (resolve)
-		}
 		if (e instanceof MethodElement) {
 			return getRealizer().canShow((MethodElement) e);
 		}
