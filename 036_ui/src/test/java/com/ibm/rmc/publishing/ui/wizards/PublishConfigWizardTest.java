@@ -120,6 +120,12 @@ public class PublishConfigWizardTest extends PublishingUIFixture {
 		well.setVariabilityBasedOnElement(base);
 		well.setVariabilityType(VariabilityType.REPLACES);
 		UmaUtil.findContentPackage(plus, ModelStructure.DEFAULT.coreContentPath).getContentElements().add(well);
+		CustomCategory viewPlus = UmaFactory.eINSTANCE.createCustomCategory(); // the process view is replaced too
+		viewPlus.setName("View_Plus"); //$NON-NLS-1$
+		viewPlus.setVariabilityBasedOnElement(view);
+		viewPlus.setVariabilityType(VariabilityType.REPLACES);
+		viewPlus.getCategorizedElements().add(base);
+		UmaUtil.findContentPackage(plus, ModelStructure.DEFAULT.customCategoryPath).getContentElements().add(viewPlus);
 		config.getMethodPluginSelection().add(plus);
 		config.getMethodPackageSelection().addAll(LibraryUtil.getAllPackages(plus));
 		LibraryUtil.saveLibrary(lib, true, false);
@@ -137,8 +143,9 @@ public class PublishConfigWizardTest extends PublishingUIFixture {
 		dialog.close();
 		assertTrue(new File(site, ElementPageWriter.getUrl(well)).exists());
 		assertFalse(new File(site, ElementPageWriter.getUrl(base)).exists());
-		assertTrue(read(new File(site, ElementPageWriter.getUrl(view))).contains(ElementPageWriter.getUrl(well)));
-		assertTrue(read(new File(site, "theme/View_" + view.getGuid() + ".json")).contains("Do_Review_Well")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		assertFalse(new File(site, ElementPageWriter.getUrl(view)).exists());
+		assertTrue(read(new File(site, ElementPageWriter.getUrl(viewPlus))).contains(ElementPageWriter.getUrl(well)));
+		assertTrue(read(new File(site, "theme/View_Plus_" + viewPlus.getGuid() + ".json")).contains("Do_Review_Well")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		assertFalse(new File(site, PublishingContentValidator.REPORT_FILE).exists());
 	}
 }

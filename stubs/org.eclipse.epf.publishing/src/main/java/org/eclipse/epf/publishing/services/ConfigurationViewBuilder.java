@@ -95,7 +95,9 @@ public class ConfigurationViewBuilder extends AbstractViewBuilder {
 			}
 		} else {
 			for (ContentCategory view : config.getProcessViews()) {
-				Bookmark b = createBookmark(view, writer, realizer, new HashSet<Object>(), 0);
+				// a replaced view is published as its replacer
+				Bookmark b = createBookmark(realizer == null ? view : realizer.realize(view), writer, realizer,
+						new HashSet<Object>(), 0);
 				if (b != null) {
 					bookmarks.add(b);
 					if (view == config.getDefaultView()) {
