@@ -167,22 +167,17 @@ public class SessionsTest extends TailoringUIFixture {
 		TailoringUtil.saveCurrentMethodLibrary();
 		// the user picks Extend among the kinds offered
 		List<Object> offered = new ArrayList<Object>();
-		Field handler = ExtensionManager.class.getDeclaredField("userInteractionHandler"); //$NON-NLS-1$
-		handler.setAccessible(true);
-		handler.set(null, Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { IUserInteractionHandler.class },
-				(p, m, args) -> {
-					UserInput input = ((List<UserInput>) args[2]).get(0);
-					offered.addAll(input.getChoices());
-					input.setInput("Extend"); //$NON-NLS-1$
-					return true;
-				}));
+		answer((p, m, args) -> {
+			UserInput input = ((List<UserInput>) args[2]).get(0);
+			offered.addAll(input.getChoices());
+			input.setInput("Extend"); //$NON-NLS-1$
+			return true;
+		});
 		giveWorkbench(true);
 		Shell shell = new Shell(Display.getDefault());
 		TailoringProcessEditor editor = new TailoringProcessEditor();
 		try {
-			editor.init(site(IEditorSite.class, shell), new TailoringProcessEditorInput(tp));
-			editor.createPartControl(shell);
-			editor.setActivePageToConsolidated();
+			consolidated(editor, tp, shell);
 			Tree tree = ((TreeViewer) editor.getProcTab().getViewer()).getTree();
 			// the Library view's node of the pattern (its process component) dragged, as a copy, onto the process
 			DropTargetEvent e = event(tree);
@@ -191,7 +186,7 @@ public class SessionsTest extends TailoringUIFixture {
 			assertTrue(editor.isDirty());
 			editor.doSave(new NullProgressMonitor());
 		} finally {
-			handler.set(null, null);
+			answer(null);
 			editor.dispose();
 			shell.dispose();
 			giveWorkbench(false);
@@ -234,9 +229,7 @@ public class SessionsTest extends TailoringUIFixture {
 		Shell shell = new Shell(Display.getDefault());
 		TailoringProcessEditor editor = new TailoringProcessEditor();
 		try {
-			editor.init(site(IEditorSite.class, shell), new TailoringProcessEditorInput(tp));
-			editor.createPartControl(shell);
-			editor.setActivePageToConsolidated();
+			consolidated(editor, tp, shell);
 			// the page whose actions the context menu shows
 			assertSame(editor.getProcTab(), editor.getActivePageInstance());
 			TreeViewer viewer = (TreeViewer) editor.getProcTab().getViewer();
@@ -386,12 +379,8 @@ public class SessionsTest extends TailoringUIFixture {
 		TaskDescriptor task = (TaskDescriptor) tp.getLinkedProcess().getBreakdownElements().get(0);
 		TaskDescriptor other = add(tp, F.createTaskDescriptor(), task.getTask());
 		final List<Object> asked = new ArrayList<Object>();
-		Field handler = ExtensionManager.class.getDeclaredField("userInteractionHandler"); //$NON-NLS-1$
-		handler.setAccessible(true);
 		// the user answers Yes
-		handler.set(null, Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class[] { IUserInteractionHandler.class },
-				(p, m, args) -> m.getName().equals("selectOne") && asked.add(args[2]) ? (Object) 4 : null)); //$NON-NLS-1$
+		answer((p, m, args) -> m.getName().equals("selectOne") && asked.add(args[2]) ? (Object) 4 : null); //$NON-NLS-1$
 		Shell shell = new Shell(Display.getDefault());
 		TailoringProcessEditor editor = new TailoringProcessEditor();
 		TailoringProcessEditorActionBarContributor contributor = new TailoringProcessEditorActionBarContributor();
@@ -404,7 +393,7 @@ public class SessionsTest extends TailoringUIFixture {
 			editor.doSave(new NullProgressMonitor());
 		} finally {
 			close(editor, contributor, shell);
-			handler.set(null, null);
+			answer(null);
 		}
 		assertEquals("Churn", ((TaskDescriptor) reopened(other)).getPresentationName()); //$NON-NLS-1$
 	}
@@ -455,14 +444,26 @@ public class SessionsTest extends TailoringUIFixture {
 		return descriptor;
 	}
 
+	/** Opens the process in the editor, on its consolidated page. */
+	private static void consolidated(TailoringProcessEditor editor, TailoringProcess tp, Shell shell) throws Exception {
+		editor.init(site(IEditorSite.class, shell), new TailoringProcessEditorInput(tp));
+		editor.createPartControl(shell);
+		editor.setActivePageToConsolidated();
+	}
+
+	/** The user's answers to the framework's questions, given by the handler (null: none set). */
+	private static void answer(InvocationHandler answers) throws Exception {
+		Field handler = ExtensionManager.class.getDeclaredField("userInteractionHandler"); //$NON-NLS-1$
+		handler.setAccessible(true);
+		handler.set(null, answers == null ? null : proxy(IUserInteractionHandler.class, answers));
+	}
+
 	/** Opens the process in the editor, whose action bar contributor the workbench makes active. */
 	private static void open(TailoringProcessEditor editor, TailoringProcessEditorActionBarContributor contributor,
 			TailoringProcess tp, Shell shell) throws Exception {
 		giveWorkbench(true);
 		new WorkbenchPlugin();
-		editor.init(site(IEditorSite.class, shell), new TailoringProcessEditorInput(tp));
-		editor.createPartControl(shell);
-		editor.setActivePageToConsolidated();
+		consolidated(editor, tp, shell);
 		contributor.init((IActionBars) Proxy.newProxyInstance(SessionsTest.class.getClassLoader(),
 				new Class[] { IActionBars.class }, (p, m, args) -> m.getName().equals("getToolBarManager") //$NON-NLS-1$
 						? new ToolBarManager() : null));
@@ -516,19 +517,15 @@ public class SessionsTest extends TailoringUIFixture {
 		TailoringUtil.saveCurrentMethodLibrary();
 		File file = new File(cp.eResource().getURI().toFileString());
 		byte[] before = Files.readAllBytes(file.toPath());
-		Field handler = ExtensionManager.class.getDeclaredField("userInteractionHandler"); //$NON-NLS-1$
-		handler.setAccessible(true);
-		handler.set(null, proxy(IUserInteractionHandler.class, (p, m, args) -> {
+		answer((p, m, args) -> {
 			((List<UserInput>) args[2]).get(0).setInput("Copy"); //$NON-NLS-1$
 			return true;
-		}));
+		});
 		giveWorkbench(true);
 		Shell shell = new Shell(Display.getDefault());
 		TailoringProcessEditor editor = new TailoringProcessEditor();
 		try {
-			editor.init(site(IEditorSite.class, shell), new TailoringProcessEditorInput(tp));
-			editor.createPartControl(shell);
-			editor.setActivePageToConsolidated();
+			consolidated(editor, tp, shell);
 			shell.setSize(600, 400);
 			shell.open();
 			Tree tree = ((TreeViewer) editor.getProcTab().getViewer()).getTree();
@@ -545,7 +542,7 @@ public class SessionsTest extends TailoringUIFixture {
 			drop(tree, e, cp.eContainer());
 			editor.doSave(new NullProgressMonitor());
 		} finally {
-			handler.set(null, null);
+			answer(null);
 			editor.dispose();
 			shell.dispose();
 			giveWorkbench(false);
