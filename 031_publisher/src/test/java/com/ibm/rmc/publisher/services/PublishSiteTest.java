@@ -25,6 +25,8 @@ import org.eclipse.epf.uma.CustomCategory;
 import org.eclipse.epf.uma.MethodPlugin;
 import org.eclipse.epf.uma.ProcessComponent;
 import org.eclipse.epf.uma.ProcessPackage;
+import org.eclipse.epf.uma.Role;
+import org.eclipse.epf.uma.RoleSet;
 import org.eclipse.epf.uma.Task;
 import org.eclipse.epf.uma.TaskDescriptor;
 import org.eclipse.epf.uma.UmaFactory;
@@ -224,5 +226,34 @@ public class PublishSiteTest extends PublisherFixture {
 		assertTrue(page, page.contains(ElementPageWriter.getUrl(crate) + "\">Apple Crate</a>")); //$NON-NLS-1$
 		assertFalse(page, page.contains(ElementPageWriter.getUrl(task) + "\">")); //$NON-NLS-1$
 		assertFalse(new File(site, ElementPageWriter.getUrl(more)).exists());
+	}
+
+	@Test
+	public void showsContributorsChildrenInTreeAndAReplacerOnce() throws Exception {
+		// "reviewers_more" of p2 contributes to "Reviewers" (role "Reviewer"): "Reviewer_Well", which replaces "Reviewer", and "Approver"
+		MethodPlugin p2 = LibraryServiceUtil.createMethodPlugin("p2", null, null, new Object[] { UmaUtil.getMethodPlugin(role) }); //$NON-NLS-1$
+		LibraryService.getInstance().getCurrentLibraryManager().addMethodPlugin(p2);
+		Role well = UmaFactory.eINSTANCE.createRole();
+		well.setName("Reviewer_Well"); //$NON-NLS-1$
+		well.setVariabilityBasedOnElement(role);
+		well.setVariabilityType(VariabilityType.REPLACES);
+		Role approver = UmaFactory.eINSTANCE.createRole();
+		approver.setName("Approver"); //$NON-NLS-1$
+		UmaUtil.findContentPackage(p2, ModelStructure.DEFAULT.coreContentPath).getContentElements().addAll(Arrays.asList(well, approver));
+		RoleSet more = UmaFactory.eINSTANCE.createRoleSet();
+		more.setName("reviewers_more"); //$NON-NLS-1$
+		more.setVariabilityBasedOnElement((RoleSet) ((CustomCategory) config.getDefaultView()).getCategorizedElements().get(1));
+		more.setVariabilityType(VariabilityType.CONTRIBUTES);
+		more.getRoles().addAll(Arrays.asList(well, approver));
+		UmaUtil.findContentPackage(p2, ModelStructure.DEFAULT.roleSetPath).getContentElements().add(more);
+		config.getMethodPluginSelection().add(p2);
+		config.getMethodPackageSelection().addAll(LibraryUtil.getAllPackages(p2));
+		RMCPublishOptions options = new RMCPublishOptions();
+		options.setSkinInfo(DojoSite.INSTANCE.getSkin(DojoSite.SYSTEM_SKIN_RMC_72));
+		File site = publish(options);
+
+		String tree = read(new File(site, "theme/View_" + config.getDefaultView().getGuid() + ".json")); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals(tree, 1, tree.split("\"title\": \"Approver\"", -1).length - 1); //$NON-NLS-1$
+		assertEquals(tree, 1, tree.split("\"title\": \"Reviewer_Well\"", -1).length - 1); //$NON-NLS-1$
 	}
 }

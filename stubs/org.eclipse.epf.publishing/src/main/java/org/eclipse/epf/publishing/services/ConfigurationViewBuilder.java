@@ -14,6 +14,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.emf.common.util.TreeIterator;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.edit.provider.IWrapperItemProvider;
+import org.eclipse.epf.library.configuration.ConfigurationHelper;
 import org.eclipse.epf.library.configuration.ElementRealizer;
 import org.eclipse.epf.library.edit.util.TngUtil;
 import org.eclipse.epf.library.layout.Bookmark;
@@ -33,6 +34,7 @@ import org.eclipse.epf.uma.Process;
 import org.eclipse.epf.uma.RoleSet;
 import org.eclipse.epf.uma.RoleSetGrouping;
 import org.eclipse.epf.uma.Tool;
+import org.eclipse.epf.uma.VariabilityElement;
 import org.eclipse.epf.uma.WorkProductType;
 import org.eclipse.osgi.util.NLS;
 
@@ -192,10 +194,22 @@ public class ConfigurationViewBuilder extends AbstractViewBuilder {
 		String icon = e.eClass().getName().toLowerCase() + ".gif"; //$NON-NLS-1$
 		b.setClosedIconName(icon);
 		b.setOpenIconName(icon);
-		for (Object child : e instanceof Activity ? writer.getBreakdown(node) : getChildren(e)) {
+		List<Object> children = new ArrayList<Object>(e instanceof Activity ? writer.getBreakdown(node) : getChildren(e));
+		if (!(e instanceof Activity) && e instanceof VariabilityElement && realizer != null
+				&& realizer.getConfiguration() != null) {
+			// what the element's contributors add, as on its page
+			for (Object contributor : ConfigurationHelper.getContributors((VariabilityElement) e, realizer.getConfiguration())) {
+				children.addAll(getChildren((MethodElement) contributor));
+			}
+		}
+		Set<Object> shown = new HashSet<Object>();
+		for (Object child : children) {
 			if (child instanceof MethodElement || child instanceof IWrapperItemProvider) {
 				Object c = realizer == null || !(child instanceof MethodElement) ? child
 						: realizer.realize((MethodElement) child);
+				if (!shown.add(c)) { // a replacer once, in its base's place
+					continue;
+				}
 				Bookmark cb = createBookmark(c, writer, realizer, path, depth + 1);
 				if (cb != null) {
 					b.addChild(cb);
