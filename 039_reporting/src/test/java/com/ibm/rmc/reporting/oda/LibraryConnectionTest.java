@@ -23,9 +23,13 @@ import org.eclipse.datatools.connectivity.oda.IQuery;
 import org.eclipse.datatools.connectivity.oda.IResultSet;
 import org.eclipse.datatools.connectivity.oda.IResultSetMetaData;
 import org.eclipse.datatools.connectivity.oda.OdaException;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.epf.library.persistence.ILibraryResourceSet;
+import org.eclipse.epf.uma.ContentPackage;
 import org.eclipse.epf.uma.MethodPlugin;
 import org.eclipse.epf.uma.Task;
+import org.eclipse.epf.uma.UmaFactory;
+import org.eclipse.epf.uma.VariabilityType;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -106,6 +110,34 @@ public class LibraryConnectionTest {
 		assertTrue(rs.next());
 		assertEquals("Build", rs.getString("name")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertFalse(rs.next());
+	}
+
+	@Test
+	public void contributedElementsRowHasItsOwnGuidAndName() throws Exception {
+		open("cfg"); //$NON-NLS-1$
+		Task design = (Task) ((ILibraryResourceSet) ((LibraryConnection) connection).getMethodLibrary().eResource()
+				.getResourceSet()).getEObject(lib.design.getGuid());
+		Task more = UmaFactory.eINSTANCE.createTask();
+		more.setName("design_more"); //$NON-NLS-1$
+		more.setPresentationName("Design More"); //$NON-NLS-1$
+		more.setBriefDescription("more"); //$NON-NLS-1$
+		more.setVariabilityType(VariabilityType.CONTRIBUTES);
+		more.setVariabilityBasedOnElement(design);
+		((ContentPackage) design.eContainer()).getContentElements().add(more);
+		try {
+			IQuery query = connection.newQuery(LibraryConnection.LIBRARY_DATA_SET_TYPE);
+			query.prepare(new QueryInfo("Task", false, "").toString()); //$NON-NLS-1$ //$NON-NLS-2$
+			query.setString(1, design.getGuid());
+			IResultSet rs = query.executeQuery();
+			assertTrue(rs.next());
+			// the identity is the element's own, its texts take the contributor's
+			assertEquals(design.getGuid(), rs.getString("guid")); //$NON-NLS-1$
+			assertEquals("Design", rs.getString("name")); //$NON-NLS-1$ //$NON-NLS-2$
+			assertEquals("Design", rs.getString("presentationName")); //$NON-NLS-1$ //$NON-NLS-2$
+			assertTrue(rs.getString("briefDescription"), rs.getString("briefDescription").endsWith("more")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		} finally {
+			EcoreUtil.remove(more);
+		}
 	}
 
 	@Test

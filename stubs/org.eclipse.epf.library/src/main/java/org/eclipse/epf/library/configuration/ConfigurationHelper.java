@@ -48,7 +48,7 @@ import org.eclipse.epf.uma.util.UmaUtil;
  * <li>calc0nFeatureValue / calc01FeatureValue: the values of the element, of its contributors in
  * the configuration and (for an extender) of its base, realized and filtered by the realizer.</li>
  * <li>calcAttributeFeatureValue: the element's text, its contributors' texts appended; an empty
- * text of an extender is its base's.</li>
+ * text of an extender is its base's; the guid and names take no contributor's.</li>
  * </ul>
  */
 public final class ConfigurationHelper {
@@ -452,7 +452,8 @@ public final class ConfigurationHelper {
 	/**
 	 * The value of an attribute in the configuration: for a text, the element's own text with its
 	 * contributors' texts appended (paragraphs), an empty one taken from the base of an extender;
-	 * for other attributes the own value, else the base's. element is the element or its
+	 * for other attributes the own value, else the base's. The guid, name and presentation name
+	 * take no contributor's. element is the element or its
 	 * content description; owner the described element (null: the description's container).
 	 */
 	public static Object calcAttributeFeatureValue(MethodElement element, MethodElement owner,
@@ -481,7 +482,10 @@ public final class ConfigurationHelper {
 			}
 			for (Object c : getContributors(ve, config)) {
 				MethodElement src = source((MethodElement) c, isDescription);
-				if (src == null || !src.eClass().getEAllStructuralFeatures().contains(feature)) {
+				if (src == null || !src.eClass().getEAllStructuralFeatures().contains(feature)
+						|| feature == UmaPackage.eINSTANCE.getMethodElement_Guid()
+						|| feature == UmaPackage.eINSTANCE.getNamedElement_Name()
+						|| feature == UmaPackage.eINSTANCE.getDescribableElement_PresentationName()) {
 					continue;
 				}
 				Object v = src.eGet(feature);
