@@ -23,8 +23,18 @@ import java.util.zip.ZipInputStream;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.epf.library.LibraryService;
+import org.eclipse.epf.library.LibraryServiceUtil;
+import org.eclipse.epf.library.edit.util.ModelStructure;
+import org.eclipse.epf.library.util.LibraryUtil;
 import org.eclipse.epf.publishing.services.PublishOptions;
+import org.eclipse.epf.uma.Activity;
 import org.eclipse.epf.uma.DeliveryProcess;
+import org.eclipse.epf.uma.MethodPlugin;
+import org.eclipse.epf.uma.Task;
+import org.eclipse.epf.uma.TaskDescriptor;
+import org.eclipse.epf.uma.VariabilityType;
+import org.eclipse.epf.uma.util.UmaUtil;
 import org.junit.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -99,6 +109,39 @@ public class ExportJazzServiceTest extends JazzFixture {
 		IProjectArea area = LocalServer.createProjectArea(repo, "Area", def); //$NON-NLS-1$
 		IDevelopmentLine line = (IDevelopmentLine) repo.itemManager().fetchCompleteItem(area.getDevelopmentLines()[0], 0, null);
 		assertEquals("P", line.getId()); //$NON-NLS-1$
+	}
+
+	private static Task task(MethodPlugin plugin, String name, String brief) {
+		Task task = F.createTask();
+		task.setName(name);
+		task.setBriefDescription(brief);
+		UmaUtil.findContentPackage(plugin, ModelStructure.DEFAULT.coreContentPath).getContentElements().add(task);
+		return task;
+	}
+
+	/** T, with no brief of its own, describes a task that plug-in "plus" replaces: the template has the replacer's brief. */
+	@Test
+	public void exportsTheBriefOfAReplacer() throws Exception {
+		Activity iteration = (Activity) ((Activity) process.getBreakdownElements().get(0)).getBreakdownElements().get(0);
+		TaskDescriptor t = (TaskDescriptor) iteration.getBreakdownElements().get(0);
+		t.setBriefDescription(null);
+		t.setTask(task(base, "graft", "Graft the young trees.")); //$NON-NLS-1$ //$NON-NLS-2$
+		MethodPlugin plus = LibraryServiceUtil.createMethodPlugin("plus", null, null, new MethodPlugin[] { base }); //$NON-NLS-1$
+		LibraryService.getInstance().getCurrentLibraryManager().addMethodPlugin(plus);
+		Task well = task(plus, "graft_well", "Graft with care."); //$NON-NLS-1$ //$NON-NLS-2$
+		well.setVariabilityBasedOnElement(t.getTask());
+		well.setVariabilityType(VariabilityType.REPLACES);
+		cfg.getMethodPluginSelection().add(plus);
+		cfg.getMethodPackageSelection().addAll(LibraryUtil.getAllPackages(plus));
+		ExportJazzService.getInstance().exportProcessTemplate(process, cfg, templateOptions(), new PublishOptions(),
+				new NullProgressMonitor());
+
+		IProcessDefinition def = processService.findProcessDefinition("com.example.basic", null, null); //$NON-NLS-1$
+		String guidance = read((IContent) def.getProcessData().get("com.ibm.rmc.team.process.internal.guidance.xml")); //$NON-NLS-1$
+		Element task = (Element) parse(guidance).getElementsByTagName("task").item(0); //$NON-NLS-1$
+		assertEquals("Graft with care.", task.getAttribute("brief-description")); //$NON-NLS-1$ //$NON-NLS-2$
+		String specs = read((IContent) def.getProcessData().get("com.ibm.team.internal.process.40.compiled.xml")); //$NON-NLS-1$
+		assertTrue(specs, specs.contains("htmlDescription=\"Graft with care.\"")); //$NON-NLS-1$
 	}
 
 	@Test

@@ -27,8 +27,11 @@ public class ConfigurationApplicator implements IConfigurationApplicator {
 		return DefaultElementRealizer.newElementRealizer(config);
 	}
 
+	/** The value of the element the configuration shows in place of ve (its replacer's, if replaced). */
 	public Object getAttribute(VariabilityElement ve, EAttribute attribute, MethodConfiguration config) {
-		return ConfigurationHelper.calcAttributeFeatureValue(ve, ve, attribute, config);
+		MethodElement e = ConfigurationHelper.getCalculatedElement(ve, DefaultElementRealizer.newElementRealizer(config, false, true));
+		e = e != null ? e : ve;
+		return ConfigurationHelper.calcAttributeFeatureValue(e, e, attribute, config);
 	}
 
 	public Object getAttribute(ContentDescription desc, DescribableElement owner, EAttribute attribute,
