@@ -1,6 +1,8 @@
 package com.ibm.rmc.export.rtc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -28,8 +30,10 @@ import org.eclipse.epf.uma.MethodLibrary;
 import org.eclipse.epf.uma.MethodPlugin;
 import org.eclipse.epf.uma.ProcessComponent;
 import org.eclipse.epf.uma.ProcessPackage;
+import org.eclipse.epf.uma.Task;
 import org.eclipse.epf.uma.TaskDescriptor;
 import org.eclipse.epf.uma.UmaFactory;
+import org.eclipse.epf.uma.VariabilityType;
 import org.eclipse.epf.uma.WorkOrder;
 import org.eclipse.epf.uma.util.UmaUtil;
 import org.junit.After;
@@ -184,5 +188,45 @@ public class JazzExporterTest {
 		options = options();
 		options.put(IJazzExporter.OPTION_PLANNED_WBS_ONLY, false);
 		assertEquals(3, IJazzExporter.INSTANCE.generateWorkItemTemplates(selection, cfg, options).split("<rtc_cm:task ").length - 1); //$NON-NLS-1$
+	}
+
+	private static Task task(MethodPlugin plugin, String name, String brief) {
+		Task task = F.createTask();
+		task.setName(name);
+		task.setBriefDescription(brief);
+		UmaUtil.findContentPackage(plugin, ModelStructure.DEFAULT.coreContentPath).getContentElements().add(task);
+		return task;
+	}
+
+	private String description(MethodConfiguration config) throws Exception {
+		String xml = IJazzExporter.INSTANCE.generateWorkItemTemplates(Collections.singletonList(build), config, options());
+		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+		return child((Element) doc.getElementsByTagName("rtc_cm:task").item(1), "dc:description").getTextContent(); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/**
+	 * T1 describes a task that plug-in "plus" replaces: the template of a configuration with "plus"
+	 * has the replacer's brief, then one without it the task's own, and the process is left as it was.
+	 */
+	@Test
+	public void exportsAReplacedTaskWithoutChangingTheProcess() throws Exception {
+		Task graft = task(base, "graft", "Graft the young trees."); //$NON-NLS-1$ //$NON-NLS-2$
+		t1.setTask(graft);
+		MethodPlugin plus = LibraryServiceUtil.createMethodPlugin("plus", null, null, new MethodPlugin[] { base }); //$NON-NLS-1$
+		LibraryService.getInstance().getCurrentLibraryManager().addMethodPlugin(plus);
+		Task well = task(plus, "graft_well", "Graft with care."); //$NON-NLS-1$ //$NON-NLS-2$
+		well.setVariabilityBasedOnElement(graft);
+		well.setVariabilityType(VariabilityType.REPLACES);
+		MethodConfiguration baseOnly = LibraryService.getInstance().createMethodConfiguration("baseOnly", lib); //$NON-NLS-1$
+		baseOnly.getMethodPluginSelection().add(base);
+		baseOnly.getMethodPackageSelection().addAll(LibraryUtil.getAllPackages(base));
+		cfg.getMethodPluginSelection().add(plus);
+		cfg.getMethodPackageSelection().addAll(LibraryUtil.getAllPackages(plus));
+		LibraryUtil.saveLibrary(lib, true, false);
+
+		assertTrue(description(cfg).startsWith("Graft with care.<br />")); //$NON-NLS-1$
+		assertSame(graft, t1.getTask());
+		assertFalse(t1.eResource().isModified());
+		assertTrue(description(baseOnly).startsWith("Graft the young trees.<br />")); //$NON-NLS-1$
 	}
 }

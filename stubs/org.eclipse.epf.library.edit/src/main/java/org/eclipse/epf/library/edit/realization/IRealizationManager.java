@@ -7,11 +7,11 @@ package org.eclipse.epf.library.edit.realization;
 import org.eclipse.epf.uma.Process;
 
 /**
- * Brings the descriptors of processes in step with the elements they stand for in a
- * configuration (the library layer implements it).
+ * Realizes the descriptors of processes in a configuration (the library layer implements it),
+ * leaving the library's processes as they are.
  */
 public interface IRealizationManager {
 
-	/** Updates the descriptors of the process from their elements. */
+	/** Realizes the descriptors of the process in the configuration; the process is not changed. */
 	void updateProcessModel(Process process);
 }
