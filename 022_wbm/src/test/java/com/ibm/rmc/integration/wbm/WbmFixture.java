@@ -28,6 +28,7 @@ import org.eclipse.epf.uma.Role;
 import org.eclipse.epf.uma.Task;
 import org.eclipse.epf.uma.TaskDescriptor;
 import org.eclipse.epf.uma.UmaFactory;
+import org.eclipse.epf.uma.VariabilityType;
 import org.eclipse.epf.uma.WorkOrder;
 import org.eclipse.epf.uma.util.UmaUtil;
 import org.eclipse.swt.widgets.Composite;
@@ -47,6 +48,8 @@ public final class WbmFixture {
 
 	public final MethodConfiguration config;
 
+	private final Task plan, review;
+
 	public WbmFixture(File folder) throws Exception {
 		if (WbmPlugin.getDefault() == null) {
 			new WbmPlugin();
@@ -60,9 +63,9 @@ public final class WbmFixture {
 		ContentPackage content = F.createContentPackage();
 		content.setName("planning"); //$NON-NLS-1$
 		UmaUtil.findContentPackage(plugin, ModelStructure.DEFAULT.coreContentPath).getChildPackages().add(content);
-		Task plan = add(content, F.createTask(), "Plan"); //$NON-NLS-1$
+		plan = add(content, F.createTask(), "Plan"); //$NON-NLS-1$
 		plan.setBriefDescription("Plan the release"); //$NON-NLS-1$
-		Task review = add(content, F.createTask(), "Review"); //$NON-NLS-1$
+		review = add(content, F.createTask(), "Review"); //$NON-NLS-1$
 		Role pm = add(content, F.createRole(), "PM"); //$NON-NLS-1$
 		pm.setBriefDescription("<b>Plans</b> the work"); //$NON-NLS-1$
 		Artifact vision = add(content, F.createArtifact(), "Vision"); //$NON-NLS-1$
@@ -95,6 +98,27 @@ public final class WbmFixture {
 		config.getMethodPluginSelection().add(plugin);
 		config.getMethodPackageSelection().addAll(LibraryUtil.getAllPackages(plugin));
 		deliver.setDefaultContext(config);
+		LibraryService.getInstance().getCurrentLibraryManager().saveMethodLibrary();
+	}
+
+	/**
+	 * Adds plug-in "more" (based on "base") to configuration "C": task "Review Well" replaces Review,
+	 * task "plan_more" contributes to Plan (output artifact "Notes").
+	 */
+	public void addVariability() throws Exception {
+		MethodPlugin more = LibraryServiceUtil.createMethodPlugin("more", null, null, null); //$NON-NLS-1$
+		LibraryService.getInstance().getCurrentLibraryManager().addMethodPlugin(more);
+		more.getBases().add(plugin("base")); //$NON-NLS-1$
+		ContentPackage content = UmaUtil.findContentPackage(more, ModelStructure.DEFAULT.coreContentPath);
+		Task reviewWell = add(content, F.createTask(), "Review Well"); //$NON-NLS-1$
+		reviewWell.setVariabilityType(VariabilityType.REPLACES);
+		reviewWell.setVariabilityBasedOnElement(review);
+		Task planMore = add(content, F.createTask(), "plan_more"); //$NON-NLS-1$
+		planMore.setVariabilityType(VariabilityType.CONTRIBUTES);
+		planMore.setVariabilityBasedOnElement(plan);
+		planMore.getOutput().add(add(content, F.createArtifact(), "Notes")); //$NON-NLS-1$
+		config.getMethodPluginSelection().add(more);
+		config.getMethodPackageSelection().addAll(LibraryUtil.getAllPackages(more));
 		LibraryService.getInstance().getCurrentLibraryManager().saveMethodLibrary();
 	}
 

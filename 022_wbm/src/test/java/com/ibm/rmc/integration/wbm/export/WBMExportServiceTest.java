@@ -63,6 +63,16 @@ public class WBMExportServiceTest {
 	}
 
 	@Test
+	public void aReplacedTaskAndAContributorAreNoTasksOfTheirOwn() throws Exception {
+		WbmFixture fixture = new WbmFixture(tmp.newFolder("lib")); //$NON-NLS-1$
+		fixture.addVariability();
+		String xml = fixture.export(new File(tmp.getRoot(), "out.xml")); //$NON-NLS-1$
+		assertTrue(xml.contains("<wbim:task name=\"RMCTASKS##Review Well\">")); //$NON-NLS-1$
+		assertFalse(xml.contains("##Review\"")); //$NON-NLS-1$
+		assertFalse(xml.contains("plan_more")); //$NON-NLS-1$
+	}
+
+	@Test
 	public void descriptionsLinkToThePublishedSiteGivenToExportConfig() throws Exception {
 		WbmFixture fixture = new WbmFixture(tmp.newFolder("lib")); //$NON-NLS-1$
 		File file = new File(tmp.getRoot(), "out.xml"); //$NON-NLS-1$

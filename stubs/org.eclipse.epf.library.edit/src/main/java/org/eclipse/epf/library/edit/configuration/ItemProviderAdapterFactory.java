@@ -12,7 +12,8 @@ import org.eclipse.epf.library.edit.internal.StatefulItemProviderAdapterFactory;
 
 /**
  * The item provider factory of the configuration view: a configuration shows its standard
- * categories, guidance and processes; a practice its references grouped by kind.
+ * categories, guidance and processes; a practice its references grouped by kind; a content package
+ * what the configuration shows of it.
  */
 public class ItemProviderAdapterFactory extends StatefulItemProviderAdapterFactory {
 
@@ -46,5 +47,9 @@ public class ItemProviderAdapterFactory extends StatefulItemProviderAdapterFacto
 
 	public Adapter createCustomCategoryAdapter() {
 		return new CustomCategoryItemProvider(this);
+	}
+
+	public Adapter createContentPackageAdapter() {
+		return new ContentPackageItemProvider(this);
 	}
 }
