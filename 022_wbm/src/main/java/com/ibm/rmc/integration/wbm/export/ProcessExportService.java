@@ -32,6 +32,7 @@ import org.eclipse.epf.diagram.core.bridge.BridgeHelper;
 import org.eclipse.epf.diagram.core.services.DiagramManager;
 import org.eclipse.epf.diagram.ui.service.DiagramUIService;
 import org.eclipse.epf.diagram.ui.service.IDiagramUIService;
+import org.eclipse.epf.library.configuration.ConfigurationHelper;
 import org.eclipse.epf.library.edit.util.TngUtil;
 import org.eclipse.epf.uma.Activity;
 import org.eclipse.epf.uma.BreakdownElement;
@@ -69,6 +70,10 @@ public class ProcessExportService extends BaseExportService {
 	// Aiding Structure storing an automapping of RMC diagram elements and WBM
 	// Elements
 	Map<View, WBMProcessElement> diagramElementMap = new HashMap<View, WBMProcessElement>();
+
+	// The configuration of the workflow being created; its workflow tasks are the
+	// tasks it realizes (a replacer in its base's place)
+	MethodConfiguration configRef = null;
 
 	/***************************************************************************************/
 	/* Constructor for the class */
@@ -560,6 +565,7 @@ public class ProcessExportService extends BaseExportService {
 			WBMProcess pProcess, ProcessElementResolver pResolver) {
 		// Set the process element as the current wbmElement reference
 		super.setWbmElementRef(pProcess);
+		configRef = pConfiguration;
 
 		// The method creates the starts and stops using the activity diagram if
 		// available
@@ -1907,8 +1913,8 @@ public class ProcessExportService extends BaseExportService {
 	}
 
 	/**
-	 * A TaskDescriptor is looked up by its Task's GUID when a Task is assigned, otherwise by its
-	 * own GUID. The search covers local tasks, then workflow tasks. An Activity is looked up by
+	 * A TaskDescriptor is looked up by the GUID of the Task the configuration realizes for its
+	 * Task when a Task is assigned, otherwise by its own GUID. The search covers local tasks, then workflow tasks. An Activity is looked up by
 	 * its own GUID, then by its based-on element when the variability type value is 2, then
 	 * through its local contribution generalizers, and finally through its local replacement
 	 * generalizers. Each step searches local processes before sub processes, and the first hit
@@ -1933,10 +1939,11 @@ public class ProcessExportService extends BaseExportService {
 			// corresponding element
 			String theSearchGUID = theDesc.getGuid();
 
-			// If a task is assigned to the descriptor use the Task's GUID
-			// instead
+			// If a task is assigned to the descriptor use the GUID of the Task
+			// the configuration realizes instead
 			if (theDesc.getTask() != null) {
-				theSearchGUID = theDesc.getTask().getGuid();
+				MethodElement theTask = ConfigurationHelper.getCalculatedElement(theDesc.getTask(), configRef);
+				theSearchGUID = (theTask != null ? theTask : theDesc.getTask()).getGuid();
 			}
 
 			// getWBMProcess creates a detached process if wbmElementRef is still null, so callers

@@ -73,6 +73,15 @@ public class WBMExportServiceTest {
 	}
 
 	@Test
+	public void aReplacerTakesItsBaseStepInTheProcessFlow() throws Exception {
+		WbmFixture fixture = new WbmFixture(tmp.newFolder("lib")); //$NON-NLS-1$
+		fixture.addVariability();
+		String xml = fixture.export(new File(tmp.getRoot(), "out.xml")); //$NON-NLS-1$
+		assertTrue(xml.contains("<wbim:connection name=\"Connection:Plan-Review Well\">")); //$NON-NLS-1$
+		assertTrue(xml.contains("<wbim:connection name=\"Connection:Review Well-Stop_deliver\">")); //$NON-NLS-1$
+	}
+
+	@Test
 	public void descriptionsLinkToThePublishedSiteGivenToExportConfig() throws Exception {
 		WbmFixture fixture = new WbmFixture(tmp.newFolder("lib")); //$NON-NLS-1$
 		File file = new File(tmp.getRoot(), "out.xml"); //$NON-NLS-1$
