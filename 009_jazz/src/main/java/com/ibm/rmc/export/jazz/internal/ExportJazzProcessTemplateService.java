@@ -126,6 +126,8 @@ public class ExportJazzProcessTemplateService {
 	private static final String TEAM_CONFIG_FILE_SUFFIX = "_team-configuration.xml"; //$NON-NLS-1$
 	
 	private static final String FIRST_ITERATION_WORK_ITEMS_VAR = "${first-iteration-workitems}"; //$NON-NLS-1$
+
+	private static final String TEMPLATE_DEFINITIONS_VAR = "${template-definitions}"; //$NON-NLS-1$
 	
 	/**
 	 * Read when the class loads, so the plugin must already be active.
@@ -617,6 +619,11 @@ public class ExportJazzProcessTemplateService {
 		if (index != -1) {
 			projectConfigXML.replace(index, index + FIRST_ITERATION_WORK_ITEMS_VAR.length(), 
 				exportOptions.getCreateInitialWorkItemsOption() ? getXMLOfInitWorkItems() : ""); //$NON-NLS-1$
+		}
+		// this export names no work item template: the base file's templates placeholder is removed
+		index = projectConfigXML.indexOf(TEMPLATE_DEFINITIONS_VAR);
+		if (index != -1) {
+			projectConfigXML.replace(index, index + TEMPLATE_DEFINITIONS_VAR.length(), ""); //$NON-NLS-1$
 		}
 		
 		strBuf.append(projectConfigXML);

@@ -106,6 +106,17 @@ public class CreateProcessTemplateTest extends TeamUIFixture {
 	}
 
 	@Test
+	public void chosenWorkItemTemplateIsNamedInTheSpecification() throws Exception {
+		CreateJazzProcessTemplateOption option = option(Arrays.asList((MethodElement) process));
+		option.setWorkItemTemplates(Arrays.asList((MethodElement) process));
+		CreateJazzProcessTemplateService.getInstance().createJazzProcessTemplate(option, new NullProgressMonitor());
+
+		String spec = read(processService.findProcessDefinition("com.example.release", null, null).getProcessData().get(COMPILED)); //$NON-NLS-1$
+		assertTrue(spec, spec.replaceAll(">\\s+<", "><").contains("<configuration-data id=\"com.ibm.team.workitem.configuration.templates\"><template content=\"processattachment:/workitemtemplates/" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				+ JazzCreationUtil.getInstance().getIdOfWorkItemTemplate(process) + ".xml\"")); //$NON-NLS-1$
+	}
+
+	@Test
 	public void noTimelineTakesTheInstalledStateOfTheIterationType() throws Exception {
 		// the state file as the export plug-in ships it, into the fixture's installed templates
 		String name = "iterations/agile_iteration-configuration.xml"; //$NON-NLS-1$
