@@ -199,11 +199,19 @@ public class PublishSiteTest extends PublisherFixture {
 		assertTrue(checkPage, checkPage.contains(ElementPageWriter.getUrl(intake) + "\">Return Intake</a>")); //$NON-NLS-1$
 	}
 
+	/** A plug-in "p2" based on p1, selected in the configuration with all its packages. */
+	private MethodPlugin p2() throws Exception {
+		MethodPlugin p2 = LibraryServiceUtil.createMethodPlugin("p2", null, null, new Object[] { UmaUtil.getMethodPlugin(task) }); //$NON-NLS-1$
+		LibraryService.getInstance().getCurrentLibraryManager().addMethodPlugin(p2);
+		config.getMethodPluginSelection().add(p2);
+		config.getMethodPackageSelection().addAll(LibraryUtil.getAllPackages(p2));
+		return p2;
+	}
+
 	@Test
 	public void showsContributorsTextAndOutputOnBasePage() throws Exception {
 		// "pick_apples_more" of p2 contributes "basket89" and output "Apple Crate" to p1's "Do Review" ("ladder23")
-		MethodPlugin p2 = LibraryServiceUtil.createMethodPlugin("p2", null, null, new Object[] { UmaUtil.getMethodPlugin(task) }); //$NON-NLS-1$
-		LibraryService.getInstance().getCurrentLibraryManager().addMethodPlugin(p2);
+		MethodPlugin p2 = p2();
 		Task more = UmaFactory.eINSTANCE.createTask();
 		more.setName("pick_apples_more"); //$NON-NLS-1$
 		more.setVariabilityBasedOnElement(task);
@@ -215,8 +223,6 @@ public class PublishSiteTest extends PublisherFixture {
 		more.getOutput().add(crate);
 		UmaUtil.findContentPackage(p2, ModelStructure.DEFAULT.coreContentPath).getContentElements().addAll(Arrays.asList(more, crate));
 		task.setBriefDescription("ladder23"); //$NON-NLS-1$
-		config.getMethodPluginSelection().add(p2);
-		config.getMethodPackageSelection().addAll(LibraryUtil.getAllPackages(p2));
 		RMCPublishOptions options = new RMCPublishOptions();
 		options.setSkinInfo(DojoSite.INSTANCE.getSkin(DojoSite.SYSTEM_SKIN_RMC_72));
 		File site = publish(options);
@@ -231,8 +237,7 @@ public class PublishSiteTest extends PublisherFixture {
 	@Test
 	public void showsContributorsChildrenInTreeAndAReplacerOnce() throws Exception {
 		// "reviewers_more" of p2 contributes to "Reviewers" (role "Reviewer"): "Reviewer_Well", which replaces "Reviewer", and "Approver"
-		MethodPlugin p2 = LibraryServiceUtil.createMethodPlugin("p2", null, null, new Object[] { UmaUtil.getMethodPlugin(role) }); //$NON-NLS-1$
-		LibraryService.getInstance().getCurrentLibraryManager().addMethodPlugin(p2);
+		MethodPlugin p2 = p2();
 		Role well = UmaFactory.eINSTANCE.createRole();
 		well.setName("Reviewer_Well"); //$NON-NLS-1$
 		well.setVariabilityBasedOnElement(role);
@@ -246,8 +251,6 @@ public class PublishSiteTest extends PublisherFixture {
 		more.setVariabilityType(VariabilityType.CONTRIBUTES);
 		more.getRoles().addAll(Arrays.asList(well, approver));
 		UmaUtil.findContentPackage(p2, ModelStructure.DEFAULT.roleSetPath).getContentElements().add(more);
-		config.getMethodPluginSelection().add(p2);
-		config.getMethodPackageSelection().addAll(LibraryUtil.getAllPackages(p2));
 		RMCPublishOptions options = new RMCPublishOptions();
 		options.setSkinInfo(DojoSite.INSTANCE.getSkin(DojoSite.SYSTEM_SKIN_RMC_72));
 		File site = publish(options);

@@ -63,20 +63,14 @@ public class WBMExportServiceTest {
 	}
 
 	@Test
-	public void aReplacedTaskAndAContributorAreNoTasksOfTheirOwn() throws Exception {
+	public void aReplacerStandsInItsBasesPlaceAndAContributorIsNoTaskOfItsOwn() throws Exception {
 		WbmFixture fixture = new WbmFixture(tmp.newFolder("lib")); //$NON-NLS-1$
 		fixture.addVariability();
 		String xml = fixture.export(new File(tmp.getRoot(), "out.xml")); //$NON-NLS-1$
 		assertTrue(xml.contains("<wbim:task name=\"RMCTASKS##Review Well\">")); //$NON-NLS-1$
 		assertFalse(xml.contains("##Review\"")); //$NON-NLS-1$
 		assertFalse(xml.contains("plan_more")); //$NON-NLS-1$
-	}
-
-	@Test
-	public void aReplacerTakesItsBaseStepInTheProcessFlow() throws Exception {
-		WbmFixture fixture = new WbmFixture(tmp.newFolder("lib")); //$NON-NLS-1$
-		fixture.addVariability();
-		String xml = fixture.export(new File(tmp.getRoot(), "out.xml")); //$NON-NLS-1$
+		// the replacer takes its base's step in the process flow
 		assertTrue(xml.contains("<wbim:connection name=\"Connection:Plan-Review Well\">")); //$NON-NLS-1$
 		assertTrue(xml.contains("<wbim:connection name=\"Connection:Review Well-Stop_deliver\">")); //$NON-NLS-1$
 	}
