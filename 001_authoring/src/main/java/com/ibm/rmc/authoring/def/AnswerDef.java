@@ -73,10 +73,10 @@ public class AnswerDef extends DescribableElement implements IAnswerDef {
 			} catch (IOException e) {
 				AuthoringActivator.getDefault().getLogger().logError(e);
 			}
-		} else { //By default, query for the tag name
-			// Without a query child, this matches on the answer's tag text. If there is no tag
-			// child, the tag is null.
-			queryStr = "<query><where><condition name=\"tag\" value=\"" + getAnswerTag() + "\"/></where></query>";
+		} else if (getAnswerTag() != null) { //By default, query for the tag name
+			// Without a query child, this matches on the answer's tag text. Without a tag child
+			// either, there is no query.
+			queryStr = "<query><where><condition name=\"tag\" value=\"" + XMLUtil.escapeAttr(getAnswerTag()) + "\"/></where></query>";
 		}
 		return queryStr;
 	}

@@ -9,6 +9,7 @@ import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.eclipse.epf.common.utils.XMLUtil;
 import org.junit.Test;
 import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
@@ -57,5 +58,14 @@ public class QnaDefTest {
 		assertEquals("n", scope.getName());
 		assertNull(scope.getQuery());
 		assertNull(scope.getQueryString());
+	}
+
+	@Test
+	public void answerWithoutQueryAsksForItsTagAsWritten() throws Exception {
+		AnswerDef answer = AnswerDef.parse(element("<answer id=\"a\"><tag>R&amp;D \"lab\"</tag></answer>"), "q", "p");
+		assertEquals("R&D \"lab\"", XMLUtil.getFirstChildElementByTagName(XMLUtil.getFirstChildElementByTagName(
+				element(answer.getQueryString()), "where"), "condition").getAttribute("value"));
+		// with neither a query nor a tag there is no query
+		assertNull(AnswerDef.parse(element("<answer id=\"b\"/>"), "q", "p").getQueryString());
 	}
 }
