@@ -104,7 +104,7 @@ public class BatchCheckSpellAction implements IObjectActionDelegate {
 			// before the check continues.
 			loadData();
 
-			if (allElementsToCheck.size() > 0) {
+			if (allElementsToCheck != null && allElementsToCheck.size() > 0) {
 				// Only the first element is tested for a lock. methodElementFilter keeps elements
 				// of a single plug-in, so this result stands for pluginName.
 				boolean locked = checkIfMethodElementBeLocked(allElementsToCheck
