@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.StringTokenizer;
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
@@ -511,7 +512,7 @@ public class CleanResouces extends Action implements ActionFactory.IWorkbenchAct
 			return path;
 		}
 		// in case the plug-in does not match its containing folder
-		path = path.replaceFirst(info.plugin.getName(), info.pluginFolder.getName());
+		path = path.replaceFirst(Pattern.quote(info.plugin.getName()), Matcher.quoteReplacement(info.pluginFolder.getName()));
 		return path;
 	}	
 }
