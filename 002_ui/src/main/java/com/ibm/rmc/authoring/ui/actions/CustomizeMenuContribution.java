@@ -249,6 +249,7 @@ public class CustomizeMenuContribution extends ContributionItem {
 		// the listener.
 		updateSelection(LibraryService.getInstance()
 				.getCurrentMethodConfiguration());
+		LibraryService.getInstance().removeListener(libraryServiceListener);
 		LibraryService.getInstance().addListener(libraryServiceListener);
 
 		return customizeCombo;
@@ -297,6 +298,7 @@ public class CustomizeMenuContribution extends ContributionItem {
 	}
 
 	public void dispose() {
+		LibraryService.getInstance().removeListener(libraryServiceListener);
 		super.dispose();
 	}
 
