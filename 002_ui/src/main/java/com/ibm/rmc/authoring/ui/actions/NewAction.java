@@ -44,9 +44,9 @@ public class NewAction extends BaseAction {
 				false, getElementTypes(), new ItemLabelProvider() {
 
 					public Object getImage(Object object) {
-						// The path uses the label text, for example "full/obj16/Task" for the Task
+						// The path uses the class name, for example "full/obj16/Task" for the Task
 						// class.
-						String imagePath = "full/obj16/" + getText(object); //$NON-NLS-1$
+						String imagePath = "full/obj16/" + (object instanceof EClass ? ((EClass) object).getName() : getText(object)); //$NON-NLS-1$
 						return LibraryEditPlugin.INSTANCE.getImage(imagePath);
 					}
 
