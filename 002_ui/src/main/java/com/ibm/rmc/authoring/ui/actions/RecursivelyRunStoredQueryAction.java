@@ -41,6 +41,8 @@ public class RecursivelyRunStoredQueryAction extends Action {
 
 	private MethodConfiguration config;
 
+	private Set<MethodConfiguration> configsOnPath = new HashSet<MethodConfiguration>();
+
 	public RecursivelyRunStoredQueryAction(String name) {
 		super(name);
 
@@ -90,11 +92,15 @@ public class RecursivelyRunStoredQueryAction extends Action {
 		boolean ret = true;
 
 		// protect from cycles
-		if (!configsToUpdate.add(currConfig)) {
-			// Any configuration reached a second time returns false, whether through a true cycle
-			// or through two scope paths that share it.
+		if (configsOnPath.contains(currConfig)) {
+			// A configuration reached again on its own scope path is a true cycle.
 			return false;
 		}
+		if (!configsToUpdate.add(currConfig)) {
+			// Already collected through another scope path that shares it.
+			return true;
+		}
+		configsOnPath.add(currConfig);
 
 		QueryConfigBuilder builder = QueryConfigBuilderFactory.getInstance().newQueryConfigBuilder(currConfig, false);
 		// Builders are appended parent before child. For example, if A scopes B and B scopes C,
@@ -114,6 +120,7 @@ public class RecursivelyRunStoredQueryAction extends Action {
 			}
 		}
 
+		configsOnPath.remove(currConfig);
 		return ret;
 	}
 
@@ -122,6 +129,7 @@ public class RecursivelyRunStoredQueryAction extends Action {
 
 		try {
 			Set<MethodConfiguration> configsToUpdate = new HashSet<MethodConfiguration>();
+			configsOnPath.clear();
 
 			// The builder list may be partly filled even when this returns false; the finally
 			// block disposes whatever was created.
