@@ -85,6 +85,7 @@ public class UpdateUdtElementsAction implements IWorkbenchWindowActionDelegate {
 				}
 			} catch (Exception e) {
 				RMCAuthoringUIPlugin.getDefault().getLogger().logError(e);
+				MessageDialog.openError(window.getShell(), RMCAuthoringUIResources.Update_UDT_Error_Title, RMCAuthoringUIResources.Update_UDT_Error_Msg);
 			}
 		}
 	}
