@@ -118,7 +118,9 @@ public abstract class WelcomePageActionBase extends Action implements IIntroActi
 
 		File libFolder = new File(libURI);
 		String libPath = libFolder.getAbsolutePath();
-		libFolder.exists();
+		if (!libFolder.exists()) {
+			return false;
+		}
 
 		LibraryUIManager.getInstance().openLibrary(libPath);
 		// Success means some library is current after the open, not necessarily the requested one.
