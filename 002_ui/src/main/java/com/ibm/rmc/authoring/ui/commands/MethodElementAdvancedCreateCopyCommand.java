@@ -50,7 +50,7 @@ public class MethodElementAdvancedCreateCopyCommand extends
 			MethodPluginFieldData fieldData = advEd.getFieldData();
 			// Filtering applies only to contributor copies of content packages whose plugin has a
 			// non-empty type list; all other children pass through unchanged.
-			if (fieldData.isCreateContributorCopy()
+			if (fieldData != null && fieldData.isCreateContributorCopy()
 					&& owner instanceof ContentPackage) {
 				MethodPlugin plugin = UmaUtil
 						.getMethodPlugin((ContentPackage) owner);
