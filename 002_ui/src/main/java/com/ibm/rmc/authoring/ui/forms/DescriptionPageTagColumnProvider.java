@@ -340,6 +340,7 @@ public class DescriptionPageTagColumnProvider implements IColumnProvider {
 							.displayWarning(
 									RMCAuthoringUIResources.set_active_tag_error_dialog_title,
 									RMCAuthoringUIResources.set_active_tag_error_dialog_message);
+					return;
 				}
 				List<String> input = Arrays.asList(AbstractTagService
 						.getInstance(AbstractTagService.DEFAULT_CONTEXT)
