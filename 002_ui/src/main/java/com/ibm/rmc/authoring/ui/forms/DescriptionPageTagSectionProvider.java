@@ -136,7 +136,7 @@ public class DescriptionPageTagSectionProvider implements ISectionProvider {
 			Collator collator = Collator.getInstance();
 			String name1 = (o1 instanceof ITag) ? ((ITag) o1).getText() : null;
 			String name2 = (o2 instanceof ITag) ? ((ITag) o2).getText() : null;
-			// With the tag set option on, tags from different sets compare as equal.
+			// With the tag set option on, tags from different sets are ordered by set ID.
 			// Collections.sort is stable, so this second pass keeps the set grouping from
 			// TAGSET_COMPARATOR and only orders names within each set.
 			if (RMCLibraryPreferences.getShowTagSetOption()) {
@@ -145,7 +145,7 @@ public class DescriptionPageTagSectionProvider implements ISectionProvider {
 				String tagSet2 = (o2 instanceof ITag) ? ((ITag) o2)
 						.geTagManager().getID() : null;
 				if (!tagSet1.equals(tagSet2)) {
-					return 0;
+					return collator.compare(tagSet1, tagSet2);
 				}
 			}
 			return collator.compare(name1, name2);
@@ -471,6 +471,7 @@ public class DescriptionPageTagSectionProvider implements ISectionProvider {
 							.displayWarning(
 									RMCAuthoringUIResources.set_active_tag_error_dialog_title,
 									RMCAuthoringUIResources.set_active_tag_error_dialog_message);
+					return;
 				}
 
 				List<String> input = Arrays
