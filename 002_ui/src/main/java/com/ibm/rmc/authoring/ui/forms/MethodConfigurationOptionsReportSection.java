@@ -416,16 +416,22 @@ public class MethodConfigurationOptionsReportSection extends MethodConfiguration
 				
 				if (template != null && templates != null) {	
 					
-					// TaskDescriptor is in the map only while validateTemplates runs, and is
-					// removed right after. A non-null message means the template is not usable
-					// here: publishTD is unchecked, written as false to the config and locked.
-					templates.put("TaskDescriptor", template.getTDTemplate()); //$NON-NLS-1$
+					// TaskDescriptor is put in the map while validateTemplates runs; afterwards the row
+					// the defaults loaded is put back, or removed if there was none. A non-null message
+					// means the template is not usable here: the row is removed, publishTD is unchecked,
+					// written as false to the config and locked.
+					TemplateSpec tdRow = templates.put("TaskDescriptor", template.getTDTemplate()); //$NON-NLS-1$
 					String message = template.validateTemplates(templates);
-					templates.remove("TaskDescriptor"); //$NON-NLS-1$
+					if (tdRow != null) {
+						templates.put("TaskDescriptor", tdRow); //$NON-NLS-1$
+					} else {
+						templates.remove("TaskDescriptor"); //$NON-NLS-1$
+					}
 					if (message == null) {
 						publishTDCheckbox.setEnabled(true);
 					} else {
 						
+						templates.remove("TaskDescriptor"); //$NON-NLS-1$
 						publishTDCheckbox.setSelection(false);
 						MethodElementPropertyHelper.setProperty(config,	"publishTD",false); //$NON-NLS-1$
 						publishTDCheckbox.setEnabled(false);
