@@ -318,7 +318,7 @@ public class TagSetPreferencePage extends BasePreferencePage
 
 		newButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {	
-				String id = tagSetText.getText();
+				String id = tagSetText.getText().trim();
 				try {
 					// "DEFAULT" is rejected in any letter case because that id is always present
 					// in the list.
@@ -350,6 +350,9 @@ public class TagSetPreferencePage extends BasePreferencePage
 				.getSelection();	
 				String id = (String) selection.getFirstElement();	
 				
+				if (id == null) {
+					return;
+				}
 				String activeID = getActiveTagSet();
 				// The active tag set can never be deleted. The check here is case-insensitive.
 				if (!id.equalsIgnoreCase(activeID)) {
@@ -365,11 +368,11 @@ public class TagSetPreferencePage extends BasePreferencePage
 					if (ok) {
 						try {
 							tagService.deleteTagSet(id,  new NullProgressMonitor());
+							tagSets.remove(id);
+							tagSetViewer.refresh();
 						} catch(Exception ex) {
 							RMCAuthoringUIPlugin.getDefault().getLogger().logError( ex );
 						}
-						tagSets.remove(id);
-						tagSetViewer.refresh();
 					}
 				} else {
 					RMCAuthoringUIPlugin
