@@ -215,7 +215,7 @@ public class ExtendedRtePart {
 							Composite buttonComposite = BaseFormPage
 									.createComposite(toolkit, holderComposite,
 											1);
-							GridData gridData = new GridData(SWT.TOP); 
+							GridData gridData = new GridData(GridData.VERTICAL_ALIGN_BEGINNING); 
 							gridData.verticalSpan = 1;
 							gridData.horizontalSpan = 3;
 							buttonComposite.setLayoutData(gridData);
