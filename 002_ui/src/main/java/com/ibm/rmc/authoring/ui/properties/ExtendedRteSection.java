@@ -139,7 +139,7 @@ public class ExtendedRteSection extends AbstractSection {
 				if (!control.getModified())
 					return;
 				
-				String oldContent = ((BreakdownElementDescription)element.getPresentation()).getUsageGuidance();
+				String oldContent = (String) TypeDefUtil.getInstance().eGet(element.getPresentation(), entry.eAtt.getAttribute());
 				// When the editor decides to restore the old value, nothing is committed.
 				if (((MethodElementEditor) getEditor()).mustRestoreValue(entry.usageGuidance, oldContent)) {
 					return;
@@ -562,8 +562,15 @@ public class ExtendedRteSection extends AbstractSection {
 										// The list is updated before the action, so the written
 										// value already includes the new entry.
 										ctrl_attached_files.add(fileUrl);
-										boolean status = actionMgr.doAction(1,getElement().getPresentation(), feAtt.getAttribute(),
+										boolean status = false;
+										try {
+											status = actionMgr.doAction(1,getElement().getPresentation(), feAtt.getAttribute(),
 												ExtendedRtePart.getFilesFromListCtrl(ctrl_attached_files) , -1);
+										} finally {
+											if (!status) {
+												ctrl_attached_files.remove(fileUrl);
+											}
+										}
 										
 										// The folder is remembered only when the attribute update
 										// succeeded.
@@ -635,8 +642,15 @@ public class ExtendedRteSection extends AbstractSection {
 										AuthoringUIResources.forms_GuidanceWithUrlAttachmentsDescriptionPage_alreadyAttached_msg);
 									}else{
 										ctrl_attached_files.add(linkUrl);
-										boolean status = actionMgr.doAction(1,getElement().getPresentation(), feAtt.getAttribute(),
+										boolean status = false;
+										try {
+											status = actionMgr.doAction(1,getElement().getPresentation(), feAtt.getAttribute(),
 												ExtendedRtePart.getFilesFromListCtrl(ctrl_attached_files), -1);
+										} finally {
+											if (!status) {
+												ctrl_attached_files.remove(linkUrl);
+											}
+										}
 									
 										if (status) {
 											
@@ -645,7 +659,8 @@ public class ExtendedRteSection extends AbstractSection {
 										}
 									}
 								}catch(Exception ex){
-									ex.printStackTrace();
+									AuthoringUIPlugin.getDefault().getMsgDialog().displayError(AuthoringUIResources.AttachmentDialogattachUrl_text,
+											AuthoringUIResources.internalError_msg, ex);
 								}	
 								
 
@@ -784,8 +799,8 @@ public class ExtendedRteSection extends AbstractSection {
 		if (expandFlag) {
 			
 			this.ctrl_document_expanded.collapse();
-			// The first section's title is reset to the name of the meta's first attribute.
-			documentSections.get(0).setText(meta.getAttributes().get(0).getName());
+			// The first section's title is reset to its own section name.
+			documentSections.get(0).setText((meta.getAttributeSections().isEmpty() ? meta.getRteSections() : meta.getAttributeSections()).get(0).getName());
 			for(Composite c: documentComposites) {
 				((Section) c.getParent()).setClient(c);
 				c.setVisible(true);
@@ -845,10 +860,8 @@ public class ExtendedRteSection extends AbstractSection {
 			this.ctrl_document_expanded.setEditable(editable);
 		}
 
-		// The flag flips only when toggle is triggered from an attribute link.
-		if (entry != null) {
-			expandFlag = !expandFlag;
-		}
+		// The flag flips on every toggle, including the close link.
+		expandFlag = !expandFlag;
 
 		return ctrl_document_expanded;
 	}
@@ -947,7 +960,7 @@ public class ExtendedRteSection extends AbstractSection {
 				AttMapEntry entry = (AttMapEntry) attMap.get(toggleAtt);
 				if (expandFlag) {
 					// When expanded, update the editor
-					this.ctrl_document_expanded.setText(toggleAtt.getName());
+					this.ctrl_document_expanded.setText((String) TypeDefUtil.getInstance().eGet(content, toggleAtt.getAttribute()));
 					this.ctrl_document_expanded.setSelection(0);
 					this.ctrl_document_expanded.setModalObject(content);
 					this.ctrl_document_expanded.setModalObjectFeature(toggleAtt.getAttribute());
@@ -1066,14 +1079,22 @@ public class ExtendedRteSection extends AbstractSection {
 			return;
 		}
 		meta = newMeta;
-		parent.removeControlListener(controlListener);
-		for(Section s: documentSections) {
-			s.dispose();
+		if (controlListener != null) {
+			parent.removeControlListener(controlListener);
+		}
+		if (documentSections != null) {
+			for(Section s: documentSections) {
+				s.dispose();
+			}
 		}
 		
 		expandFlag = false;
 		activeControl = null;
 		ctrl_document_expanded = null;
+		if (meta == null) {
+			parent.layout(true);
+			return;
+		}
 		
 		parent.setLayout(new GridLayout());
 		parent.setLayoutData(new GridData(GridData.FILL_BOTH));
