@@ -72,8 +72,10 @@ public class ImplictConfigMgrSaveHelper implements ImplicitConfigMgr.SaveHelper 
 			project = MethodLibraryProjects.findProject(file.getAbsolutePath());
 		}
 
+		boolean projectIsNew = false;
 		if (project == null) {
 			project = createMethodConfigurationProject(resourceSet, configData.projectName, configData.projectPath);
+			projectIsNew = project != null;
 		}
 		
 		if (project == null) {
@@ -96,7 +98,7 @@ public class ImplictConfigMgrSaveHelper implements ImplicitConfigMgr.SaveHelper 
 			resource.getContents().add(config);
 		}
 
-		save(config, resourceSet, project, configData.configProject != null);
+		save(config, resourceSet, project, projectIsNew);
 	}
 
 	/**
@@ -135,8 +137,8 @@ public class ImplictConfigMgrSaveHelper implements ImplicitConfigMgr.SaveHelper 
 	}
 
 	/**
-	 * Saves the whole current library resource. A failed save is rolled back, and only a failing
-	 * rollback is logged.
+	 * Saves the whole current library resource. A failed save is logged and rolled back, and a
+	 * failing rollback is logged too.
 	 */
 	private void save(MethodConfiguration config) {
 		MethodLibrary library = LibraryService.getInstance().getCurrentMethodLibrary();
@@ -146,6 +148,7 @@ public class ImplictConfigMgrSaveHelper implements ImplicitConfigMgr.SaveHelper 
 			persister.save(library.eResource());
 			persister.commit();
 		} catch (Exception e) {
+			RMCAuthoringUIPlugin.getDefault().getLogger().logError(e);
 			try {
 				persister.rollback();
 			} catch (Exception ex) {
