@@ -87,7 +87,7 @@ public class MethodPluginTemplate {
 	public List<String> getPluginNames() {
 		List<String> pluginNames = new ArrayList<String>();
 		String pluginNameStr = (String) props.get(TEMPLATE_PROPERTY_PLUGIN_NAMES);
-		String[] pluginNameArray = pluginNameStr.split(TEMPLATE_SEPARATOR_CHAR);
+		String[] pluginNameArray = pluginNameStr.length() == 0 ? new String[0] : pluginNameStr.split(TEMPLATE_SEPARATOR_CHAR);
 		for (String pluginName : pluginNameArray) {
 			pluginNames.add(pluginName);
 		}
