@@ -29,7 +29,7 @@ public class MethodPluginTemplateExtensionHandler {
 
 	private List<MethodPluginTemplate> templates = new ArrayList<MethodPluginTemplate>();
 
-	private static MethodPluginTemplateExtensionHandler instance = null;
+	private static volatile MethodPluginTemplateExtensionHandler instance = null;
 
 	/**
 	 * @return A static instance, when first called, the list of templates is loaded from the extension reg.
@@ -41,8 +41,9 @@ public class MethodPluginTemplateExtensionHandler {
 			// lazy init
 			synchronized (MethodPluginTemplateExtensionHandler.class) {
 				if (instance == null) {
-					instance = new MethodPluginTemplateExtensionHandler();
-					instance.loadExtension();
+					MethodPluginTemplateExtensionHandler handler = new MethodPluginTemplateExtensionHandler();
+					handler.loadExtension();
+					instance = handler;
 				}
 			}
 		}
