@@ -409,6 +409,9 @@ public class MethodCheckboxTreeAndListPart extends MethodCheckboxTreePart {
      * widget is selected.
      */
     protected void handleListSelectAllPressed() {
+        if (treeSelection == null) {
+            return;
+        }
         // check all list selection
         listViewer.setAllChecked(true);
         //check the tree as well
@@ -426,6 +429,9 @@ public class MethodCheckboxTreeAndListPart extends MethodCheckboxTreePart {
      * the widget is selected.
      */
     protected void handleListDeselectAllPressed() {
+        if (treeSelection == null) {
+            return;
+        }
         // uncheck all list selection
         listViewer.setAllChecked(false);
       //uncheck the tree as well
