@@ -255,7 +255,7 @@ public class MethodCheckboxTreePart implements ISelectionChangedListener,
 			treeViewer = new MethodContainerCheckedTreeViewer(parent);
 		GridData data = new GridData(SWT.FILL,
 				SWT.FILL, true, true);
-		data.heightHint = 120;
+		data.heightHint = viewerHeight;
 		treeViewer.getTree().setLayoutData(data);
 		// Hash lookup requires tree elements to have stable equals and hashCode values.
 		treeViewer.setUseHashlookup(true);
