@@ -14,7 +14,6 @@ import org.eclipse.ui.IPartListener2;
 import org.eclipse.ui.IPartService;
 import org.eclipse.ui.IWorkbenchPartReference;
 import org.eclipse.ui.IWorkbenchWindow;
-import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.dialogs.ContainerCheckedTreeViewer;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.eclipse.ui.forms.widgets.ScrolledForm;
@@ -78,13 +77,13 @@ public class ConfigurationWizardView  extends ViewPart implements IPartListener2
 
 	
 	private void addPartListener(){
-		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		IWorkbenchWindow window = getSite().getWorkbenchWindow();
 		IPartService service = window.getPartService();
 		service.addPartListener(this);
 	}
 	
 	private void removePartListener(){
-		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		IWorkbenchWindow window = getSite().getWorkbenchWindow();
 		IPartService service = window.getPartService();
 		service.removePartListener(this);
 	}
@@ -138,6 +137,9 @@ public class ConfigurationWizardView  extends ViewPart implements IPartListener2
 		
 		// Unregisters before disposal so the part service stops calling back into a disposed view.
 		removePartListener();
+		if (toolkit != null) {
+			toolkit.dispose();
+		}
 		super.dispose();
 		
 	}
