@@ -273,9 +273,11 @@ public class ProcessBuilderConfigViewPage implements ISelectionProvider {
 			return;
 		}
 		this.config = config;
-		// A new dispatcher is created for each configuration; the selection methods delegate to
-		// it, so they need this method to have run first.
-		this.actionDispatcher = new UIActionDispatcher(this);
+		// The dispatcher is created with the first configuration and kept afterwards; the
+		// selection methods delegate to it, so they need this method to have run first.
+		if (this.actionDispatcher == null) {
+			this.actionDispatcher = new UIActionDispatcher(this);
+		}
 		Object[] oldAdapterFactories = { stdAdapterFactory, endUserAdapterFactory };
 		
 		// Each viewer gets its own filter because createFilter binds the filter to the viewer it
