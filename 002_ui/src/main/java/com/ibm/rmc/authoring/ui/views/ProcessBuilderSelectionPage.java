@@ -164,6 +164,7 @@ public class ProcessBuilderSelectionPage implements ILibraryServiceListener {
 		}
 
 		public void dispose() {
+			super.dispose();
 		}
 
 		public void inputChanged(Viewer viewer, Object oldInput, Object newInput) {
