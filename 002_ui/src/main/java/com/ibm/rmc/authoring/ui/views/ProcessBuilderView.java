@@ -19,7 +19,6 @@ import org.eclipse.ui.IPartListener2;
 import org.eclipse.ui.IPartService;
 import org.eclipse.ui.IWorkbenchPartReference;
 import org.eclipse.ui.IWorkbenchWindow;
-import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.eclipse.ui.forms.widgets.ScrolledForm;
 import org.eclipse.ui.part.ViewPart;
@@ -84,10 +83,9 @@ public class ProcessBuilderView extends ViewPart
 	}
 
 	private void addListeners() {
-		// The part listener goes on the window that is active now. removeListeners looks up the
-		// active window again, so both must see the same one.
-		IWorkbenchWindow window = PlatformUI.getWorkbench()
-				.getActiveWorkbenchWindow();
+		// The part listener goes on the window that hosts this view. removeListeners looks up the
+		// same window again, so both must see the same one.
+		IWorkbenchWindow window = getSite().getWorkbenchWindow();
 		IPartService service = window.getPartService();
 		service.addPartListener(this);
 		
@@ -95,8 +93,7 @@ public class ProcessBuilderView extends ViewPart
 	}
 		
 	private void removeListeners() {
-		IWorkbenchWindow window = PlatformUI.getWorkbench()
-				.getActiveWorkbenchWindow();
+		IWorkbenchWindow window = getSite().getWorkbenchWindow();
 		IPartService service = window.getPartService();
 		service.removePartListener(this);
 		
@@ -168,6 +165,9 @@ public class ProcessBuilderView extends ViewPart
 	
 	public void dispose() {
 		removeListeners();
+		if (toolkit != null) {
+			toolkit.dispose();
+		}
 		super.dispose();
 	}
 
