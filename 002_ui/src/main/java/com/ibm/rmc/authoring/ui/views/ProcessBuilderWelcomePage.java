@@ -311,7 +311,7 @@ public class ProcessBuilderWelcomePage implements ILibraryServiceListener {
 			int result = openConfirmationDialog();
 			// The result is the index of the pressed button in the order given in
 			// openConfirmationDialog.
-			if( result == 2 )	// Cancel
+			if( result != 0 && result != 1 )	// Cancel, or dialog closed without a button
 				return;
 			
 			if( result == 0 )		// Yes
