@@ -193,7 +193,7 @@ public class ConfigurationWizardWizard extends BaseWizard implements INewWizard 
 		}
 		if (viewPart != null) {
 			// Tag sets are written to config only when the view was found. tagGroups is assigned
-			// only in the new-configuration branch of doFinish.
+			// from the tag group page in both branches of doFinish.
 			ConfigurationPublishOptionHelper.setTagSets(this, config, tagGroups, null);
 			viewPart.setProcessBuilderViewPage(config, configWizardDef);
 		}
@@ -217,12 +217,11 @@ public class ConfigurationWizardWizard extends BaseWizard implements INewWizard 
 			
 			// A "TouchedByConfigEditor" property on the selected configuration makes the user
 			// choose how to proceed. Button indices from openConfirmationDialog are 0 Yes, 1 No
-			// and 2 Cancel. Any other result, such as closing the dialog, leaves config as the
-			// selected configuration itself.
+			// and 2 Cancel. Any other result, such as closing the dialog, is treated as Cancel.
 			if (prop != null) {
 				int result = openConfirmationDialog();
 				// Cancel still returns true, so the wizard closes without creating anything.
-				if (result == 2) {
+				if (result != 0 && result != 1) {
 					 return true;
 				 } else if (result == 0) {
 					 config = ImplicitConfigMgr.getInstance()
@@ -239,6 +238,7 @@ public class ConfigurationWizardWizard extends BaseWizard implements INewWizard 
 				}	
 					
 				configWizardDef = mainPage.getConfigWizardDef();
+				tagGroups = selectTagGroupPage.getselectedTagGroups();
 				openProcessBuilderView();
 		} else {
 			String configName = null;
@@ -258,6 +258,9 @@ public class ConfigurationWizardWizard extends BaseWizard implements INewWizard 
 
 			// ret is false when the name fails validation; the error has then been set on the main
 			// page and nothing is created.
+			if (!ret) {
+				return false;
+			}
 			if(ret){
 				XMILibraryResourceSet resourceSet = (XMILibraryResourceSet) LibraryService.getInstance()
 				.getCurrentLibraryManager().getEditingDomain().getResourceSet(); 
