@@ -156,13 +156,13 @@ public class MethodPluginFieldData {
 
 	public void setExistingObjectsToCopy(List<? extends Object> existingObjectsToCopy) {
 		
-		// The list stored earlier is emptied before being replaced. It is the caller's own list
-		// object, since it is stored as passed.
+		// The list stored earlier is emptied before being replaced. It is a private copy of the
+		// caller's list, so the caller's list is left untouched.
 		if(this.existingObjectsToCopy != null) {
 			this.existingObjectsToCopy.clear();
 			this.existingObjectsToCopy = null;
 		}
-		this.existingObjectsToCopy = existingObjectsToCopy;
+		this.existingObjectsToCopy = existingObjectsToCopy == null ? null : new ArrayList<Object>(existingObjectsToCopy);
 		// Both mode flags are derived from the new list, so they must be recalculated after the
 		// assignment.
 		this.calculateSinglePackageMode();

@@ -327,7 +327,7 @@ public class NewPluginSelectExistingPage extends BaseWizardPage implements
 		for (MethodPlugin plugin : plugins) {
 			configsToCopy.addAll(LibraryUtil.getAssociatedConfigurations(plugin));
 		}
-		// This modifies the caller's list, which is then stored in fieldData as is.
+		// This modifies the caller's list, which fieldData then stores as a copy.
 		selection.addAll(configsToCopy);
 
 		// Set the existingObjectsToCopy list
