@@ -120,6 +120,8 @@ public class NewPluginSelectPracticePage extends BaseWizardPage implements IMeth
 		if (config != null) {
 			List<Practice> practices = LibraryUtil.getPractices(config);
 			practiceViewer.setInput(practices.toArray());
+			updateData();
+			setPageComplete(validate());
 		}
 	}
 
