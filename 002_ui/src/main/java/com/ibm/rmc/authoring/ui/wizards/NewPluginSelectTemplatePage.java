@@ -202,6 +202,7 @@ public class NewPluginSelectTemplatePage extends NewPluginSelectExistingPage {
 					RMCAuthoringUIPlugin.getMsgDialog(
 							RMCAuthoringUIPlugin.getDefault()).displayError(
 							title, msg);
+					FileUtil.deleteTree(tempDir);
 					return;
 				}
 
@@ -216,6 +217,7 @@ public class NewPluginSelectTemplatePage extends NewPluginSelectExistingPage {
 					// temporary library is open at a time.
 					if (lastTempLib != null) {
 						unloadLastTempLib(monitor);
+						lastTempLib = null;
 					}
 					
 					ResourceUtil.open(importingLibPath.getParent(), monitor);
@@ -240,6 +242,11 @@ public class NewPluginSelectTemplatePage extends NewPluginSelectExistingPage {
 					pluginsViewerPart.setTreeInput(lastTempLib);
 				} catch (Exception ex) {
 					RMCAuthoringUIPlugin.getDefault().getLogger().logError(ex);
+					pluginsViewerPart.setTreeInput(null);
+					RMCAuthoringUIPlugin.getMsgDialog(
+							RMCAuthoringUIPlugin.getDefault()).displayError(
+							ImportResources.importPluginsWizard_ERR_Import_plugin,
+							ex.toString());
 				}
 			}
 		};
