@@ -79,6 +79,8 @@ public class SelectImportPluginSource extends
 				// back to overwrite (0).
 				if (ix == 2) {
 					setTagImportOption(0);
+					ix = 0;
+					mergeRadioButton.setSelection(false);
 				}
 			}
 
