@@ -124,9 +124,9 @@ public class EarUtil extends WarUtil {
 			if (warFile.exists()) {
 				// Stops here because the Ear task needs the descriptor.
 				if(!generateAppxml(webAppDirectory,warFileName)){
-					return;
+					throw new IOException("Unable to write " + ApplicationXmlFile + " in " + webAppDirectory); //$NON-NLS-1$ //$NON-NLS-2$
 				}
-				// If building throws, the exception is printed below and the cleanup is skipped.
+				// If building throws, the exception is rethrown below and the cleanup is skipped.
 				buildEarFile(tempEarFile, warFile, webAppDirectory);
 
 				// Delete existing files
@@ -146,7 +146,7 @@ public class EarUtil extends WarUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			return;
+			throw new RuntimeException(e);
 		}
 	}
 
