@@ -52,6 +52,9 @@ public class CopyEstimateCommand extends AbstractCommand implements
 
 			for (Iterator iter = copiedEstimates.iterator(); iter.hasNext();) {
 				Estimate e = (Estimate) iter.next();
+				if (e.eContainer() == null) {
+					continue;
+				}
 				// Reports the resource of the collection that holds the copy, not the copy's own.
 				Resource r = e.eContainer().eResource();
 				modifiedResources.add(r);
