@@ -102,7 +102,7 @@ public class ModifyCountsCommand extends CompoundCommand implements IResourceAwa
 				}
 			} else if (o instanceof BreakdownElementWrapperItemProvider) {
 				Estimate estimate = IEstimationManager.INSTANCE.getEstimate(o);
-				if (estimate != null) {
+				if (estimate != null && !newEstimates.contains(estimate)) {
 					List params = estimate.getParameter();
 					for (int i = 0; i < params.size(); i++) {
 						EstimatingParameter param = (EstimatingParameter) params.get(i);
@@ -120,8 +120,10 @@ public class ModifyCountsCommand extends CompoundCommand implements IResourceAwa
 					Object unwrap = TngUtil.unwrap(o);
 					Estimate unwrapEstimate = IEstimationManager.INSTANCE.getEstimate(unwrap);
 					if (unwrapEstimate != null) {
-						estimate = IEstimationManager.INSTANCE.createEstimate(o);
-						newEstimates.add(estimate);
+						if (estimate == null) {
+							estimate = IEstimationManager.INSTANCE.createEstimate(o);
+							newEstimates.add(estimate);
+						}
 						List params = unwrapEstimate.getParameter();
 						for (int i = 0; i < params.size(); i++) {
 							EstimatingParameter param = (EstimatingParameter) params.get(i);
