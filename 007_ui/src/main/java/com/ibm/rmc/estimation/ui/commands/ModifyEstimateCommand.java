@@ -85,7 +85,7 @@ public class ModifyEstimateCommand extends AbstractCommand implements IResourceA
 		while (itor.hasNext()) {
 			Object o = itor.next();
 			Estimate estimate = IEstimationManager.INSTANCE.getEstimate(o);
-			if (estimate != null) {
+			if (estimate != null && !newEstimates.contains(estimate)) {
 				List params = estimate.getParameter();
 				for (int i = 0; i < params.size(); i++) {
 					EstimatingParameter param = (EstimatingParameter) params.get(i);
@@ -95,7 +95,9 @@ public class ModifyEstimateCommand extends AbstractCommand implements IResourceA
 				Object unwrap = TngUtil.unwrap(o);
 				Estimate unwrapEstimate = IEstimationManager.INSTANCE.getEstimate(unwrap);
 				if (unwrapEstimate != null) {
-					estimate = IEstimationManager.INSTANCE.createEstimate(o);
+					if (estimate == null) {
+						estimate = IEstimationManager.INSTANCE.createEstimate(o);
+					}
 					List params = unwrapEstimate.getParameter();
 					for (int i = 0; i < params.size(); i++) {
 						EstimatingParameter param = (EstimatingParameter) params.get(i);
