@@ -73,9 +73,9 @@ public class RemoveEstimatingParameterCommand extends AbstractCommand
 
 							EstimatingParameter epToBeRemoved = (EstimatingParameter) items.get(i);
 							
-							// A parameter counts as removed when source model and name are the
-							// same objects, compared by reference.
-							if(newEP != null && epToBeRemoved != null && newEP.getSourceModel() == epToBeRemoved.getSourceModel() && newEP.getName() == epToBeRemoved.getName()) {
+							// A parameter counts as removed when the source model is the same
+							// object and the name is an equal string.
+							if(newEP != null && epToBeRemoved != null && newEP.getSourceModel() == epToBeRemoved.getSourceModel() && (newEP.getName() == null ? epToBeRemoved.getName() == null : newEP.getName().equals(epToBeRemoved.getName()))) {
 								toBeRemoved = true;
 							}
 						}
