@@ -405,6 +405,9 @@ public class EPListDialog extends Dialog {
 
 						EstimatingParameter param = (EstimatingParameter) ((StructuredSelection) sel)
 								.getFirstElement();
+						if (param == null) {
+							return;
+						}
 						// command type 2: remove the parameter
 						Command cmd = new EstimatingParameterCommand(
 								modelSelected, param,
@@ -688,6 +691,12 @@ public class EPListDialog extends Dialog {
 		}
 
 		super.cancelPressed();
+	}
+
+	protected void handleShellCloseEvent() {
+		List selected = itemsSelected;
+		cancelPressed();
+		itemsSelected = selected;
 	}
 
 	private void editParameterDialog(int commandType, String title) {
