@@ -523,7 +523,7 @@ public class ElementEstimatingParameterDialog extends Dialog {
 		if (!mostLikely.equals(oldMostLikely)) {
 			changed = true;
 		}
-		if (!metric.equals(oldMetric)) {
+		if (metric != null && !metric.equals(oldMetric)) {
 			changed = true;
 		}
 		// Overriding is nullable, so both directions are checked: a new or changed value, and a
