@@ -365,6 +365,7 @@ public class EstimatingParameterDialog extends Dialog {
 		// back into element.
 		if (status && !nameconflict) {
 			if (model != null) {
+				newElement.setName(nameText.getText());
 				if (commandtype == 1) {
 					 command = new ModifyEstimatingParameterCommand(model,
 							element, newElement, epOldValues);
@@ -384,6 +385,16 @@ public class EstimatingParameterDialog extends Dialog {
 						.getMaxEffort());
 				element.setMostLikelyEffort(newElement
 						.getMostLikelyEffort());
+			}
+			if (actionMgr != null) {
+				actionMgr.doAction(1, element, EstimationPackage.eINSTANCE.getEstimatingParameter_Count(),
+						newElement.getCount(), -1);
+				actionMgr.doAction(1, element, EstimationPackage.eINSTANCE.getEstimatingParameter_MinEffort(),
+						newElement.getMinEffort(), -1);
+				actionMgr.doAction(1, element, EstimationPackage.eINSTANCE.getEstimatingParameter_MaxEffort(),
+						newElement.getMaxEffort(), -1);
+				actionMgr.doAction(1, element, EstimationPackage.eINSTANCE.getEstimatingParameter_MostLikelyEffort(),
+						newElement.getMostLikelyEffort(), -1);
 			}
 
 			super.okPressed();
