@@ -99,7 +99,8 @@ public class ActivityItemProvider extends BSActivityItemProvider {
 
 	/**
 	 * Walks up from the notifier and fires a label-only refresh (content flag false) on each
-	 * ancestor, so ancestor columns are redrawn. The walk ends when getParent returns null.
+	 * ancestor, so ancestor columns are redrawn. The walk ends when getParent returns null or an
+	 * ancestor does not adapt to an item provider adapter.
 	 */
 	private void refreshParent(Notification notification) {
 		Object obj = notification.getNotifier();
@@ -121,6 +122,8 @@ public class ActivityItemProvider extends BSActivityItemProvider {
 											adapter, adapter), parent, false,
 									true));
 					parent = ((ItemProviderAdapter) adapter).getParent(parent);
+				} else {
+					break;
 				}
 			}
 		} else {
