@@ -107,7 +107,7 @@ public class EstimatingActivityWrapperItemProvider extends ActivityWrapperItemPr
 				((ItemProviderAdapter) adapter)
 						.fireNotifyChanged(new ViewerNotification(
 								notification, parent, false, true));
-				parent = ((ItemProviderAdapter) adapter).getParent(adapter);
+				parent = ((ItemProviderAdapter) adapter).getParent(parent);
 			}
 
 		}
