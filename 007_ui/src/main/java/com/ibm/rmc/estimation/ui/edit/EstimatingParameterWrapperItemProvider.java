@@ -107,7 +107,7 @@ public class EstimatingParameterWrapperItemProvider extends
 
 	/**
 	 * Fires a label-only refresh on each ancestor of this wrapper, starting from its own parent.
-	 * The walk ends when getParent returns null.
+	 * The walk ends when getParent returns null or an ancestor has no item provider.
 	 */
 	private void refreshParent(Notification notification) {
 		Object obj = notification.getNotifier();
@@ -132,7 +132,9 @@ public class EstimatingParameterWrapperItemProvider extends
 				((ItemProviderAdapter) adapter)
 						.fireNotifyChanged(new ViewerNotification(
 								notification, parent, false, true));
-				parent = ((ItemProviderAdapter) adapter).getParent(adapter);
+				parent = ((ItemProviderAdapter) adapter).getParent(parent);
+			} else {
+				parent = null;
 			}
 
 		}
