@@ -17,7 +17,7 @@ import org.eclipse.epf.library.edit.util.ExposedAdapterFactory;
 public class EstimationAdapterFactoryImpl extends TngAdapterFactoryImpl implements EstimationAdapterFactory
 {
 
-	private ExposedAdapterFactory estimationAdapterFactory = null;
+	private volatile ExposedAdapterFactory estimationAdapterFactory = null;
 
 	/**
 	 * Returns the shared estimation composed adapter factory, creating it on first use.
@@ -27,20 +27,23 @@ public class EstimationAdapterFactoryImpl extends TngAdapterFactoryImpl implemen
 		// The instance is built lazily on first use and then shared until reset() disposes it. The
 		// inner null check stops two threads that both passed the outer check from each building
 		// one.
-		if (estimationAdapterFactory == null) {
+		ExposedAdapterFactory result = estimationAdapterFactory;
+		if (result == null) {
 			synchronized (this) {
-				if (estimationAdapterFactory == null) {
+				result = estimationAdapterFactory;
+				if (result == null) {
 					// The reflective factory comes last, so it only covers types the two
 					// estimation factories do not.
-					estimationAdapterFactory = new ExposedAdapterFactory(
+					result = new ExposedAdapterFactory(
 							new AdapterFactory[] {
 									new WBSEstimationItemProviderAdapterFactory(),
 									new EstimationItemProviderAdapterFactory(),
 									new ReflectiveItemProviderAdapterFactory() });
+					estimationAdapterFactory = result;
 				}
 			}
 		}
-		return estimationAdapterFactory;
+		return result;
 	}
 
 	/**
@@ -62,7 +65,7 @@ public class EstimationAdapterFactoryImpl extends TngAdapterFactoryImpl implemen
 	/**
 	 * Disposes the shared estimation adapter factory.
 	 */
-	public void reset() {
+	public synchronized void reset() {
 		if (estimationAdapterFactory != null) {
 			estimationAdapterFactory.dispose();
 			// Clearing the field makes the next getter call build a fresh factory instead of
