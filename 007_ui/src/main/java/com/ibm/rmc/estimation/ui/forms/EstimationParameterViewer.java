@@ -357,8 +357,8 @@ public class EstimationParameterViewer {
 					if (ep.getOverridingEffort() != null) {
 						return nf.format(new BigDecimal(ep.getOverridingEffort().toString()));
 					} else {
-						// With no override, the editor opens showing zero.
-						return nf.format(new BigDecimal("0.0"));
+						// With no override, the editor opens empty.
+						return "";
 					}
 				} else {
 					return "";
@@ -467,7 +467,7 @@ public class EstimationParameterViewer {
 						// The combo index maps straight into metrics, because item i was built
 						// from metrics.get(i).
 						int i = ((Number) value).intValue();
-						metric = (EstimatingMetric) metrics.get(i);
+						metric = i >= 0 ? (EstimatingMetric) metrics.get(i) : ep.getSelectedMetric();
 						
 						if (ep.getSelectedMetric() != metric) {
 							changed = true;
