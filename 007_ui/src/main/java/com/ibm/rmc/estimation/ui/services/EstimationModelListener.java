@@ -19,7 +19,7 @@ import org.eclipse.epf.services.ILibraryPersister;
  */
 public class EstimationModelListener {
 	
-	private static EstimationModelListener singleton = null;
+	private static volatile EstimationModelListener singleton = null;
 	
 	private EstimatingModel model;
 	
