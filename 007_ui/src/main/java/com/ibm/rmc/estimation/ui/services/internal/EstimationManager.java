@@ -54,6 +54,11 @@ public class EstimationManager implements IEstimationManager {
 	 */
 	private EstimationResourceSet estimationResourceSet;
 
+	/**
+	 * Registered once with the library service and kept across rebuilds of the resource set.
+	 */
+	private LibraryServiceListener libraryListener;
+
 	private EstimationManager() {
 	}
 
@@ -73,8 +78,9 @@ public class EstimationManager implements IEstimationManager {
 					if (resourceSet != null) {
 						estimationResourceSet = new EstimationResourceSet(
 								resourceSet);
-						LibraryService.getInstance().addListener(
-								new LibraryServiceListener() {
+						if (libraryListener == null)
+							LibraryService.getInstance().addListener(
+								libraryListener = new LibraryServiceListener() {
 	
 									// Only the library this set was built from resets it; closing
 									// any other library has no effect.
