@@ -121,7 +121,7 @@ public class EstimationValidation {
 	   	    
 	   	    // parse stops at the first character it cannot read without throwing. Comparing the
 	   	    // index with the length rejects text such as "12abc" or a leading non-number.
-	   	    if (position.getIndex() < str.length()) {
+	   	    if (n == null || position.getIndex() < str.length()) {
 	   	        throw new NumberFormatException();
 	   	    }    	
 	   	  	   	    
