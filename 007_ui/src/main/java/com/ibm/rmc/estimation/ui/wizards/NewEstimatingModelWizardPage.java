@@ -69,8 +69,8 @@ public class NewEstimatingModelWizardPage extends WizardPage implements
 
     // Create the name text field
     nameText = new Text(composite, SWT.BORDER);
-    // The default name is set before the listeners are added, so it is not checked for duplicates
-    // until the user edits the field or leaves it.
+    // The default name is set before the listeners are added, so it is checked for duplicates
+    // explicitly once the listeners are in place.
     nameText.setText(EstimationUIResources.default_estimating_model_name);
     nameText.setLayoutData(textData);
 
@@ -91,6 +91,11 @@ public class NewEstimatingModelWizardPage extends WizardPage implements
     // Both typing and leaving the field rerun the duplicate check and refresh the Finish button.
     nameText.addListener(SWT.Modify, this);
     nameText.addListener(SWT.FocusOut, this);
+    // Without an open library there are no models to compare with; isPageComplete reports it.
+    if (LibraryService.getInstance().getCurrentMethodLibrary() != null)
+    {
+      validateName();
+    }
 
     final Display display = shell.getDisplay();
     if (display != null && !display.isDisposed())
