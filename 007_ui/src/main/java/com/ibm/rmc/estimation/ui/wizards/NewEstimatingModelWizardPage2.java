@@ -231,13 +231,10 @@ public class NewEstimatingModelWizardPage2 extends WizardPage implements
         IStructuredSelection selection = (IStructuredSelection) event.getSelection();
         if (selection instanceof StructuredSelection)
         {
-          // This listener only enables the buttons; nothing here disables them again when the
-          // selection becomes empty.
-          if (selection.getFirstElement() != null)
-          {
-            editButton.setEnabled(true);
-            deleteButton.setEnabled(true);
-          }
+          // The edit and remove buttons are enabled only while a row is selected.
+          boolean hasSelection = selection.getFirstElement() != null;
+          editButton.setEnabled(hasSelection);
+          deleteButton.setEnabled(hasSelection);
         }
       }
     });
@@ -305,8 +302,11 @@ public class NewEstimatingModelWizardPage2 extends WizardPage implements
           EstimatingParameter param = (EstimatingParameter) ((StructuredSelection) sel).getFirstElement();
           // The element is removed from both the backing list and the viewer, so the table and the
           // list the wizard reads stay in step.
-          estimatingParameters.remove(param);
-          tableViewer.remove(param);
+          if (param != null)
+          {
+            estimatingParameters.remove(param);
+            tableViewer.remove(param);
+          }
         }
         tableViewer.refresh();
       }
