@@ -149,6 +149,7 @@ public class ExportContentToHTML {
                 .beginTask(
                         ExportHTMLResources.ExportContentToHTML_ProgressWindow_taskName,
                         totalSteps);
+        try {
         for (Iterator iterator = exportSet.iterator(); iterator.hasNext();) {
             Object o = iterator.next();
             if (monitor.isCanceled()) {
@@ -177,11 +178,13 @@ public class ExportContentToHTML {
                                 o));
         }
         
+        } finally {
         // close all HTML file writers
         for (Iterator iterator = modelWritersMap.values().iterator(); iterator.hasNext();) {
 			final HTMLFileWriter writer = (HTMLFileWriter) iterator.next();
 			writer.closeFile();
 		}
+        }
 
         logger.logInfo(ExportHTMLResources.ExportContentToHTML_LogMessage_exportComplete);
     }
@@ -791,8 +794,8 @@ public class ExportContentToHTML {
             if (outFileName.equalsIgnoreCase("plugin.xmi")
                     || outFileName.equalsIgnoreCase("model.xmi")) { //$NON-NLS-1$ //$NON-NLS-2$
                 String relOutFilePath = getRelOutFilePath(e, outFileName);
-	        	HTMLFileWriter out = createHTMLFileWriter(relOutFilePath);
                 if (!modelWritersMap.containsKey(relOutFilePath)) {
+	        	HTMLFileWriter out = createHTMLFileWriter(relOutFilePath);
                     modelWritersMap.put(relOutFilePath, out);
 	        	}
             }
