@@ -154,6 +154,9 @@ public class HTMLFileWriter {
 			pw.println("</html>"); //$NON-NLS-1$
 			// Reset only after a full write. After an exception, changed stays true, so a later
 			// closeFile writes again.
+			if (pw.checkError()) {
+				throw new IOException(htmlFile.getAbsolutePath());
+			}
 			changed = false;
 		} catch (Exception ex) {
 			logger.logError(ex);
