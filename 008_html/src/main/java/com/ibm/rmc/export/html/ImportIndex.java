@@ -210,8 +210,8 @@ public class ImportIndex {
 				
 				List<String> modifiedFileList = new ArrayList<String>();
 	
-				// Only resources that are actually modified are checked out; null entries come
-				// from changed objects that have no resource.
+				// Only resources that are actually modified are checked out; changed objects that
+				// have no resource are not queued.
 				Iterator iter = resourcesToSave.iterator();
 				while (iter.hasNext()) {
 					Resource res = (Resource) iter.next();
@@ -414,7 +414,9 @@ public class ImportIndex {
 				// A null result means no anchor matched, so the feature is left unchanged.
 				if (newContent != null && !newContent.equals(o)) {
 					e.eSet(feat, newContent);
-					resourcesToSave.add(e.eResource());
+					if (e.eResource() != null) {
+						resourcesToSave.add(e.eResource());
+					}
 
 				}
 
