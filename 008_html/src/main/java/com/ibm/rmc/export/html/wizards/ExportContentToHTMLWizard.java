@@ -180,7 +180,7 @@ public class ExportContentToHTMLWizard extends Wizard implements IExportWizard {
 						// checked on the cause.
 						new ProgressMonitorDialog(getShell()).run(true, true, operation);
 					} catch (InterruptedException e) {
-						throw new OperationCanceledException();
+						throw new RuntimeException(new OperationCanceledException());
 						
 					} catch (InvocationTargetException ex) {
 						if (ex.getCause() != null) {
