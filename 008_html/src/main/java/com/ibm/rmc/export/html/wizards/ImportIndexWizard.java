@@ -67,8 +67,8 @@ public class ImportIndexWizard extends Wizard implements IImportWizard {
 		
 		indexFilename = page1.getIndexFilename();
 		
-		// Every failure is wrapped in InvocationTargetException, the only checked type the
-		// progress dialog passes on.
+		// Every failure is wrapped in InvocationTargetException; a cancel becomes
+		// InterruptedException, as the progress dialog passes on both.
 		IRunnableWithProgress operation = new IRunnableWithProgress() {
 		
 			@Override
@@ -77,6 +77,8 @@ public class ImportIndexWizard extends Wizard implements IImportWizard {
 					imp = new ImportIndex(indexFilename);
 					imp.execute(monitor);
 					monitor.done();
+				} catch (OperationCanceledException e) {
+					throw new InterruptedException();
 				} catch (final Exception ex) {
 					throw new InvocationTargetException(ex);
 				}
