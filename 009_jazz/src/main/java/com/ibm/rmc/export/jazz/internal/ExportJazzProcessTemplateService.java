@@ -555,11 +555,11 @@ public class ExportJazzProcessTemplateService {
 			if (templateFile.exists()) {
 				StringBuffer templateContent = FileUtil.readFile(templateFile, "UTF-8"); //$NON-NLS-1$
 	
-				// Only the first occurrence of the placeholder is replaced. The raw process name is
-				// inserted.
+				// Only the first occurrence of the placeholder is replaced. The process name is
+				// inserted escaped for XML.
 				int index = templateContent.indexOf(DEVELOPMENT_LINE_NAME_VAR); 
 				if (index >= 0) {
-					templateContent.replace(index, index + DEVELOPMENT_LINE_NAME_VAR.length(), process.getName());
+					templateContent.replace(index, index + DEVELOPMENT_LINE_NAME_VAR.length(), XMLUtil.escapeAttr(process.getName()));
 				}
 				
 				projectConfigXML.append(templateContent);
