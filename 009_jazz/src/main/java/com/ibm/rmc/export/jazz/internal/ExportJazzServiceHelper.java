@@ -54,6 +54,7 @@ public class ExportJazzServiceHelper {
 				if(!files[i].isDirectory()) {
 					String filePath = files[i].getAbsolutePath();
 					FileInputStream in = new FileInputStream(filePath);
+					try {
 					// Entry names are the absolute path minus rootPath and one separator, so
 					// rootPath must be the absolute prefix of every file, without a trailing
 					// separator. For example, "/site" and "/site/a/b.html" give "a/b.html". Names
@@ -66,7 +67,9 @@ public class ExportJazzServiceHelper {
 						out.write(buffer, 0, len);
 					}
 					out.closeEntry();
-					in.close();
+					} finally {
+						in.close();
+					}
 				} else {
 					// Recursion keeps the same rootPath, so nested files get multi-level entry
 					// names.
@@ -315,7 +318,8 @@ public class ExportJazzServiceHelper {
 			protected Iterator<? extends File> getChildren(Object object) {
 				File file = (File) object;
 				if (file.isDirectory()) {
-					return Arrays.asList(file.listFiles()).iterator();
+					File[] children = file.listFiles();
+					if (children != null) return Arrays.asList(children).iterator();
 				}
 				return Collections.<File> emptyList().iterator();
 			}
