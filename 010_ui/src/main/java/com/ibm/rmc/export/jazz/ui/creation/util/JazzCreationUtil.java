@@ -921,6 +921,7 @@ public class JazzCreationUtil {
 		// checked first so the same path is not created twice before the container is saved.
 		IProcessAttachment newAttachment = ExportJazzServiceHelper
 				.findAttachment(attachmentPath, newAttachments);
+		try {
 		if (newAttachment == null) {
 			// Check existing attachments
 			List<IProcessAttachment> attachments = getAllProcessAttachment(
@@ -935,6 +936,7 @@ public class JazzCreationUtil {
 				newAttachments.add(attachment);
 			}
 		}
+		} finally {
 		try {
 			// The stream is closed even when an existing attachment made it unnecessary. A
 			// non-empty path always means getProcessAttachmentPathAndStream put one stream at
@@ -942,6 +944,7 @@ public class JazzCreationUtil {
 			stream.get(0).close();
 		} catch (IOException e) {
 			throw new TeamRepositoryException(e);
+		}
 		}
 		return attachmentPath;
 	}
@@ -970,6 +973,7 @@ public class JazzCreationUtil {
 			return attachmentPath;
 		}
 
+		try {
 		// Check existing attachments
 		List<IProcessAttachment> attachments = getAllProcessAttachment(repo,
 				container, monitor);
@@ -983,10 +987,12 @@ public class JazzCreationUtil {
 			createProcessAttachment_saveBack(attachment, container, repo,
 					monitor);
 		}
+		} finally {
 		try {
 			stream.get(0).close();
 		} catch (IOException e) {
 			throw new TeamRepositoryException(e);
+		}
 		}
 		return attachmentPath;
 	}
@@ -1039,9 +1045,17 @@ public class JazzCreationUtil {
 			throws TeamRepositoryException {
 		InputStream is = repo.contentManager().retrieveContentStream(content,
 				monitor);
-		IProcessAttachment attachment = createProcessAttachment_create(
-				attachmentPath, is, repo, container, monitor);
-		return attachment;
+		try {
+			IProcessAttachment attachment = createProcessAttachment_create(
+					attachmentPath, is, repo, container, monitor);
+			return attachment;
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				throw new TeamRepositoryException(e);
+			}
+		}
 	}
 
 	/**
