@@ -172,6 +172,7 @@ public class CreateWorkItemWizard extends Wizard implements IWorkbenchWizard {
 	 * 
 	 */
 	private void prepare() {
+		wiModel.clear();
 		copyGuidance = selectProjectAreaForWorkItemPage
 				.ifCopyProcessGuidance();
 
@@ -268,7 +269,7 @@ public class CreateWorkItemWizard extends Wizard implements IWorkbenchWizard {
 		IWorkItemType[] wiTypes = getAllWorkItemTypeOfProjectArea(selectProjectAreaForWorkItemPage
 				.getProjectArea());
 
-		if (wiTypeElement != null) {
+		if (wiTypeElement != null && wiTypes != null) {
 			String wiTypeId = JazzCreationUtil.getInstance().getIdOfJazzItem(wiTypeElement);
 
 			for (IWorkItemType wiType : wiTypes) {
