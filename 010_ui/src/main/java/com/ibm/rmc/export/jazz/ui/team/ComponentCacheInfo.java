@@ -199,8 +199,10 @@ public class ComponentCacheInfo {
 					configuration = wsData.configuration(component);
 				} catch (ItemNotFoundException e) {
 					e.printStackTrace();
+					continue;
 				} catch (ComponentNotInWorkspaceException e) {
 					e.printStackTrace();
+					continue;
 				}
 
 				IVersionable versionable = null;
