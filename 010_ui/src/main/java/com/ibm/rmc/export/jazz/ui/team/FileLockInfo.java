@@ -47,8 +47,8 @@ public class FileLockInfo {
 
 	public String toString() {
 		String path = getFile() == null ? "null" : getFile().getAbsolutePath(); //$NON-NLS-1$
-		// Requires a non-null contributor, unlike ownedByOtherUser.
-		String text = getContributor().getUserId() + ": " + path; //$NON-NLS-1$
+		// A missing contributor is shown as "null", like a missing file.
+		String text = (getContributor() == null ? "null" : getContributor().getUserId()) + ": " + path; //$NON-NLS-1$ //$NON-NLS-2$
 		return text;
 	}
 
