@@ -72,12 +72,13 @@ public class ReleaseLockAction extends ContextAction {
 		for (FileLockInfo info : fileLockInfoList) {
 			boolean toRelease = true;
 			IShareable shareable = (IShareable)info.getIFile().getAdapter(IShareable.class);
-			// If the versionable cannot be obtained, toRelease stays true and the lock is
-			// released.
+			// If the versionable cannot be obtained, the lock is kept.
 			IVersionableHandle v = null;
 			try {
 				v = shareable.getVersionable(null);
-			} catch (FileSystemException e) {}
+			} catch (FileSystemException e) {
+				toRelease = false;
+			}
 
 			// keep the lock while the file has incoming or outgoing changes
 			if (v != null) {
