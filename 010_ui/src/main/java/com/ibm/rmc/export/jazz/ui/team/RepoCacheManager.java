@@ -363,7 +363,7 @@ public class RepoCacheManager {
 				}
 				// Slot 2 holds item ids changed by incoming activities. One such file rejects the
 				// whole batch, and none of the files are recorded.
-				if (pendingChanges.get(typeIx).contains(v.getItemId())) {
+				if (v != null && pendingChanges.get(typeIx).contains(v.getItemId())) {
 					return new Status(IStatus.ERROR, "com.ibm.rmc.export.jazz.ui", 1, ExportJazzUIResources.needToAcceptIncomingChanges, null); //$NON-NLS-1$
 				}
 			}
@@ -674,7 +674,7 @@ public class RepoCacheManager {
 				v = (IVersionableHandle) shareable.getVersionable(null);
 			} catch (FileSystemException e) {
 			}
-			if (pendingChanges.get(typeIx).contains(v.getItemId())) {
+			if (v != null && pendingChanges.get(typeIx).contains(v.getItemId())) {
 				if (debug)
 					System.out.println("LD> Outgoing project: "+project);
 				continue;
