@@ -251,7 +251,9 @@ public class RmcTeamManager {
 				try {
 					versionableHandle = shareable.getVersionable(null);
 				} catch (FileSystemException e) {
-					e.printStackTrace();
+					ExportJazzUIPlugin.getDefault().getLogger().logError(e);
+					return new Status(IStatus.ERROR, "com.ibm.rmc.export.jazz.ui",
+							1, ExportJazzUIResources.failedToApplyLock_text, e);
 				}
 
 				// A file with no versionable handle is skipped. It gets no operation and is not
