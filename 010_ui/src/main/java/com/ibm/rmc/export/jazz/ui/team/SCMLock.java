@@ -203,10 +203,11 @@ public class SCMLock implements Runnable {
 			workspacesFound = workspaceManager.findWorkspaces(wsSearchCriteria, Integer.MAX_VALUE, null);
 		} catch (TeamRepositoryException e2) {
 			e2.printStackTrace();
+			return;
 		}
 		
-		// Created once for the whole run, so each applyLockOperations call below passes every
-		// operation collected so far, including those from earlier streams.
+		// Created once for the whole run and emptied after each stream's operations are applied,
+		// so each applyLockOperations call below passes only that stream's operations.
 		Collection<IWorkspaceManager.IVersionableLockOperation>lockOps = new ArrayList<IWorkspaceManager.IVersionableLockOperation>();
 		IWorkspaceManager.IVersionableLockOperation theLock = null;
 		
@@ -220,6 +221,7 @@ public class SCMLock implements Runnable {
 				workspaceConnection = workspaceManager.getWorkspaceConnection(itrWorkspaceHandle.next(), null);
 			} catch (TeamRepositoryException e2) {
 				e2.printStackTrace();
+				continue;
 			}
 
 			// Only streams are handled
@@ -230,6 +232,7 @@ public class SCMLock implements Runnable {
 					repo.itemManager().fetchCompleteItems(workspaceConnection.getComponents(), 0, null);
 				} catch (TeamRepositoryException e) {
 					e.printStackTrace();
+					continue;
 				}
 				
 				
@@ -289,6 +292,7 @@ public class SCMLock implements Runnable {
 				} catch (TeamRepositoryException e) {
 					e.printStackTrace();
 				}
+				lockOps.clear();
 				
 			}
 		}
