@@ -156,6 +156,8 @@ public class CreateJazzProcessTemplateWizard extends Wizard implements IExportWi
 		} catch (Exception e) {
 			// Exceptions thrown out of the runnable are logged, and false keeps the wizard open.
 			ExportJazzUIPlugin.getDefault().getLogger().logError(e);
+			WizardPage currentPage = (WizardPage) getContainer().getCurrentPage();
+			currentPage.setErrorMessage(ExportJazzUIResources.RMC_RTC_Integration_Error_Msg);
 		}
 
 		return false;
