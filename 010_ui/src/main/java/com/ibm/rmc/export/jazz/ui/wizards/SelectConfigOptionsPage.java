@@ -149,6 +149,8 @@ public class SelectConfigOptionsPage extends BaseWizardPage {
 			@Override
 			public void widgetSelected(SelectionEvent event) {
 				updateProjectWebSiteGroupControls(false);
+				setErrorMessage(null);
+				setPageComplete(isPageComplete());
 			}
 		});
 
@@ -156,6 +158,8 @@ public class SelectConfigOptionsPage extends BaseWizardPage {
 			@Override
 			public void widgetSelected(SelectionEvent event) {
 				updateProjectWebSiteGroupControls(false);
+				setErrorMessage(null);
+				setPageComplete(isPageComplete());
 			}
 		});
 
@@ -163,6 +167,8 @@ public class SelectConfigOptionsPage extends BaseWizardPage {
 			@Override
 			public void widgetSelected(SelectionEvent event) {
 				updateProjectWebSiteGroupControls(false);
+				setErrorMessage(null);
+				setPageComplete(isPageComplete());
 			}
 		});
 
