@@ -39,8 +39,8 @@ public class SelectJazzWIsPage extends SelectJazzElementsPage {
             {
                 realizer = DefaultElementRealizer.newElementRealizer(config);
             }
-            // Rejects categories, roles, non-content elements, elements already on the right and
-            // elements with no type metadata.
+            // Rejects categories, roles, non-content elements other than milestones, elements already
+            // on the right and elements with no type metadata.
             public boolean accept(MethodElement child) {
                 if (child instanceof ContentCategory) {
                     return false;
@@ -48,7 +48,7 @@ public class SelectJazzWIsPage extends SelectJazzElementsPage {
                 if (child instanceof Role) {
                     return false;
                 }
-                if(!(child instanceof ContentElement)) {
+                if(!(child instanceof ContentElement) && !(child instanceof Milestone)) {
                     return false;
                 }
                 if(isOnTheRight(child)) {
