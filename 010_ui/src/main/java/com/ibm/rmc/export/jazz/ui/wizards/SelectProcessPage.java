@@ -12,6 +12,7 @@ import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.TreeSelection;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Text;
 
 /**
  * Wizard page that lists the processes of the current method library in a tree. It completes only
@@ -22,6 +23,8 @@ public class SelectProcessPage extends BaseWizardPage {
 	public static final String PAGE_NAME = SelectProcessPage.class.getName();
 
 	private ProcessTreeViewer processTreeViewer;
+
+	private Text briefDescText;
 
 	/*
 	 * The selected process
@@ -60,7 +63,7 @@ public class SelectProcessPage extends BaseWizardPage {
 		processTreeViewer.getTree().setLayoutData(gridData);
 		createLabel(composite,
 				ExportJazzUIResources.briefDescriptionLabel_text);
-		createMultiLineText(composite, "", -1, 70, 1); //$NON-NLS-1$
+		briefDescText = createMultiLineText(composite, "", -1, 70, 1); //$NON-NLS-1$
 		initControls();
 		addListeners();
 		setControl(composite);
@@ -95,6 +98,8 @@ public class SelectProcessPage extends BaseWizardPage {
 						process = null;
 					}
 				}
+				String briefDesc = process != null ? process.getBriefDescription() : null;
+				briefDescText.setText(briefDesc != null ? briefDesc : ""); //$NON-NLS-1$
 				// Completion is recomputed and the wizard buttons refreshed on every selection
 				// change.
 				setPageComplete(isPageComplete());
