@@ -107,8 +107,8 @@ public class TemplatePage extends BaseWizardPage {
 		addListeners();
 		// assign the composite to top control to enable setFocus()
 		setControl(composite);
-		// always return true for now
-		setPageComplete(true);
+		// complete only when at least one template exists
+		setPageComplete(!templateRadioButtons.isEmpty());
 	}
 
 	/**
