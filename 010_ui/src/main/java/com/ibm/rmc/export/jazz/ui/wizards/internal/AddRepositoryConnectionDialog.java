@@ -162,7 +162,7 @@ public class AddRepositoryConnectionDialog extends Dialog {
 			// The cause is rethrown so callers see the error raised inside the runnable.
 			throw e.getCause();
 		} catch (InterruptedException e) {
-			throw e.getCause();
+			throw e;
 		}
 		if (loginError[0]) {
 			if (repositoryInfo.fTeamRepository != null) {
