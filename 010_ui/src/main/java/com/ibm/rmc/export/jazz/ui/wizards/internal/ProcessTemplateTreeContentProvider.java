@@ -218,8 +218,7 @@ public class ProcessTemplateTreeContentProvider implements ITreeContentProvider 
 								IContent projConfigContent = (IContent) procDef
 										.getProcessData().get(
 												"com.ibm.team.internal.process.40.compiled.xml");
-								InputStream inputStream = contentMgr.retrieveContentStream(
-										projConfigContent, new NullProgressMonitor());
+
 	
 								DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
 								// External general and parameter entities are not loaded, and
@@ -232,8 +231,14 @@ public class ProcessTemplateTreeContentProvider implements ITreeContentProvider 
 								DocumentBuilder docBuilder;
 								docBuilder = docBuilderFactory.newDocumentBuilder();
 	
-								Document mainDoc = docBuilder.parse(inputStream);
-								inputStream.close();
+								InputStream inputStream = contentMgr.retrieveContentStream(
+										projConfigContent, new NullProgressMonitor());
+								Document mainDoc;
+								try {
+									mainDoc = docBuilder.parse(inputStream);
+								} finally {
+									inputStream.close();
+								}
 	
 								NodeList nodeList = mainDoc
 										.getElementsByTagName(elementName);
