@@ -223,19 +223,22 @@ public class CreateJazzProcessTemplateRTCWizard extends Wizard implements
 				return defineProcessTemplatePage;
 			}
 		} else if (page == selectPracticePage) {
-			// The scope is recomputed every time the practice page is left. Each element page
+			// The scope is recomputed when the chosen practices give a different scope. Each element page
 			// loses its earlier selection, so changing the practices discards previous picks.
 			MethodConfiguration config = LibraryService.getInstance()
 					.getCurrentMethodConfiguration();
-			practiceScopeElements = RMCLibraryUtil.newPracticeScopeSet(config,
+			Set<MethodElement> newScope = RMCLibraryUtil.newPracticeScopeSet(config,
 					selectPracticePage.getPractices());
-			for (IWizardPage p : getPages()) {
-				if (p instanceof SelectJazzElementsPage) {
-					SelectJazzElementsPage ep = (SelectJazzElementsPage) p;
-					// clear cached data on these pages
-					ep.clearSlectionData();
-					ep.setPracticeScopeElements(practiceScopeElements);
-					ep.makeReadyToShow();
+			if (practiceScopeElements == null || !practiceScopeElements.equals(newScope)) {
+				practiceScopeElements = newScope;
+				for (IWizardPage p : getPages()) {
+					if (p instanceof SelectJazzElementsPage) {
+						SelectJazzElementsPage ep = (SelectJazzElementsPage) p;
+						// clear cached data on these pages
+						ep.clearSlectionData();
+						ep.setPracticeScopeElements(practiceScopeElements);
+						ep.makeReadyToShow();
+					}
 				}
 			}
 			if (selectConfigOptionsPage.toReviewSelections()) {
