@@ -201,7 +201,7 @@ public class ProcessTemplatePage extends BaseWizardPage {
 							// allTemplateIds from the last selected definition. Other elements are
 							// cast, assuming the tree holds only repositories and process
 							// definitions.
-							if (element instanceof ITeamRepository) {
+							if (element == null || element instanceof ITeamRepository) {
 								processDefinition = null;
 							} else {
 								processDefinition = (IProcessDefinition) element;
