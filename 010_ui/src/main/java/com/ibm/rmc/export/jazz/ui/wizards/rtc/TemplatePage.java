@@ -95,7 +95,7 @@ public class TemplatePage extends BaseWizardPage {
 		initControls();
 		addListeners();
 		setControl(composite);
-		setPageComplete(true);
+		setPageComplete(!templateRadioButtons.isEmpty());
 	}
 
 	protected void initControls() {
