@@ -601,23 +601,26 @@ public class CreateJazzProcessTemplateService {
 					.getProcessAttachmentPathAndStream(
 							"/workitemtype/", wiTypeNodeIcon, stream);
 
-			// Types sharing an icon path get a single attachment.
-			if (attachmentPath.length() == 0 || processAttachmentPath.contains(attachmentPath)) {
-				// do nothing, don't have to add the existed attachment
-			} else {
-				IProcessAttachment attachment = util
-						.createProcessAttachment_create(attachmentPath, stream
-								.get(0), option.getTeamRepository(),
-								processDef, monitor);
-				processAttachmentPath.add(attachmentPath);
-				itemsToSave.add(attachment);
-			}
-			// close the stream
 			try {
-				if (!stream.isEmpty())
-					stream.get(0).close();
-			} catch (IOException e) {
-				throw new TeamRepositoryException(e);
+				// Types sharing an icon path get a single attachment.
+				if (attachmentPath.length() == 0 || processAttachmentPath.contains(attachmentPath)) {
+					// do nothing, don't have to add the existed attachment
+				} else {
+					IProcessAttachment attachment = util
+							.createProcessAttachment_create(attachmentPath, stream
+									.get(0), option.getTeamRepository(),
+									processDef, monitor);
+					processAttachmentPath.add(attachmentPath);
+					itemsToSave.add(attachment);
+				}
+			} finally {
+				// close the stream
+				try {
+					if (!stream.isEmpty())
+						stream.get(0).close();
+				} catch (IOException e) {
+					throw new TeamRepositoryException(e);
+				}
 			}
 
 			String tempSpec = newSpec;
@@ -685,12 +688,12 @@ public class CreateJazzProcessTemplateService {
 	private String getWorkItemTemplatePath(
 			Collection<IProcessAttachment> attachments, Activity activity) {
 
-		// The first attachment whose path contains the template id as a substring wins, in the
+		// The first attachment whose file name is the template id plus ".xml" wins, in the
 		// collection's order. The path is null when none matches, and it is passed on as is.
 		for (IProcessAttachment pa : attachments) {
 			String activityId = JazzCreationUtil.getInstance()
 					.getIdOfWorkItemTemplate(activity);
-			if (pa.getPath().contains(activityId)) {
+			if (pa.getPath().endsWith("/" + activityId + ".xml")) {
 				return pa.getPath();
 			}
 		}
