@@ -580,7 +580,7 @@ public class JtpExporter implements IJtpExporter {
 			// the extras practice exists.
 			if (processDescriptionUUID != null) {
 				List<Practice> practices = LibraryUtil.getPractices(publisher.getMethodConfiguration());
-				publisher.setIncludeElementsInView(practices != null && practices.size() == practicesToExport.size());
+				publisher.setIncludeElementsInView(practices != null && (practicesToExport == null || practices.size() == practicesToExport.size()));
 				if (publisher.isIncludeElementsInView()) {
 					generateProcessDescription(config.getDefaultView(), processDescriptionUUID, !makePracticeInProcessDescriptionPrivate, publisher, adapterFactory);
 				}
@@ -820,7 +820,7 @@ public class JtpExporter implements IJtpExporter {
 			MethodConfiguration config, File zipFile, IProgressMonitor monitor)
 			throws JtpExportException {
 		// Output goes first to a temporary folder, user.home/EPF/Export/<hex millis>/, which is
-		// zipped and then deleted. A zip failure is only logged.
+		// zipped and then deleted. A zip failure is logged and rethrown.
 		String userHome = System.getProperty( "user.home" ); //$NON-NLS-1$
 		String tempOutputFolder = new StringBuilder(String.valueOf(userHome)).append(File.separator)
 				.append("EPF").append(File.separator).append("Export") //$NON-NLS-1$ //$NON-NLS-2$
@@ -832,8 +832,9 @@ public class JtpExporter implements IJtpExporter {
 			FileUtil.createZip(tempOutputFolderFile, zipFile);
 		} catch (IOException e) {
 			CommonPlugin.getDefault().getLogger().logError(e);
+			throw new JtpExportException(e);
+		} finally {
+			org.eclipse.epf.common.utils.FileUtil.deleteTree(tempOutputFolderFile);
 		}
-
-		org.eclipse.epf.common.utils.FileUtil.deleteTree(tempOutputFolderFile);
 	}
 }
