@@ -238,6 +238,7 @@ public class Publisher {
 			m.appendTail(sb);
 		} catch (Exception ex) {
 			CommonPlugin.getDefault().getLogger().logError(ex);
+			return content;
 		}
 
 		return sb.toString();
@@ -319,7 +320,7 @@ public class Publisher {
 			Matcher filterM = filterPattern.matcher(sb.toString());
 			sb = new StringBuffer();
 			while (filterM.find()) {
-				filterM.appendReplacement(sb, filterM.group(1));
+				filterM.appendReplacement(sb, Matcher.quoteReplacement(filterM.group(1)));
 			}
 			filterM.appendTail(sb);
 
