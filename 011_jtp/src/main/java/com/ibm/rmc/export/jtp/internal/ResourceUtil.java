@@ -323,7 +323,7 @@ public class ResourceUtil {
 
 	private static StringBuilder appendSteps(StringBuilder sb, Task element,
 			LabelHelper labelHelper, Publisher publisher) {
-		String sectionId = EcoreUtil.generateUUID();
+		String sectionId = STEP_TAG;
 		String sectionLabel = labelHelper.replaceLabelWithLabelKey(Publisher
 				.getLayoutProperties().getProperty("stepsText"), sectionId, //$NON-NLS-1$
 				"section"); //$NON-NLS-1$
