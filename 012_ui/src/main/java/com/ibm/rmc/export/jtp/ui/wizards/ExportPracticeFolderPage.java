@@ -97,7 +97,7 @@ public class ExportPracticeFolderPage extends WizardPage {
 				// open returns null when the dialog is cancelled. setText below also fires the
 				// modify listener, which checks the trimmed text as well.
 				String path = fd.open();
-				boolean ok = false;
+				boolean ok = ExportPracticeFolderPage.this.isPageComplete();
 				if(path != null) {
 					pathText.setText(path);
 					ok = isValidPath(path);
