@@ -225,12 +225,15 @@ public class ExportMSPXMLService extends
 				.createEstimationComposedAdapterFactory();
 		// Must be set before the superclass call, which reaches summarizeEfforts through addTask.
 		esContentProvider = new AdapterFactoryContentProvider(adapterFactory);
-		super.generateProjectTasks(process, config, project);
-		if (adapterFactory != null) {
-			adapterFactory.dispose();
-		}
-		if (esContentProvider != null) {
-			esContentProvider.dispose();
+		try {
+			super.generateProjectTasks(process, config, project);
+		} finally {
+			if (adapterFactory != null) {
+				adapterFactory.dispose();
+			}
+			if (esContentProvider != null) {
+				esContentProvider.dispose();
+			}
 		}
 	}
 
@@ -438,6 +441,8 @@ public class ExportMSPXMLService extends
 				handleExtendedAttrbiutes(task, td.getOutput(), fieldIds[2]);
 			}
 		}
+		contentProvider.dispose();
+		adapterFactory.dispose();
 	}
 
 	private void handleExtendedAttrbiutes(Task task,
