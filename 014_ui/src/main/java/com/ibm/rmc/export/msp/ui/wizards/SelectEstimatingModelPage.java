@@ -71,6 +71,7 @@ public class SelectEstimatingModelPage extends BaseWizardPage {
 			SelectProcessPage selectProcessPage = (SelectProcessPage) getWizard()
 					.getPage(SelectProcessPage.PAGE_NAME);
 			org.eclipse.epf.uma.Process process = selectProcessPage.getProcess();
+			String selected = estimatingModelCombo.getText();
 			estimatingModels = EstimationService.getEstimatingModels(process);
 			if (estimatingModels != null && estimatingModels.size() > 0) {
 				int size = estimatingModels.size();
@@ -80,8 +81,10 @@ public class SelectEstimatingModelPage extends BaseWizardPage {
 					modelNames[i] = model.getName();
 				}
 				estimatingModelCombo.setItems(modelNames);
-				// Preselects the first model, so a model is chosen by default whenever one exists.
-				estimatingModelCombo.setText(estimatingModelCombo.getItem(0));
+				// Keeps the chosen model if still offered, else preselects the first model, so a
+				// model is chosen by default whenever one exists.
+				int index = estimatingModelCombo.indexOf(selected);
+				estimatingModelCombo.setText(estimatingModelCombo.getItem(index >= 0 ? index : 0));
 			} else {
 				estimatingModelCombo.setItems(new String[0]);
 			}
@@ -90,7 +93,15 @@ public class SelectEstimatingModelPage extends BaseWizardPage {
 		}
 	}
 	
+	public void setVisible(boolean visible) {
+		super.setVisible(visible);
+		if (visible) {
+			updateEstimatingModelCombo();
+		}
+	}
+	
 	protected boolean hasEstimationModel() {
+		updateEstimatingModelCombo();
 		if (estimatingModelCombo.getItemCount() > 0) {
 			return true;
 		}
