@@ -24,6 +24,7 @@ public class ExportRPMServiceException extends Exception {
     }
 
     public ExportRPMServiceException(Throwable rootCause, String errorMsg) {
+        super(errorMsg, rootCause);
         this.rootCause = rootCause;
         this.errorMsg = errorMsg;
     }
