@@ -179,6 +179,7 @@ public class ExportRPMTemplateService {
 	private List<Task> referencedTasks = new ArrayList<Task>();
 	private List<Role> referencedRoles = new ArrayList<Role>();
 	private List<WorkProduct> referencedWorkProducts = new ArrayList<WorkProduct>();
+	private Map<String, Role> placeholderRoles = new HashMap<String, Role>();
 
 	private Map<String, String> xmlTagNames = new HashMap<String, String>();
 
@@ -1266,11 +1267,18 @@ public class ExportRPMTemplateService {
 		if (descriptor instanceof RoleDescriptor) {
 			RoleDescriptor roleDescriptor = (RoleDescriptor) descriptor;
 			Role role = roleDescriptor.getRole();
-			// Create a placeholder role when the descriptor has no linked role.
+			// Create a placeholder role when the descriptor has no linked role,
+			// reusing the one already created for the same descriptor.
+			if (role == null) {
+				role = placeholderRoles.get(roleDescriptor.getGuid());
+			}
 			if (role == null) { 				
 				role = UmaFactory.eINSTANCE.createRole();
 				role.setName(roleDescriptor.getName());
 				role.setGuid(roleDescriptor.getGuid());				
+			}
+			if (roleDescriptor.getRole() == null) {
+				placeholderRoles.put(roleDescriptor.getGuid(), role);
 			}
 			generateReferenceXML(role, strBuf);
 
