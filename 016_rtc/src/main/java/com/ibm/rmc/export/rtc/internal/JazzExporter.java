@@ -221,11 +221,11 @@ public class JazzExporter implements IJazzExporter {
 	            .append("configuration.guid=").append(config.getGuid()).append(LINE_BREAK) //$NON-NLS-1$
 				.append("#RMC#-->").append(LINE_BREAK)   //$NON-NLS-1$
 	            
-				.append(openTag(TAG_ID)).append(templateId).append(closeTag(TAG_ID)).append(LINE_BREAK)
-				.append(openTag(TAG_TITLE)).append(templateDisplayName).append(closeTag(TAG_TITLE)).append(LINE_BREAK);
+				.append(openTag(TAG_ID)).append(XMLUtil.escape(templateId)).append(closeTag(TAG_ID)).append(LINE_BREAK)
+				.append(openTag(TAG_TITLE)).append(XMLUtil.escape(templateDisplayName)).append(closeTag(TAG_TITLE)).append(LINE_BREAK);
 			
 			if (description != null) {
-				strBuffer.append(openTag(TAG_DESCRIPTION)).append(description).append(closeTag(TAG_DESCRIPTION)).append(LINE_BREAK);
+				strBuffer.append(openTag(TAG_DESCRIPTION)).append(XMLUtil.escape(description)).append(closeTag(TAG_DESCRIPTION)).append(LINE_BREAK);
 			}       
 			
 			Set<BreakdownElement> exportedElements = new HashSet<BreakdownElement>();
@@ -379,7 +379,7 @@ public class JazzExporter implements IJazzExporter {
 		        if (!taskDesc.getSelectedSteps().isEmpty()) {
 		        	desc.append(HTML_LINE_BREAK).append(HTML_LINE_BREAK).append("Steps:"); //$NON-NLS-1$
 		            for (Section section : taskDesc.getSelectedSteps()) {
-		            	desc.append(LINE_BREAK).append("    - ").append(section.getName());//$NON-NLS-1$
+		            	desc.append(HTML_LINE_BREAK).append("    - ").append(section.getName());//$NON-NLS-1$
 		                }
 		        }
 			}
