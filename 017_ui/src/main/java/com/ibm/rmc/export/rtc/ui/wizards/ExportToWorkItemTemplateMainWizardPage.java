@@ -129,7 +129,8 @@ public class ExportToWorkItemTemplateMainWizardPage extends BaseWizardPage {
 		templateDisplayNameTextCtrl.addModifyListener(new ModifyListener() {
 			public void modifyText(ModifyEvent e) {
 				if( templateDisplayNameTextCtrl.getText().trim().length() > 0) {
-					setErrorMessage(null);
+					setErrorMessage(getTemplateId().length() > 0 ? null
+							: ExportRTCWITemplateUIResources.ExportToWorkItemTemplateMainWizardPage_2);
 				}
 				else {
 					setErrorMessage(ExportRTCWITemplateUIResources.ExportToWorkItemTemplateMainWizardPage_4);
