@@ -224,7 +224,7 @@ public class OptionSelectionPage extends BaseWizardPage {
 
 	/**
 	 * Shows the stored base URL history for the selected URL type, preselecting the first entry.
-	 * If that type has no stored URLs, the combo keeps whatever it already held.
+	 * If that type has no stored URLs, the combo is cleared.
 	 */
 	void populateBaseUrlsCombo() {
 		List<String> exportedBaseUrlsList = null;
@@ -248,6 +248,9 @@ public class OptionSelectionPage extends BaseWizardPage {
 			baseUrlComboCtrl.setItems(exportedBaseUrls);
 			if (exportedBaseUrls.length > 0)
 				baseUrlComboCtrl.setText(exportedBaseUrls[0]);
+		} else {
+			baseUrlComboCtrl.removeAll();
+			baseUrlComboCtrl.setText(""); //$NON-NLS-1$
 		}
 	}
 	
