@@ -64,7 +64,7 @@ public class SelectExportFilePage extends BaseWizardPage {
 		});
 		
 		Button browseButton = new Button(composite, SWT.PUSH);
-		browseButton.setLayoutData(new GridData(GridData.END));
+		browseButton.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_END));
 		browseButton.setText(ExportRTCWITemplateUIResources.SelectExportFilePage_3);
 		browseButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
@@ -97,7 +97,7 @@ public class SelectExportFilePage extends BaseWizardPage {
 			// Keeps the folder and replaces only the file name when it no longer starts with the
 			// template id. With "C:\out\old.xml" and id "abc" the result is "C:\out\abc.xml", but
 			// "abc2.xml" is kept.
-			if(!lastSeg.startsWith(templateId)){
+			if(lastSeg != null && !lastSeg.startsWith(templateId)){
 				String newXmlFilePath =  ecPath.removeLastSegments(1).toOSString() + FileUtil.FILE_SEP + templateId + ".xml";
 				pathText.setText(newXmlFilePath);
 			}
