@@ -5,6 +5,7 @@ import com.ibm.rmc.extensions.ui.ExtendedUIResources;
 import java.io.File;
 import java.io.IOException;
 import java.net.URI;
+import java.net.URISyntaxException;
 
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.epf.authoring.ui.forms.BaseFormPage;
@@ -132,6 +133,10 @@ class IconSection {
 			}
 		}
 		String relative = target.getPath().substring(libDir.getPath().length() + 1).replace(File.separatorChar, '/');
-		return URI.create(relative.replace(" ", "%20")); //$NON-NLS-1$ //$NON-NLS-2$
+		try {
+			return new URI(null, null, relative, null);
+		} catch (URISyntaxException e) {
+			return null;
+		}
 	}
 }
