@@ -317,8 +317,8 @@ public class ModelTransfer {
 	}
 
 	/**
-	 * The image code must contain either a useMap attribute or an id attribute. If it has neither,
-	 * find() fails and group() throws IllegalStateException.
+	 * The image code must contain an IMG tag. A quoted useMap is replaced; otherwise a new usemap is
+	 * inserted before the id attribute, or at the start of the attributes if there is no id.
 	 */
 	public static MapHTMLInfo convertModelToHtml(DiagramElement diagram) {
 		String imageLabel = "";
@@ -328,9 +328,16 @@ public class ModelTransfer {
 					+ m.group(2);
 		} else {
 			m = p_image_no_usemap_gen.matcher(diagram.getImageCode());
-			m.find();
-			imageLabel = m.group(1) + "usemap=\"" + diagram.getUsemap() + "\" "
-					+ m.group(2);
+			if (m.find()) {
+				imageLabel = m.group(1) + "usemap=\"" + diagram.getUsemap() + "\" "
+						+ m.group(2);
+			} else {
+				m = p_image_ref_gen.matcher(diagram.getImageCode());
+				m.find();
+				imageLabel = diagram.getImageCode().substring(0, m.start(1))
+						+ "usemap=\"" + diagram.getUsemap() + "\" "
+						+ diagram.getImageCode().substring(m.start(1));
+			}
 		}
 
 		// The usemap must start with '#' and be at least one character long, or substring throws
