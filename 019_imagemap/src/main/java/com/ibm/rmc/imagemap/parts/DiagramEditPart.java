@@ -42,6 +42,7 @@ public class DiagramEditPart extends EditPartWithListener {
 					int width = Integer.parseInt(diagram.getWidth());
 					Image image1 = new Image(null, imagePath);
 					Image image2 = new Image(null, image1.getImageData().scaledTo(width, height));
+					image1.dispose();
 					diagramImage = image2;
 				}else{
 					diagramImage = new Image(null, imagePath);
