@@ -42,7 +42,10 @@ public class PolySelectionTool extends AbstractTool
     {
       removeFeedback(polygonEdges);
       removeFeedback(lastEdge);
+      isDrawing = false;
+      polygonEdges = new Polyline();
     }
+    super.deactivate();
   }
   
   public void mouseDoubleClick(MouseEvent me, EditPartViewer viewer)
