@@ -1143,7 +1143,7 @@ public class ImportHelper {
 			m1 = JTPResourceLinkPattern.matcher(sb.toString());
 			sb = new StringBuffer();
 			while (m1.find()) {
-				m1.appendReplacement(sb, m1.group(1));
+				m1.appendReplacement(sb, Matcher.quoteReplacement(m1.group(1)));
 			}
 			m1.appendTail(sb);
 		}
