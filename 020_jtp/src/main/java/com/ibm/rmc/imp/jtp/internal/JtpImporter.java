@@ -23,16 +23,30 @@ public class JtpImporter implements IJtpImporter {
 		File destination = new File(System.getProperty("java.io.tmpdir"),
 				"rmc-import" + EcoreUtil.generateUUID());
 		try {
-			FileUtil.unzip(importArchive, destination, monitor);
-		} catch (IOException e) {
-			throw new JtpImportException ("Error extracting import archive." , e);
+			try {
+				FileUtil.unzip(importArchive, destination, monitor);
+			} catch (IOException e) {
+				throw new JtpImportException ("Error extracting import archive." , e);
+			}
+			// The helper reads only the extracted directory, so it runs only after unzip has
+			// succeeded.
+			ImportHelper helper = new ImportHelper(destination, language, library);
+
+			helper.doImport(monitor);
+		} finally {
+			deleteRecursively(destination);
 		}
-		// The helper reads only the extracted directory, so it runs only after unzip has
-		// succeeded.
-		ImportHelper helper = new ImportHelper(destination, language, library);
 
-		helper.doImport(monitor);
+	}
 
+	private static void deleteRecursively(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteRecursively(child);
+			}
+		}
+		file.delete();
 	}
 
 	@Override
