@@ -43,4 +43,9 @@ public class URIString {
 
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return uri.hashCode();
+	}
 }
