@@ -40,6 +40,7 @@ public class AssetUtil {
 		OutputStream zipOutput = new FileOutputStream(zipPath);
 		copyInputStream(zip, zipOutput);
 		ZipFile zipFile = new ZipFile(zipPath);
+		try {
 		// The trailing separator stops a sibling folder whose name merely begins with the output
 		// folder's name from passing the prefix check.
 		String outputRoot = new File(output).getCanonicalPath() + File.separator;
@@ -62,8 +63,10 @@ public class AssetUtil {
 			copyInputStream(zipFile.getInputStream(entry1), new BufferedOutputStream(new FileOutputStream(output + "/" + entry1.getName())));
 		}
 
-		zipFile.close();
-		zipPath.delete();
+		} finally {
+			zipFile.close();
+			zipPath.delete();
+		}
 	}
 
 	/**
@@ -75,12 +78,17 @@ public class AssetUtil {
 
 		// read returns -1 at end of stream; a zero-length read writes nothing and the loop
 		// continues.
-		while ((len = in.read(buffer)) >= 0) {
-			out.write(buffer, 0, len);
+		try {
+			while ((len = in.read(buffer)) >= 0) {
+				out.write(buffer, 0, len);
+			}
+		} finally {
+			try {
+				in.close();
+			} finally {
+				out.close();
+			}
 		}
-
-		in.close();
-		out.close();
 	}
 
 	public static void runWizard(final Shell shell, final IWizard wizard) {
