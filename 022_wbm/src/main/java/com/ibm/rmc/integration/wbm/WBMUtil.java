@@ -116,7 +116,7 @@ public class WBMUtil {
 		if (theName.length()>0){
 			// Trailing spaces are removed one at a time and leading spaces are kept, so "Plan  "
 			// becomes "Plan".
-			while (theName.substring(theName.length()-1).equals(" ")){
+			while ((theName.length()>0)&&(theName.substring(theName.length()-1).equals(" "))){
 				theName = theName.substring(0, theName.length()-1);
 			}
 		}
@@ -137,7 +137,7 @@ public class WBMUtil {
 			pWBMElement.setRmcGuid(pMethodElement.getGuid());
 			String theName = pMethodElement.getName();
 			if (theName.length()>0){
-				while (theName.substring(theName.length()-1).equals(" ")){
+				while ((theName.length()>0)&&(theName.substring(theName.length()-1).equals(" "))){
 					theName = theName.substring(0, theName.length()-1);
 				}
 			}
@@ -235,7 +235,7 @@ public class WBMUtil {
     	if (WBMUtil.retrieveWBMElementByRMCGuid(pBI.getRmcGuid(), oldList)==null) {
     		oldList.add(pBI);
     	}
-    	pTask.eSet(ModelPackage.eINSTANCE.getWBMTask_InputBusinessItems(), oldList);
+    	pTask.eSet(ModelPackage.eINSTANCE.getWBMTask_InputBusinessItems(), new ArrayList(oldList));
 	}
 	
 	// -----------------
@@ -452,7 +452,10 @@ public class WBMUtil {
 		while (it.hasNext()){
 			Object theObject = it.next();
 			if (theObject instanceof ContentCategory){
-				findCategory((ContentCategory) theObject, pElementGuid);
+				ContentCategory theFound = findCategory((ContentCategory) theObject, pElementGuid);
+				if (theFound!=null){
+					return theFound;
+				}
 			} else if (theObject instanceof MethodElement) {
 				MethodElement theElement = (MethodElement) theObject;
 				if (theElement.getGuid().equals(pElementGuid)){
@@ -774,7 +777,7 @@ public class WBMUtil {
 				}
 			}
 		}
-		return theDesc;
+		return (theTask!=null) ? theDesc : null;
 	}
 
 	/**
@@ -836,13 +839,15 @@ public class WBMUtil {
 			} else {
 				theElement = null;
 			}
+		} else {
+			theElement = null;
 		}
 		EList theList = pStartElement.eContents();
 		Iterator it = theList.iterator();
 		while ((it.hasNext())&&(theElement==null)){
 			Object theObj = it.next();
 			if ((theObj instanceof MethodElement)&&(pSearchRecursively)) {
-				theElement = retrieveElementByName(pName, (MethodElement) theObj, pSearchRecursively);
+				theElement = retrieveElementByPresentationName(pName, (MethodElement) theObj, pSearchRecursively);
 			}
 		}
 		return theElement;
