@@ -706,7 +706,7 @@ public class WBMExportData {
 			if(debug && theWP == null) {
 				System.out.println("WBMExportData.initializeLocalTask(): The realized Input WorkProductDescriptor is NULL => " + pTask.getName());
 			}
-			WBMBusinessItem theInputBI = addWorkProductToDataModel(theWP);
+			WBMBusinessItem theInputBI = (theWP == null) ? null : addWorkProductToDataModel(theWP);
 			if(theInputBI != null){
 				EList theList = pLocalTask.getInputBusinessItems();
 				WBMElement theCheck = WBMUtil.retrieveWBMElementByRMCGuid(theInputBI.getRmcGuid(), theList);
@@ -725,7 +725,7 @@ public class WBMExportData {
 			if(debug && theWP == null) {
 				System.out.println("WBMExportData.initializeLocalTask(): The realized Output WorkProductDescriptor is NULL => " + pTask.getName());
 			}
-			WBMBusinessItem theOutputBI = addWorkProductToDataModel(theWP);
+			WBMBusinessItem theOutputBI = (theWP == null) ? null : addWorkProductToDataModel(theWP);
 			if(theOutputBI != null){
 				EList theList = pLocalTask.getOutputBusinessItems();
 				WBMElement theCheck = WBMUtil.retrieveWBMElementByRMCGuid(theOutputBI.getRmcGuid(), theList);
@@ -747,7 +747,7 @@ public class WBMExportData {
 		while(it2.hasNext()){
 			RoleDescriptor theRole = (RoleDescriptor)it2.next();
 			theRole = (RoleDescriptor)ConfigurationHelper.getCalculatedElement(theRole, realizer);
-			WBMRole theRespRole = addRoleToResourceModel(theRole);
+			WBMRole theRespRole = (theRole == null) ? null : addRoleToResourceModel(theRole);
 			if(theRespRole != null){
 				EList theList = pLocalTask.getPerformedByRoles();
 				WBMElement theCheck = WBMUtil.retrieveWBMElementByRMCGuid(theRespRole.getRmcGuid(), theList);
@@ -1290,6 +1290,8 @@ public class WBMExportData {
 		
 		} catch (IOException ioe) {
 			// Any open or write failure surfaces as a WBMExportException wrapping the IOException.
+			try { if(theWriter != null) theWriter.close(); } catch (IOException e) { }
+			try { if(theOutStream != null) theOutStream.close(); } catch (IOException e) { }
 			throw new WBMExportException(ioe);
 		}
 	}
