@@ -150,7 +150,11 @@ public class DataModelProcessor extends BaseWBMModelProcessor {
         else if(this.isMergeWithExistingElements()){
         	// There is no template associated so just create an Artifact
         	if (executeMergeOperation(theBI) == null) {
-        		createArtifact(theBI, theEnclosingPackage);
+        		Artifact theArtifact = createArtifact(theBI, theEnclosingPackage);
+        		MergeManager.getInstance().getSynchronizationLog().addNewEntry(
+        				0, 0, 
+        				NLS.bind(WBMIntegrationResources.ImportWBMSynchronization_AddArtifact, theBI.getName()), 
+        				theArtifact, theBI);
         	}
         }
         else {
