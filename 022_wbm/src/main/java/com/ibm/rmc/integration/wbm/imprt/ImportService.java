@@ -195,6 +195,9 @@ public class ImportService {
 				
 				// Create a new MethodPlugin
 				theCurrPlugin = createNewPlugin(getRmcProjectName(), WBMIntegrationResources.ImportWBMXMLImportDefaultPluginDesc);
+				if (null == theCurrPlugin) {
+					throw new WBMImportException(WBMIntegrationResources.ImportWBMXMLErrorMsg);
+				}
 				
 				// Create a new MethodConfiguration
 				theCurrConfig = LibraryService.getInstance().createMethodConfiguration(getRmcConfigName(), 
@@ -250,10 +253,10 @@ public class ImportService {
 				
 			} else {
 				success = false;
-				LibraryUtil.saveLibrary(LibraryService.getInstance().getCurrentMethodLibrary(), false, false);
+				logger.logWarning("Target library not saved: " + fileCheckedOutStatus.getMessage());
 				logger.logMessage("re-open target library ...");
 				LibraryService.getInstance().reopenCurrentMethodLibrary();
-				logger.logMessage("import completed successfully ...");
+				logger.logMessage("import not saved ...");
 			}
 			
 			SynchronizationLogger theSynchLogger = new SynchronizationLogger();
@@ -300,7 +303,7 @@ public class ImportService {
 		} catch (LibraryServiceException e) {
 			
 			logger.logWarning("Unable to create new Plugin from WBM XML file!");
-			logger.logWarning("...Reason:" + e.getMessage());
+			logger.logError("...Reason:" + e.getMessage(), e);
 			return null;
 
 		}
