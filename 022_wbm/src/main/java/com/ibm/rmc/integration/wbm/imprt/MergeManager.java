@@ -23,6 +23,7 @@ import com.ibm.rmc.integration.wbm.synchronization.SynchronizationLog;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -327,6 +328,9 @@ public class MergeManager {
 		while(it.hasNext()) {
 			WBMRole theRole = (WBMRole)it.next();
 			RoleDescriptor theElement = retrieveRoleDescriptor(theRole.getRmcGuid(),pRMCTask.getAdditionallyPerformedBy());
+			if (theElement==null && pRMCTask.getPerformedPrimarilyBy()!=null) {
+				theElement = retrieveRoleDescriptor(theRole.getRmcGuid(),Collections.singletonList(pRMCTask.getPerformedPrimarilyBy()));
+			}
 			if (theElement!=null) {
 				if (hasSetPrimRole) {
 					// add as additional role
@@ -655,7 +659,7 @@ public class MergeManager {
 	 protected boolean doesNodeMatchWBMElement(Node pNode, WBMProcessElement pWBMProcessElement) {
 		 boolean isMatch = false;
 		 
-		 isMatchingType(pNode,pWBMProcessElement);
+		 isMatch = isMatchingType(pNode,pWBMProcessElement);
 		 
 		 return isMatch;
 	 }
