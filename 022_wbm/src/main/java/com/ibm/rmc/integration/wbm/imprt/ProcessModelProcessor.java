@@ -911,14 +911,14 @@ public class ProcessModelProcessor extends BaseWBMModelProcessor {
 		{
 			try
 			{
-				// Saved with default options. A failure here is printed rather than logged and
-				// does not change the returned diagram.
+				// Saved with default options. A failure here is logged and does not change the
+				// returned diagram.
 				theActivityDiagram.eResource().save(null);
 				
 			}
 			catch (Exception e)
 			{
-				System.out.println("Failed to save the diagram");
+				this.logger.logError("Failed to save the diagram", e);
 			}
 		}
 		
@@ -945,6 +945,9 @@ public class ProcessModelProcessor extends BaseWBMModelProcessor {
 								Map<WBMProcessElement, WorkBreakdownElement> pRMCElementMap, 
 								Map<WBMProcessElement, View> pElementMap)
 	{
+		//remove the existing diagram before creating the new one
+		this.deleteActivityDiagram(pActivity);
+		
 		//create the new diagram
 		this.buildActivityDiagram(pProcess, pContainingProcess, pActivity, pRMCElementMap, pElementMap);
 	}
@@ -1910,6 +1913,8 @@ public class ProcessModelProcessor extends BaseWBMModelProcessor {
 				{
 					theActivityDiagram = (Diagram)theDiagrams.get(0);
 					DiagramHelper.deleteDiagram(theActivityDiagram, true);
+					// saved before the resources are released, which would drop the deletion
+					theDM.getResource().save(null);
 					success = true;
 				}
 			}

@@ -169,6 +169,19 @@ public class ImportServiceTest {
 	}
 
 	@Test
+	public void mergeRebuildsTheActivityDiagramInsteadOfAddingOne() throws Exception {
+		assertTrue(importAs("WbmTest", "WbmTest_config", false, xml.getPath())); //$NON-NLS-1$ //$NON-NLS-2$
+		assertTrue(importAs("WbmTest", "WbmTest_config", true, xml.getPath())); //$NON-NLS-1$ //$NON-NLS-2$
+		CapabilityPattern deliver = find(WbmFixture.plugin("WbmTest"), CapabilityPattern.class, "Deliver"); //$NON-NLS-1$ //$NON-NLS-2$
+		DiagramManager manager = DiagramManager.getInstance(deliver, this);
+		try {
+			assertEquals(1, manager.getDiagrams(deliver, DiagramManager.ACTIVITY_DIAGRAM).size());
+		} finally {
+			manager.removeConsumer(this);
+		}
+	}
+
+	@Test
 	public void unreadableFileAndMissingMergeTargetsAreReported() throws Exception {
 		try {
 			importAs("X", "X_config", false, new File(tmp.getRoot(), "none.xml").getPath()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
