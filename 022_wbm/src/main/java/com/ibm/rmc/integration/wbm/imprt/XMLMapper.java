@@ -574,6 +574,9 @@ public class XMLMapper {
 		// Set Containing Process
 		theNewProcess.setContainingProcess(pParentProcess);
 
+		if (pLocalProcess.getFlowContent() == null)
+			return theNewProcess;
+
 		List theTasks = pLocalProcess.getFlowContent().getTask(); // Tasks
 		Iterator it = theTasks.iterator();
 		while (it.hasNext()) {
@@ -1106,7 +1109,7 @@ public class XMLMapper {
 			// Service
 			CallToServiceType theService = (CallToServiceType) pObj;
 			theWBMElement = WBMUtil.retrieveWBMElementByName(
-			        XMLMapper.WBM_SERVICE_LABEL + theService.getName(),
+			        XMLMapper.WBM_SERVICE_LABEL + extractName(theService.getName()),
 			        pParentProcess.getLocalTasks());
 			if (theWBMElement == null) {
 				return null;
