@@ -127,13 +127,13 @@ public class ImportWBMXMLOptionPage extends BaseWizardPage {
     browseButton.setText(ExportXMLResources.browseButton_text);
     browseButton.addSelectionListener(new SelectionAdapter() {
       public void widgetSelected(SelectionEvent e) {
-        FileDialog theFileDialog = new FileDialog(Display.getCurrent().getActiveShell(), SWT.SAVE);
+        FileDialog theFileDialog = new FileDialog(Display.getCurrent().getActiveShell(), SWT.OPEN);
         theFileDialog.setFilterExtensions(new String[]{"*.xml", "*.*"});
         // open returns null when the dialog is cancelled; then the text field and error message
         // are left as they were.
-        path = theFileDialog.open();
-        if (path != null) {
-          path = path.trim();
+        String selectedPath = theFileDialog.open();
+        if (selectedPath != null) {
+          path = selectedPath.trim();
           pathText.setText(path);
           if (isValidPath(path)) {
             setErrorMessage(null);
@@ -503,8 +503,11 @@ public class ImportWBMXMLOptionPage extends BaseWizardPage {
       return false;
     }
     boolean isValid = true;
-    List theExistingConfigurations = LibraryService.getInstance().getCurrentMethodLibrary()
-                                     .getPredefinedConfigurations();
+    MethodLibrary theCurrLibrary = LibraryService.getInstance().getCurrentMethodLibrary();
+    if (theCurrLibrary == null) {
+      return isValid;
+    }
+    List theExistingConfigurations = theCurrLibrary.getPredefinedConfigurations();
     for (Iterator it = theExistingConfigurations.iterator(); it.hasNext();) {
       MethodConfiguration theConfig = (MethodConfiguration) it.next();
       // Names are compared without case, so "Sales_config" is rejected when "sales_CONFIG" already
