@@ -9,6 +9,7 @@ import com.ibm.rmc.integration.wbm.model.WBMResourceCatalog;
 import java.util.Iterator;
 
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.epf.common.utils.XMLUtil;
 
 /**
  * A class representing the WBM catalog XML
@@ -137,9 +138,9 @@ public class WBMCatalogXML {
 		StringBuffer catalogStr = new StringBuffer () ;
 		catalogStr.append(pLeadingSpaces) ;
 		catalogStr.append ("<wbim:catalog id=\"") ;
-		catalogStr.append (pCatalog.getId()) ;
+		catalogStr.append (XMLUtil.escapeAttr(pCatalog.getId())) ;
 		catalogStr.append ("\" name=\"") ;
-		catalogStr.append (pCatalog.getName()) ;
+		catalogStr.append (XMLUtil.escapeAttr(pCatalog.getName())) ;
 		catalogStr.append ("\">\n") ;
 
 		// process child catalogs
@@ -158,7 +159,7 @@ public class WBMCatalogXML {
 		catalogStr.append ("</wbim:catalog>\n") ;
 		return catalogStr.toString() ;
 	}
-	
+
 	/**
 	 * Generates the XML for this class
 	 *
