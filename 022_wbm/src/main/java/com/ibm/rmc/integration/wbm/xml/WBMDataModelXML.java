@@ -10,6 +10,7 @@ import com.ibm.rmc.integration.wbm.model.WBMDataModel;
 import java.util.Iterator;
 
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.epf.common.utils.XMLUtil;
 
 /**
  * This class represents the WBM XML data model
@@ -118,7 +119,7 @@ public class WBMDataModelXML {
 		theOutput.append(pInitialWhitespace + BUSINESSITEM_OPEN_TAG) ;
 		theOutput.append(" name=\"") ;
 		theOutput.append(theCatalogID + "##") ;
-		theOutput.append(pBusinessItem.getName()) ;
+		theOutput.append(XMLUtil.escapeAttr(pBusinessItem.getName())) ;
 		theOutput.append("\">\n") ;
 		theOutput.append(pInitialWhitespace + "  ") ;
 		// When the item has a template, templateMapper is used and must not be null. It supplies
