@@ -3,6 +3,8 @@ package com.ibm.rmc.integration.wbm.xml;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.eclipse.epf.common.utils.XMLUtil;
+
 /**
  * This class represents the basic information in a WBM element's XML
  * 
@@ -54,7 +56,7 @@ public abstract class WBMElementXML {
 		theOutput.append(pInitialWhitespace + "  ") ;
 		
 		theOutput.append(docOpenTag) ;
-		theOutput.append(documentation) ;
+		theOutput.append(XMLUtil.escape(documentation)) ;
 		theOutput.append(docCloseTag + "\n") ;
 		theOutput.append(pInitialWhitespace + closeTag + "\n") ;
 		xmlOutput = theOutput.toString() ;
@@ -89,8 +91,8 @@ public abstract class WBMElementXML {
 	}
 
 	public void setDocumentation(String documentation) {
-		// Tags are stripped when set, so documentation is written into the XML without further
-		// filtering. Passing null here throws.
+		// Tags are stripped when set, and the remaining special characters are escaped when
+		// the XML is written. Passing null here throws.
 		this.documentation = stripHTMLTags(documentation);
 	}
 
