@@ -4,6 +4,7 @@ import com.ibm.rmc.integration.wbm.model.WBMLocalProcess;
 import com.ibm.rmc.integration.wbm.model.WBMProcessConnection;
 
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.epf.common.utils.XMLUtil;
 
 /**
  * Writes XML for a process that has no catalog, so its name is written without the "catalogId##"
@@ -39,10 +40,10 @@ public class WBMLocalProcessXML extends WBMProcessXML
       theOutput.append(processRef.getContainingProcessCatalog().getId() + "##");
     }
     
-    theOutput.append(processRef.getName() + "\">\n");
+    theOutput.append(XMLUtil.escapeAttr(processRef.getName()) + "\">\n");
     //      <wbim:description>
     theOutput.append(pInitialWhitespace + "  <wbim:description>");
-    theOutput.append(processRef.getDescription());
+    theOutput.append(XMLUtil.escape(processRef.getDescription()));
     theOutput.append("</wbim:description>\n");
     //            <wbim:inputs>
     theOutput.append(pInitialWhitespace + "  <wbim:inputs>\n");
