@@ -41,7 +41,7 @@ public class WBMProcessModelXML
     theOutput.append(pInitialWhitespace + OPEN_TAG + "\n");
     theOutput.append(pInitialWhitespace + "  " + PROCESSES_OPEN_TAG + "\n");
     theOutput.append(processProcessCatalogForProcesses(modelRef.getDefaultProcessCatalog(),pInitialWhitespace));
-    theOutput.append(pInitialWhitespace + "  " + PROCESSES_CLOSE_TAG);
+    theOutput.append(pInitialWhitespace + "  " + PROCESSES_CLOSE_TAG + "\n");
     theOutput.append(pInitialWhitespace + "  " + TASKS_OPEN_TAG + "\n");
     theOutput.append(processProcessCatalogForTasks(modelRef.getDefaultProcessCatalog(), pInitialWhitespace));
     theOutput.append(pInitialWhitespace + "  " + TASKS_CLOSE_TAG + "\n");
