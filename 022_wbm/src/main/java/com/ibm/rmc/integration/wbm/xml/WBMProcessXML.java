@@ -18,6 +18,7 @@ import com.ibm.rmc.integration.wbm.model.WBMTask;
 import java.util.Iterator;
 
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.epf.common.utils.XMLUtil;
 
 /**
  * Writes one WBMProcess as a wbim:process XML fragment. Generation also changes the model: it sets
@@ -61,13 +62,15 @@ public class WBMProcessXML {
 		// For example, catalog id "C1" and name "Approve" give name="C1##Approve". With the flag
 		// off, only "Approve" is written.
 		if (printCatalogID) {
-			theOutput.append(processRef.getContainingProcessCatalog().getId() + "##");			
+			theOutput.append(XMLUtil.escapeAttr(processRef.getContainingProcessCatalog().getId()) + "##");			
 		}	
-		theOutput.append(processRef.getName() +"\">\n");
+		theOutput.append(XMLUtil.escapeAttr(processRef.getName()) +"\">\n");
 		
 		// description
 		theOutput.append(pInitialWhitespace + "  " + "<wbim:description>");
-		theOutput.append(processRef.getDescription()); 
+		if (processRef.getDescription() != null) {
+			theOutput.append(XMLUtil.escape(processRef.getDescription()));
+		}
 		theOutput.append("</wbim:description>\n");
 
 		// add dummy inputs
@@ -234,10 +237,10 @@ public class WBMProcessXML {
 		StringBuffer theOutput = new StringBuffer();
 		theOutput.append(pInitialWhitespace);
 		theOutput.append("<wbim:callToTask callSynchronously=\"true\" name=\"");
-		theOutput.append(pTask.getName());
+		theOutput.append(XMLUtil.escapeAttr(pTask.getName()));
 		theOutput.append("\" task=\"" + 
 				pTask.getContainingCatalog().getId() + "##");
-		theOutput.append(pTask.getName() + "\">\n");
+		theOutput.append(XMLUtil.escapeAttr(pTask.getName()) + "\">\n");
 		
 		EList theConnections = pTask.getOuputConnectionPoints();
 		if (theConnections.size() > 0) {
@@ -309,11 +312,11 @@ public class WBMProcessXML {
 			theTargetName = theXMLName.name;
 		}
 		
-		theOutput.append(theDescName);
+		theOutput.append(XMLUtil.escapeAttr(theDescName));
 		theOutput.append("\" process=\"");
 		theOutput.append(pProcess.getContainingProcessCatalog().getId() + 
 						"##");
-		theOutput.append(theTargetName + "\">\n");
+		theOutput.append(XMLUtil.escapeAttr(theTargetName) + "\">\n");
 		
 		EList theConnections = pProcess.getOuputConnectionPoints();
 		if (theConnections.size() > 0) {
@@ -368,7 +371,7 @@ public class WBMProcessXML {
 		StringBuffer theOutput = new StringBuffer();
 		theOutput.append(pInitialWhitespace);
 		theOutput.append("<wbim:connection name=\"");
-		theOutput.append(pConnection.getName() + "\">\n");
+		theOutput.append(XMLUtil.escapeAttr(pConnection.getName()) + "\">\n");
 		theOutput.append(pInitialWhitespace + "  ");
 		theOutput.append("<wbim:source node=\"");
 		String theNodeName = pConnection.getInputProcessElement().getName();
@@ -381,7 +384,7 @@ public class WBMProcessXML {
 				theNodeName = ((WBMProcessElement)theObject).getName();
 			}
 		}
-		theOutput.append(theNodeName + "\"");
+		theOutput.append(XMLUtil.escapeAttr(theNodeName) + "\"");
 		// The attribute is omitted while no generator has assigned a target.
 		if (pConnection.getInputTarget() != null) {
 			theOutput.append(" contactPoint=\"" + pConnection.getInputTarget() + "\"");
@@ -396,7 +399,7 @@ public class WBMProcessXML {
 				theNodeName = ((WBMProcessElement)theObject).getName();
 			}
 		}
-		theOutput.append(theNodeName + "\"");
+		theOutput.append(XMLUtil.escapeAttr(theNodeName) + "\"");
 		if (pConnection.getOutputTarget() != null) {
 			theOutput.append(" contactPoint=\"" + pConnection.getOutputTarget() + "\"");
 		}
