@@ -8,6 +8,7 @@ import com.ibm.rmc.integration.wbm.model.WBMRole;
 import java.util.Iterator;
 
 import org.eclipse.emf.common.util.EList;
+import org.eclipse.epf.common.utils.XMLUtil;
 
 /**
  * Generates the resource model XML from the default resource catalog
@@ -88,7 +89,7 @@ public class WBMResourceModelXML
     // A role "Reviewer" in catalog "7" becomes name="7##Reviewer", so two roles with the same name
     // differ as long as their catalog IDs do.
     theOutput.append(theCatalogID + "##");
-    theOutput.append(pRole.getName());    
+    theOutput.append(XMLUtil.escapeAttr(pRole.getName()));    
     theOutput.append("\">\n");     
     //        <wbim:documentation>
     theOutput.append(pInitialWhitespace + "  ");
