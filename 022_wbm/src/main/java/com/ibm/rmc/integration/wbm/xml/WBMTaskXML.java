@@ -72,10 +72,32 @@ public class WBMTaskXML
 			StringBuffer theOutput = new StringBuffer();
 			theOutput.append(pInitialWhitespace + "  ");
 			theOutput.append(DOC_OPEN_TAG);
-			theOutput.append(taskRef.getDescription());
+			theOutput.append(escapeXML(taskRef.getDescription()));
 			theOutput.append(DOC_CLOSE_TAG); 
 			theOutput.append("\n");
 			return theOutput.toString();
+			}
+		
+		private static String escapeXML(String pText)
+			{
+			if (pText == null)
+				return pText;
+			StringBuffer theResult = new StringBuffer();
+			for (int i = 0; i < pText.length(); i++)
+				{
+				char c = pText.charAt(i);
+				if (c == '&')
+					theResult.append("&amp;");
+				else if (c == '<')
+					theResult.append("&lt;");
+				else if (c == '>')
+					theResult.append("&gt;");
+				else if (c == '"')
+					theResult.append("&quot;");
+				else
+					theResult.append(c);
+				}
+			return theResult.toString();
 			}
 		
 		protected String generateRoleXML(String pInitialWhitespace)
