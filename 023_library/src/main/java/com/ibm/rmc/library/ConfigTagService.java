@@ -116,6 +116,8 @@ public class ConfigTagService
 				// any failure here is swallowed: the service is treated as empty and the error is logged
 				isEmpty = true;
 			}
+			else
+				tagFilteringEnabled = false;
 			ts = null;
 			LibraryActivator.getDefault().getLogger().logError(ex);
 		}
