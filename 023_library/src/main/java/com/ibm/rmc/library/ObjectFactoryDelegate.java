@@ -12,7 +12,7 @@ public class ObjectFactoryDelegate implements IObjectFactoryDelegate {
 	@Override
 	public Object create(Class intrface, Object context) {
 		if (intrface == ConfigurationData.class
-				|| context instanceof MethodConfiguration) {
+				&& context instanceof MethodConfiguration) {
 			return new com.ibm.rmc.library.configuration.ConfigurationData(
 					(MethodConfiguration) context);
 		} else if (intrface == ConfigurationImportService.class
