@@ -1,5 +1,6 @@
 package com.ibm.rmc.library.command;
 
+import com.ibm.rmc.library.LibraryActivator;
 import com.ibm.rmc.library.tag.AbstractTagService;
 import com.ibm.rmc.library.tag.ITag;
 import com.ibm.rmc.library.tag.ITags;
@@ -147,11 +148,13 @@ public class CopyTagCommand extends AbstractCommand implements
 					persister.commit();
 				} catch (Exception e) {
 					exceptions.add(e);
+					LibraryActivator.getDefault().getLogger().logError(e);
 					// continue
 					try {
 						persister.rollback();
 					} catch (Exception ex) {
 						exceptions.add(ex);
+						LibraryActivator.getDefault().getLogger().logError(ex);
 					}
 				}
 			}
