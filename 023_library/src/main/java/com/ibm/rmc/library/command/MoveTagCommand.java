@@ -154,6 +154,9 @@ public class MoveTagCommand extends AbstractCommand implements
 
 	}
 
+	public void undo() {
+	}
+
 	public void redo() {
 		execute();
 	}
