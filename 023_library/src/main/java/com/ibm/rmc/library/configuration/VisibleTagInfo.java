@@ -64,7 +64,7 @@ public class VisibleTagInfo {
 					: visibleTagInfoStr.substring(currentIndex);
 			currentIndex = groupDelimIndex !=-1? (groupDelimIndex + groupDelimLen) :  visibleTagInfoStr.length();          		
     		index = token.indexOf(":");
-    		if(index == token.length() - 1){
+    		if(index != -1 && index == token.length() - 1){
     			// Only whole-group names are trimmed. Group names in tag entries are kept as
     			// written.
     			visibleTagInfo.groups.add(token.substring(0, index).trim());
