@@ -122,7 +122,7 @@ public class AdapterFactoryProvider {
 				for (ContentCategory view : config.getProcessViews()) {
 					// a view the configuration realizes to another (its customized copy) shows as that one
 					Object r = filter instanceof IConfigurator ? ((IConfigurator) filter).resolve(view) : view;
-					if (r == view ? filter == null || filter.accept(view) : r != null && !views.contains(r)) {
+					if (r != null && !views.contains(r) && (r != view || filter == null || filter.accept(view))) {
 						views.add(r);
 					}
 				}
