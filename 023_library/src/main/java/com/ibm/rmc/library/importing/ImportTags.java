@@ -135,6 +135,7 @@ public class ImportTags {
 			}
 		} catch (Exception ex) {
 			LibraryActivator.getDefault().getLogger().logError(ex);
+			return false;
 		} finally {
 			if (zipIn != null) {
 				try {
@@ -324,10 +325,18 @@ public class ImportTags {
 								props.store(out, null);
 							} catch (Exception ex) {
 								LibraryActivator.getDefault().getLogger().logError(ex);
+								throw new IOException(ex.toString());
 							} finally {
 								if (is != null) {
 									try {
 										is.close();
+									} catch (Exception e) {
+										LibraryActivator.getDefault().getLogger().logError(e);
+									}
+								}
+								if (out != null) {
+									try {
+										out.close();
 									} catch (Exception e) {
 										LibraryActivator.getDefault().getLogger().logError(e);
 									}
