@@ -304,8 +304,8 @@ public class FieldHandler {
 			// empty cell.
 			Date date = null;
 			if (element instanceof DescribableElement) {
-				date = ((DescribableElement) element).getPresentation()
-						.getChangeDate();
+				ContentDescription pres = ((DescribableElement) element).getPresentation();
+				date = pres == null ? null : pres.getChangeDate();
 			} else if (element instanceof MethodUnit) {
 				date = ((MethodUnit) element).getChangeDate();
 			}
@@ -325,7 +325,7 @@ public class FieldHandler {
 			return escape(TngUtil.getLabelWithPath(element));
 		} else if (Plugin.equals(fieldName)) {
 			MethodPlugin p = UmaUtil.getMethodPlugin(element);
-			return p == null ? null : p.getName();
+			return p == null ? null : escape(p.getName());
 		} else if (AttributeName.equals(fieldName)) {
 			return attributeName;
 		} else if (HashValueOfAttibute.equals(fieldName)) {
@@ -358,7 +358,7 @@ public class FieldHandler {
 					.getLabelWithPath(targetElement));
 		} else if (TargetPlugin.equals(fieldName)) {
 			MethodPlugin p = UmaUtil.getMethodPlugin(targetElement);
-			return p == null ? null : p.getName();
+			return p == null ? null : escape(p.getName());
 		} else {
 			return null;
 		}
