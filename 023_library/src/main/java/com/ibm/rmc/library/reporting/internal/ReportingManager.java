@@ -152,6 +152,13 @@ public class ReportingManager implements IReportingManager {
 		} 
 
 		if (!prepare()) {
+			if (bufferedWriter != null) {
+				try {
+					bufferedWriter.close();
+				} catch (Exception e) {
+					logger().logError(e);
+				}
+			}
 			logger().logWarning("Reporting not executed. Please check the selected options."); //$NON-NLS-1$
 			return getWarning(""); //$NON-NLS-1$
 		}
