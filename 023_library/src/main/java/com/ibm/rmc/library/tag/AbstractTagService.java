@@ -13,7 +13,7 @@ public abstract class AbstractTagService implements ITagService {
 	 */
 	public static final Object DEFAULT_CONTEXT = null;
 
-	static private AbstractTagService instance;
+	static private volatile AbstractTagService instance;
 
 	/**
 	 * Get the shared instance of tag service, creating it on first use.
