@@ -148,8 +148,8 @@ import org.eclipse.core.runtime.IProgressMonitor;
 
 	public synchronized void deleteTagSet(String id, IProgressMonitor monitor) {
 		Collection<IFile> files = tagMgrIDToFiles.get(id);
-		// Nothing is deleted for an unknown ID or for a set with no files.
-		if (files == null || files.isEmpty()) {
+		// Nothing is deleted for an unknown ID.
+		if (files == null) {
 			return;
 		}
 		
