@@ -113,6 +113,7 @@ public class TagManager implements ITagManager {
 			} catch (IOException e) {
 				LibraryActivator.getDefault().getLogger().logError(e);
 				resource.initEmpty();
+				resource.unreadable = file.exists();
 			}
 			resources.put(file, resource);
 		} else if (resource.getProperties() == null) {
@@ -276,6 +277,8 @@ public class TagManager implements ITagManager {
 	 */
 	class TagFileResource extends PropertiesFileResource {
 
+		boolean unreadable;
+
 		TagFileResource(File file) {
 			super(file);
 		}
@@ -290,6 +293,9 @@ public class TagManager implements ITagManager {
 
 		@Override
 		public void save(java.util.Map<?, ?> options) throws IOException {
+			if (unreadable) {
+				throw new IOException(RMCLibraryResources.Tags_storingErrMsg + " " + getLocalFile()); //$NON-NLS-1$
+			}
 			if (properties == null) {
 				initEmpty();
 			}
