@@ -157,7 +157,10 @@ public class CustomizePluginUtil {
 		// convert to an element in the current configuration
 		MethodElement realized = ConfigurationHelper.getCalculatedElement(selectedElement, getConfig());
 
-		// The calculated element must be a ContentElement, or this cast throws ClassCastException.
+		// Only a ContentElement can be customized.
+		if (!(realized instanceof ContentElement)) {
+			return null;
+		}
 		return getCustomizeElement_((ContentElement) realized);
 
 	}
@@ -522,9 +525,13 @@ public class CustomizePluginUtil {
 			getConfigData().updateCustomizePlugins();
 
 		} catch (Exception e) {
-			// On failure the exception is printed and whatever was built so far, possibly null, is
-			// returned.
-			e.printStackTrace();
+			// On failure the exception is logged, the partly built plugin is taken out of the
+			// library, and null is returned.
+			LibraryPlugin.getDefault().getLogger().logError(e);
+			if (newPlugin != null) {
+				lib.getMethodPlugins().remove(newPlugin);
+			}
+			return null;
 		}
 
 		return newPlugin;
@@ -617,12 +624,12 @@ public class CustomizePluginUtil {
 	private ContentPackage contentPkg;
 
 	/**
-	 * The package is looked up or created once, then cached for the life of this instance. A newly
+	 * The package is looked up or created once per customize plugin, then cached. A newly
 	 * created package is only added to the tree here, not saved.
 	 */
 	private ContentPackage getContentPkg() {
 
-		if (contentPkg != null) {
+		if (contentPkg != null && UmaUtil.getMethodPlugin(contentPkg) == getPlugin()) {
 			return contentPkg;
 		}
 
