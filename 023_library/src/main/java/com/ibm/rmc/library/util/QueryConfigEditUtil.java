@@ -168,7 +168,7 @@ public class QueryConfigEditUtil extends ImplicitConfigMgr {
 	 */
 	public void dispose() {
 		// mark the process builder as inactive
-		if (getData() != null) getData().setProcessBuilderActive(false);			
+		if (configurationData != null && getData() != null) getData().setProcessBuilderActive(false);			
 		
 		if (!isConfigInFile() && configMgr != null) {
 			LibraryService.getInstance().removeConfigurationManager(getConfig());
@@ -201,6 +201,7 @@ public class QueryConfigEditUtil extends ImplicitConfigMgr {
 		getData().queryResultMap.clear();				
 		getQcData().tagSets = tagSets;
 		setTagSetsToUse(tagSets);
+		initUpdateNeeded = true;
 	}
 	
 	/**
