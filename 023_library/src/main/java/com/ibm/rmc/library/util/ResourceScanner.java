@@ -64,12 +64,16 @@ public class ResourceScanner extends org.eclipse.epf.library.util.ResourceScanne
 			if( index > 0 ) {
 				String actualSrcPlugin = relativeUrl.substring(0, index);
 				ResourceScanner actualScaner = (ResourceScanner)getOwner().getScanerMap().get(actualSrcPlugin);
-				if( actualScaner != null ) {
-					String actualSrcFolder = srcFolder.getAbsolutePath().replaceFirst(scaner.getSrcPlugin().getName(), actualSrcPlugin);
+				String actualPrefix = backpath + actualSrcPlugin + contentPath.substring(scaner.getSrcPlugin().getName().length());
+				if( actualScaner != null && srcUrl.startsWith(actualPrefix) ) {
+					String absPath = srcFolder.getAbsolutePath() + File.separator;
+					String seg = File.separator + scaner.getSrcPlugin().getName() + File.separator;
+					int at = absPath.lastIndexOf(seg);
+					String actualSrcFolder = at < 0 ? absPath : absPath.substring(0, at + 1) + actualSrcPlugin + absPath.substring(at + seg.length() - 1);
 					srcFolder = new File(actualSrcFolder);
-					// Skips a prefix as long as this element's prefix with the plugin name
-					// swapped. For example, prefix length 18, name "A" (1) and "BB" (2) give 19.
-					index = prefix.length() - scaner.getSrcPlugin().getName().length() + actualSrcPlugin.length();
+					// Skips this element's prefix with the plugin name swapped. For example,
+					// "../../A/guidances/" with "BB" gives "../../BB/guidances/".
+					index = actualPrefix.length();
 					srcUrl = srcUrl.substring(index);
 					scaner = actualScaner;
 					if( localDebug ) {
