@@ -34,4 +34,5 @@ public class DistributedPersistenceResources extends NLS {
 	public static String overlapWorkspacePathError_msg;
 	public static String invalidProjectPathError_msg;
 	public static String projectPathExists_msg;
+	public static String noConfigProjectError_msg;
 }

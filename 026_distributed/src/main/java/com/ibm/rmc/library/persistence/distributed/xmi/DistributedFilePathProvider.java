@@ -1,5 +1,7 @@
 package com.ibm.rmc.library.persistence.distributed.xmi;
 
+import com.ibm.rmc.library.persistence.distributed.DistributedPersistenceResources;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
@@ -23,6 +25,7 @@ import org.eclipse.epf.uma.MethodPlugin;
 import org.eclipse.epf.uma.ecore.impl.MultiResourceEObject;
 import org.eclipse.epf.uma.util.MessageException;
 import org.eclipse.epf.uma.util.UmaUtil;
+import org.eclipse.osgi.util.NLS;
 
 /**
  * File path provider for plug-ins and configurations of a distributed library.
@@ -101,6 +104,9 @@ public class DistributedFilePathProvider extends FilePathProvider {
 				//
 				String name = ((MethodConfiguration)object).getName();
 				File folder = getPersister().getDefaultMethodConfigurationFolder(resourceSet.getMethodLibrary());
+				if (folder == null) {
+					throw new MessageException(NLS.bind(DistributedPersistenceResources.noConfigProjectError_msg, name));
+				}
 				try {
 					return URI.createFileURI(new File(folder, name + ".xmi").getCanonicalPath()); //$NON-NLS-1$
 				} catch (IOException e) {
