@@ -611,9 +611,10 @@ public class XMILibraryResourceSet extends MultiFileResourceSetImpl {
 
 		if ((refreshProjects || e instanceof MethodConfiguration)) {
 			try {
-				// Refresh failures here are ignored.
+				// Refresh failures here are logged.
 				methodLibraryProjects.refresh(null, false);
 			} catch (CoreException e1) {
+				Activator.getDefault().getLogger().logError(e1);
 			}
 		}
 
