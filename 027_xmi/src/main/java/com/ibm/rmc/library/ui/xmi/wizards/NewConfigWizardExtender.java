@@ -205,6 +205,10 @@ public class NewConfigWizardExtender extends WizardExtender {
 			persister.commit();
 
 		} catch (Exception e) {
+			displayError(AuthoringUIResources.createConfigError_msg,
+					AuthoringUIResources.internalError_reason,
+					e.getMessage(), e);
+
 			if (persister != null) {
 				try {
 					persister.rollback();
@@ -259,6 +263,10 @@ public class NewConfigWizardExtender extends WizardExtender {
 			displayError(AuthoringUIResources.createConfigError_msg,
 					AuthoringUIResources.internalError_reason,
 					RMCXMILibraryUIResources.createConfigProjectError_reason, e);
+			if (project != null) {
+				deleteMethodConfigurationProject(resourceSet, project);
+				project = null;
+			}
 		}
 
 		// Returns null after any CoreException, with the error already displayed.
