@@ -56,6 +56,8 @@ public class RMCXMILibraryUIResources {
 	public static String createPluginProjectError_reason;
 
 	public static String createConfigProjectError_reason;
+
+	public static String newPluginWizard_title;
 	
 	public static String backupPrompt_msg;
 

@@ -222,7 +222,7 @@ public class NewPluginWizardExtender extends WizardExtender {
 	protected void displayError(String msg, String reason, String details,
 			Throwable ex) {
 		Activator.getDefault().getMsgDialog().displayError(
-				AuthoringUIResources.newConfigurationWizard_title, msg, reason,
+				RMCXMILibraryUIResources.newPluginWizard_title, msg, reason,
 				details, ex);
 	}
 }
