@@ -167,6 +167,7 @@ public class XMLDefEditor extends EditorPart implements IEditingDomainProvider, 
 				resource.load(null);
 			} catch (Exception e) {
 				XMLDefEditorPlugin.INSTANCE.log(e);
+				throw new RuntimeException(e);
 			}
 			// the property sections change the model directly; tracking catches those changes too
 			resource.setTrackingModification(true);
@@ -291,6 +292,9 @@ public class XMLDefEditor extends EditorPart implements IEditingDomainProvider, 
 			((BasicCommandStack) editingDomain.getCommandStack()).saveIsDone();
 		} catch (Exception e) {
 			XMLDefEditorPlugin.INSTANCE.log(e);
+			if (progressMonitor != null) {
+				progressMonitor.setCanceled(true);
+			}
 		}
 		firePropertyChange(PROP_DIRTY);
 	}
