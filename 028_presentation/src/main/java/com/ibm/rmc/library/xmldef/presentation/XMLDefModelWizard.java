@@ -3,6 +3,7 @@ package com.ibm.rmc.library.xmldef.presentation;
 import com.ibm.rmc.library.xmldef.XMLDefPackage;
 import com.ibm.rmc.library.xmldef.util.XMLDefResourceFactoryImpl;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -105,11 +106,11 @@ public class XMLDefModelWizard extends Wizard implements INewWizard {
 		try {
 			getContainer().run(false, false, new WorkspaceModifyOperation() {
 				@Override
-				protected void execute(IProgressMonitor progressMonitor) {
+				protected void execute(IProgressMonitor progressMonitor) throws InvocationTargetException {
 					try {
 						createModelFile(URI.createPlatformResourceURI(modelFile.getFullPath().toString(), true));
 					} catch (Exception exception) {
-						XMLDefEditorPlugin.INSTANCE.log(exception);
+						throw new InvocationTargetException(exception);
 					} finally {
 						progressMonitor.done();
 					}
