@@ -462,6 +462,7 @@ public class DojoSiteGenerator extends AbstractSiteGenerator {
 
 		String configurationTitle = ((RMCPublishOptions) options).getTitle();
 		if (configurationTitle != null && configurationTitle.length() > 0) {
+			configurationTitle = configurationTitle.replaceAll("\"", "\\\\\""); //$NON-NLS-1$ //$NON-NLS-2$
 			appSettings.append("theApp.configurationTitle=\"" //$NON-NLS-1$
 					+ configurationTitle + "\"" + StrUtil.LINE_FEED); //$NON-NLS-1$
 			appSettingsJson.append("\"configurationTitle\":\"" //$NON-NLS-1$
