@@ -88,6 +88,7 @@ public class RSABookmarkPublisher {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
