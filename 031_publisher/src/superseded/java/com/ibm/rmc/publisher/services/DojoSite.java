@@ -315,7 +315,7 @@ public class DojoSite {
 		List<SkinInfo> skins = new ArrayList<SkinInfo>();
 
 		File root = getUserSkinRootPath();
-		if (root.exists() && root.isDirectory()) {
+		if (root != null && root.exists() && root.isDirectory()) {
 			File[] files = root.listFiles();
 			if (files == null || files.length == 0) {
 				return skins;
@@ -383,6 +383,9 @@ public class DojoSite {
 		}
 		if (info == null) {
 			info = skin72;
+		}
+		if (info == null) {
+			return;
 		}
 
 		// skin71 clears all three content paths; any other skin supplies its own.
