@@ -325,7 +325,7 @@ public class RMCDefaultSiteGenerator extends DefaultSiteGenerator {
 				}
 
 			} catch(Exception e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 	}
