@@ -95,6 +95,7 @@ public class DocumentGenerator {
 		catch ( EngineException e )
 		{			
 			logger.log(Level.SEVERE, PublishingDocResource.openReportDesignFail, e);
+			status = 4;
 			return;
 		}
 		
@@ -184,6 +185,7 @@ public class DocumentGenerator {
 			doc = ReportDocument.getInstance(engine, docFile, toc);
 		} catch (EngineException e) {
 			PublishDocPlugin.getDefault().getLogger().logError(e);
+			return;
 		}
 		renderTask = engine.createRenderTask( doc );
 		RenderOption option = new RenderOption( );
