@@ -351,6 +351,11 @@ public class ReportDesignBuilder {
 
 			createMasterPages();
 			createReportParameters();
+			// A step that sees the cancel shuts down, which nulls options and the other fields.
+			if (monitor.isCanceled()) {
+				shutdown();
+				return;
+			}
 			if (options.isPublishCoverPage()) {
 				createCoverPage();
 			}
@@ -382,12 +387,20 @@ public class ReportDesignBuilder {
 				TOCTreeNode toc = buildElementDetailTable(element,
 						tocBuilder.getRoot(), ""); //$NON-NLS-1$
 				iterate(v, toc, "/" + v.getGuid()); //$NON-NLS-1$
+				if (monitor.isCanceled()) {
+					shutdown();
+					return;
+				}
 				if (publishingSimple) {
 					published.add(v.getGuid());
 				}
 			}
 			if (options.isPublishGlossary()) {
 				createGlossary();
+			}
+			if (monitor.isCanceled()) {
+				shutdown();
+				return;
 			}
 
 			// The theme name is qualified with the namespace used in includeLibrary, for example
@@ -1331,7 +1344,7 @@ public class ReportDesignBuilder {
 		// the full row width.
 		if (row.getCells().getCount() > 1) {
 			cell.setColumnSpan(row.getCells().getCount());
-			for (int i = 1; i < row.getCells().getCount(); i++) {
+			for (int i = row.getCells().getCount() - 1; i >= 1; i--) {
 				row.getCells().drop(i);
 			}
 		}
