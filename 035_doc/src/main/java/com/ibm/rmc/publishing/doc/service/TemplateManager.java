@@ -131,6 +131,7 @@ public class TemplateManager {
 				.newSessionHandle(ULocale.getDefault());
 
 		LibraryHandle lib = session.openLibrary(libraryPath);
+		try {
 
 		SlotHandle themeSlot = lib.getThemes();
 		// Each list is cleared before it is refilled, so parsing again does not duplicate entries.
@@ -160,6 +161,8 @@ public class TemplateManager {
 			if (item instanceof TableHandle) {
 				TableHandle table = (TableHandle) item;
 				DataSetHandle ds = table.getDataSet();
+				if (ds == null)
+					continue;
 
 				String queryText = (String) ds.getProperty("queryText"); //$NON-NLS-1$
 
@@ -173,8 +176,10 @@ public class TemplateManager {
 
 		}
 
-		lib.close();
-		session.closeAll(false);
+		} finally {
+			lib.close();
+			session.closeAll(false);
+		}
 
 	}
 
