@@ -58,8 +58,10 @@ public class SilentPublishRunner extends SilentRunner {
     else {
       // Open scripted library
       OpenLibraryWizard libwizard = new OpenLibraryWizard();
-      // This branch is judged only by the current-library check below.
-      libwizard.openMethodLibrary(libPath, "xmi");
+      // A failed open aborts the run.
+      if (!libwizard.openMethodLibrary(libPath, "xmi")) {
+        return false;
+      }
     }
     MethodLibrary lib = LibraryService.getInstance().getCurrentMethodLibrary();
     if (lib == null) {
