@@ -227,7 +227,10 @@ public class RMCPublishConfigWizardExtender extends WizardExtender {
 			// run. This happens only when saved options are not used and the options are not being
 			// saved into the configuration. The finally block restores the old list, so the
 			// configuration keeps its stored tag sets afterwards.
-			if (selectTagLayersPage != null && !selectPublishingFormatPage.getUseSavedOptions() && !selectDestinationPage.getSaveOptionsInConfigurationSelection()) {
+			boolean saveInConfig = selectPublishingFormatPage.getPublishHTMLSelection()
+					? selectDestinationPage.getSaveOptionsInConfigurationSelection()
+					: selectDocDestinationPage.getSaveOptionsInConfigurationSelection();
+			if (selectTagLayersPage != null && !selectPublishingFormatPage.getUseSavedOptions() && !saveInConfig) {
 				List<String> tagSetList = selectTagLayersPage.getTagSetSelection();
 				sameTagSets = equals(oldTagSetList, tagSetList);
 				if (!sameTagSets) {
@@ -867,8 +870,8 @@ public class RMCPublishConfigWizardExtender extends WizardExtender {
 	
 	/**
 	 * Saves the configuration's resource through a fail-safe persister, then commits. If save or
-	 * commit throws, the changes are rolled back. Logging happens only if the rollback itself
-	 * throws, and it logs the exception from save or commit.
+	 * commit throws, the exception is logged and the changes are rolled back. An exception from
+	 * the rollback itself is also logged.
 	 */
 	protected void saveConfigInPersistance(MethodConfiguration config) {
 
@@ -879,11 +882,12 @@ public class RMCPublishConfigWizardExtender extends WizardExtender {
 			persister.save(resource);
 			persister.commit();
 		} catch (Exception e) {
+			RMCPublishingUIPlugin.getDefault().getLogger().logError(e);
 			if (persister != null) {
 				try {
 					persister.rollback();
 				} catch (Exception e1) {
-					RMCPublishingUIPlugin.getDefault().getLogger().logError(e);
+					RMCPublishingUIPlugin.getDefault().getLogger().logError(e1);
 				}
 			}
 		}
