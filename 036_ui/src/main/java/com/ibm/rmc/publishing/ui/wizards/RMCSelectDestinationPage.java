@@ -89,9 +89,7 @@ public class RMCSelectDestinationPage extends SelectDestinationPage {
     		includeViewCustomizationCheckbox.setSelection( RMCPublishingUIPreferences.getIncludeViewCustomization(configId) );
       includeAppletSearchCheckbox.setSelection(RMCPublishingUIPreferences.getIncludeAppletSearch(configId));
       //for EAR
-      if ( RMCPublishingUIPreferences.getGenerateEar(configId) ) {
-      	generateWARorEARCombo.select(1);
-      }
+      generateWARorEARCombo.select(RMCPublishingUIPreferences.getGenerateEar(configId) ? 1 : 0);
     }
   }
 
@@ -231,6 +229,8 @@ public class RMCSelectDestinationPage extends SelectDestinationPage {
     //for EAR
     generateWARorEARLabel = null;
     generateWARorEARCombo = null;
+    
+    saveOptionsInConfiguration = null;
     
     super.dispose();
   }
