@@ -456,14 +456,15 @@ public class RMCSelectDocPublishingOptionsPage extends
 					loadReportTemplate();
 				if(template != null && templates != null)
 				{
-					// The task descriptor template is added only for the duration of
-					// validateTemplates, to test whether the loaded library supports task
-					// descriptors, and is removed again whatever the result. If the check fails,
+					// The task descriptor template is added for validateTemplates, to test
+					// whether the loaded library supports task descriptors, and is kept only
+					// while the checkbox is checked and the check passes. If the check fails,
 					// the task descriptor checkbox is cleared and disabled so it cannot be chosen
 					// for this library.
 					templates.put("TaskDescriptor", template.getTDTemplate()); //$NON-NLS-1$
 					String message = template.validateTemplates(templates);
-					templates.remove("TaskDescriptor"); //$NON-NLS-1$
+					if(message != null || !publishTDChexkbox.getSelection())
+						templates.remove("TaskDescriptor"); //$NON-NLS-1$
 					if(message == null)
 					{
 						publishTDChexkbox.setEnabled(true);
@@ -774,9 +775,10 @@ public class RMCSelectDocPublishingOptionsPage extends
 		publishGlossaryCheckbox.setSelection(publishGlossary);
 		specifyTemplateCheckbox
 		.setSelection(ConfigurationPublishDocOptionHelper.getBooleanProperty(config, "specifyTemplates")); //$NON-NLS-1$
+		publishTDChexkbox.setSelection(publishTD);
 		
-		// The library is reloaded with the restored cover page and glossary state before the theme
-		// and template names are matched against it.
+		// The library is reloaded with the restored cover page, glossary and task descriptor state
+		// before the theme and template names are matched against it.
 		loadReportTemplate();
 		
 		String themePref = null;
@@ -797,7 +799,6 @@ public class RMCSelectDocPublishingOptionsPage extends
 			}
 		}
 				
-		publishTDChexkbox.setSelection(publishTD);
 		showRelatedDescriptors.setSelection(ConfigurationPublishDocOptionHelper.getBooleanProperty(config, "showRelatedDescriptors")); //$NON-NLS-1$
 		
 		if(template != null) {
