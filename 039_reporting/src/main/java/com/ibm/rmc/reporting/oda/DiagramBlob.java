@@ -58,14 +58,16 @@ public class DiagramBlob extends ImageBlob {
 	public static void releaseDiagramManagers() {
 		// A failure on one manager is logged and does not stop the others, and the map is cleared
 		// in any case.
-		for(DiagramManager mgr : processToDiagramManagerMap.values()){
-			try{
-				mgr.removeConsumer(diagramManagerConsumer);
-			}catch(Exception e) {
-				ReportingPlugin.getDefault().getLogger().logError(e);
+		synchronized(processToDiagramManagerMap){
+			for(DiagramManager mgr : processToDiagramManagerMap.values()){
+				try{
+					mgr.removeConsumer(diagramManagerConsumer);
+				}catch(Exception e) {
+					ReportingPlugin.getDefault().getLogger().logError(e);
+				}
 			}
+			processToDiagramManagerMap.clear();
 		}
-		processToDiagramManagerMap.clear();
 	}
 
 	/**
@@ -76,22 +78,22 @@ public class DiagramBlob extends ImageBlob {
 	 * Clear previously generated diagrams. 
 	 */
 	public static void clearCache() {
-		diagramCache.clear();
+		synchronized(diagramCache) {
+			diagramCache.clear();
+		}
 	}
 	
 	/**
-	 * The unlocked lookup is repeated under the lock so only one manager is created and registered
+	 * The lookup runs under the lock so only one manager is created and registered
 	 * per process.
 	 */
 	private static DiagramManager getDiagramManager(Process proc) {
-		DiagramManager mgr = processToDiagramManagerMap.get(proc);
-		if(mgr == null){
-			synchronized(processToDiagramManagerMap){
-				mgr = processToDiagramManagerMap.get(proc);
-				if(mgr == null){
-					mgr = DiagramManager.getInstance(proc, diagramManagerConsumer);
-					processToDiagramManagerMap.put(proc, mgr);
-				}
+		DiagramManager mgr;
+		synchronized(processToDiagramManagerMap){
+			mgr = processToDiagramManagerMap.get(proc);
+			if(mgr == null){
+				mgr = DiagramManager.getInstance(proc, diagramManagerConsumer);
+				processToDiagramManagerMap.put(proc, mgr);
 			}
 		}
 		return mgr;
@@ -146,10 +148,10 @@ public class DiagramBlob extends ImageBlob {
 			// with GUID "g1" gives "X:g1".
 			diagramKey = new StringBuilder(String.valueOf(diagramType)).append(':').append(diagramKey).toString();
 			
-			DiagramBlob diagram = diagramCache.get(diagramKey);
-			if(diagram != null) {
-				synchronized(diagramCache) {
-					diagram = diagramCache.get(diagramKey);
+			DiagramBlob diagram;
+			synchronized(diagramCache) {
+				diagram = diagramCache.get(diagramKey);
+				if(diagram != null) {
 					// The process diagram file's time recorded at creation is compared with its
 					// current time.
 					if(diagram.lastModified != diagram.diagramFile.lastModified()) {
