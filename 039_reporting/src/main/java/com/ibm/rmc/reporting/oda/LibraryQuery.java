@@ -121,12 +121,12 @@ public class LibraryQuery extends SimpleQuery {
 			ILibraryResourceSet resourceSet = (ILibraryResourceSet) lib
 					.eResource().getResourceSet();
 			LinkedHashSet<Object> elements = new LinkedHashSet<Object>();
-			// GUIDs are split on whitespace; only elements that are instances of the context type
-			// are kept, in the given order, without duplicates.
+			// GUIDs are split on whitespace; only found elements that are instances of the context
+			// type, when one is set, are kept, in the given order, without duplicates.
 			StringTokenizer GUIDs = new StringTokenizer(queryInfo.getElementGUIDs());
 			while (GUIDs.hasMoreTokens()) {
 				Object o = resourceSet.getEObject(GUIDs.nextToken());
-				if (contextType.isInstance(o))
+				if (o != null && (contextType == null || contextType.isInstance(o)))
 					elements.add(o);
 			}
 			IQueryResult result = new QueryResultSet(elements
