@@ -337,7 +337,7 @@ public class LibraryResultSet extends SimpleResultSet {
 					if (linkedElement != null) {
 						featureOwner = linkedElement;
 						value = featureValueGetter
-								.eGet(linkedElement, feature, false);
+								.eGet(linkedElement, linkedElementFeature, false);
 					}
 				}
 			}
