@@ -151,7 +151,7 @@ public class ProcessResultSet extends SimpleResultSet {
 				while(!(TngUtil.unwrap(o) instanceof Activity) && iterator.hasNext()) {
 					o = iterator.next();
 				}
-				if (o == null) {
+				if (!(TngUtil.unwrap(o) instanceof Activity)) {
 					return false;
 				}				
 				rollupIterator = createRollupIterator(o); 
