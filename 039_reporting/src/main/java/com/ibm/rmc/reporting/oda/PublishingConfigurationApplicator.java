@@ -140,7 +140,7 @@ public class PublishingConfigurationApplicator implements IConfigurationApplicat
 	 * Returns null for a name that was not in the query metadata.
 	 */
 	public Object getFeature(String name) {
-		return nameToFeatureMap.get(name);
+		return nameToFeatureMap != null ? nameToFeatureMap.get(name) : null;
 	}
 	
 	/**
