@@ -44,9 +44,9 @@ public class TypedConfigurationFeatureValueGetter extends ConfigurationFeatureVa
 		if( object instanceof MethodPackage && UmaPackage.eINSTANCE.getCustomCategory().isSuperTypeOf(type) ) {
 			// custom categories are only searched for below the custom category path
 			String path = ModelStructure.toFilePath(Misc.getPathRelativeToPlugin((MethodPackage) object));
-			// This is a prefix test, so packages outside the custom category path yield no
-			// contents and their subtrees are never walked.
-			if( !path.startsWith(CUSTOM_CATEGORY_PATH) ) {
+			// This is a prefix test, so packages that are neither below nor above the custom
+			// category path yield no contents and their subtrees are never walked.
+			if( !path.startsWith(CUSTOM_CATEGORY_PATH) && !CUSTOM_CATEGORY_PATH.startsWith(path) ) {
 				return Collections.emptyList();
 			}
 		}
