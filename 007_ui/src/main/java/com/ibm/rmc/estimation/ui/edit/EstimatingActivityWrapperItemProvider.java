@@ -82,7 +82,7 @@ public class EstimatingActivityWrapperItemProvider extends ActivityWrapperItemPr
 
 	/**
 	 * Fires a label-only refresh on each ancestor of this wrapper. The walk ends when getParent
-	 * returns null.
+	 * returns null or an ancestor has no item provider.
 	 */
 	private void refreshParent(Notification notification) {
 		Object obj = notification.getNotifier();
@@ -108,6 +108,8 @@ public class EstimatingActivityWrapperItemProvider extends ActivityWrapperItemPr
 						.fireNotifyChanged(new ViewerNotification(
 								notification, parent, false, true));
 				parent = ((ItemProviderAdapter) adapter).getParent(parent);
+			} else {
+				parent = null;
 			}
 
 		}
