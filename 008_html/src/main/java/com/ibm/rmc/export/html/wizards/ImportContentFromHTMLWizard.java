@@ -116,6 +116,9 @@ public class ImportContentFromHTMLWizard extends Wizard implements
           // previous value.
           totalSteps = importer.getTotalSteps();
           monitor.done();
+        } catch( OperationCanceledException ex )
+        {
+          throw new InterruptedException();
         } catch( Exception ex )
         {
           throw new InvocationTargetException( ex );
