@@ -71,6 +71,22 @@ public class EstimateCommandsTest extends EstimationFixture {
 	}
 
 	@Test
+	public void aWrapperEstimateEditIsRedoneAfterUndo() {
+		MGR.createEstimate(td).getParameter().add(param("Size", 2, 1, 5, 8)); //$NON-NLS-1$
+		TaskDescriptorWrapperItemProvider wrapper = wrapper();
+		ModifyEstimateCommand cmd = new ModifyEstimateCommand(new HashSet<Object>(Arrays.asList(wrapper)), 3f, null, null);
+		cmd.execute();
+		cmd.undo();
+		cmd.redo();
+		assertEquals(3f, ((EstimatingParameter) MGR.getEstimate(wrapper).getParameter().get(0)).getMultiplier(), 0f);
+	}
+
+	private TaskDescriptorWrapperItemProvider wrapper() {
+		return new TaskDescriptorWrapperItemProvider(td, act, UmaPackage.Literals.ACTIVITY__BREAKDOWN_ELEMENTS, 0,
+				EstimationAdapterFactory.INSTANCE.getEstimation_ComposedAdapterFactory());
+	}
+
+	@Test
 	public void modelFactorsAreAddedAndRemoved() {
 		EstimatingParameter p = param("Size", 1, 1, 5, 8); //$NON-NLS-1$
 		EstimatingParameterCommand add = new EstimatingParameterCommand(model, p, 0);
