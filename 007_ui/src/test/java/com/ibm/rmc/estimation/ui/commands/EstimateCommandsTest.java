@@ -81,6 +81,20 @@ public class EstimateCommandsTest extends EstimationFixture {
 		assertEquals(3f, ((EstimatingParameter) MGR.getEstimate(wrapper).getParameter().get(0)).getMultiplier(), 0f);
 	}
 
+	@Test
+	public void aWrapperCountEditIsRedoneAfterUndo() {
+		EstimatingParameter p = param("Size", 2, 1, 5, 8); //$NON-NLS-1$
+		MGR.createEstimate(td).getParameter().add(p);
+		TaskDescriptorWrapperItemProvider wrapper = wrapper();
+		HashMap<Object, Object> counts = new HashMap<Object, Object>();
+		counts.put(p, 4f);
+		ModifyCountsCommand cmd = new ModifyCountsCommand(new HashSet<Object>(Arrays.asList(wrapper)), counts);
+		cmd.execute();
+		cmd.undo();
+		cmd.redo();
+		assertEquals(4f, ((EstimatingParameter) MGR.getEstimate(wrapper).getParameter().get(0)).getCount(), 0f);
+	}
+
 	private TaskDescriptorWrapperItemProvider wrapper() {
 		return new TaskDescriptorWrapperItemProvider(td, act, UmaPackage.Literals.ACTIVITY__BREAKDOWN_ELEMENTS, 0,
 				EstimationAdapterFactory.INSTANCE.getEstimation_ComposedAdapterFactory());
