@@ -95,6 +95,18 @@ public class EstimateCommandsTest extends EstimationFixture {
 		assertEquals(4f, ((EstimatingParameter) MGR.getEstimate(wrapper).getParameter().get(0)).getCount(), 0f);
 	}
 
+	@Test
+	public void aWrapperLeavesOutTheRemovedParameterMatchedByName() {
+		Estimate estimate = MGR.createEstimate(td);
+		estimate.getParameter().add(param("Size", 2, 1, 5, 8)); //$NON-NLS-1$
+		estimate.getParameter().add(param("Risk", 1, 1, 2, 3)); //$NON-NLS-1$
+		TaskDescriptorWrapperItemProvider wrapper = wrapper();
+		new RemoveEstimatingParameterCommand(wrapper, Arrays.asList(param(new String("Size"), 2, 1, 5, 8))).execute(); //$NON-NLS-1$
+		Estimate own = MGR.getEstimate(wrapper);
+		assertEquals(1, own.getParameter().size());
+		assertEquals("Risk", ((EstimatingParameter) own.getParameter().get(0)).getName()); //$NON-NLS-1$
+	}
+
 	private TaskDescriptorWrapperItemProvider wrapper() {
 		return new TaskDescriptorWrapperItemProvider(td, act, UmaPackage.Literals.ACTIVITY__BREAKDOWN_ELEMENTS, 0,
 				EstimationAdapterFactory.INSTANCE.getEstimation_ComposedAdapterFactory());
