@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.rmc.ecore.estimation.EstimatingModel;
 import com.ibm.rmc.estimation.ui.EstimationFixture;
+import com.ibm.rmc.estimation.ui.EstimationUIResources;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -49,5 +50,22 @@ public class NewEstimatingModelWizardTest extends EstimationFixture {
 		assertEquals(8, MGR.getAllEstimagingMetrics().size());
 		assertTrue(new String(Files.readAllBytes(new File(libDir, "estimation/metrics.xmi").toPath())) //$NON-NLS-1$
 				.contains("name=\"LIKELY WEIGHTED\"")); //$NON-NLS-1$
+	}
+
+	@Test
+	public void theDefaultNameOfAnExistingModelCannotFinish() {
+		new AuthoringUIPlugin();
+		closeStrayDialogs();
+		model.setName(EstimationUIResources.default_estimating_model_name);
+		Shell shell = new Shell(Display.getDefault());
+		WizardDialog dialog = new WizardDialog(shell, new NewEstimatingModelWizard());
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		try {
+			assertFalse(dialog.getCurrentPage().getWizard().canFinish());
+		} finally {
+			dialog.close();
+			shell.dispose();
+		}
 	}
 }
