@@ -124,8 +124,9 @@ public class EditElementEstimatingParameterCommand extends AbstractCommand imple
 				oldMostLikely=param.getMostLikelyEffort();
 				oldOverriding=param.getOverridingEffort();
 				oldMetric=param.getSelectedMetric();
-				// count, minEffort, maxEffort, mostLikely and metric must be non-null because
-				// equals is called on them. overriding may be null and is always set.
+				// count, minEffort, maxEffort and mostLikely must be non-null because equals is
+				// called on them. A null metric keeps the current one. overriding may be null and
+				// is always set.
 				if(!count.equals(oldCount)){
 					param.setCount(count);
 				}
@@ -139,7 +140,7 @@ public class EditElementEstimatingParameterCommand extends AbstractCommand imple
 					param.setMostLikelyEffort(mostLikely);
 				}
 				param.setOverridingEffort(overriding);
-				if(!metric.equals(oldMetric)){
+				if(metric != null && !metric.equals(oldMetric)){
 					param.setSelectedMetric(metric);
 				}
 			}

@@ -75,13 +75,16 @@ public class EstimationDialogsTest extends EstimationFixture {
 		EstimatingParameter p = param("Size", 2, 1, 5, 8); //$NON-NLS-1$
 		p.setSelectedMetric(null);
 		MGR.createEstimate(td).getParameter().add(p);
+		ActionManager actionMgr = new ActionManager();
 		ElementEstimatingParameterDialog dlg = new ElementEstimatingParameterDialog(shell, td, p,
-				new ActionManager(), "Edit", true); //$NON-NLS-1$
+				actionMgr, "Edit", true); //$NON-NLS-1$
 		dlg.setBlockOnOpen(false);
 		dlg.open();
 		find(dlg.getShell(), Text.class).get(1).setText("4"); //$NON-NLS-1$
 		dlg.okPressed();
 		assertEquals(4f, p.getCount(), 0f);
+		actionMgr.getCommandStack().undo();
+		assertEquals(2f, p.getCount(), 0f);
 	}
 
 	@Test
