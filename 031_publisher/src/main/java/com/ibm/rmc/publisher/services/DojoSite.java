@@ -387,7 +387,7 @@ public class DojoSite {
 	public List<SkinInfo> getUserSkins() {
 		List<SkinInfo> skins = new ArrayList<SkinInfo>();
 		File root = getUserSkinRootPath();
-		if (!root.exists() || !root.isDirectory())
+		if (root == null || !root.exists() || !root.isDirectory())
 			return skins;
 		// listFiles returns null on an I/O error, and that is handled as "no skins".
 		File[] files = root.listFiles();
@@ -446,6 +446,8 @@ public class DojoSite {
 			// The cached default skin is the last fallback.
 			info = skin72;
 		}
+		if (info == null)
+			return;
 		if (info == skin71){
 			// old skin
 			BrowsingLayoutSettings.INSTANCE.setXslPath(null);
