@@ -370,8 +370,7 @@ public class RMCDefaultSiteGenerator extends DefaultSiteGenerator {
 	 */
 	protected void writePHPSearchSettings() {
 		
-		// Writes only for static PHP search with a search index. Failures are printed and
-		// swallowed, so a bad settings file does not abort the publish.
+		// Writes only for static PHP search with a search index. A failure aborts the publish.
 		if(isSearchEnabled() && ((!isPublishDynamicWebApp()) && (isPHPSearch()))){
 			try {
 				URL url = new URL(plugin_url, PHP_SEARCH_XSL_FILE);
@@ -392,7 +391,7 @@ public class RMCDefaultSiteGenerator extends DefaultSiteGenerator {
 
 				}
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 	}
