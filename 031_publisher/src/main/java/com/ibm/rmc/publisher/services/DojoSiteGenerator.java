@@ -171,7 +171,7 @@ public class DojoSiteGenerator extends AbstractSiteGenerator {
 					}
 
 				} catch (Exception e) {
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 			}
 		}
