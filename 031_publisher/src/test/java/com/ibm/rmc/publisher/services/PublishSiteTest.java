@@ -110,6 +110,22 @@ public class PublishSiteTest extends PublisherFixture {
 	}
 
 	@Test
+	public void titleWithQuotesKeepsSettingsReadable() throws Exception {
+		RMCPublishOptions options = new RMCPublishOptions();
+		options.setTitle("The \"Best\" Site"); //$NON-NLS-1$
+		options.setSkinInfo(DojoSite.INSTANCE.getSkin(DojoSite.SYSTEM_SKIN_RMC_72));
+		File site = publish(options);
+
+		Context cx = Context.enter();
+		try {
+			Map<?, ?> settings = (Map<?, ?>) parseJson(cx, cx.initStandardObjects(), new File(site, "theme/appSettings.json")); //$NON-NLS-1$
+			assertEquals("The \"Best\" Site", settings.get("configurationTitle")); //$NON-NLS-1$ //$NON-NLS-2$
+		} finally {
+			Context.exit();
+		}
+	}
+
+	@Test
 	public void publishesAppletSiteWithOldSkin() throws Exception {
 		RMCPublishOptions options = new RMCPublishOptions();
 		options.setSkinInfo(DojoSite.INSTANCE.getOldSkin());
