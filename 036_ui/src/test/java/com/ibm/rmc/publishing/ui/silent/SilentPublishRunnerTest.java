@@ -58,4 +58,13 @@ public class SilentPublishRunnerTest extends PublishingUIFixture {
 				new File(tmp.getRoot(), "none").getPath(), "-rmcconfiguration", "cfg", "-rmcoutput", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 				tmp.getRoot().getPath() }, "silentPublishRunner")); //$NON-NLS-1$
 	}
+
+	@Test
+	public void failsWhenTheNamedLibraryDoesNotOpenWhileAnotherIsOpen() throws Exception {
+		File out = new File(tmp.getRoot(), "out"); //$NON-NLS-1$
+		assertFalse(new RunUtil().run(new String[] { "-rmcSilent", "publish", "-rmclibrary", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				new File(tmp.getRoot(), "none").getPath(), "-rmcconfiguration", "cfg", "-rmcoutput", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+				out.getPath() }, "silentPublishRunner")); //$NON-NLS-1$
+		assertFalse(new File(out, "index.htm").exists()); //$NON-NLS-1$
+	}
 }
