@@ -27,6 +27,7 @@ import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.epf.library.persistence.ILibraryResourceSet;
 import org.eclipse.epf.uma.ContentPackage;
 import org.eclipse.epf.uma.MethodPlugin;
+import org.eclipse.epf.uma.Step;
 import org.eclipse.epf.uma.Task;
 import org.eclipse.epf.uma.UmaFactory;
 import org.eclipse.epf.uma.VariabilityType;
@@ -137,6 +138,27 @@ public class LibraryConnectionTest {
 			assertTrue(rs.getString("briefDescription"), rs.getString("briefDescription").endsWith("more")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		} finally {
 			EcoreUtil.remove(more);
+		}
+	}
+
+	@Test
+	public void descriptorWithoutOwnStepsGivesItsTasksSteps() throws Exception {
+		open("cfg"); //$NON-NLS-1$
+		((LibraryConnection) connection).getProperties().setProperty(LibraryConnection.OPTION_DESCRIPTOR_AS_CONTENT_ELEMENT, "true"); //$NON-NLS-1$
+		ILibraryResourceSet resources = (ILibraryResourceSet) ((LibraryConnection) connection).getMethodLibrary().eResource().getResourceSet();
+		Task design = (Task) resources.getEObject(lib.design.getGuid());
+		Step step = UmaFactory.eINSTANCE.createStep();
+		step.setName("sketch"); //$NON-NLS-1$
+		design.getSteps().add(step);
+		try {
+			IQuery query = connection.newQuery(LibraryConnection.LIBRARY_DATA_SET_TYPE);
+			query.prepare(new QueryInfo("TaskDescriptor", false, "").toString()); //$NON-NLS-1$ //$NON-NLS-2$
+			query.setString(1, lib.designTD.getGuid());
+			IResultSet rs = query.executeQuery();
+			assertTrue(rs.next());
+			assertEquals(step.getGuid(), rs.getString("selectedSteps")); //$NON-NLS-1$
+		} finally {
+			EcoreUtil.remove(step);
 		}
 	}
 
