@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.rmc.publishing.doc.DocFixture;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * The template catalogue of a report library: the shipped Configuration(simple).rptlibrary.
@@ -19,6 +23,9 @@ import org.junit.Test;
 public class TemplateManagerTest {
 
 	static final String LIB = new File("report_templates/Configuration(simple).rptlibrary").getAbsolutePath(); //$NON-NLS-1$
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@BeforeClass
 	public static void setUp() throws Exception {
@@ -51,6 +58,16 @@ public class TemplateManagerTest {
 
 		templates.put(TemplateManager.TYPE_TASK, new TemplateSpec("Task", "Role")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertTrue(mgr.validateTemplates(templates).endsWith(TemplateManager.TYPE_TASK));
+	}
+
+	@Test
+	public void tableWithoutDataSetIsSkipped() throws Exception {
+		File lib = tmp.newFile("own.rptlibrary"); //$NON-NLS-1$
+		Files.write(lib.toPath(), new String(Files.readAllBytes(new File(LIB).toPath()), StandardCharsets.UTF_8)
+				.replace("<components>", "<components><table name=\"Notes\" id=\"900\"/>") //$NON-NLS-1$ //$NON-NLS-2$
+				.getBytes(StandardCharsets.UTF_8));
+		TemplateManager mgr = TemplateManager.getInstance(lib.getAbsolutePath());
+		assertEquals("Task", mgr.getDefaultTemplates(false, false, false).get(TemplateManager.TYPE_TASK).getTemplateName()); //$NON-NLS-1$
 	}
 
 	@Test
