@@ -55,4 +55,11 @@ public class EarUtilTest {
 		assertEquals(1, tmp.getRoot().list().length);
 		assertTrue(page.exists());
 	}
+
+	@Test(expected = RuntimeException.class)
+	public void aDescriptorThatCannotBeWrittenIsReported() throws Exception {
+		new File(tmp.getRoot(), "site.war").createNewFile();
+		tmp.newFolder(EarUtil.ApplicationXmlFile);
+		EarUtil.createEAR(tmp.getRoot().getPath(), "site");
+	}
 }
