@@ -7,10 +7,17 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.rmc.authoring.def.ConfigWizardDef;
 import com.ibm.rmc.authoring.ui.AuthoringUIFixture;
 import com.ibm.rmc.authoring.ui.actions.PreviewSelectedConfiguration;
+import com.ibm.rmc.authoring.ui.util.ImplictConfigMgrSaveHelper;
 import com.ibm.rmc.library.configuration.ImplicitConfigMgr;
+import com.ibm.rmc.library.persistence.distributed.WorkspaceFixture;
+import com.ibm.rmc.library.persistence.distributed.xmi.XMILibraryResourceSet;
 
+import java.io.File;
 import java.io.StringReader;
+import java.util.HashMap;
+import java.util.Map;
 
+import org.eclipse.core.resources.IProject;
 import org.eclipse.epf.library.LibraryService;
 import org.eclipse.epf.uma.MethodConfiguration;
 import org.eclipse.epf.uma.MethodPlugin;
@@ -81,6 +88,33 @@ public class ConfigurationWizardViewTest {
 		} finally {
 			ImplicitConfigMgr.getInstance().clearTemporaryConfiguration();
 			shell.dispose();
+		}
+	}
+
+	@Test
+	public void aFailedSaveKeepsTheProjectPicked() throws Exception {
+		AuthoringUIFixture.setUp();
+		File ws = WorkspaceFixture.setUp();
+		WorkspaceFixture.clear();
+		Map<String, Object> options = new HashMap<String, Object>();
+		options.put("library.path", ws.getPath());
+		options.put("distributed", "true");
+		LibraryService.getInstance().openMethodLibrary("xmi", options);
+		try {
+			XMILibraryResourceSet resourceSet = (XMILibraryResourceSet) LibraryService.getInstance()
+					.getCurrentLibraryManager().getEditingDomain().getResourceSet();
+			IProject existing = resourceSet.getMethodLibraryProjects().createMethodConfigurationProject("existing",
+					new File(ws, "existing").getPath(), null);
+			existing.open(null);
+			// a folder takes the place of the configuration's file, so its save fails
+			assertTrue(new File(ws, "existing/pc3.xmi").mkdirs());
+			MethodConfiguration config = ImplicitConfigMgr.getInstance().createPracticeConfiguration("pc3", "", "w2",
+					existing);
+			ImplicitConfigMgr.getInstance().finalSave(config, new ImplictConfigMgrSaveHelper(ImplicitConfigMgr.getInstance()));
+			assertTrue(existing.exists());
+			assertTrue(new File(ws, "existing/pc3.xmi").isDirectory());
+		} finally {
+			LibraryService.getInstance().closeCurrentMethodLibrary();
 		}
 	}
 }
