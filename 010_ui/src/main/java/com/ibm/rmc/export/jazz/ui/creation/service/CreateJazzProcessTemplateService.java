@@ -683,8 +683,8 @@ public class CreateJazzProcessTemplateService {
 	}
 
 	/**
-	 * Returns the path of the first attachment whose path contains the template id, or null when
-	 * none matches. The match is by substring, so the first containing path wins.
+	 * Returns the path of the first attachment whose file name is the template id plus ".xml", or
+	 * null when none matches.
 	 */
 	private String getWorkItemTemplatePath(
 			Collection<IProcessAttachment> attachments, Activity activity) {
@@ -693,7 +693,7 @@ public class CreateJazzProcessTemplateService {
 			IProcessAttachment pa = (IProcessAttachment) iter.next();
 			String activityId = JazzCreationUtil.getInstance()
 					.getIdOfWorkItemTemplate(activity);
-			if (pa.getPath().contains(activityId)) {
+			if (pa.getPath().endsWith("/" + activityId + ".xml")) { //$NON-NLS-1$ //$NON-NLS-2$
 				return pa.getPath();
 			}
 		}
