@@ -249,8 +249,10 @@ public class SCMLock implements Runnable {
 						configuration = workspaceConnection.configuration(component);
 					} catch (ItemNotFoundException e) {
 						e.printStackTrace();
+						continue;
 					} catch (ComponentNotInWorkspaceException e) {
 						e.printStackTrace();
+						continue;
 					}
 
 					/*
