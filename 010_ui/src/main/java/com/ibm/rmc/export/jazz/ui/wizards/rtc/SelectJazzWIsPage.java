@@ -45,7 +45,7 @@ public class SelectJazzWIsPage extends SelectJazzElementsPage {
 				if (element instanceof Role) {
 					return false;
 				}
-				if (!(element instanceof ContentElement)) {
+				if (!(element instanceof ContentElement) && !(element instanceof Milestone)) {
 					return false;
 				}
 
