@@ -74,7 +74,8 @@ public class CreateRoleWizard extends Wizard implements IWorkbenchWizard {
 		};
 		try {
 			// Runs forked and not cancelable, and blocks until the job ends. Any exception from
-			// the job lands in the catch below, is logged, and the wizard stays open.
+			// the job lands in the catch below, is logged and shown on the current page, and the
+			// wizard stays open.
 			getContainer().run(true, false, job);
 			if (resultHolder[0]) {
 				String title = ExportJazzUIResources.CreateRoleWizard_title;
@@ -89,6 +90,8 @@ public class CreateRoleWizard extends Wizard implements IWorkbenchWizard {
 			}
 		} catch (Exception e) {
 			ExportJazzUIPlugin.getDefault().getLogger().logError(e);
+			WizardPage currentPage = (WizardPage) getContainer().getCurrentPage();
+			currentPage.setErrorMessage(ExportJazzUIResources.RMC_RTC_Integration_Error_Msg);
 		}
 		return false;
 	}
