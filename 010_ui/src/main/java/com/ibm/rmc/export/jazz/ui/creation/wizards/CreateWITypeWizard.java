@@ -96,6 +96,8 @@ public class CreateWITypeWizard extends Wizard implements IWorkbenchWizard {
 			}
 		} catch (Exception e) {
 			ExportJazzUIPlugin.getDefault().getLogger().logError(e);
+			WizardPage currentPage = (WizardPage) getContainer().getCurrentPage();
+			currentPage.setErrorMessage(ExportJazzUIResources.RMC_RTC_Integration_Error_Msg);
 		}
 		return false;
 	}
