@@ -116,6 +116,8 @@ public class CreateWITemplateWizard extends Wizard implements IWorkbenchWizard {
 			}
 		} catch (Exception e) {
 			ExportJazzUIPlugin.getDefault().getLogger().logError(e);
+			WizardPage currentPage = (WizardPage) getContainer().getCurrentPage();
+			currentPage.setErrorMessage(ExportJazzUIResources.RMC_RTC_Integration_Error_Msg);
 		}
 		return false;
 	}
