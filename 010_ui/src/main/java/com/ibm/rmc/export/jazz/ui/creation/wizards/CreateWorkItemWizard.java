@@ -109,6 +109,8 @@ public class CreateWorkItemWizard extends Wizard implements IWorkbenchWizard {
 			}
 		} catch (Exception e) {
 			ExportJazzUIPlugin.getDefault().getLogger().logError(e);
+			WizardPage currentPage = (WizardPage) getContainer().getCurrentPage();
+			currentPage.setErrorMessage(ExportJazzUIResources.RMC_RTC_Integration_Error_Msg);
 		}
 
 		return false;
