@@ -176,9 +176,11 @@ public class CreateJazzProcessTemplateRTCWizard extends Wizard implements
 						.setErrorMessage(ExportJazzUIResources.RMC_RTC_Integration_Error_Msg);
 			}
 		} catch (Exception e) {
-			// Errors from run, including runtime exceptions thrown by the service, are only
-			// logged. Finish then returns false and the wizard stays open.
+			// Errors from run, including runtime exceptions thrown by the service, are logged and
+			// shown on the current page. Finish then returns false and the wizard stays open.
 			ExportJazzUIPlugin.getDefault().getLogger().logError(e);
+			WizardPage currentPage = (WizardPage) getContainer().getCurrentPage();
+			currentPage.setErrorMessage(ExportJazzUIResources.RMC_RTC_Integration_Error_Msg);
 		}
 
 		return false;
