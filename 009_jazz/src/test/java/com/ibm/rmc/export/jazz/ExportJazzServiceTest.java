@@ -111,6 +111,19 @@ public class ExportJazzServiceTest extends JazzFixture {
 		assertEquals("P", line.getId()); //$NON-NLS-1$
 	}
 
+	/** A process name with "&" still gives a well-formed specification naming that development line. */
+	@Test
+	public void exportsAProcessWhoseNameHasAnAmpersand() throws Exception {
+		process.setName("P&Q"); //$NON-NLS-1$
+		ExportJazzService.getInstance().exportProcessTemplate(process, cfg, templateOptions(), new PublishOptions(),
+				new NullProgressMonitor());
+
+		IProcessDefinition def = processService.findProcessDefinition("com.example.basic", null, null); //$NON-NLS-1$
+		String specs = read((IContent) def.getProcessData().get("com.ibm.team.internal.process.40.compiled.xml")); //$NON-NLS-1$
+		Element workitems = (Element) parse(specs).getElementsByTagName("workitems").item(0); //$NON-NLS-1$
+		assertEquals("P&Q", workitems.getAttribute("development-line")); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
 	private static Task task(MethodPlugin plugin, String name, String brief) {
 		Task task = F.createTask();
 		task.setName(name);
