@@ -199,6 +199,10 @@ public class NewPluginWizardExtender extends WizardExtender {
 			displayError(AuthoringUIResources.newPluginError_msg,
 					AuthoringUIResources.internalError_reason,
 					RMCXMILibraryUIResources.createPluginProjectError_reason, e);
+			if (project != null) {
+				deleteMethodPluginProject(resourceSet, project);
+				project = null;
+			}
 		}
 
 		// Returns null after any CoreException, with the error already displayed.
