@@ -125,5 +125,9 @@ public class PluginCreationTest {
 		assertEquals(local, util.getCustomizeElement(task));
 		assertFalse(util.isLocalCopy(local));
 		assertFalse(util.isLocalCopy(task));
+
+		// a further customize plug-in of the same util gets the copies made after it
+		MethodPlugin custom2 = util.createCustomizePlugin(null, "ext2");
+		assertEquals(custom2, UmaUtil.getMethodPlugin(util.getCustomizeElement(task)));
 	}
 }
