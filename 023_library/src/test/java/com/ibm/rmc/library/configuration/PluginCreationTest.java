@@ -103,6 +103,24 @@ public class PluginCreationTest {
 	}
 
 	@Test
+	public void aLinkToAFileOfAnotherPluginIsKept() throws Exception {
+		MethodLibrary lib = LibraryService.getInstance().getCurrentMethodLibrary();
+		MethodPlugin p1 = (MethodPlugin) RMCLibraryUtil.getMethodElement(lib, plugin.getGuid(), true);
+		MethodPlugin p2 = LibraryFixture.newPlugin("p2");
+		Task linking = LibraryFixture.add(p1, UmaFactory.eINSTANCE.createTask(), "t3");
+		linking.getPresentation().setMainDescription("<img src=\"../../p2/x.gif\"/>");
+		PluginCreationOptions options = new PluginCreationOptions();
+		options.setConfig(LibraryFixture.newConfig("Two", p1, p2));
+		LibraryFixture.save(lib);
+		MethodPlugin newPlugin = LibraryFixture.newPlugin("made2");
+		options.setNewPlugin(newPlugin);
+		IStatus status = RMCLibraryUtil.newPluginCreationManager(options).executeCreation();
+		assertTrue(status.toString(), status.isOK());
+		assertEquals("<img src=\"../../p2/x.gif\"/>",
+				copyOf(PluginCreationAction.getContenPkg(newPlugin), linking).getPresentation().getMainDescription());
+	}
+
+	@Test
 	public void customizePluginsHoldLocalCopies() {
 		// (re-creating a plug-in opens the library again)
 		MethodLibrary lib = LibraryService.getInstance().getCurrentMethodLibrary();
