@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.rmc.library.configuration.ConfigurationPublishOptionHelper;
 import com.ibm.rmc.library.tag.AbstractTagService;
 import com.ibm.rmc.library.tag.ITagManager;
 import com.ibm.rmc.library.tag.ITags;
 import com.ibm.rmc.library.util.QueryBasedCustomCategoryHelper;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.epf.common.utils.ExtensionHelper;
@@ -141,6 +143,16 @@ public class DelegatesTest {
 		assertEquals("a, b", xml.getAttribute("TagValues"));
 		xml = ((AbstractElementLayout) new ElementLayoutManager(config).getLayout(cc, true)).getXmlElement(false);
 		assertNull(xml.getAttribute("TagValues"));
+	}
+
+	@Test
+	public void aFulfillmentFilterOnATagSetThatIsGoneFiltersNothing() {
+		MethodConfiguration c = LibraryFixture.newConfig("c2", plugin);
+		ConfigurationPublishOptionHelper.setTagFulfillmentFilter(this, c, Boolean.TRUE, null);
+		ConfigurationPublishOptionHelper.setTagSetsForFulfillmentFilter(this, c, Collections.singletonList("Gone"), null);
+		AbstractElementLayout layout = (AbstractElementLayout) new ElementLayoutManager(c).getLayout(role, true);
+		List<MethodElement> items = Collections.<MethodElement>singletonList(task);
+		assertEquals(items, ConfigurationHelper.getDelegate().newElementLayoutExtender(layout).getTagQualifiedList(c, items));
 	}
 
 	@Test
