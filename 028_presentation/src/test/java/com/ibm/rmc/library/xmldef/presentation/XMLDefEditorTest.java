@@ -3,6 +3,7 @@ package com.ibm.rmc.library.xmldef.presentation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ibm.rmc.library.util.QueryBasedCustomCategoryHelper;
 import com.ibm.rmc.library.xmldef.Condition;
@@ -129,6 +130,23 @@ public class XMLDefEditorTest {
 		// a property section changes the model directly; the editor is dirty all the same
 		wizard().setName("V");
 		assertTrue(editor.isDirty());
+	}
+
+	@Test
+	public void aFileThatCannotBeReadIsNotOpened() throws Exception {
+		File broken = tmp.newFile("broken.xmldef");
+		Files.write(broken.toPath(), ("<xmldef:wizards xmlns:xmldef=\"" + XMLDefPackage.eNS_URI + "\"><wizard id=\"w\"")
+				.getBytes(StandardCharsets.UTF_8));
+		XMLDefEditor other = new XMLDefEditor();
+		other.init(Parts.site(IEditorSite.class, shell), new URIEditorInput(URI.createFileURI(broken.getAbsolutePath())));
+		try {
+			other.createPartControl(new Composite(shell, SWT.NONE));
+			fail("an editor opened on a file it could not read, and a save would overwrite it");
+		} catch (RuntimeException e) {
+			// expected
+		} finally {
+			other.dispose();
+		}
 	}
 
 	@Test
