@@ -6,9 +6,8 @@ import org.eclipse.epf.uma.MethodConfiguration;
 
 public class ObjectFactoryDelegate implements IObjectFactoryDelegate{
 	public Object create(Class type, Object context) {
-		// A MethodConfiguration context yields a ConfigurationData whatever type is requested;
-		// other types give null.
-		if (type == org.eclipse.epf.library.configuration.ConfigurationData.class || context instanceof MethodConfiguration) {
+		// A ConfigurationData requested with a MethodConfiguration context; other types give null.
+		if (type == org.eclipse.epf.library.configuration.ConfigurationData.class && context instanceof MethodConfiguration) {
 			return new org.eclipse.epf.library.configuration.ConfigurationData((MethodConfiguration)context);
 		}
 		else if (type == org.eclipse.epf.library.ConfigHelperDelegate.class) {
