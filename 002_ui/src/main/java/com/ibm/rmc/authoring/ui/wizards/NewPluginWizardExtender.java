@@ -753,8 +753,12 @@ try {
 					AuthoringUIResources.internalError_reason,
 					RMCAuthoringUIResources.newPluginWizard_SelectProjectPage_createPluginProjectError_reason,
 					e);
+			if (project != null) {
+				deleteMethodPluginProject(rsrcSet, project);
+				project = null;
+			}
 		}
-		// Null when the project could not be created; the error has already been displayed.
+		// Null when the project could not be created or opened; the error has already been displayed.
 		return project;
 	}
 	
@@ -776,7 +780,7 @@ try {
 		.getDefault()
 		.getMsgDialog()
 		.displayError(
-				AuthoringUIResources.newConfigurationWizard_title, msg, reason,
+				RMCAuthoringUIResources.newPluginWizard_Title, msg, reason,
 				details, ex);
 	}	
 	
