@@ -8,10 +8,14 @@ import static org.junit.Assert.fail;
 
 import com.ibm.rmc.integration.wbm.WBMIntegrationResources;
 import com.ibm.rmc.integration.wbm.WbmFixture;
+import com.ibm.rmc.integration.wbm.model.ModelFactory;
+import com.ibm.rmc.integration.wbm.model.WBMLocalTask;
+import com.ibm.rmc.integration.wbm.model.WBMRole;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
@@ -24,6 +28,8 @@ import org.eclipse.epf.uma.ContentPackage;
 import org.eclipse.epf.uma.MethodConfiguration;
 import org.eclipse.epf.uma.MethodElement;
 import org.eclipse.epf.uma.MethodPlugin;
+import org.eclipse.epf.uma.Role;
+import org.eclipse.epf.uma.RoleDescriptor;
 import org.eclipse.epf.uma.Task;
 import org.eclipse.epf.uma.TaskDescriptor;
 import org.eclipse.epf.uma.UmaFactory;
@@ -179,6 +185,29 @@ public class ImportServiceTest {
 		} finally {
 			manager.removeConsumer(this);
 		}
+	}
+
+	@Test
+	public void mergeKeepsThePrimaryPerformerOfATaskDescriptor() {
+		UmaFactory f = UmaFactory.eINSTANCE;
+		TaskDescriptor td = f.createTaskDescriptor();
+		WBMLocalTask task = ModelFactory.eINSTANCE.createWBMLocalTask();
+		RoleDescriptor[] rds = new RoleDescriptor[2];
+		for (int i = 0; i < 2; i++) {
+			Role role = f.createRole();
+			role.setGuid("role" + i); //$NON-NLS-1$
+			rds[i] = f.createRoleDescriptor();
+			rds[i].setRole(role);
+			WBMRole wbmRole = ModelFactory.eINSTANCE.createWBMRole();
+			wbmRole.setRmcGuid(role.getGuid());
+			task.getPerformedByRoles().add(wbmRole);
+		}
+		td.setPerformedPrimarilyBy(rds[0]);
+		td.getAdditionallyPerformedBy().add(rds[1]);
+
+		MergeManager.getInstance().updateRMCElement(td, task, null);
+		assertSame(rds[0], td.getPerformedPrimarilyBy());
+		assertEquals(Collections.singletonList(rds[1]), td.getAdditionallyPerformedBy());
 	}
 
 	@Test
