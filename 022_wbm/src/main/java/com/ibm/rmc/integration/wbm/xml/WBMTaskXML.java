@@ -11,6 +11,7 @@ import com.ibm.rmc.integration.wbm.model.WBMTask;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import org.eclipse.epf.common.utils.XMLUtil;
 
 /**
  * Serialises one WBMTask as a wbim:task fragment indented by the caller's whitespace; each nesting
@@ -62,7 +63,7 @@ public class WBMTaskXML
 			theOutput.append(pInitialWhitespace + OPEN_TAG);
 			theOutput.append(" name=\"");
 			theOutput.append(theCatalogID + WBMXMLName.DELIMITER);
-			theOutput.append(taskRef.getName());
+			theOutput.append(XMLUtil.escapeAttr(taskRef.getName()));
 			theOutput.append("\">\n");
 			return theOutput.toString();
 			}
@@ -72,32 +73,10 @@ public class WBMTaskXML
 			StringBuffer theOutput = new StringBuffer();
 			theOutput.append(pInitialWhitespace + "  ");
 			theOutput.append(DOC_OPEN_TAG);
-			theOutput.append(escapeXML(taskRef.getDescription()));
+			theOutput.append(XMLUtil.escape(taskRef.getDescription()));
 			theOutput.append(DOC_CLOSE_TAG); 
 			theOutput.append("\n");
 			return theOutput.toString();
-			}
-		
-		private static String escapeXML(String pText)
-			{
-			if (pText == null)
-				return pText;
-			StringBuffer theResult = new StringBuffer();
-			for (int i = 0; i < pText.length(); i++)
-				{
-				char c = pText.charAt(i);
-				if (c == '&')
-					theResult.append("&amp;");
-				else if (c == '<')
-					theResult.append("&lt;");
-				else if (c == '>')
-					theResult.append("&gt;");
-				else if (c == '"')
-					theResult.append("&quot;");
-				else
-					theResult.append(c);
-				}
-			return theResult.toString();
 			}
 		
 		protected String generateRoleXML(String pInitialWhitespace)
@@ -112,12 +91,12 @@ public class WBMTaskXML
 				WBMRole theRole = (WBMRole) roleIt.next();
                theOutput.append(pInitialWhitespace + "    ");
                theOutput.append("<wbim:roleRequirement name=\"");
-               theOutput.append(theRole.getName() + "\" role=\"");
+               theOutput.append(XMLUtil.escapeAttr(theRole.getName()) + "\" role=\"");
 					
                theOutput.append(theRole.getContainingCatalog().getId() + WBMXMLName.DELIMITER);
                // Every role requirement gets a zero duration and a quantity of 1.0, whatever the
                // role.
-               theOutput.append(theRole.getName() + "\" timeRequired=\"P0Y0M0DT0H0M0S\">\n");
+               theOutput.append(XMLUtil.escapeAttr(theRole.getName()) + "\" timeRequired=\"P0Y0M0DT0H0M0S\">\n");
                theOutput.append(pInitialWhitespace + "      ");
                theOutput.append("<wbim:resourceQuantity unit=\"unit\">1.0</wbim:resourceQuantity>\n");
                theOutput.append(pInitialWhitespace + "    ");
@@ -142,10 +121,10 @@ public class WBMTaskXML
 				theOutput.append(pInitialWhitespace + "    ");
 				theOutput.append("<wbim:output associatedData=\"");
 				theOutput.append(theWP.getContainingCatalog().getId() + WBMXMLName.DELIMITER);
-				theOutput.append(theWP.getName() + "\"");
+				theOutput.append(XMLUtil.escapeAttr(theWP.getName()) + "\"");
 				
 				theOutput.append(" isOrdered=\"false\" isUnique=\"false\" maximum=\"-1\" minimum=\"1\" name=\"");
-				theOutput.append(theWP.getName() + "_out\" />\n");
+				theOutput.append(XMLUtil.escapeAttr(theWP.getName()) + "_out\" />\n");
 				}
 			
 			// The placeholder output and its criterion entry below rely on the same condition and
@@ -164,7 +143,7 @@ public class WBMTaskXML
 				{
 				WBMBusinessItem theWP = (WBMBusinessItem) criterionIt.next();
 				theOutput.append(pInitialWhitespace + "      ");
-				theOutput.append("<wbim:output name=\"" + theWP.getName() + "_out\" />\n");
+				theOutput.append("<wbim:output name=\"" + XMLUtil.escapeAttr(theWP.getName()) + "_out\" />\n");
 				}
 			
 			if((taskRef.getOutputBusinessItems().size() < 1) && (taskRef instanceof WBMLocalTask))
@@ -211,12 +190,12 @@ public class WBMTaskXML
 				theOutput.append(pInitialWhitespace + "    ");
 				theOutput.append("<wbim:input associatedData=\"");
 				theOutput.append(theWP.getContainingCatalog().getId() + WBMXMLName.DELIMITER);
-				theOutput.append(theWP.getName() + "\"");
+				theOutput.append(XMLUtil.escapeAttr(theWP.getName()) + "\"");
 				
 				// Mandatory inputs require at least one item (minimum 1); optional inputs below
 				// use minimum 0.
 				theOutput.append(" isOrdered=\"false\" isUnique=\"false\" maximum=\"-1\" minimum=\"1\" name=\"");
-				theOutput.append(theWP.getName() + "_in\" />\n");
+				theOutput.append(XMLUtil.escapeAttr(theWP.getName()) + "_in\" />\n");
 				theConsoladatedList.add(theWP.getName());
 				}
 			
@@ -238,10 +217,10 @@ public class WBMTaskXML
 				theOutput.append(pInitialWhitespace + "    ");
 				theOutput.append("<wbim:input associatedData=\"");
 				theOutput.append(theWP.getContainingCatalog().getId() + WBMXMLName.DELIMITER);
-				theOutput.append(theWP.getName() + "\"");
+				theOutput.append(XMLUtil.escapeAttr(theWP.getName()) + "\"");
 				
 				theOutput.append(" isOrdered=\"false\" isUnique=\"false\" maximum=\"-1\" minimum=\"0\" name=\"");
-				theOutput.append(theName + "_in\" />\n");
+				theOutput.append(XMLUtil.escapeAttr(theName) + "_in\" />\n");
 				theConsoladatedList.add(theName);
 				}
 			
@@ -263,7 +242,7 @@ public class WBMTaskXML
 				{
 				String theWP = (String) consolidatedIt.next();
 				theOutput.append(pInitialWhitespace + "      ");
-				theOutput.append("<wbim:input name=\"" + theWP + "_in\" />\n");
+				theOutput.append("<wbim:input name=\"" + XMLUtil.escapeAttr(theWP) + "_in\" />\n");
 				}
 			
 			
