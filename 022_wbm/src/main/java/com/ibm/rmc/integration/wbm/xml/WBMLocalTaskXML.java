@@ -2,6 +2,8 @@ package com.ibm.rmc.integration.wbm.xml;
 
 import com.ibm.rmc.integration.wbm.model.WBMLocalTask;
 
+import org.eclipse.epf.common.utils.XMLUtil;
+
 public class WBMLocalTaskXML extends WBMTaskXML
 {
 
@@ -21,7 +23,7 @@ public class WBMLocalTaskXML extends WBMTaskXML
     theOutput.append(pInitialWhitespace + "<wbim:task");
     theOutput.append(" name=\"");
         
-    theOutput.append(taskRef.getName());
+    theOutput.append(XMLUtil.escapeAttr(taskRef.getName()));
     
     theOutput.append("\">\n");
     
