@@ -7,13 +7,19 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.rmc.integration.wbm.WBMIntegrationResources;
 import com.ibm.rmc.integration.wbm.WBMPreferences;
+import com.ibm.rmc.integration.wbm.WBMUtil;
 import com.ibm.rmc.integration.wbm.WbmFixture;
 
 import java.io.File;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.epf.export.services.ConfigurationExportData;
 import org.eclipse.epf.library.LibraryService;
+import org.eclipse.epf.uma.DescribableElement;
+import org.eclipse.epf.uma.MethodElement;
+import org.eclipse.epf.uma.MethodPlugin;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -73,6 +79,23 @@ public class WBMExportServiceTest {
 		// the replacer takes its base's step in the process flow
 		assertTrue(xml.contains("<wbim:connection name=\"Connection:Plan-Review Well\">")); //$NON-NLS-1$
 		assertTrue(xml.contains("<wbim:connection name=\"Connection:Review Well-Stop_deliver\">")); //$NON-NLS-1$
+	}
+
+	@Test
+	public void namesWithQuotesAreEscaped() throws Exception {
+		WbmFixture fixture = new WbmFixture(tmp.newFolder("lib")); //$NON-NLS-1$
+		MethodPlugin base = WbmFixture.plugin("base"); //$NON-NLS-1$
+		for (String name : new String[] { "Plan", "PM", "Vision" }) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			for (MethodElement e : WBMUtil.retrieveAllElementsByPresentationName(name, base)) {
+				((DescribableElement) e).setPresentationName(name + " \"new\""); //$NON-NLS-1$
+			}
+		}
+		File file = new File(tmp.getRoot(), "out.xml"); //$NON-NLS-1$
+		fixture.export(file);
+		// the file parses, with the names as they were given
+		String xml = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8"); //$NON-NLS-1$
+		DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file);
+		assertTrue(xml.contains("<wbim:role name=\"Rsrcs##PM &quot;new&quot;\">")); //$NON-NLS-1$
 	}
 
 	@Test
