@@ -80,7 +80,7 @@ public class MethodElementAdvancedAddCommand extends MethodElementAddCommand {
 
 			// Copying a single plugin takes the new plugin name as is; otherwise the name is
 			// rebuilt from the UI package placement and a package prefix.
-			if (fieldData.getSinglePluginToCopy() != null) {
+			if (fieldData != null && fieldData.getSinglePluginToCopy() != null) {
 				// copy method plugin case
 				String newPluginName = fieldData.getNewPluginName();
 				if (addCommand.getCollection() != null && addCommand.getCollection().size() > 0) {
@@ -92,7 +92,7 @@ public class MethodElementAdvancedAddCommand extends MethodElementAddCommand {
 						}
 					}
 				}
-			} else {
+			} else if (fieldData != null) {
 				String newPackageName = fieldData.getNewPackageName();
 				if (addCommand.getCollection() != null && addCommand.getCollection().size() > 0) {
 					if (newPackageName != null) {
