@@ -286,12 +286,18 @@ public class ExtendedRtePart {
 										// The list is updated first because the whole list,
 										// serialized, becomes the new attribute value.
 										ctrl_attached_files.add(fileUrl);
-										boolean status = actionMgr.doAction(
-												1,
-												getElement().getPresentation(),
-												feAtt.getAttribute(),
-												getFilesFromListCtrl(ctrl_attached_files),
-												-1);
+										boolean status = false;
+										try {
+											status = actionMgr.doAction(
+													1,
+													getElement().getPresentation(),
+													feAtt.getAttribute(),
+													getFilesFromListCtrl(ctrl_attached_files),
+													-1);
+										} finally {
+											if (!status)
+												ctrl_attached_files.remove(fileUrl);
+										}
 										// The browsed directory is remembered only after the write
 										// succeeded.
 										if (!status)
@@ -368,18 +374,26 @@ public class ExtendedRtePart {
 												return;
 											}
 											ctrl_attached_files.add(linkUrl);
-											boolean status = actionMgr
-													.doAction(
-															1,
-															getElement()
-																	.getPresentation(),
-															feAtt.getAttribute(),
-															getFilesFromListCtrl(ctrl_attached_files),
-															-1);
+											boolean status = false;
+											try {
+												status = actionMgr
+														.doAction(
+																1,
+																getElement()
+																		.getPresentation(),
+																feAtt.getAttribute(),
+																getFilesFromListCtrl(ctrl_attached_files),
+																-1);
+											} finally {
+												if (!status)
+													ctrl_attached_files.remove(linkUrl);
+											}
 											if (!status)
 												return;
 										} catch (Exception ex) {
-											ex.printStackTrace();
+											AuthoringUIPlugin.getDefault().getMsgDialog().displayError(
+													AuthoringUIResources.AttachmentDialogattachUrl_text,
+													AuthoringUIResources.internalError_msg, ex);
 										}
 									}
 								}
