@@ -25,6 +25,7 @@ import java.util.Map;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.eclipse.epf.authoring.ui.AuthoringUIExtensionManager;
+import org.eclipse.epf.authoring.ui.AuthoringUIResources;
 import org.eclipse.epf.authoring.ui.editors.MethodElementEditor;
 import org.eclipse.epf.authoring.ui.editors.MethodElementEditorInput;
 import org.eclipse.epf.authoring.ui.editors.MethodRichText;
@@ -57,6 +58,7 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.forms.editor.FormPage;
 import org.eclipse.ui.forms.widgets.FormToolkit;
+import org.eclipse.ui.forms.widgets.ImageHyperlink;
 import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetWidgetFactory;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -319,5 +321,52 @@ public class EditorPagesTest {
 			assertTrue(c + " is laid out", c.getSize().x > 0 && c.getSize().y > 0);
 		}
 		assertEquals(1, find(referencesTab, Table.class).get(0).getItemCount());
+	}
+
+	@Test
+	public void aRichTextAttributeShowsItsValueAfterARefreshWhileExpanded() throws Exception {
+		defineType("Activity",
+				"<section id=\"s3\" type=\"attribute\"><attribute id=\"a2\" name=\"Notes\" valueType=\"richText\"/></section>");
+		Activity activity = UmaFactory.eINSTANCE.createActivity();
+		activity.setPresentation(UmaFactory.eINSTANCE.createActivityDescription());
+		ExtendedAttribute notes = TypeDefUtil.getMdtMeta(activity).getAttributes().get(0);
+		PropUtil.getPropUtil().setExtendedAttribute(activity.getPresentation(), notes, "Deep clean");
+		final ProcessEditor pe = new ProcessEditor();
+		pe.setSelection(new StructuredSelection(activity));
+		final TabbedPropertySheetWidgetFactory factory = new TabbedPropertySheetWidgetFactory();
+		shell = new Shell(Display.getDefault());
+		Composite tab = new Composite(shell, SWT.NONE);
+		ExtendedRteSection section = new ExtendedRteSection() {
+			{
+				editor = pe;
+			}
+
+			public TabbedPropertySheetWidgetFactory getWidgetFactory() {
+				return factory;
+			}
+		};
+		section.createControls(tab, null);
+		section.setInput(pe, pe.getSelection());
+		section.refresh();
+		IMethodRichText inline = null;
+		for (ImageHyperlink link : find(tab, ImageHyperlink.class)) {
+			if (link.getHref() instanceof IMethodRichText) {
+				inline = (IMethodRichText) link.getHref();
+				press(link); // expand
+			}
+		}
+		section.refresh();
+		for (ImageHyperlink link : find(tab, ImageHyperlink.class)) {
+			if (AuthoringUIResources.closeRTE.equals(link.getToolTipText())) {
+				press(link); // collapse
+			}
+		}
+		assertEquals("Deep clean", inline.getText());
+	}
+
+	private static void press(ImageHyperlink link) {
+		Event e = new Event();
+		e.character = '\r';
+		link.notifyListeners(SWT.KeyDown, e);
 	}
 }
