@@ -155,6 +155,17 @@ public class JtpExporterTest {
 	}
 
 	@Test
+	public void noSelectionExportsEveryPracticeWithTheProcessDescription() throws Exception {
+		File zipFile = new File(tmp.getRoot(), "out/all.zip");
+		JtpExporterFactory.createJtpExporter(config, null, zipFile.getPath(), true).export(new NullProgressMonitor());
+
+		try (ZipFile zip = new ZipFile(zipFile)) {
+			assertNotNull(model(zip, "Practice.Review."));
+			assertNotNull(model(zip, "ProcessDescription.View."));
+		}
+	}
+
+	@Test
 	public void emptySelectionExportsNothing() throws Exception {
 		File zipFile = new File(tmp.getRoot(), "none.zip");
 		JtpExporterFactory.createJtpExporter(config, Collections.<Practice> emptyList(), zipFile.getPath(), false)
