@@ -193,6 +193,20 @@ public class ExportRPMServiceTest {
 	}
 
 	@Test
+	public void roleDescriptorWithoutRoleIsReferencedOnce() throws Exception {
+		// "Tester" has no role and performs both task descriptors
+		Activity elaboration = design.getSuperActivities();
+		RoleDescriptor tester = add(elaboration, F.createRoleDescriptor(), "Tester"); //$NON-NLS-1$
+		design.getAdditionallyPerformedBy().add(tester);
+		((TaskDescriptor) elaboration.getBreakdownElements().get(1)).setPerformedPrimarilyBy(tester);
+		assertTrue(ExportRPMService.getInstance().exportProjectTemplate(dp, options("Plan template"))); //$NON-NLS-1$
+
+		String xml = new String(Files.readAllBytes(new File(tmp.getRoot(), "out/Plan template.xml").toPath()), //$NON-NLS-1$
+				StandardCharsets.UTF_8);
+		assertEquals(xml, 1, xml.split("<role guid=\"" + tester.getGuid() + "\"").length - 1); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	@Test
 	public void missingTemplateNameIsRefusedAndOtherProcessesAreWrapped() throws Exception {
 		try {
 			ExportRPMService.getInstance().exportProjectTemplate(dp, options(" ")); //$NON-NLS-1$
