@@ -160,6 +160,18 @@ public class JazzExporterTest {
 		assertEquals("${filedAgainst:Category}", child(byTitle.get("T1"), "rtc_cm:filedAgainst").getAttribute("rdf:resource")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 	}
 
+	@Test
+	public void templateNameAndDescriptionAreWrittenAsText() throws Exception {
+		Map<String, Object> options = options();
+		options.put(IJazzExporter.OPTION_TEMPLATE_DISPLAY_NAME, "R&D <beta>"); //$NON-NLS-1$
+		options.put(IJazzExporter.OPTION_TEMPLATE_DESCRIPTION, "Build & test"); //$NON-NLS-1$
+		String xml = IJazzExporter.INSTANCE.generateWorkItemTemplates(Collections.singletonList(build), cfg, options);
+
+		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+		assertEquals("R&D <beta>", child(doc.getDocumentElement(), "dc:title").getTextContent()); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals("Build & test", child(doc.getDocumentElement(), "dc:description").getTextContent()); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
 	private static void assertRefused(String message, List<?> selection, MethodConfiguration cfg, Map<String, Object> options) {
 		try {
 			IJazzExporter.INSTANCE.generateWorkItemTemplates(selection, cfg, options);
