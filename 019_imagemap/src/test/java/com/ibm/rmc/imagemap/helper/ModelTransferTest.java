@@ -77,14 +77,11 @@ public class ModelTransferTest {
 	}
 
 	@Test
-	public void htmlWithoutImageOrImageWithoutIdAndUsemapIsRefused() {
+	public void htmlWithoutImageIsRefusedAndImageWithoutIdAndUsemapGetsAMap() {
 		assertNull(ModelTransfer.convertHtmlToModel("a.gif", "<p>no image</p>"));
 		DiagramElement diagram = ModelTransfer.convertHtmlToModel("a.gif", "<img src=\"a.gif\"/>");
-		try {
-			ModelTransfer.convertModelToHtml(diagram);
-			fail("an img tag with neither usemap nor id cannot be rewritten");
-		} catch (IllegalStateException expected) {
-		}
+		MapHTMLInfo info = ModelTransfer.convertModelToHtml(diagram);
+		assertEquals("<img usemap=\"" + diagram.getUsemap() + "\" src=\"a.gif\"/>", info.getImageURL());
 	}
 
 	@Test
