@@ -48,6 +48,12 @@ public class JtpImporterTest {
 
 	private File zip;
 
+	private Task task;
+
+	private Practice review;
+
+	private MethodConfiguration config;
+
 	@Before
 	public void setUp() throws Exception {
 		new CommonPlugin();
@@ -56,7 +62,7 @@ public class JtpImporterTest {
 		MethodLibrary lib = newLibrary("a");
 		MethodPlugin plugin = LibraryServiceUtil.createMethodPlugin("p1", null, null, null);
 		LibraryService.getInstance().getCurrentLibraryManager().addMethodPlugin(plugin);
-		Task task = add(plugin, UmaFactory.eINSTANCE.createTask(), "Do Review");
+		task = add(plugin, UmaFactory.eINSTANCE.createTask(), "Do Review");
 		task.getPresentation().setMainDescription("<p>Check the work</p>");
 		Step step = UmaFactory.eINSTANCE.createStep();
 		step.setName("Read the work");
@@ -64,9 +70,9 @@ public class JtpImporterTest {
 		task.getSteps().add(step);
 		task.setPerformedBy(add(plugin, UmaFactory.eINSTANCE.createRole(), "Reviewer"));
 		task.getOutput().add(add(plugin, UmaFactory.eINSTANCE.createArtifact(), "Review Record"));
-		Practice review = add(plugin, UmaFactory.eINSTANCE.createPractice(), "Review");
+		review = add(plugin, UmaFactory.eINSTANCE.createPractice(), "Review");
 		review.getContentReferences().add(task);
-		MethodConfiguration config = LibraryService.getInstance().createMethodConfiguration("cfg", lib);
+		config = LibraryService.getInstance().createMethodConfiguration("cfg", lib);
 		config.getMethodPluginSelection().add(plugin);
 		LibraryUtil.saveLibrary(lib, true, false);
 		zip = new File(tmp.getRoot(), "review.zip");
@@ -127,6 +133,19 @@ public class JtpImporterTest {
 		assertEquals(task.getOutput(), role.getModifies());
 		// the extras practice that owned the role and the output was exported as excluded
 		assertEquals(4, pkg.getContentElements().size());
+	}
+
+	@Test
+	public void unresolvedLinkKeepsItsTextAsWritten() throws Exception {
+		task.getPresentation().setMainDescription("<p>Pay <a href=\"${process-authoring-context}/elements/gone\">US$ 5</a></p>");
+		LibraryUtil.saveLibrary(LibraryService.getInstance().getCurrentMethodLibrary(), true, false);
+		File linked = new File(tmp.getRoot(), "linked.zip");
+		JtpExporterFactory.createJtpExporter(config, Collections.singletonList(review), linked.getPath(), false)
+				.export(new NullProgressMonitor());
+
+		IJtpImporter.INSTANCE.importPractices(linked, "en", newLibrary("b"), new NullProgressMonitor());
+		String text = find(imported(), Task.class).getPresentation().getMainDescription();
+		assertTrue(text, text.contains("Pay US$ 5"));
 	}
 
 	@Test
