@@ -87,7 +87,7 @@ public class ExportPracticeFolderPage extends WizardPage {
 		});
 		
 		Button browseButton = new Button(composite, SWT.PUSH);
-		browseButton.setLayoutData(new GridData(3));
+		browseButton.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_END));
 		browseButton.setText(Messages.ExportPracticeFolderPage_4);  
 		browseButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
