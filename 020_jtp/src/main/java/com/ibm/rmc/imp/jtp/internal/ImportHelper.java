@@ -1101,7 +1101,7 @@ public class ImportHelper {
 				String newUrl = getAttachmentURL(m2.group(1), null, methodElement);
 				if ( newUrl != null) {
 					String newLink = m1.group(1) + QUOTO + newUrl + QUOTO + m1.group(6);
-					m1.appendReplacement(sb, newLink);
+					m1.appendReplacement(sb, Matcher.quoteReplacement(newLink));
 				} else {
 					if (m1.group(2).equals("img")) { //$NON-NLS-1$
 						m1.appendReplacement(sb, ""); //$NON-NLS-1$
@@ -1129,7 +1129,7 @@ public class ImportHelper {
 						 newLink = m1.group(1) + QUOTO + newUrl + QUOTO + m1.group(6);
 								
 					}
-					m1.appendReplacement(sb, newLink);
+					m1.appendReplacement(sb, Matcher.quoteReplacement(newLink));
 				} else {
 					hasBadLink = true;
 				}
