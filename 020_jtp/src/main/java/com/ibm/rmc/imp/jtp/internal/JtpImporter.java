@@ -34,19 +34,9 @@ public class JtpImporter implements IJtpImporter {
 
 			helper.doImport(monitor);
 		} finally {
-			deleteRecursively(destination);
+			org.eclipse.epf.common.utils.FileUtil.deleteTree(destination);
 		}
 
-	}
-
-	private static void deleteRecursively(File file) {
-		File[] children = file.listFiles();
-		if (children != null) {
-			for (File child : children) {
-				deleteRecursively(child);
-			}
-		}
-		file.delete();
 	}
 
 	@Override
