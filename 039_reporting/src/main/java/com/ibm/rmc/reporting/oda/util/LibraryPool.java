@@ -108,16 +108,20 @@ public class LibraryPool {
 		 * @param consumer
 		 * @return
 		 */
-		synchronized public boolean removeConsumer(Object consumer) {
-			boolean ret = consumers.remove(consumer);
-			if (ret) {
-				// Disposal happens only when a consumer was actually removed and none remain.
-				// Removing an unknown consumer changes nothing.
-				if (consumers.isEmpty()) {
-					dispose();
+		public boolean removeConsumer(Object consumer) {
+			synchronized (LibraryPool.class) {
+				synchronized (this) {
+					boolean ret = consumers.remove(consumer);
+					if (ret) {
+						// Disposal happens only when a consumer was actually removed and none remain.
+						// Removing an unknown consumer changes nothing.
+						if (consumers.isEmpty()) {
+							dispose();
+						}
+					}
+					return ret;
 				}
 			}
-			return ret;
 		}
 
 		/**
@@ -129,7 +133,9 @@ public class LibraryPool {
 			consumers.clear();
 
 			// dispose the suppression map
-			procToSuppressionMap.clear();
+			synchronized (procToSuppressionMap) {
+				procToSuppressionMap.clear();
+			}
 
 			// remove the handle from the map
 			uriToMethodLibraryHandleMap.remove(uri);
@@ -146,18 +152,16 @@ public class LibraryPool {
 		}
 
 		/**
-		 * One Suppression is built per process and reused until dispose clears the map. The second
-		 * lookup inside the lock stops two callers from each creating one.
+		 * One Suppression is built per process and reused until dispose clears the map. The lookup
+		 * inside the lock stops two callers from each creating one.
 		 */
 		public Suppression getSuppression(Process proc) {
-			Suppression suppression = procToSuppressionMap.get(proc);
-			if (suppression == null) {
-				synchronized (procToSuppressionMap) {
-					suppression = procToSuppressionMap.get(proc);
-					if (suppression == null) {
-						suppression = new Suppression(proc);
-						procToSuppressionMap.put(proc, suppression);
-					}
+			Suppression suppression;
+			synchronized (procToSuppressionMap) {
+				suppression = procToSuppressionMap.get(proc);
+				if (suppression == null) {
+					suppression = new Suppression(proc);
+					procToSuppressionMap.put(proc, suppression);
 				}
 			}
 			return suppression;
@@ -411,7 +415,9 @@ public class LibraryPool {
 
 		private ILibraryServiceListener libSvcListener = new LibraryServiceListener() {
 			public void libraryClosed(MethodLibrary library) {
-				dispose();
+				synchronized (LibraryPool.class) {
+					dispose();
+				}
 			}
 		};
 
@@ -423,6 +429,11 @@ public class LibraryPool {
 
 		protected void dispose() {
 			LibraryService.getInstance().removeListener(libSvcListener);
+
+			if (super.adapterFactoryFilter != null) {
+				super.adapterFactoryFilter.dispose();
+				super.adapterFactoryFilter = null;
+			}
 
 			consumers.clear();
 
