@@ -60,12 +60,12 @@ public class QueryUtil {
 	 */
 	public static final Object OPTION_SUBTYPE_FEATURE_SET = "SUBTYPE_FEATURE_SET";
 
-	private static Collection<Object> excludedFeatures;
+	private static volatile Collection<Object> excludedFeatures;
 	private static Map<Object, FeatureDescription> featureToDescriptionMap;
 	private static Collection<EClass> excludedEClasses;
 
-	private static Map<EClass, Collection> descriptorTypeToExtraContentElementFeaturesMap;
-	private static Set<EStructuralFeature> excludedDescriptorContentFeatures;
+	private static volatile Map<EClass, Collection> descriptorTypeToExtraContentElementFeaturesMap;
+	private static volatile Set<EStructuralFeature> excludedDescriptorContentFeatures;
 
 	/**
 	 * Features removed last from every feature and reference list, including those added for
@@ -76,7 +76,7 @@ public class QueryUtil {
 		if (excludedFeatures == null) {
 			synchronized (QueryUtil.class) {
 				if (excludedFeatures == null) {
-					excludedFeatures = new HashSet<Object>();
+					Collection<Object> excludedFeatures = new HashSet<Object>();
 					excludedFeatures
 							.add(AssociationHelper.BreakdownElement_PresentedAfter);
 					excludedFeatures
@@ -103,6 +103,7 @@ public class QueryUtil {
 							.getMethodElement_OwnedRules());
 					excludedFeatures.add(UmaPackage.eINSTANCE
 							.getDescribableElement_Presentation());
+					QueryUtil.excludedFeatures = excludedFeatures;
 				}
 			}
 		}
@@ -176,7 +177,7 @@ public class QueryUtil {
 	/**
 	 * Classes left out of getAllTypes and skipped as subtypes in getReferences.
 	 */
-	private static Collection<EClass> getExcludedEClasses() {
+	private static synchronized Collection<EClass> getExcludedEClasses() {
 		if (excludedEClasses == null) {
 			excludedEClasses = new HashSet<EClass>();
 			excludedEClasses.add(UmaPackage.eINSTANCE.getWorkOrder());
@@ -189,7 +190,7 @@ public class QueryUtil {
 	 * strings used by the process data set. The name in each FeatureDescription is what
 	 * getFeatureName reports, so changing it changes which column name resolves to the feature.
 	 */
-	public static Map<Object, FeatureDescription> getFeatureToDescriptionMap() {
+	public static synchronized Map<Object, FeatureDescription> getFeatureToDescriptionMap() {
 		if (featureToDescriptionMap == null) {
 			featureToDescriptionMap = new HashMap<Object, FeatureDescription>();
 
@@ -954,13 +955,13 @@ public class QueryUtil {
 		return false;
 	}
 
-	private static HashMap<EStructuralFeature, EStructuralFeature> descriptorContentFeatureMap;
+	private static volatile HashMap<EStructuralFeature, EStructuralFeature> descriptorContentFeatureMap;
 
 	public static EStructuralFeature getSameContentFeatureFromLinkedElement(EStructuralFeature descriptorFeature) {
 		if (descriptorContentFeatureMap == null) {
 			synchronized (QueryUtil.class) {
 				if (descriptorContentFeatureMap == null) {
-					descriptorContentFeatureMap = new HashMap<EStructuralFeature, EStructuralFeature>();
+					HashMap<EStructuralFeature, EStructuralFeature> descriptorContentFeatureMap = new HashMap<EStructuralFeature, EStructuralFeature>();
 					// maps descriptor attributes and references to non-descriptor types back to the content feature
 					for (Iterator<Map.Entry<EStructuralFeature, EStructuralFeature>> iterator = BSDropCommand.FEATURE_MAP
 							.entrySet().iterator(); iterator.hasNext();) {
@@ -975,6 +976,7 @@ public class QueryUtil {
 							descriptorContentFeatureMap.put(descFeature, entry.getKey());
 						}
 					}
+					QueryUtil.descriptorContentFeatureMap = descriptorContentFeatureMap;
 				}
 			}
 		}
