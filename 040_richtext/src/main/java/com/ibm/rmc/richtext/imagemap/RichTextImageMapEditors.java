@@ -35,10 +35,10 @@ public class RichTextImageMapEditors {
 	}
 	
 	/**
-	 * The entry stays in the map after closing. This expects an active workbench window and page.
+	 * The entry is removed from the map when closing. This expects an active workbench window and page.
 	 */
 	public static void closeEditors(MethodRichTextEditor2 richText) {
-		 Object value = imageMapEditors.get(richText);
+		 Object value = imageMapEditors.remove(richText);
 		 if(value == null || !(value instanceof List)) {
 			 return;
 		 }else {
