@@ -79,10 +79,14 @@ public class RichTextSpellChecker extends SpellChecker {
 		}
 		Clipboard clipboard = new Clipboard(richText.getControl()
 				.getDisplay());
-		TextTransfer textTransfer = TextTransfer.getInstance();
-		// A trailing newline is added to the clipboard text.
-		return (String) clipboard.getContents(textTransfer)
-				+ '\n';
+		try {
+			TextTransfer textTransfer = TextTransfer.getInstance();
+			// A trailing newline is added to the clipboard text.
+			return (String) clipboard.getContents(textTransfer)
+					+ '\n';
+		} finally {
+			clipboard.dispose();
+		}
 	}
 
 }
