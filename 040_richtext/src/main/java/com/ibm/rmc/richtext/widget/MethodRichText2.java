@@ -215,7 +215,12 @@ public class MethodRichText2 extends MethodRichText {
 			//
 			InputStream is = FileLocator.openStream(Activator.getDefault()
 					.getBundle(), new Path("rte/rmc-rte.js"), false); //$NON-NLS-1$
-			String rmcScript = FileUtil.readInputStream(is);
+			String rmcScript;
+			try {
+				rmcScript = FileUtil.readInputStream(is);
+			} finally {
+				is.close();
+			}
 			
 			rmcScript = new StringBuilder("<script>\r\n").append(rmcScript).append("</script>\r\n").toString();
 
