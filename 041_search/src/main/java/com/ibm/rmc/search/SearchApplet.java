@@ -3,6 +3,7 @@ package com.ibm.rmc.search;
 import java.applet.Applet;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
@@ -144,6 +145,7 @@ public class SearchApplet extends Applet {
 				// instance has loaded the index, init skips all loading and sends no status
 				// callbacks.
 				if ((_documentBase != null) && (_siteFolderName != null)) {
+					analyzerName = IndexLoader.getAnalyzerName();
 					return;
 				}
 
@@ -513,7 +515,7 @@ public class SearchApplet extends Applet {
 							if (si != null) {
 								String searchIcon = "./../../"+si; //$NON-NLS-1$
 								searchResultXML.append( //$NON-NLS-1$
-										" icon=\"").append(searchIcon).append( //$NON-NLS-1$
+										" icon=\"").append(XMLUtil.escape(searchIcon)).append( //$NON-NLS-1$
 										"\""); //$NON-NLS-1$						
 							}
 						}
@@ -538,7 +540,9 @@ public class SearchApplet extends Applet {
 			System.out.println("Finish:searchResult convert to XML");		 //$NON-NLS-1$
 			StringWriter result = new StringWriter();
 			URL resourceUrl = new URL(_xslURLEncode + "search_result.xsl"); //$NON-NLS-1$
-			StreamSource xslSource = new StreamSource(resourceUrl.openStream());
+			InputStream xslStream = resourceUrl.openStream();
+			try {
+			StreamSource xslSource = new StreamSource(xslStream);
 			xslSource
 					.setSystemId(new File(_xslURL + "search_result.xsl")); //$NON-NLS-1$
 			// The XML has no declaration, so it is encoded as UTF-8, which is the parser's
@@ -552,6 +556,9 @@ public class SearchApplet extends Applet {
 			// The stylesheet output may carry percent-encoded src/href values; these are decoded
 			// before the HTML goes back to JavaScript.
 			return decodeUrlsInContent(result.getBuffer().toString());
+			} finally {
+				xslStream.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
