@@ -698,6 +698,10 @@ public class LibrarySearchInputView extends ViewPart {
 		if (linkColor!=null && !linkColor.isDisposed()) {
 			linkColor.dispose();
 		}
+		if (toolkit!=null) {
+			toolkit.dispose();
+			toolkit = null;
+		}
 		if (ratingStars!=null) {
 			for(int rsc=0; rsc<ratingStars.length; rsc++) {
 				if (ratingStars[rsc]!=null && !ratingStars[rsc].isDisposed()) {
