@@ -33,7 +33,7 @@ public class QueryFieldEnum {
                 return false;
 
             // check query for boolean logical operators 
-            andId = query.indexOf(LibrarySearchContentAssistHelper.AND, start);
+            andId = indexOfOp(LibrarySearchContentAssistHelper.AND, start);
             // An operator at the start of a term is skipped, so leading or repeated operators are
             // dropped and a trailing one ends the query.
             if (andId == start) {
@@ -43,9 +43,8 @@ public class QueryFieldEnum {
                 continue;
             }
 
-            // A plain substring search, so "OR" inside a value also splits: "text:FOR" ends its
-            // term at index 6.
-            orId = query.indexOf(LibrarySearchContentAssistHelper.OR, start);
+            // Only a whole word matches, so "OR" inside a value such as "text:FOR" does not split.
+            orId = indexOfOp(LibrarySearchContentAssistHelper.OR, start);
             if (orId == start) {
                 start += LibrarySearchContentAssistHelper.OR.length();
                 if (start == end)
@@ -66,6 +65,16 @@ public class QueryFieldEnum {
         }
         // next is an index or end here, so this is true.
         return (next != -1);
+    }
+
+    private int indexOfOp(String op, int from) {
+        for (int id = query.indexOf(op, from); id != -1; id = query.indexOf(op, id + 1)) {
+            int after = id + op.length();
+            if ((id == from || query.charAt(id - 1) <= ' ')
+                    && (after == query.length() || query.charAt(after) <= ' '))
+                return id;
+        }
+        return -1;
     }
 
     QueryField nextField() {

@@ -59,8 +59,8 @@ public class QueryParsingTest {
 	public void fieldsAndOperators() {
 		assertEquals(List.of("(name:foo)AND", "(text:bar)"), fields("name:foo AND text:bar"));
 		assertEquals(List.of("(name:a*)OR", "(type:Task)AND"), fields("  AND name:a* OR type:Task AND"));
-		// a value holding "OR" is cut there (documented in QueryFieldEnum)
-		assertEquals(List.of("(text:F)OR"), fields("text:FOR"));
+		// "OR" inside a value is no operator
+		assertEquals(List.of("(text:FOR)"), fields("text:FOR"));
 		assertTrue(parseError("foo:bar").contains("'foo'"));
 		assertTrue(parseError("type:NoSuchType").contains("'NoSuchType'"));
 		// the position (from 1) where the second term begins
