@@ -106,6 +106,7 @@ public class TailoringAdapterFactoryImpl extends TngAdapterFactoryImpl
 		// inherited factories are reset.
 		if (loadMEsAdapterFactory != null) {
 			loadMEsAdapterFactory.dispose();
+			loadMEsAdapterFactory = null;
 		}
 		super.reset();
 	}
