@@ -161,9 +161,11 @@ public class TailoringConfigViewConfigurator extends ProcessConfigurator {
 				 }
 				 List domains = ConfigurationHelper.calc0nFeatureValue((WorkProduct)obj, AssociationHelper.WorkProduct_Domains, realizer);
 				 if (obj instanceof Artifact) {
-					 // An artifact counts as uncategorized only if its container artifact also
-					 // passes this same filter, checked recursively up the container chain.
-					 if (domains.isEmpty() && accept(((Artifact)obj).getContainerArtifact())) {
+					 // An artifact counts as uncategorized only if it has no container artifact or
+					 // its container artifact also passes this same filter, checked recursively up
+					 // the container chain.
+					 Artifact container = ((Artifact)obj).getContainerArtifact();
+					 if (domains.isEmpty() && (container == null || accept(container))) {
 						 return true;
 					 }
 					 else {
