@@ -190,9 +190,11 @@ import org.eclipse.epf.uma.util.UmaUtil;
 		}
 		catch (RuntimeException e) {
 			TailoringPlugin.getDefault().getLogger().logError(e);
+			pkg.getChildPackages().remove(tempPc);
+			return null;
 		}
-		// Null here only means the command could not be built. An exception from execute is
-		// logged, and the copy goes on with whatever the drop produced.
+		// Null here only means the command could not be built. An exception from the command is
+		// logged, the placeholder component is detached and no copy is made.
 		if (cmd == null) {
 			return null;
 		}
