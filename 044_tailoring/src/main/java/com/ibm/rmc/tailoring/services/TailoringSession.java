@@ -84,9 +84,14 @@ public class TailoringSession {
 	}
 
 	public boolean equals(Object obj) {
+		if (obj == this) {
+			return true;
+		}
 		if (obj instanceof TailoringSession) {
-			if (((TailoringSession) obj).getLinkedPlugin().getGuid().equals(
-					this.tailoringPlugin.getGuid())) {
+			MethodPlugin otherPlugin = ((TailoringSession) obj).getLinkedPlugin();
+			if (otherPlugin != null && otherPlugin.getGuid() != null
+					&& this.tailoringPlugin != null
+					&& otherPlugin.getGuid().equals(this.tailoringPlugin.getGuid())) {
 				return true;
 			}
 		}
@@ -114,7 +119,8 @@ public class TailoringSession {
 
 		for (int i = tailoredProcesses.size() - 1; i >= 0; i--) {
 			TailoringProcess tp = tailoredProcesses.get(i);
-			if (tp.getLinkedProcess().getGuid().equals(proc.getGuid())) {
+			if (tp.getLinkedProcess() != null
+					&& tp.getLinkedProcess().getGuid().equals(proc.getGuid())) {
 				tailoredProcesses.remove(tp);
 			}
 
