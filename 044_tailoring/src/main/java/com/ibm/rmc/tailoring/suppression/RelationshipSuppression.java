@@ -815,7 +815,8 @@ public class RelationshipSuppression extends Suppression {
 					return true;
 			}
 			else if( o instanceof ContentElement){
-				return canContentElementsSuppress((ContentElement)o);
+				if( canContentElementsSuppress((ContentElement)o))
+					return true;
 			}
 		}
 		return false;
