@@ -140,7 +140,7 @@ public class SuppressionRuleUtil {
 					.getOppositeFeatureValue(AssociationHelper.WorkProduct_OutputFrom_Tasks);
 
 			Map allDescriptors = getAllDescriptorsFrom(process);
-			return compareDescriptor(list, allDescriptors);
+			return compareElement(list, allDescriptors);
 		} else {
 			return Collections.EMPTY_LIST;
 		}
@@ -159,7 +159,7 @@ public class SuppressionRuleUtil {
 					.getOppositeFeatureValue(AssociationHelper.Role_Primary_Tasks);
 
 			Map allDescriptors = getAllDescriptorsFrom(process);
-			return compareDescriptor(list, allDescriptors);
+			return compareElement(list, allDescriptors);
 		} else {
 			return Collections.EMPTY_LIST;
 		}
@@ -178,7 +178,7 @@ public class SuppressionRuleUtil {
 					.getOppositeFeatureValue(AssociationHelper.WorkProduct_ResponsibleRoles);
 
 			Map allDescriptors = getAllDescriptorsFrom(process);
-			return compareDescriptor(list, allDescriptors);
+			return compareElement(list, allDescriptors);
 		} else {
 			return Collections.EMPTY_LIST;
 		}
@@ -537,6 +537,21 @@ public class SuppressionRuleUtil {
 				getAllChildrenActivities((Activity) obj);
 			}
 		}
+	}
+
+	/**
+	 * Keeps the content elements of the list that have at least one descriptor in the map.
+	 */
+	@SuppressWarnings("unchecked")
+	private static Collection compareElement(List list, Map allDescriptors) {
+		List resultList = new ArrayList();
+		for (Iterator it = list.iterator(); it.hasNext();) {
+			Object obj = it.next();
+			if (!compareDescriptor(getDescriptors(obj), allDescriptors).isEmpty()) {
+				resultList.add(obj);
+			}
+		}
+		return resultList;
 	}
 
 	private static boolean isExistInGuidDes(String para, String[] guidDes) {
