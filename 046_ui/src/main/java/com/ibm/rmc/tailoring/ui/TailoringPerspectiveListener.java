@@ -89,7 +89,9 @@ public class TailoringPerspectiveListener extends PerspectiveAdapter {
 			}
 
 			if (TAILORING_PERSPECTIVE_ID.equals(perspective.getId())) {
-				authoringSwitchConfig = LibraryUIPreferences.getSwitchConfig();
+				if (!isResetting) {
+					authoringSwitchConfig = LibraryUIPreferences.getSwitchConfig();
+				}
 				// Stays "never" while tailoring is active; the saved value is restored when
 				// another perspective is activated.
 				LibraryUIPreferences.setSwitchConfig("never"); //$NON-NLS-1$
