@@ -67,7 +67,10 @@ public class TailoringUIPlugin extends AbstractPlugin {
 				}
 			});
 		}
-		getWorkbench().getActiveWorkbenchWindow().addPerspectiveListener(pListener);
+		IWorkbenchWindow window = getWorkbench().getActiveWorkbenchWindow();
+		if (window != null) {
+			window.addPerspectiveListener(pListener);
+		}
 		// Started last; stop halts it before super.stop.
 		RefreshJob.getInstance().start();
 	}
