@@ -42,7 +42,12 @@ public class LinkWithEditor implements IViewActionDelegate , ISelectionChangedLi
 			}
 		}
 		public void partBroughtToTop(IWorkbenchPart part) { }
-		public void partClosed(IWorkbenchPart part) {}
+		public void partClosed(IWorkbenchPart part) {
+			if(part == targetView){
+				part.getSite().getPage().removePartListener(this);
+				enabled = false;
+			}
+		}
 		public void partDeactivated(IWorkbenchPart part) { }
 		public void partOpened(IWorkbenchPart part)   { }
 	};
