@@ -55,7 +55,9 @@ public class SelectLinkedAction implements IEditorActionDelegate {
 		TailoringConfigurationView view = (TailoringConfigurationView) PlatformUI
 				.getWorkbench().getActiveWorkbenchWindow().getActivePage()
 				.findView(TailoringConfigurationView.VIEW_ID);
-		view.showElement(list);
+		if (view != null) {
+			view.showElement(list);
+		}
 	}
 
 	public void selectionChanged(IAction action, ISelection selection) {
