@@ -257,9 +257,15 @@ public class SuppressInProcessAction implements IEditorActionDelegate {
 	}
 
 	private class EditorSuppressionCommand extends SuppressionCommand {
+		private final List cmdElements;
+
+		private final Object cmdObject;
+
 		EditorSuppressionCommand(TailoringSuppression suppression,
 				List selection, boolean suppressed) {
 			super(suppression, selection, suppressed);
+			this.cmdElements = selection;
+			this.cmdObject = obj;
 		}
 
 		/**
@@ -273,7 +279,7 @@ public class SuppressInProcessAction implements IEditorActionDelegate {
 					return;
 
 				if (isReadOnlyElementAffected()) {
-					if (hasInherited(selectElements)) {
+					if (hasInherited(cmdElements)) {
 						editor.refreshAllProcessEditors();
 					} else {
 						editor.doRefreshAll(false);
@@ -296,7 +302,7 @@ public class SuppressInProcessAction implements IEditorActionDelegate {
 		 */
 		public Collection getAffectedObjects() {
 			List list = new ArrayList();
-			list.add(obj);
+			list.add(cmdObject);
 			return list;
 		}
 	}
