@@ -130,7 +130,7 @@ public class ReplaceRoleToTaskDescriptor extends AddMethodElementCommand {
 	 */
 	public Collection getModifiedResources() {
 		if (null != roleDesc){
-			if (activity.eResource() != null) {
+			if (activity != null && activity.eResource() != null) {
 				modifiedResources.add(activity.eResource());
 			}
 			if (taskDesc.eResource() != null) {
