@@ -130,7 +130,7 @@ public class ReplaceWPToTaskDescriptor extends AddMethodElementCommand {
 	 */
 	public Collection getModifiedResources() {
 		if (null != wpDesc){
-			if (activity.eResource() != null) {
+			if (activity != null && activity.eResource() != null) {
 				modifiedResources.add(activity.eResource());
 			}
 			if (taskDesc.eResource() != null) {
