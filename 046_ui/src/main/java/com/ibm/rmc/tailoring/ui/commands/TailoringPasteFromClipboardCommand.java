@@ -144,17 +144,17 @@ public class TailoringPasteFromClipboardCommand extends
 	}
 	
 	/**
-	 * These collections are static, so every instance shares them. prepare() clears and refills
-	 * them, and the wrapped command reads them when it builds its command, so they hold the data
-	 * of the latest prepare() call.
+	 * These collections belong to this command. prepare() clears and refills them, and the
+	 * wrapped command reads them when it builds its command, so they hold the data of this
+	 * command's latest prepare() call.
 	 */
-	static private Collection objectsTobeCopied = new HashSet();
-	static private Collection objectsTobeRemoved = new HashSet();
-	static private Map originalToExistMap = new HashMap();
-	static private Map originalFeaturesMap = new HashMap();
-	static private Map originalWpdOfRdMap = new HashMap();
-	static private Collection addedWpdFromRd = new HashSet();
-	static private Map mergeWpdsMap = new HashMap();
+	private Collection objectsTobeCopied = new HashSet();
+	private Collection objectsTobeRemoved = new HashSet();
+	private Map originalToExistMap = new HashMap();
+	private Map originalFeaturesMap = new HashMap();
+	private Map originalWpdOfRdMap = new HashMap();
+	private Collection addedWpdFromRd = new HashSet();
+	private Map mergeWpdsMap = new HashMap();
 	
 	/**
 	 * @see PasteFromClipboardCommand#prepare()
@@ -696,11 +696,9 @@ public class TailoringPasteFromClipboardCommand extends
 				&& ele2 instanceof RoleDescriptor) {
 			RoleDescriptor rda = (RoleDescriptor) ele1;
 			RoleDescriptor rdr = (RoleDescriptor) ele2;
-			// Null names are replaced first, so equals() below is never called on null.
-			preventNullName(rda);
-			preventNullName(rdr);
+			// Null names are compared as empty strings, so equals() below is never called on null.
 			if ((rda.getRole() == null && rdr.getRole() == null || rda.getRole() == rdr.getRole()) 
-					&& rda.getName().equals(rdr.getName())&& rda.getPresentationName().equals(rdr.getPresentationName())) {
+					&& isSameName(rda.getName(), rdr.getName()) && isSameName(rda.getPresentationName(), rdr.getPresentationName())) {
 				return true;
 			}
 		}
@@ -708,16 +706,18 @@ public class TailoringPasteFromClipboardCommand extends
 				&& ele2 instanceof WorkProductDescriptor) {
 			WorkProductDescriptor wpda = (WorkProductDescriptor) ele1;
 			WorkProductDescriptor wpdr = (WorkProductDescriptor) ele2;
-			preventNullName(wpda);
-			preventNullName(wpdr);
 			if ((wpda.getWorkProduct() == null && wpdr.getWorkProduct() == null || wpda.getWorkProduct() == wpdr.getWorkProduct())
-					&& wpda.getName().equals(wpdr.getName()) && wpda.getPresentationName().equals(wpdr.getPresentationName())) {
+					&& isSameName(wpda.getName(), wpdr.getName()) && isSameName(wpda.getPresentationName(), wpdr.getPresentationName())) {
 				return true;
 			}
 		}
 		
 		
 		return false;
+	}
+
+	private boolean isSameName(String name1, String name2) {
+		return (name1 == null ? NAME_EDEFAULT : name1).equals(name2 == null ? NAME_EDEFAULT : name2);
 	}
 
 	private boolean isExistedInRoleDescriptor(RoleDescriptor rd,
