@@ -111,6 +111,7 @@ import org.eclipse.epf.uma.WorkProduct;
 import org.eclipse.epf.uma.WorkProductDescriptor;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IBaseLabelProvider;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -390,8 +391,8 @@ public class TailoringProcessEditor extends ProcessEditor implements
 				}
 			} catch (Exception e) {
 				TailoringUIPlugin.getDefault().getLogger().logError(e);
-				// On a failed lookup the error is logged and init returns before super.init runs.
-				return;
+				// On a failed lookup the error is logged and init fails before super.init runs.
+				throw new PartInitException(e.toString(), e);
 			}
 		}
 
@@ -707,6 +708,7 @@ public class TailoringProcessEditor extends ProcessEditor implements
 		if (selectedProcessComponent != null) {
 			selectedProcessComponent.eAdapters().remove(processComponentListener);
 		}
+		removeElementChangeListeners();
 		super.dispose();
 		getSite().getWorkbenchWindow().getPartService().removePartListener(
 				partActivationListener);
@@ -1780,6 +1782,14 @@ public class TailoringProcessEditor extends ProcessEditor implements
 									location, event.operations,
 									originalOperation, new ArrayList(source));
 						}
+						// WBS Tab - Perform on Task Descriptors
+						else if (target instanceof TaskDescriptor) {
+							command = new DescriptorOnTaskCommand(domain,
+									((TaskDescriptor) target).getSuperActivities(),
+									location, event.operations, originalOperation,
+									new ArrayList(source),
+									(TaskDescriptor) target);
+						}
 						// WBS Tab
 						else if (target instanceof Activity) {
 							if (firstSource instanceof Task) {
@@ -1994,11 +2004,11 @@ public class TailoringProcessEditor extends ProcessEditor implements
 	/**
 	 * The shared configurator is switched to this editor's process only when it points elsewhere.
 	 * After saving it goes back to the previous process with that process's own configuration.
-	 * Failures are logged, not rethrown.
+	 * Failures are logged and reported to the user, not rethrown.
 	 */
 	public void doSave(IProgressMonitor monitor) {
+		TailoringProcess tp = null;
 		try {
-			TailoringProcess tp = null;
 			if (!getTailoringProcess().equals(
 					TailoringProcessConfigurator.INSTANCE.getTp())) {
 				tp = TailoringProcessConfigurator.INSTANCE.getTp();				
@@ -2007,11 +2017,13 @@ public class TailoringProcessEditor extends ProcessEditor implements
 								.getSession().getConfiguration());
 			}
 			super.doSave(monitor);
+		} catch (Exception e) {
+			TailoringUIPlugin.getDefault().getLogger().logError(e);
+			MessageDialog.openError(getSite().getShell(), getPartName(), e.toString());
+		} finally {
 			if(tp != null){
 				TailoringProcessConfigurator.INSTANCE.setTpAndConfig(tp, tp.getSession().getConfiguration());
 			}
-		} catch (Exception e) {
-			TailoringUIPlugin.getDefault().getLogger().logError(e);
 		}
 	}
 
