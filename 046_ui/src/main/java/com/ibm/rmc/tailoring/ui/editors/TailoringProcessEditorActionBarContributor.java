@@ -235,10 +235,15 @@ public class TailoringProcessEditorActionBarContributor extends
 				}
 			}
 
-			TailoringConfigurationView view = (TailoringConfigurationView) PlatformUI
+			IViewPart view = PlatformUI
 					.getWorkbench().getActiveWorkbenchWindow().getActivePage()
 					.findView(TailoringConfigurationView.VIEW_ID);
-			view.showElement(list);
+			if (view == null) {
+				view = ViewHelper.openView(TailoringConfigurationView.VIEW_ID);
+			}
+			if (view instanceof TailoringConfigurationView) {
+				((TailoringConfigurationView) view).showElement(list);
+			}
 		}
 	};
 
