@@ -549,6 +549,9 @@ public class TailoringProcessBreakdownStructureFormPage extends
 	 * Matches the first selected row's displayed model_info text against the option list.
 	 */
 	private int computeType(String[] types) {
+		if (types.length == 0) {
+			return 0;
+		}
 		IStructuredSelection selection = (IStructuredSelection) viewer
 				.getSelection();
 		Object e = selection.getFirstElement();
