@@ -110,9 +110,9 @@ public class TailoringUIUtil {
 			if (editor instanceof TailoringProcessEditor) {
 				if (isSameConfiguration(config, (TailoringProcessEditor) editor) && activeEditor != editor) {
 					((TailoringProcessEditor) editor).setRefreshFlgDirty(true);
-					// Only a false value is pushed to inactive editors. A true request leaves each
+					// Only a true value is pushed to inactive editors. A false request leaves each
 					// editor's earlier setting as it was.
-					if (updateIDs == false) {
+					if (updateIDs) {
 						((TailoringProcessEditor) editor).setUpdateIDs(updateIDs);
 					}
 				}
