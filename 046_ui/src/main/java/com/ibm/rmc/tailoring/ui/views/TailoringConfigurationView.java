@@ -790,9 +790,11 @@ public class TailoringConfigurationView extends AbstractBaseView implements ILib
 						getSuppression().saveIsDone();
 
 						if (saveResources()) {
-							PlatformUI.getWorkbench()
+							IEditorPart editor = PlatformUI.getWorkbench()
 									.getActiveWorkbenchWindow().getActivePage()
-									.getActiveEditor().doSave(null);
+									.getActiveEditor();
+							if (editor != null)
+								editor.doSave(null);
 						}
 						// Editors showing the same configuration are refreshed so they reflect the
 						// new suppression state.
@@ -851,9 +853,11 @@ public class TailoringConfigurationView extends AbstractBaseView implements ILib
 						getSuppression().saveToModel();
 						getSuppression().saveIsDone();
 						if (saveResources()) {
-							PlatformUI.getWorkbench()
+							IEditorPart editor = PlatformUI.getWorkbench()
 									.getActiveWorkbenchWindow().getActivePage()
-									.getActiveEditor().doSave(null);
+									.getActiveEditor();
+							if (editor != null)
+								editor.doSave(null);
 						}
 						TailoringUIUtil.refreshRelatedEditors(
 								(MethodConfiguration) treeViewer.getInput(),
@@ -894,10 +898,12 @@ public class TailoringConfigurationView extends AbstractBaseView implements ILib
 				cmd.setLabel(getText());				
 				getActionManager().execute(cmd);
 				if (saveResources()) {
-					PlatformUI.getWorkbench()
+					IEditorPart editor = PlatformUI.getWorkbench()
 							.getActiveWorkbenchWindow()
 							.getActivePage()
-							.getActiveEditor().doSave(null);
+							.getActiveEditor();
+					if (editor != null)
+						editor.doSave(null);
 				}					
 			}						
 		};
@@ -1709,7 +1715,8 @@ public class TailoringConfigurationView extends AbstractBaseView implements ILib
 					if (lastDir != null && lastDir.trim().length() > 0)
 						dialog.setFilterPath(lastDir);
 					
-					dialog.open();
+					if (dialog.open() == null)
+						return;
 					
 					// only a single file can be selected
 					String path = dialog.getFilterPath() + File.separator;
@@ -1785,7 +1792,7 @@ public class TailoringConfigurationView extends AbstractBaseView implements ILib
 	}
 	
 	/**
-	 * The tailoring listener is removed and the flag is set so callers can tell the view is gone.
+	 * The tailoring and library listeners are removed and the flag is set so callers can tell the view is gone.
 	 */
 	public void dispose() {
 		super.dispose();
@@ -1795,6 +1802,10 @@ public class TailoringConfigurationView extends AbstractBaseView implements ILib
 		}
 		}		
 		ITailoringService.INSTANCE.removeListener(this);		
+		ILibraryManager manager = LibraryService.getInstance().getCurrentLibraryManager();
+		if (manager != null) {
+			manager.removeListener(this);
+		}
 		isDisposed = true;
 	}
 
