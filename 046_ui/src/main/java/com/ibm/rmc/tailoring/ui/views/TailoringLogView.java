@@ -313,6 +313,9 @@ public class TailoringLogView extends ViewPart implements TailoringUsageListener
 	
 
 	public void editorClosed(){
+		if(PlatformUI.getWorkbench().getActiveWorkbenchWindow() == null){
+			return;
+		}
 		if(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage() == null){
 			return;
 		}
