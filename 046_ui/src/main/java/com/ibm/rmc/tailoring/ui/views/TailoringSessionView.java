@@ -266,11 +266,7 @@ public class TailoringSessionView extends TailoringAbstractView implements
 		createContextMenuFor(viewer);
 
 		LibraryService.getInstance().addListener(this);
-		ILibraryManager manager = LibraryService.getInstance()
-				.getCurrentLibraryManager();
-		if (manager != null) {
-			manager.addListener(this);
-		}
+		listenToLibraryManager();
 		listenToRefreshEvent();
 		refesh();
 		getSite().getWorkbenchWindow().getPartService().addPartListener(
@@ -385,6 +381,7 @@ public class TailoringSessionView extends TailoringAbstractView implements
 	 * current session are cleared, so nothing from the previous library stays selected.
 	 */
 	public void librarySet(MethodLibrary library) {
+		listenToLibraryManager();
 		if (library != null) {
 			refreshViewByInput();
 			selectedFirstElement = null;
@@ -695,11 +692,12 @@ public class TailoringSessionView extends TailoringAbstractView implements
 		// Removes every listener registered in createPartControl before the base class disposes
 		// the view.
 		stopListeningToRefreshEvent();
-		ILibraryManager manager = LibraryService.getInstance()
-				.getCurrentLibraryManager();
-		if (manager != null) {
-			manager.removeListener(this);
+		if (libraryManager != null) {
+			libraryManager.removeListener(this);
+			libraryManager = null;
 		}
+		getSite().getWorkbenchWindow().getPartService().removePartListener(
+				partActivationListener);
 		ITailoringService.INSTANCE.removeListener(this);
 		LibraryService.getInstance().removeListener(this);
 		notifiers.clear();
@@ -712,6 +710,23 @@ public class TailoringSessionView extends TailoringAbstractView implements
 
 	public ISelection getSelection() {
 		return selection;
+	}
+
+	private ILibraryManager libraryManager;
+
+	private void listenToLibraryManager() {
+		ILibraryManager manager = LibraryService.getInstance()
+				.getCurrentLibraryManager();
+		if (manager == libraryManager) {
+			return;
+		}
+		if (libraryManager != null) {
+			libraryManager.removeListener(this);
+		}
+		libraryManager = manager;
+		if (manager != null) {
+			manager.addListener(this);
+		}
 	}
 
 	private boolean updated = false;
