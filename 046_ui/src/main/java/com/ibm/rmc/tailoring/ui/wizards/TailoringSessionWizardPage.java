@@ -73,7 +73,7 @@ public class TailoringSessionWizardPage extends BaseWizardPage implements
 	 * @see IDialogPage#createControl(Composite)
 	 */
 	public void createControl(Composite parent) {
-		// The same GridData is used for both labels. Top alignment keeps the description label
+		// Each label gets its own GridData of this style. Top alignment keeps the description label
 		// level with the first line of the multi-line text.
 		GridData labelGridData = new GridData(GridData.VERTICAL_ALIGN_BEGINNING);
 
@@ -93,7 +93,7 @@ public class TailoringSessionWizardPage extends BaseWizardPage implements
 		// brief description
 		Label briefDescLabel = new Label(composite, SWT.NONE);
 		briefDescLabel.setText(AuthoringUIText.DESCRIPTION_TEXT);
-		briefDescLabel.setLayoutData(labelGridData);
+		briefDescLabel.setLayoutData(new GridData(GridData.VERTICAL_ALIGN_BEGINNING));
 
 		briefDescText = new Text(composite, SWT.MULTI | SWT.WRAP
 				 | SWT.BORDER | SWT.V_SCROLL);
