@@ -71,18 +71,23 @@ public class ProcessGuidance extends AbstractElement implements IProcessGuidance
 	}
 
 	/**
-	 * Assumes every direct child is development line guidance. Returns null only when the child
-	 * list itself is null.
+	 * Keeps only direct children that are development line guidance. Returns null only when the
+	 * child list itself is null.
 	 */
 	public IDevelopmentLineGuidance[] getDevelopmentLineGuidance() {
-		List<IDevelopmentLineGuidance> children = getChildElements();
-		if(children != null)
-			return children.toArray(new IDevelopmentLineGuidance[children.size()]);
+		List children = getChildElements();
+		if(children != null) {
+			List<IDevelopmentLineGuidance> lines = new ArrayList<IDevelopmentLineGuidance>();
+			for (Object element : children)
+				if (element instanceof IDevelopmentLineGuidance)
+					lines.add((IDevelopmentLineGuidance) element);
+			return lines.toArray(new IDevelopmentLineGuidance[lines.size()]);
+		}
 		return null;
 	}
 
 	/**
-	 * The tree iterator leaves out the root (the false flag) and casts every descendant to item
+	 * The tree iterator leaves out the root (the false flag) and maps every descendant that is item
 	 * guidance. When paths or method ids are duplicated, the item visited last wins. Items without
 	 * a method id all share the null key, so only the last of them is kept.
 	 */
@@ -102,7 +107,10 @@ public class ProcessGuidance extends AbstractElement implements IProcessGuidance
 			methodIdToItemGuidanceMap = new HashMap<String, IItemGuidance>();
 			
 			while (o.hasNext()) {
-				IItemGuidance guidance = (IItemGuidance) o.next();
+				Object next = o.next();
+				if (!(next instanceof IItemGuidance))
+					continue;
+				IItemGuidance guidance = (IItemGuidance) next;
 				xPathToItemGuidanceMap.put(guidance.getXPath(), guidance);
 				methodIdToItemGuidanceMap.put(guidance.getMethodId(), guidance);
 			}
