@@ -16,9 +16,9 @@ import com.ibm.team.repository.common.TeamRepositoryException;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 
@@ -32,7 +32,7 @@ public class ProcessGuidanceStore implements IProcessGuidanceStore {
     public static final String ATTR_CONTENT_URL = "content-url"; //$NON-NLS-1$
     public static final String ATTR_METHOD_ID = "method-id"; //$NON-NLS-1$
 
-    private Map<IProcessDefinition, ProcessGuidance> processDefinicationToGuidanceXMLMap = new HashMap<IProcessDefinition, ProcessGuidance>();
+    private Map<IProcessDefinition, ProcessGuidance> processDefinicationToGuidanceXMLMap = new ConcurrentHashMap<IProcessDefinition, ProcessGuidance>();
 
     /*
      * Registered on each process definition; change events are ignored, so cached
