@@ -60,11 +60,15 @@ public class ProcessGuidanceUtil {
             IIteration iteration = (IIteration) procItem;
             IDevelopmentLineHandle dlh = iteration.getDevelopmentLine();
             IDevelopmentLine dl = (IDevelopmentLine) getItem(itemMgr, dlh);
+            if (dl == null)
+                return null;
             String developmentLineId = dl.getId();
             String xPath = iteration.getId();
             IIterationHandle ih;
             while ((ih = iteration.getParent()) != null) {
                 iteration = (IIteration) getItem(itemMgr, ih);
+                if (iteration == null)
+                    return null;
                 String parentIterationId = iteration.getId();
                 // Ancestors without an id are skipped, so no empty segment appears.
                 if (parentIterationId != null)
