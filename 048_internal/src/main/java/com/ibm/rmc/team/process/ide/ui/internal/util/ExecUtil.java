@@ -82,7 +82,7 @@ public class ExecUtil {
 			}
 			InternalProcessClient.log(Messages.getString("ExecUtil.0")); //$NON-NLS-1$		
 		} catch (InterruptedException e) {
-			// ignore
+			throw e;
 		}
 	}
 	
