@@ -100,13 +100,29 @@ public class ProcessGuidanceUtil {
       File localContentDir = new File(processContentLocation, projectArea.getName());
       // The zipped web site is the definition's attachment that the path names, for example
       // "/processContent.zip"; it is unpacked into the local folder on first use.
-      if (!localContentDir.exists())
-        unpackProcessContent(definition, url.getPath(), localContentDir);
+      if (!localContentDir.exists()) {
+        try {
+          unpackProcessContent(definition, url.getPath(), localContentDir);
+        } catch (Exception e) {
+          Activator.getDefault().log(e);
+          deleteRecursively(localContentDir);
+          return null;
+        }
+      }
       return "file://" + localContentDir.getAbsolutePath(); //$NON-NLS-1$
 
     } catch (Exception e) {
       return null;
     }
+  }
+
+  private static void deleteRecursively(File file) {
+    File[] children = file.listFiles();
+    if (children != null) {
+      for (File child : children)
+        deleteRecursively(child);
+    }
+    file.delete();
   }
 
   private static void unpackProcessContent(IProcessDefinition definition, String path, File dir)
@@ -121,6 +137,10 @@ public class ProcessGuidanceUtil {
       try {
         for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
           File file = new File(dir, entry.getName());
+          String dirPath = dir.getCanonicalPath();
+          String filePath = file.getCanonicalPath();
+          if (!filePath.equals(dirPath) && !filePath.startsWith(dirPath + File.separator))
+            continue;
           if (entry.isDirectory()) {
             file.mkdirs();
           } else {
