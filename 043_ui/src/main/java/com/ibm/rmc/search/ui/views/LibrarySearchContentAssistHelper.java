@@ -202,10 +202,10 @@ public class LibrarySearchContentAssistHelper {
                 return new IContentProposal[0];
             }
 
-            // A plain suffix test, so any word ending in those letters counts too.
+            // Only a whole word counts, so a value such as "name:BRAND" does not end in AND.
             private boolean endsWithBoolean(String contents) {
                 for (int i = 0; i < boolOps.length; i++) {
-                    if (contents.endsWith(boolOps[i])) {
+                    if ((SPACE + contents).endsWith(SPACE + boolOps[i])) {
                         return true;
                     }
                 }
