@@ -144,4 +144,10 @@ public class SuppressionTest extends TailoringFixture {
 		assertTrue(TailoringUtil.validateGUIDs(new String[] { "a", "b" }, guids)); //$NON-NLS-1$ //$NON-NLS-2$
 		assertFalse(TailoringUtil.validateGUIDs(new String[] { "a", "x" }, guids)); //$NON-NLS-1$ //$NON-NLS-2$
 	}
+
+	@Test
+	public void canSuppressSelectionWhoseFirstElementIsSuppressed() {
+		SERVICE.setSuppression(q.getDefaultContext(), task, true);
+		assertTrue(sup.canSuppress(Arrays.asList(task, role)));
+	}
 }
