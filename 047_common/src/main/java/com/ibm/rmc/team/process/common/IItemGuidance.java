@@ -64,7 +64,7 @@ public interface IItemGuidance {
     public IItemGuidance getParent();
 
     /**
-     * Returns the child elements of this item as held in the parsed tree.
+     * Returns the child elements of this item that are item guidance, in tree order.
      */
     public List<IItemGuidance> getChildren();
 

@@ -77,7 +77,11 @@ public abstract class AbstractItemGuidance extends AbstractElement implements II
 	}
 	
 	public List<IItemGuidance> getChildren() {
-		return getChildElements();
+		List<IItemGuidance> children = new ArrayList<IItemGuidance>();
+		for (Object element : getChildElements())
+			if (element instanceof IItemGuidance)
+				children.add((IItemGuidance) element);
+		return children;
     }
     
     public IDevelopmentLineGuidance getDevelopmentLineGuidance(){
