@@ -91,7 +91,7 @@ public class ProcessGuidance extends AbstractElement implements IProcessGuidance
 	 * guidance. When paths or method ids are duplicated, the item visited last wins. Items without
 	 * a method id all share the null key, so only the last of them is kept.
 	 */
-	private void fillMaps() {
+	private synchronized void fillMaps() {
 		if (xPathToItemGuidanceMap == null) {
 			
 			AbstractTreeIterator o = new AbstractTreeIterator<IItemGuidance>(this, false) {
