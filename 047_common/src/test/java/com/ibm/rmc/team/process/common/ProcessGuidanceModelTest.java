@@ -74,6 +74,13 @@ public class ProcessGuidanceModelTest {
 	}
 
 	@Test
+	public void otherElementsAreLeftOutOfTheGuidance() {
+		ProcessGuidance guidance = parse(GUIDANCE.replace("<timeline", "<note/><timeline").replace("i1.html\">", "i1.html\"><note/>"));
+		assertEquals("Ch", ((IOperationGuidance) guidance.getItemGuidanceByMethodId("g3")).getName());
+		assertEquals(1, guidance.getDevelopmentLineGuidance().length);
+	}
+
+	@Test
 	public void developmentLineHasNoEnclosingLine() {
 		IItemGuidance line = parse(GUIDANCE).getItemGuidanceByPath("P");
 		assertNull(line.getParent());
