@@ -78,6 +78,7 @@ public class ProcessGuidanceModelTest {
 		ProcessGuidance guidance = parse(GUIDANCE.replace("<timeline", "<note/><timeline").replace("i1.html\">", "i1.html\"><note/>"));
 		assertEquals("Ch", ((IOperationGuidance) guidance.getItemGuidanceByMethodId("g3")).getName());
 		assertEquals(1, guidance.getDevelopmentLineGuidance().length);
+		assertEquals("T op", ids(guidance.getItemGuidanceByPath("P/I1").getChildren().toArray(new IItemGuidance[0])));
 	}
 
 	@Test
