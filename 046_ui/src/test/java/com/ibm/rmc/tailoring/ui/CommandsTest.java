@@ -121,6 +121,35 @@ public class CommandsTest extends TailoringUIFixture {
 	}
 
 	@Test
+	public void pastedTaskTakesTheTargetsRoleThoughAnotherPasteWasPreparedMeanwhile() {
+		Activity target = F.createActivity();
+		target.setName("a"); //$NON-NLS-1$
+		RoleDescriptor existing = F.createRoleDescriptor();
+		existing.setName("r"); //$NON-NLS-1$
+		existing.setRole(rd.getRole());
+		target.getBreakdownElements().add(existing);
+		Activity other = F.createActivity();
+		other.setName("b"); //$NON-NLS-1$
+		dp.getBreakdownElements().add(target);
+		dp.getBreakdownElements().add(other);
+		TraceableAdapterFactoryEditingDomain domain = new TraceableAdapterFactoryEditingDomain(
+				TngAdapterFactory.INSTANCE.getWBS_ComposedAdapterFactory(), new BasicCommandStack());
+		domain.setClipboard(Collections.<Object> singletonList(td));
+		TailoringPasteFromClipboardCommand cmd = new TailoringPasteFromClipboardCommand(domain, target, null, -1);
+		assertTrue(cmd.canExecute());
+		// the paste on another activity, prepared for its enablement
+		assertTrue(new TailoringPasteFromClipboardCommand(domain, other, null, -1).canExecute());
+		cmd.execute();
+		TaskDescriptor pasted = null;
+		for (Object o : target.getBreakdownElements()) {
+			if (o instanceof TaskDescriptor) {
+				pasted = (TaskDescriptor) o;
+			}
+		}
+		assertSame(existing, pasted.getPerformedPrimarilyBy());
+	}
+
+	@Test
 	public void appliedPatternComesInAsADeepCopyInTheSession() throws Exception {
 		DeliveryProcess p = tailoringProcess();
 		Activity target = F.createActivity();
