@@ -62,6 +62,7 @@ import org.eclipse.epf.uma.MethodLibrary;
 import org.eclipse.epf.uma.MethodPlugin;
 import org.eclipse.epf.uma.ProcessComponent;
 import org.eclipse.epf.uma.ProcessPackage;
+import org.eclipse.epf.uma.RoleDescriptor;
 import org.eclipse.epf.uma.Task;
 import org.eclipse.epf.uma.TaskDescriptor;
 import org.eclipse.epf.uma.UmaPackage;
@@ -195,6 +196,35 @@ public class SessionsTest extends TailoringUIFixture {
 		DeliveryProcess reopened = (DeliveryProcess) reopened(tp.getLinkedProcess());
 		Activity added = (Activity) reopened.getBreakdownElements().get(reopened.getBreakdownElements().size() - 1);
 		assertEquals(EcoreUtil.getURI(cp), EcoreUtil.getURI(added.getVariabilityBasedOnElement()));
+	}
+
+	@Test
+	public void roleDraggedAcrossTheProcessOntoATaskIsAddedToTheTask() throws Exception {
+		TailoringUIPlugin.getDefault().getPreferenceStore().setValue("dndRole", "additionalperformer"); //$NON-NLS-1$ //$NON-NLS-2$
+		TailoringProcess tp = newProcess();
+		TaskDescriptor task = (TaskDescriptor) tp.getLinkedProcess().getBreakdownElements().get(0);
+		giveWorkbench(true);
+		Shell shell = new Shell(Display.getDefault());
+		TailoringProcessEditor editor = new TailoringProcessEditor();
+		try {
+			consolidated(editor, tp, shell);
+			Tree tree = ((TreeViewer) editor.getProcTab().getViewer()).getTree();
+			// Base's role r dragged over the process's row, then onto t's row
+			DropTargetEvent e = event(tree);
+			LocalTransfer.getInstance().javaToNative(new StructuredSelection(rd), e.currentDataType);
+			DropTargetListener adapter = ((DropTarget) tree.getData(DND.DROP_TARGET_KEY)).getDropListeners()[0];
+			adapter.dragEnter(e);
+			e.item = tree.getItem(0).getItem(0);
+			e.detail = DND.DROP_COPY;
+			adapter.dragOver(e);
+			adapter.drop(e);
+		} finally {
+			editor.dispose();
+			shell.dispose();
+			giveWorkbench(false);
+		}
+		assertEquals(1, task.getAdditionallyPerformedBy().size());
+		assertSame(rd.getRole(), ((RoleDescriptor) task.getAdditionallyPerformedBy().get(0)).getRole());
 	}
 
 	/** The element dragged and dropped on the tree as the event says (enter, over, drop). */
