@@ -1,5 +1,6 @@
 package com.ibm.rmc.tailoring.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -12,6 +13,7 @@ import com.ibm.rmc.tailoring.ui.views.TailoringContentView;
 import com.ibm.rmc.tailoring.ui.views.TailoringLogView;
 import com.ibm.rmc.tailoring.ui.views.TailoringSessionView;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -19,7 +21,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.e4.core.contexts.IEclipseContext;
+import org.eclipse.epf.authoring.ui.AuthoringPerspective;
 import org.eclipse.epf.authoring.ui.AuthoringUIPlugin;
+import org.eclipse.epf.library.ui.preferences.LibraryUIPreferences;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.MenuManager;
@@ -29,7 +34,12 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IFolderLayout;
 import org.eclipse.ui.IPageLayout;
+import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IViewSite;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.internal.Workbench;
 import org.junit.After;
 import org.junit.Test;
 
@@ -144,5 +154,62 @@ public class PerspectiveTest extends TailoringUIFixture {
 		openView();
 		SERVICE.setCurrentTailoringProcess(null);
 		assertSame(TailoringConfigurationView.emptyConfig, view.getViewer().getInput());
+	}
+
+	@Test
+	public void switchConfigComesBackAfterALeaveTheUserOnceRefused() throws Exception {
+		LibraryUIPreferences.setSwitchConfig("always"); //$NON-NLS-1$
+		final TailoringPerspectiveListener listener = new TailoringPerspectiveListener();
+		final IPerspectiveDescriptor tailoring = perspective(TailoringPerspective.PERSPECTIVE_ID);
+		final IPerspectiveDescriptor authoring = perspective(AuthoringPerspective.PERSPECTIVE_ID);
+		final boolean[] closed = { false };
+		// a page whose editors close as the user answers; it tells the listener of a switch back
+		IWorkbenchPage page = (IWorkbenchPage) proxy(IWorkbenchPage.class, (p, m, args) -> {
+			if (m.getName().equals("setPerspective")) { //$NON-NLS-1$
+				listener.perspectivePreDeactivate((IWorkbenchPage) p, authoring);
+				listener.perspectiveActivated((IWorkbenchPage) p, (IPerspectiveDescriptor) args[0]);
+			}
+			return m.getName().equals("closeAllEditors") ? closed[0] : null; //$NON-NLS-1$
+		});
+		giveWorkbench(true);
+		try {
+			giveActiveWindow(page);
+			listener.perspectiveActivated(page, tailoring);
+			// leaving tailoring, the user cancels the closing of the editors
+			listener.perspectivePreDeactivate(page, tailoring);
+			listener.perspectiveActivated(page, authoring);
+			while (Display.getCurrent().readAndDispatch()) {
+				// the switch back to tailoring
+			}
+			// leaving it again, the editors closed
+			closed[0] = true;
+			listener.perspectivePreDeactivate(page, tailoring);
+			listener.perspectiveActivated(page, authoring);
+		} finally {
+			giveWorkbench(false);
+		}
+		assertEquals("always", LibraryUIPreferences.getSwitchConfig()); //$NON-NLS-1$
+	}
+
+	private static IPerspectiveDescriptor perspective(String id) {
+		return (IPerspectiveDescriptor) proxy(IPerspectiveDescriptor.class, (p, m, args) -> id);
+	}
+
+	/** The workbench given an active window showing the page. */
+	private static void giveActiveWindow(IWorkbenchPage page) throws Exception {
+		Workbench workbench = (Workbench) PlatformUI.getWorkbench();
+		Object[][] fields = { { "initializationDone", Boolean.TRUE }, //$NON-NLS-1$
+				{ "e4Context", proxy(IEclipseContext.class, (p, m, args) -> workbench) }, //$NON-NLS-1$
+				{ "windowWhileInit", proxy(IWorkbenchWindow.class, (p, m, args) -> //$NON-NLS-1$
+						m.getName().equals("getActivePage") ? page : null) } }; //$NON-NLS-1$
+		for (Object[] f : fields) {
+			Field field = Workbench.class.getDeclaredField((String) f[0]);
+			field.setAccessible(true);
+			field.set(workbench, f[1]);
+		}
+	}
+
+	private static Object proxy(Class<?> type, InvocationHandler handler) {
+		return Proxy.newProxyInstance(PerspectiveTest.class.getClassLoader(), new Class[] { type }, handler);
 	}
 }

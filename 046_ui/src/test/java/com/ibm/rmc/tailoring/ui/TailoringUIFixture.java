@@ -183,6 +183,9 @@ public abstract class TailoringUIFixture {
 			if (r == boolean.class) {
 				return false;
 			}
+			if (m.getName().equals("findView")) { //$NON-NLS-1$
+				return null; // no view is open
+			}
 			return r.isInterface() && r.getName().startsWith("org.eclipse.ui") ? site(r, shell) : null; //$NON-NLS-1$
 		});
 	}
