@@ -789,13 +789,7 @@ public class TailoringConfigurationView extends AbstractBaseView implements ILib
 						getSuppression().saveToModel();
 						getSuppression().saveIsDone();
 
-						if (saveResources()) {
-							IEditorPart editor = PlatformUI.getWorkbench()
-									.getActiveWorkbenchWindow().getActivePage()
-									.getActiveEditor();
-							if (editor != null)
-								editor.doSave(null);
-						}
+						saveResourcesAndActiveEditor();
 						// Editors showing the same configuration are refreshed so they reflect the
 						// new suppression state.
 						TailoringUIUtil.refreshRelatedEditors(
@@ -852,13 +846,7 @@ public class TailoringConfigurationView extends AbstractBaseView implements ILib
 						// To save model change to process immediately
 						getSuppression().saveToModel();
 						getSuppression().saveIsDone();
-						if (saveResources()) {
-							IEditorPart editor = PlatformUI.getWorkbench()
-									.getActiveWorkbenchWindow().getActivePage()
-									.getActiveEditor();
-							if (editor != null)
-								editor.doSave(null);
-						}
+						saveResourcesAndActiveEditor();
 						TailoringUIUtil.refreshRelatedEditors(
 								(MethodConfiguration) treeViewer.getInput(),
 								false);
@@ -897,14 +885,7 @@ public class TailoringConfigurationView extends AbstractBaseView implements ILib
 				TailorEditorLoadCommand cmd = new TailorEditorLoadCommand();
 				cmd.setLabel(getText());				
 				getActionManager().execute(cmd);
-				if (saveResources()) {
-					IEditorPart editor = PlatformUI.getWorkbench()
-							.getActiveWorkbenchWindow()
-							.getActivePage()
-							.getActiveEditor();
-					if (editor != null)
-						editor.doSave(null);
-				}					
+				saveResourcesAndActiveEditor();
 			}						
 		};
 		private IAction showHideAction;
@@ -1025,6 +1006,19 @@ public class TailoringConfigurationView extends AbstractBaseView implements ILib
 					AuthoringUIResources.actionLabel_findElementInLibNav);
 			actionBars.setGlobalActionHandler(LibraryViewFindElementAction.ACTION_ID,
 					libraryViewFindElementAction);
+		}
+
+		/**
+		 * Saves the resources and, when that succeeds, the active editor if one is open.
+		 */
+		protected void saveResourcesAndActiveEditor() {
+			if (saveResources()) {
+				IEditorPart editor = PlatformUI.getWorkbench()
+						.getActiveWorkbenchWindow().getActivePage()
+						.getActiveEditor();
+				if (editor != null)
+					editor.doSave(null);
+			}
 		}
 
 		/**
