@@ -116,7 +116,7 @@ public class XMILibraryManager implements ILibraryManager {
 	};
 
 	public XMILibraryManager() {
-		ResourceSet resourceSet = (ResourceSet) PersistenceService.INSTANCE.createResourceSet(getLibraryPersisterType());
+		ResourceSet resourceSet = PersistenceService.INSTANCE.createResourceSet(getLibraryPersisterType());
 		editingDomain = new LibraryEditingDomain(createAdapterFactory(), resourceSet);
 	}
 

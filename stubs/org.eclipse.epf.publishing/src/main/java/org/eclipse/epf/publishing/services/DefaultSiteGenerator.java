@@ -107,7 +107,7 @@ public class DefaultSiteGenerator extends AbstractSiteGenerator {
 		if (n > 0) {
 			sb.append("\n<ul>\n"); //$NON-NLS-1$
 			for (int i = 0; i < n; i++) {
-				appendNode(sb, (Bookmark) b.getChildAt(i));
+				appendNode(sb, b.getChildAt(i));
 			}
 			sb.append("</ul>"); //$NON-NLS-1$
 		}

@@ -12,7 +12,6 @@ import java.util.Set;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.Platform;
-import org.eclipse.emf.common.command.BasicCommandStack;
 import org.eclipse.emf.common.notify.Adapter;
 import org.eclipse.emf.common.notify.AdapterFactory;
 import org.eclipse.emf.common.notify.Notification;
@@ -167,7 +166,7 @@ public class ProcessEditor extends MethodElementEditor implements ISelectionProv
 			selectedProcess = getTopBreakdownElement(selectedProcessComponent);
 		}
 		editingDomain = new TraceableAdapterFactoryEditingDomain(
-				TngAdapterFactory.INSTANCE.getWBS_ComposedAdapterFactory(), (BasicCommandStack) actionMgr.getCommandStack());
+				TngAdapterFactory.INSTANCE.getWBS_ComposedAdapterFactory(), actionMgr.getCommandStack());
 		if (processComponentListener == null) {
 			processComponentListener = new AdapterImpl() {
 				public void notifyChanged(Notification msg) {
@@ -300,7 +299,7 @@ public class ProcessEditor extends MethodElementEditor implements ISelectionProv
 					int index = addPage(bs.createControl(getContainer()));
 					setPageText(index, bs.getTitle());
 					bs.setTabIndex(index);
-					((StructuredViewer) bs.getViewer()).addSelectionChangedListener(viewerSelectionListener);
+					bs.getViewer().addSelectionChangedListener(viewerSelectionListener);
 				} else if (page != null) {
 					addPage(page);
 				}

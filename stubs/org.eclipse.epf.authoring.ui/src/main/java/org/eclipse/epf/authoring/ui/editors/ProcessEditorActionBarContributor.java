@@ -403,7 +403,7 @@ public class ProcessEditorActionBarContributor extends MethodElementEditorAction
 		}
 		List elements = DialogHelper.selectElementsFor(selectedActivity, null, config, "Tasks"); //$NON-NLS-1$
 		if (elements != null && !elements.isEmpty()) {
-			((IActionManager) editor.getActionManager()).execute(new WBSDropCommand(selectedActivity, elements));
+			editor.getActionManager().execute(new WBSDropCommand(selectedActivity, elements));
 			doRefresh();
 		}
 	}

@@ -128,7 +128,7 @@ public class AssociationFormPage extends BaseFormPage {
 		}
 		OppositeFeature of = getOppositeFeature(ix);
 		if (of != null && contentElement instanceof org.eclipse.epf.uma.ecore.IModelObject) {
-			Object value = ((org.eclipse.epf.uma.ecore.IModelObject) contentElement).getOppositeFeatureValue(of);
+			Object value = contentElement.getOppositeFeatureValue(of);
 			return value instanceof List ? (List) value : value == null ? Collections.EMPTY_LIST : Collections
 					.singletonList(value);
 		}

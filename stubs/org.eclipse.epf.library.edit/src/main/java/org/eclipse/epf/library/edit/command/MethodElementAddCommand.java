@@ -112,8 +112,8 @@ public class MethodElementAddCommand extends CommandWrapper implements IResource
 			}
 		}
 		if (addCommand != null && addCommand.getOwner() instanceof EObject
-				&& ((EObject) addCommand.getOwner()).eResource() != null) {
-			modifiedResources.add(((EObject) addCommand.getOwner()).eResource());
+				&& addCommand.getOwner().eResource() != null) {
+			modifiedResources.add(addCommand.getOwner().eResource());
 		}
 	}
 

@@ -7,7 +7,6 @@ package org.eclipse.epf.library.edit.util;
 import java.util.Map;
 
 import org.eclipse.emf.ecore.EAttribute;
-import org.eclipse.emf.ecore.EObject;
 import org.eclipse.epf.uma.DescribableElement;
 import org.eclipse.epf.uma.MethodElement;
 
@@ -40,7 +39,7 @@ public class ResourceFileCopyHandler {
 	}
 
 	private void scanElement(MethodElement src, MethodElement tgt) {
-		for (EAttribute att : ((EObject) tgt).eClass().getEAllAttributes()) {
+		for (EAttribute att : tgt.eClass().getEAllAttributes()) {
 			if (att.getEType().getInstanceClass() == String.class && !att.isMany() && att.isChangeable()
 					&& !att.isDerived() && src.eClass().getEAllAttributes().contains(att)) {
 				Object value = src.eGet(att);

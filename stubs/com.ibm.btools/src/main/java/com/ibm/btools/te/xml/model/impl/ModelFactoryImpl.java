@@ -380,7 +380,7 @@ public class ModelFactoryImpl extends EFactoryImpl {
 		}
 
 		public Object getAssociatedData() {
-			return (Object) get("associatedData");
+			return get("associatedData");
 		}
 
 		public BigInteger getMinimum() {
