@@ -7,8 +7,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.core.resources.IContainer;
-import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -82,11 +80,9 @@ public class FileManager implements IFileManager {
 			IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
 			Path path = new Path(location);
 			if (new File(location).isDirectory()) {
-				IContainer c = root.getContainerForLocation(path);
-				return c;
+				return root.getContainerForLocation(path);
 			}
-			IFile file = root.getFileForLocation(path);
-			return file;
+			return root.getFileForLocation(path);
 		} catch (IllegalStateException e) {
 			return null;
 		}
