@@ -150,9 +150,9 @@ public class BatchCheckSpellAction implements IObjectActionDelegate {
 					allElements = col;
 					allElementsToCheck = createCheckSet(col);
 
-					attributeCheckList = (Collection) HTMLMapResource
+					attributeCheckList = HTMLMapResource
 							.getAllResourceStrings().get(attributeCheckListKey);
-					textAttributeCheckList = (Collection) HTMLMapResource
+					textAttributeCheckList = HTMLMapResource
 					        .getAllResourceStrings().get(
 					                textAttributeCheckListKey);
 				} finally {

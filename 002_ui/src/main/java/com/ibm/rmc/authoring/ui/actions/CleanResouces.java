@@ -342,8 +342,8 @@ public class CleanResouces extends Action implements ActionFactory.IWorkbenchAct
 							crossRefIt.next();
 						}
 					} catch (Exception e) {
-						((RMCAuthoringUIPlugin) RMCAuthoringUIPlugin
-								.getDefault()).getLogger().logError(e);
+						RMCAuthoringUIPlugin
+								.getDefault().getLogger().logError(e);
 					}
 					scanElement((MethodElement)element, pinfo);
 				}
@@ -375,7 +375,7 @@ public class CleanResouces extends Action implements ActionFactory.IWorkbenchAct
 		
 		for (int i = 0; i < features.size(); i++) 
 		{
-			EStructuralFeature feature = (EStructuralFeature) features.get(i);	
+			EStructuralFeature feature = features.get(i);	
 			scanElementFeature(element, pinfo, feature);
 		}
 	}

@@ -132,7 +132,7 @@ public class CustomizeAction extends LibraryViewEditAction {
 				}
 				else {
 					ElementRealizer realizer = DefaultElementRealizer.newElementRealizer(getConfig());			 
-					MethodElement parent = (MethodElement) ConfigurationHelper.calc01FeatureValue(
+					MethodElement parent = ConfigurationHelper.calc01FeatureValue(
 							selectedElement, UmaPackage.eINSTANCE.getArtifact_ContainerArtifact(),
 							realizer);
 					if( parent != null ) {

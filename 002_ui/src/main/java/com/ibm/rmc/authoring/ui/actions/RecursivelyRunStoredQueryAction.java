@@ -161,9 +161,8 @@ public class RecursivelyRunStoredQueryAction extends Action {
 			for (int i = builders.size() - 1; i >= 0; i--) {
 				final QueryConfigBuilder builder = builders.get(i);
 
-				 // The cast goes through Object so it compiles whatever the declared return type
-				 // is. A wrong runtime type throws ClassCastException, which is caught below.
-				 ConfigurationData configurationData = (ConfigurationData) (Object) ConfigurationHelper.getDelegate().getConfigurationData(builder.getConfig());
+				 // A wrong runtime type throws ClassCastException, which is caught below.
+				 ConfigurationData configurationData = (ConfigurationData) ConfigurationHelper.getDelegate().getConfigurationData(builder.getConfig());
 				 // Snapshot taken before the answers are applied; save compares against it.
 				 final SelectionCacheData selectionsBefore = configurationData.getSelectionCacheData();
 

@@ -70,7 +70,7 @@ public class RunStoredQueryAction extends Action {
 		// A null builder does nothing, and the user gets no message.
 		if (builder != null) {
 			try {
-				 ConfigurationData configurationData = (ConfigurationData) (Object) ConfigurationHelper.getDelegate().getConfigurationData(config);
+				 ConfigurationData configurationData = (ConfigurationData) ConfigurationHelper.getDelegate().getConfigurationData(config);
 				 // Captured before the answers are applied so save can tell whether anything
 				 // changed.
 				 final SelectionCacheData selectionsBefore = configurationData.getSelectionCacheData();

@@ -361,7 +361,7 @@ public class MethodElementAdvancedAddCommand extends MethodElementAddCommand {
 					if (CommandStatusChecker.hasRollbackError(status)) {
 						// If any error occurred during rollback, delete the
 						// newly created elements.
-						Collection<?> createdElements = (Collection<?>) command
+						Collection<?> createdElements = command
 								.getResult();
 						ILibraryPersister persister = Services.getDefaultLibraryPersister();
 						for (Object object : createdElements) {

@@ -53,9 +53,9 @@ public class MethodElementAdvancedCreateCopyCommand extends
 			if (fieldData != null && fieldData.isCreateContributorCopy()
 					&& owner instanceof ContentPackage) {
 				MethodPlugin plugin = UmaUtil
-						.getMethodPlugin((ContentPackage) owner);
+						.getMethodPlugin(owner);
 				if (plugin != null) {
-					List<EClass> contTypes = (List) fieldData.getContributionMap().get(
+					List<EClass> contTypes = fieldData.getContributionMap().get(
 							plugin);
 
 					if (contTypes != null && !contTypes.isEmpty()) {

@@ -43,7 +43,7 @@ public class MethodElementAdvancedInitializeCopyCommand extends
 	@Override
 	protected Collection<? extends EAttribute> getAttributesToCopy() {
 		if (domain instanceof AdvancedTraceableAdapterFactoryEditingDomain) {
-			MethodPluginFieldData fieldData = (MethodPluginFieldData) ((AdvancedTraceableAdapterFactoryEditingDomain) domain)
+			MethodPluginFieldData fieldData = ((AdvancedTraceableAdapterFactoryEditingDomain) domain)
 					.getFieldData();
 			if (fieldData != null && fieldData.isCreateContributorCopy()) {
 				// A contributor copy of a method element copies only the name attribute.
@@ -68,7 +68,7 @@ public class MethodElementAdvancedInitializeCopyCommand extends
 	@Override
 	protected Collection<? extends EReference> getReferencesToCopy() {
 		if (domain instanceof AdvancedTraceableAdapterFactoryEditingDomain) {
-			MethodPluginFieldData fieldData = (MethodPluginFieldData) ((AdvancedTraceableAdapterFactoryEditingDomain) domain)
+			MethodPluginFieldData fieldData = ((AdvancedTraceableAdapterFactoryEditingDomain) domain)
 					.getFieldData();
 			if (fieldData != null && fieldData.isCreateContributorCopy()) {
 				return getReferencesToCopyForContributors();

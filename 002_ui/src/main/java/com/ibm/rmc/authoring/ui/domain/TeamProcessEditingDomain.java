@@ -51,7 +51,7 @@ public class TeamProcessEditingDomain extends AdapterFactoryEditingDomain {
 	    	else if (normalized instanceof Guidance) {
 	    		return cppip.getGuidances();
 	    	}
-	    	return ((EObject) ce).eContainer();
+	    	return ce.eContainer();
 	    }
 	    // Objects that are still not content elements after unwrapping use the default parent
 	    // lookup.

@@ -16,7 +16,6 @@ import org.eclipse.epf.authoring.ui.forms.AssociationFormPage;
 import org.eclipse.epf.authoring.ui.providers.AssociationFormLabelProvider;
 import org.eclipse.epf.authoring.ui.util.EditorsContextHelper;
 import org.eclipse.epf.uma.DescribableElement;
-import org.eclipse.epf.uma.util.ExtendedReference;
 import org.eclipse.epf.uma.util.ModifiedTypeMeta;
 import org.eclipse.jface.viewers.ILabelProvider;
 import org.eclipse.swt.widgets.Composite;
@@ -123,9 +122,8 @@ public class ExtendedFeaturePage extends AssociationFormPage implements Extended
 	}
 
 	public EReference getReference(int index) {
-		// index is a position in the meta's reference list. Each entry must be an
-		// ExtendedReference, otherwise the cast fails.
-		return ((ExtendedReference) meta.getReferences().get(index)).getReference();
+		// index is a position in the meta's reference list.
+		return meta.getReferences().get(index).getReference();
 	}
 
 	public Composite getBody() {
@@ -139,7 +137,7 @@ public class ExtendedFeaturePage extends AssociationFormPage implements Extended
 	public ILabelProvider newLabelProvider(AdapterFactory adapterFactory, int type) {
 		// The extender must return an AssociationFormLabelProvider. Its type index is set to 1
 		// whatever type was passed.
-		AssociationFormLabelProvider lp = (AssociationFormLabelProvider) getProviderExtender().newLabelProvider(adapterFactory, type);
+		AssociationFormLabelProvider lp = getProviderExtender().newLabelProvider(adapterFactory, type);
 		lp.setTypeIx(1);
 		return lp;
 	}

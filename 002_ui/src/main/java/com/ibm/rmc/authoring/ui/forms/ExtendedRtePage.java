@@ -106,7 +106,7 @@ public class ExtendedRtePage extends DescriptionFormPage implements ExtendedRteP
 		// RTE name map, lowercased. Failures are logged, not thrown.
 		if(PracticePropUtil.getPracticePropUtil().isUdtType(getMethodElement())){
 			try {
-				typeName = (String) PracticePropUtil.getPracticePropUtil().getUtdData((Practice)getMethodElement()).getRteNameMap().get("typeName"); //$NON-NLS-1$
+				typeName = PracticePropUtil.getPracticePropUtil().getUtdData((Practice)getMethodElement()).getRteNameMap().get("typeName"); //$NON-NLS-1$
 				typeName = typeName.toLowerCase();
 			} catch (Exception e) {
 				AuthoringUIPlugin.getDefault().getLogger().logError(e);

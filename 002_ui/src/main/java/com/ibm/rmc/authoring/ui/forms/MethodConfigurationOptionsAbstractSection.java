@@ -52,7 +52,7 @@ public class MethodConfigurationOptionsAbstractSection extends SectionPart {
   protected Listener propertyListener = new Listener() {
     public void handleEvent(Event event) {
       if (event.text instanceof String) {
-        String propertyKey = (String) event.text;
+        String propertyKey = event.text;
 
         // Only keys this section edits matter. The rest belong to other sections or editors.
         if (editedProperties.contains(propertyKey)) {

@@ -174,7 +174,7 @@ public class MethodConfigurationOptionsLayoutSection extends
 		if (null != value) {
 			for (Iterator<Map.Entry<String, String>> iter = SelectPublishingOptionsPage.activityTabMap
 					.entrySet().iterator(); iter.hasNext();) {
-				Map.Entry<String, String> element = (Map.Entry<String, String>) iter.next();
+				Map.Entry<String, String> element = iter.next();
 				if (value.equals(element.getKey())) {
 					activityTabViewer.setSelection(new StructuredSelection(
 							element));

@@ -56,7 +56,7 @@ public class MethodConfigurationPublishGeneralOptionsPage extends
 		super.init(site, input);
 
 		ConfigurationEditorInput configInput = (ConfigurationEditorInput) input;
-		config = (MethodConfiguration) configInput.getConfiguration();
+		config = configInput.getConfiguration();
 		MethodElementEditor editor = (MethodElementEditor) getEditor();
 		actionMgr = editor.getActionManager();
 	}

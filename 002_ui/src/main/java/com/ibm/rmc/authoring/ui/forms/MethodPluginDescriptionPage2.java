@@ -162,7 +162,7 @@ public class MethodPluginDescriptionPage2 extends MethodPluginDescriptionPage {
 					// action 3: add to the bases
 					actionMgr.doAction(3, plugin,
 							UmaPackage.eINSTANCE.getMethodPlugin_Bases(),
-							(MethodPlugin) obj, -1);
+							obj, -1);
 				}
 			}
 
@@ -190,7 +190,7 @@ public class MethodPluginDescriptionPage2 extends MethodPluginDescriptionPage {
 					// action 4: remove from the bases
 					actionMgr.doAction(4, plugin,
 							UmaPackage.eINSTANCE.getMethodPlugin_Bases(),
-							(MethodPlugin) selectedObj, -1);
+							selectedObj, -1);
 					updateChangeDate();
 					refModelViewer.refresh();
 				}

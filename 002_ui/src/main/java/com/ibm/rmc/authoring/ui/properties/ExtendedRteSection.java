@@ -159,7 +159,7 @@ public class ExtendedRteSection extends AbstractSection {
 	
 	
 	protected void init() {
-		element = (BreakdownElement) getElement();
+		element = getElement();
 		toolkit = getWidgetFactory();
 		actionMgr = EPFPropertySheetPage.getActionManager();
 		contentElementPath = ResourceHelper.getFolderAbsolutePath(element);
@@ -218,7 +218,7 @@ public class ExtendedRteSection extends AbstractSection {
 		};
 		parent.addControlListener(controlListener);
 		
-		BreakdownElement element = (BreakdownElement) getElement();
+		BreakdownElement element = getElement();
 		
 		// Each rich text control is bound to the presentation and its attribute and commits on
 		// deactivation.
@@ -877,7 +877,7 @@ public class ExtendedRteSection extends AbstractSection {
 		refreshing = true;
 		if (getElement() instanceof BreakdownElement ){
 			((MethodElementEditor) getEditor()).saveModifiedRichText();			
-			element = (BreakdownElement) getElement();
+			element = getElement();
 			BreakdownElementDescription content = (BreakdownElementDescription) element.getPresentation();
 			
 			// The old content listener is removed before a new one is created, so listeners do not
@@ -910,7 +910,7 @@ public class ExtendedRteSection extends AbstractSection {
 					final ExtendedAttribute eAtt = eAtts.get(i);
 					final AttributeText attText = attTexts.get(i);
 					
-					String value = (String) propUtil.getExtendedAttribute(getElement().getPresentation(), eAtt);
+					String value = propUtil.getExtendedAttribute(getElement().getPresentation(), eAtt);
 					
 					// A missing value is shown as empty text.
 					if(value == null){
@@ -957,7 +957,7 @@ public class ExtendedRteSection extends AbstractSection {
 			
 			
 			if (toggleAtt != null) {
-				AttMapEntry entry = (AttMapEntry) attMap.get(toggleAtt);
+				AttMapEntry entry = attMap.get(toggleAtt);
 				if (expandFlag) {
 					// When expanded, update the editor
 					this.ctrl_document_expanded.setText((String) TypeDefUtil.getInstance().eGet(content, toggleAtt.getAttribute()));
@@ -980,9 +980,9 @@ public class ExtendedRteSection extends AbstractSection {
 			}
 			
 			for (ExtendedAttribute eAtt: meta.getAttributes()) {
-				AttMapEntry entry = (AttMapEntry) attMap.get(eAtt);
+				AttMapEntry entry = attMap.get(eAtt);
 				if(entry != null) {	
-					IMethodRichText usageGuidance = (IMethodRichText) entry.usageGuidance;
+					IMethodRichText usageGuidance = entry.usageGuidance;
 					if(usageGuidance != null) {
 						usageGuidance.setModalObject(content);
 						usageGuidance.setModalObjectFeature(eAtt.getAttribute());

@@ -79,7 +79,7 @@ public class ExtendedTablePart {
 		ConfigHelperDelegate delegate = (ConfigHelperDelegate) ConfigurationHelper
 				.getDelegate();
 
-		MethodConfiguration config = (MethodConfiguration) LibraryService
+		MethodConfiguration config = LibraryService
 				.getInstance().getCurrentMethodConfiguration();
 		if (null != config && delegate.isAcceleratorPerspective()) {
 
@@ -141,7 +141,7 @@ public class ExtendedTablePart {
 		gridData.widthHint = 200;
 		gridData.verticalSpan = 1;
 		gridData.horizontalSpan = 1;
-		((Table) tableViewer.getControl()).setLayoutData(gridData);
+		tableViewer.getControl().setLayoutData(gridData);
 
 		String colProps[] = new String[columns.length];
 		for (int i = 0; i < columns.length; i++) {
@@ -260,7 +260,7 @@ public class ExtendedTablePart {
 				MethodElement cel = null;
 
 				if (ix >= 0) {
-					cel = (MethodElement) getReferences(
+					cel = getReferences(
 							extendedTable.getCellReference()).get(ix);
 				}
 
@@ -310,7 +310,7 @@ public class ExtendedTablePart {
 		ColumnDescriptor[] columnDescriptors = new ColumnDescriptor[sz + 1];
 		columnDescriptors[0] = headerColumn;
 		for (int i = 0; i < sz; i++) {
-			MethodElement e = (MethodElement) list.get(i);
+			MethodElement e = list.get(i);
 			String name = e.getPresentationName();
 			if (name == null || name.trim().length() == 0) {
 				name = e.getName();
@@ -349,7 +349,7 @@ public class ExtendedTablePart {
 		String[] items = new String[sz + 1];
 		items[0] = "";
 		for (int i = 0; i < sz; i++) {
-			items[i + 1] = getLabel((MethodElement) list.get(i));
+			items[i + 1] = getLabel(list.get(i));
 		}
 		return items;
 	}

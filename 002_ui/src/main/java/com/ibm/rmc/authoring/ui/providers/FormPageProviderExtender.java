@@ -61,7 +61,7 @@ public class FormPageProviderExtender extends
 		 * we need to shut off the Accelerator Perspective while calculating 
 		 * the reference in order to compute the correct service/non-service opposite list.
 		 */
-		ConfigHelperDelegate delegate = (ConfigHelperDelegate) (Object) ConfigurationHelper.getDelegate();
+		ConfigHelperDelegate delegate = (ConfigHelperDelegate) ConfigurationHelper.getDelegate();
 		// The previous flag is restored in finally, so a failing calculation does not leave the
 		// perspective switched off.
 		boolean old = delegate.isAcceleratorPerspective();
@@ -117,7 +117,7 @@ public class FormPageProviderExtender extends
 	}
 	
 	public boolean useContentProviderAPIs() {
-		ConfigHelperDelegate delegate = (ConfigHelperDelegate) (Object) ConfigurationHelper.getDelegate();
+		ConfigHelperDelegate delegate = (ConfigHelperDelegate) ConfigurationHelper.getDelegate();
 		// The accelerator perspective always forces the content provider APIs.
 		if(delegate.isAcceleratorPerspective())
 			return true;

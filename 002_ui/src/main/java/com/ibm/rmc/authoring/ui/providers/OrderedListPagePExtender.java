@@ -26,7 +26,7 @@ public class OrderedListPagePExtender extends FormPageProviderExtender {
 		List list = null;
 		// A practice references page merges content and activity references, with content
 		// references first.
-		if((Object) getFormPage() instanceof PracticeReferencesPage){
+		if(getFormPage() instanceof PracticeReferencesPage){
 			EReference ref1 = up.getPractice_ContentReferences();
 			EReference ref2= up.getPractice_ActivityReferences();
 			list  = ConfigurationHelper.calc0nFeatureValue(element, ref1, realizer);

@@ -464,7 +464,7 @@ public class ConfigurationWizardPage {
 		List<MethodPlugin> selectedPlugins = new ArrayList<MethodPlugin>();
 		
 		for(int i=0; i < pages.size(); i++){
-			WizardPageDef page = (WizardPageDef) pages.get(i);
+			WizardPageDef page = pages.get(i);
 			List<SelectionDef> selections = page.getSelections();
 			
 			// rootObject ends up as the last page's root. Each page's own root is kept in pageMap
@@ -488,7 +488,7 @@ public class ConfigurationWizardPage {
 					
 					while(itor2.hasNext()){
 						
-						MethodElement element = (MethodElement) itor2.next();
+						MethodElement element = itor2.next();
 						
 						//if the element is null, or it is in the excluded list or included list, continue
 						if(element == null || excludedMethodPlugins.contains(element) || includedMethodPlugins.contains(element)) continue;

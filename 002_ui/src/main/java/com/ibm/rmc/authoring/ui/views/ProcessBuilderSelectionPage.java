@@ -434,7 +434,7 @@ public class ProcessBuilderSelectionPage implements ILibraryServiceListener {
 					}
 					if (parent.getObject() instanceof MethodPlugin) {
 						plugins.add((MethodPlugin) parent.getObject());
-						name = TngUtil.getPresentationName((MethodPlugin) parent.getObject());
+						name = TngUtil.getPresentationName(parent.getObject());
 					}
 					if (parent.hasChildren()) {
 						List<Object> children = parent.getChildren();
@@ -586,7 +586,7 @@ public class ProcessBuilderSelectionPage implements ILibraryServiceListener {
 		if (includedElements != null && !includedElements.isEmpty()) {
 			Iterator<MethodElement> itor = includedElements.iterator();
 			while (itor.hasNext()) {
-				MethodElement element = (MethodElement) itor.next();
+				MethodElement element = itor.next();
 				if (element instanceof MethodPlugin) {
 					includedMethodPlugins.add((MethodPlugin) element);
 				}
@@ -601,7 +601,7 @@ public class ProcessBuilderSelectionPage implements ILibraryServiceListener {
 		if (excludedElements != null && !excludedElements.isEmpty()) {
 			Iterator<MethodElement> itor = excludedElements.iterator();
 			while (itor.hasNext()) {
-				MethodElement element = (MethodElement) itor.next();
+				MethodElement element = itor.next();
 				if (element instanceof MethodPlugin) {
 					excludedMethodPlugins.add((MethodPlugin) element);
 				}
@@ -628,14 +628,14 @@ public class ProcessBuilderSelectionPage implements ILibraryServiceListener {
 		List<MethodPlugin> selectedPlugins = new ArrayList<MethodPlugin>();
 		// retrieve the selections of each page.
 		for (int i = 0; i < pages.size(); i++) {
-			WizardPageDef page = (WizardPageDef) pages.get(i);
+			WizardPageDef page = pages.get(i);
 			List<SelectionDef> selections = page.getSelections();
 			// rootObject
 			rootObject = new TreeObject(ROOT);
 			// First level objects: selections
 			Iterator<SelectionDef> itor = selections.iterator();
 			while (itor.hasNext()) {
-				SelectionDef sel = (SelectionDef) itor.next();
+				SelectionDef sel = itor.next();
 				TreeObject selectNode = new TreeObject(sel);
 				rootObject.addChild(selectNode);
 				// second level objects: elements
@@ -693,7 +693,7 @@ public class ProcessBuilderSelectionPage implements ILibraryServiceListener {
 
 	private void updatePageControls(int pageID) {
 		// step 1: update the name and description
-		WizardPageDef page = (WizardPageDef) pages.get(pageID);
+		WizardPageDef page = pages.get(pageID);
 		if (page != null) {
 			updateNameAndDesc(page);
 		}

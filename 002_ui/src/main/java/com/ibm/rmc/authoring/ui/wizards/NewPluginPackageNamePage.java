@@ -363,7 +363,7 @@ public class NewPluginPackageNamePage extends NewPluginMainPage implements
 		
 		// If the name is not unique among all existing plugins
 		for (int i = plugins.size()-1; i>-1; i--) {
-			MethodPlugin plugin = (MethodPlugin) plugins.get(i);
+			MethodPlugin plugin = plugins.get(i);
 			MethodPluginItemProvider ipa = (MethodPluginItemProvider) TngUtil
 					.getAdapter(plugin, MethodPluginItemProvider.class);
 			if (ipa != null) {

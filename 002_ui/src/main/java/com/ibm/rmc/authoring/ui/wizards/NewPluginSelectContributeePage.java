@@ -75,7 +75,7 @@ public class NewPluginSelectContributeePage extends BaseWizardPage implements IS
 
 		public Object[] getElements(Object inputElement) {
 			if (inputElement instanceof MethodPlugin) {
-				Set<EClass> result = cache.get((MethodPlugin) inputElement);
+				Set<EClass> result = cache.get(inputElement);
 				if (result == null) {
 					// Insertion order keeps the types in the depth-first order they are first met.
 					result = new LinkedHashSet<EClass>();
