@@ -107,8 +107,7 @@ public class UpdateUdtElementsAction implements IWorkbenchWindowActionDelegate {
 			UpdateUdtOptions option = new UpdateUdtOptions();
 			option.setMetaSet(metaSet);
 			UpdateUdtAction action = new UpdateUdtAction(option);
-			IStatus status = action.run();
-			return status;
+			return action.run();
 		}
 		// Returned when the manager has no type list; run then shows neither success nor error.
 		return null;

@@ -60,8 +60,7 @@ public class AdvancedTraceableAdapterFactoryEditingDomain extends
 			// be swapped out below.
 			Command addCmd = super.createCommand(commandClass,
 					commandParameter);
-			Command newAddCmd = fixMethodElementAddCommand(addCmd);
-			return newAddCmd;
+			return fixMethodElementAddCommand(addCmd);
 		}
 
 		return super.createCommand(commandClass, commandParameter);

@@ -42,8 +42,7 @@ public class OrderedListPagePExtender extends FormPageProviderExtender {
 		if(list == null)
 			return null;
 		// The sort order is based on the page's element, not on the element passed in.
-		List returnList = CategorySortHelper.sortCategoryElements(getElement(), list.toArray());
-		return returnList;
+		return CategorySortHelper.sortCategoryElements(getElement(), list.toArray());
 	}
 
 	

@@ -355,8 +355,7 @@ public class ProcessBuilderWelcomePage implements ILibraryServiceListener {
 				MessageDialog.QUESTION, new String[] {
 						IDialogConstants.YES_LABEL, IDialogConstants.NO_LABEL,
 						IDialogConstants.CANCEL_LABEL }, 0);
-		int result = dlg.open();
-		return result;
+		return dlg.open();
 	}
 	
 }

@@ -320,8 +320,7 @@ public class ConfigurationWizardWizard extends BaseWizard implements INewWizard 
 					new String[] { IDialogConstants.YES_LABEL,
 					IDialogConstants.NO_LABEL, IDialogConstants.CANCEL_LABEL },
 					0);
-		int result = dlg.open();
-		return result;
+		return dlg.open();
 	}
 	
 	/**
