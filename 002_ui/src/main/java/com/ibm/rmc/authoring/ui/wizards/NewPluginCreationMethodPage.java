@@ -55,21 +55,20 @@ public class NewPluginCreationMethodPage extends BaseWizardPage implements
 
 		public void widgetSelected(SelectionEvent e) {
 
-			// creation methods: 1 blank, 2 template, 3 existing, 4 contributor
 			if (e.widget == createBlankPluginButton) {
-				fieldData.setCreationMethod(1);
+				fieldData.setCreationMethod(MethodPluginFieldData.CREATION_BLANK);
 				createDescText
 						.setText(RMCAuthoringUIResources.newPluginWizard_CreationMethod_descBlank);
 			} else if (e.widget == createFromTemplateButton) {
-				fieldData.setCreationMethod(2);
+				fieldData.setCreationMethod(MethodPluginFieldData.CREATION_TEMPLATE);
 				createDescText
 						.setText(RMCAuthoringUIResources.newPluginWizard_CreationMethod_descTemplate);
 			} else if (e.widget == createFromExistingButton) {
-				fieldData.setCreationMethod(3);
+				fieldData.setCreationMethod(MethodPluginFieldData.CREATION_EXISTING);
 				createDescText
 						.setText(RMCAuthoringUIResources.newPluginWizard_CreationMethod_descExisting);
 			} else if (e.widget == createContributorButton) {
-				fieldData.setCreationMethod(4);
+				fieldData.setCreationMethod(MethodPluginFieldData.CREATION_CONTRIBUTOR);
 				createDescText
 						.setText(RMCAuthoringUIResources.newPluginWizard_CreationMethod_descContributor);
 			}

@@ -153,9 +153,9 @@ public class NewPluginPluginNamePage extends NewPluginMainPage implements
 			}
 		}
 
-		// Creation methods 2 and 3 hide the referenced plug-ins list, and any other value shows
+		// The template and existing creation methods hide the referenced plug-ins list, and any other value shows
 		// it. This runs even when no library is open.
-		if (fieldData.getCreationMethod() != 3 && fieldData.getCreationMethod() != 2) {
+		if (fieldData.getCreationMethod() != MethodPluginFieldData.CREATION_EXISTING && fieldData.getCreationMethod() != MethodPluginFieldData.CREATION_TEMPLATE) {
 			referencedPluginsLabel.setVisible(true);
 			referencedPluginsViewer.getControl().setVisible(true);
 		} else {

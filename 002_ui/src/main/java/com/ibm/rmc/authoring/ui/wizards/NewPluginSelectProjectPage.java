@@ -225,10 +225,10 @@ public class NewPluginSelectProjectPage extends BaseWizardPage implements
 	 */
 	@Override
 	public void onEnterPage(Object obj) {
-		// Creation method 1 or 4, or a single plug-in to copy, are the cases in which the project
+		// The blank or contributor creation method, or a single plug-in to copy, are the cases in which the project
 		// name comes from fieldData's new plug-in name.
-		if (fieldData.getCreationMethod() == 1
-				|| fieldData.getCreationMethod() == 4
+		if (fieldData.getCreationMethod() == MethodPluginFieldData.CREATION_BLANK
+				|| fieldData.getCreationMethod() == MethodPluginFieldData.CREATION_CONTRIBUTOR
 				||
 				// If the single thing to be copied is from a plugin, leave the
 				// path as default
@@ -252,8 +252,8 @@ public class NewPluginSelectProjectPage extends BaseWizardPage implements
 	 * shown.
 	 */
 	private void refresh() {
-		if (fieldData.getCreationMethod() == 1
-				|| fieldData.getCreationMethod() == 4
+		if (fieldData.getCreationMethod() == MethodPluginFieldData.CREATION_BLANK
+				|| fieldData.getCreationMethod() == MethodPluginFieldData.CREATION_CONTRIBUTOR
 				||
 				// If the single thing to be copied is from a plugin, leave the
 				// path as default
@@ -383,13 +383,13 @@ public class NewPluginSelectProjectPage extends BaseWizardPage implements
 	 * @return the default plug-in path
 	 */
 	protected String getDefaultPluginProjectPath() {
-		// The base is the workspace root location. In creation method 1 or 4, or when a single
+		// The base is the workspace root location. In the blank or contributor creation method, or when a single
 		// plug-in is copied, the project name is appended. For example, root "/ws" and name "p"
 		// give "/ws" + separator + "p".
 		IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
 		File pluginProjectDir = root.getLocation().toFile();
-		if ((fieldData.getCreationMethod() == 1)
-				|| (fieldData.getCreationMethod() == 4)
+		if ((fieldData.getCreationMethod() == MethodPluginFieldData.CREATION_BLANK)
+				|| (fieldData.getCreationMethod() == MethodPluginFieldData.CREATION_CONTRIBUTOR)
 				||
 				// If the single thing to be copied is from a plugin, leave the
 				// path as default

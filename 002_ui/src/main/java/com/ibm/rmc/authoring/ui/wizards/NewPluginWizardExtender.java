@@ -147,14 +147,14 @@ public class NewPluginWizardExtender extends WizardExtender {
 	 */
 	@Override
 	public IWizardPage getNextPage(IWizardPage page) {
-		// Creation methods 2, 3 and 4 each have their own selection page; any other value goes
+		// The template, existing and contributor creation methods each have their own selection page; any other value goes
 		// straight to the plug-in name page.
 		if (page == newPluginCreationMethodPage) {
-			if (fieldData.getCreationMethod() == 2)
+			if (fieldData.getCreationMethod() == MethodPluginFieldData.CREATION_TEMPLATE)
 				return newPluginSelectTemplatePage;
-			else if (fieldData.getCreationMethod() == 3)
+			else if (fieldData.getCreationMethod() == MethodPluginFieldData.CREATION_EXISTING)
 				return newPluginSelectExistingPage;
-			else if (fieldData.getCreationMethod() == 4)
+			else if (fieldData.getCreationMethod() == MethodPluginFieldData.CREATION_CONTRIBUTOR)
 				return newPluginSelectContributeePage;
 			else
 				return newPluginPluginNamePage;
@@ -198,7 +198,7 @@ public class NewPluginWizardExtender extends WizardExtender {
 				.getInstance().getCurrentLibraryManager().getEditingDomain()
 				.getResourceSet();
 
-		if (fieldData.getCreationMethod() == 1) {
+		if (fieldData.getCreationMethod() == MethodPluginFieldData.CREATION_BLANK) {
 			if (fieldData.getNewPluginName() == null) {
 				return false;
 			} else if (rsrcSet.isDistributed()
@@ -207,7 +207,7 @@ public class NewPluginWizardExtender extends WizardExtender {
 			}
 		}
 
-		if (fieldData.getCreationMethod() == 2) {
+		if (fieldData.getCreationMethod() == MethodPluginFieldData.CREATION_TEMPLATE) {
 			if (fieldData.getExistingObjectsToCopy() == null) {
 				return false;
 			} else if (fieldData.getSinglePluginToCopy() != null) {
@@ -219,7 +219,7 @@ public class NewPluginWizardExtender extends WizardExtender {
 					return false;
 				}
 			}
-		} else if (fieldData.getCreationMethod() == 3) {
+		} else if (fieldData.getCreationMethod() == MethodPluginFieldData.CREATION_EXISTING) {
 			if (fieldData.getExistingObjectsToCopy() == null) {
 				return false;
 			} else if (fieldData.getSinglePluginToCopy() != null) {
@@ -231,7 +231,7 @@ public class NewPluginWizardExtender extends WizardExtender {
 					return false;
 				}
 			}
-		} else if (fieldData.getCreationMethod() == 4) {
+		} else if (fieldData.getCreationMethod() == MethodPluginFieldData.CREATION_CONTRIBUTOR) {
 			// A contributor plug-in needs at least one plug-in in the contribution map.
 			if (fieldData.getContributionMap().isEmpty()) {
 				return false;
@@ -281,13 +281,13 @@ public class NewPluginWizardExtender extends WizardExtender {
 						monitor.beginTask(
 								RMCAuthoringUIResources.newPluginTask_text, -1);
 
-						if (fieldData.getCreationMethod() == 1) {
+						if (fieldData.getCreationMethod() == MethodPluginFieldData.CREATION_BLANK) {
 							result[0] = createBlankPlugin(newPluginWizard);
-						} else if (fieldData.getCreationMethod() == 2) {
+						} else if (fieldData.getCreationMethod() == MethodPluginFieldData.CREATION_TEMPLATE) {
 							result[0] = copyPluginsAndConfigurations(fieldData);
-						} else if (fieldData.getCreationMethod() == 3) {
+						} else if (fieldData.getCreationMethod() == MethodPluginFieldData.CREATION_EXISTING) {
 							result[0] = copyPluginsAndConfigurations(fieldData);
-						} else if (fieldData.getCreationMethod() == 4) {
+						} else if (fieldData.getCreationMethod() == MethodPluginFieldData.CREATION_CONTRIBUTOR) {
 							result[0] = createContributorPlugin(newPluginWizard,
 									fieldData);
 						}
@@ -297,9 +297,9 @@ public class NewPluginWizardExtender extends WizardExtender {
 
 				DistributedFilePathProvider pathProvider = null;
 
-				// Only creation method 3 registers the new plug-in's project path with the path
+				// Only the existing creation method registers the new plug-in's project path with the path
 				// provider before the operation runs.
-				if (fieldData.getCreationMethod() == 3) {
+				if (fieldData.getCreationMethod() == MethodPluginFieldData.CREATION_EXISTING) {
 					XMILibraryResourceSet rsrcSet = (XMILibraryResourceSet) LibraryService
 							.getInstance().getCurrentLibraryManager()
 							.getEditingDomain().getResourceSet();

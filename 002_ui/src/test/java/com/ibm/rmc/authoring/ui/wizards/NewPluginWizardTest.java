@@ -61,9 +61,9 @@ public class NewPluginWizardTest {
 			assertTrue(pages[0] instanceof NewPluginCreationMethodPage);
 			assertTrue(pages[1] instanceof NewPluginPluginNamePage);
 			NewPluginWizardExtender extender = (NewPluginWizardExtender) wizard.getWizardExtender();
-			extender.fieldData.setCreationMethod(4);
+			extender.fieldData.setCreationMethod(MethodPluginFieldData.CREATION_CONTRIBUTOR);
 			assertTrue(wizard.getNextPage(pages[0]) instanceof NewPluginSelectContributeePage);
-			extender.fieldData.setCreationMethod(1);
+			extender.fieldData.setCreationMethod(MethodPluginFieldData.CREATION_BLANK);
 			assertTrue(wizard.getNextPage(pages[0]) instanceof NewPluginPluginNamePage);
 			extender.fieldData.setNewPluginName("blank1");
 			assertTrue(wizard.performFinish());
@@ -80,7 +80,7 @@ public class NewPluginWizardTest {
 		LibraryFixture.newLibrary(tmp.newFolder("copy"));
 		MethodPlugin sales = LibraryFixture.newPlugin("sales");
 		NewPluginWizardExtender extender = new NewPluginWizardExtender();
-		extender.fieldData.setCreationMethod(3);
+		extender.fieldData.setCreationMethod(MethodPluginFieldData.CREATION_EXISTING);
 		extender.fieldData.setExistingObjectsToCopy(Collections.singletonList(sales));
 		extender.fieldData.setNewPluginName("sales.copy");
 		assertTrue(extender.copyPluginsAndConfigurations(extender.fieldData));
@@ -97,7 +97,7 @@ public class NewPluginWizardTest {
 		LibraryFixture.add(original, UmaFactory.eINSTANCE.createRole(), "designer");
 
 		NewPluginWizardExtender extender = new NewPluginWizardExtender();
-		extender.fieldData.setCreationMethod(4);
+		extender.fieldData.setCreationMethod(MethodPluginFieldData.CREATION_CONTRIBUTOR);
 		extender.fieldData.setNewPluginName("contrib");
 		extender.fieldData.setQualifier("q");
 		extender.fieldData.getContributionMap().put(original,
@@ -157,7 +157,7 @@ public class NewPluginWizardTest {
 			tempCore = new File(LibraryUtil.getMethodPluginByName(tempLib, "acme.core").eResource().getURI().toFileString());
 			page.doSetExistingObjectsToCopy(new ArrayList<Object>(Collections.singletonList(LibraryUtil
 					.getMethodPluginByName(tempLib, "acme.ext"))));
-			extender.fieldData.setCreationMethod(2);
+			extender.fieldData.setCreationMethod(MethodPluginFieldData.CREATION_TEMPLATE);
 			extender.fieldData.setNewPluginName("acme.fromtpl");
 			assertTrue(wizard.performFinish());
 		} finally {
