@@ -15,8 +15,8 @@ public class ExportXMLService extends
 	@Override
 	public void doExport(IProgressMonitor monitor) {
 		super.doExport(monitor);
-		// export type 3 is a configuration export, which carries no tags
-		boolean isConfig = data.getExportType() == 3;
+		// a configuration export carries no tags
+		boolean isConfig = data.getExportType() == ExportXMLData.EXPORT_METHOD_CONFIGS;
 		if (isConfig) {
 			return;
 		}

@@ -15,6 +15,7 @@ import org.eclipse.epf.authoring.ui.forms.MethodPluginDescriptionPage;
 import org.eclipse.epf.common.ui.util.MsgBox;
 import org.eclipse.epf.library.LibraryService;
 import org.eclipse.epf.library.edit.TngAdapterFactory;
+import org.eclipse.epf.library.edit.command.IActionManager;
 import org.eclipse.epf.library.edit.navigator.PluginUIPackagesItemProvider;
 import org.eclipse.epf.library.edit.util.Comparators;
 import org.eclipse.epf.library.util.PluginReferenceChecker;
@@ -159,8 +160,8 @@ public class MethodPluginDescriptionPage2 extends MethodPluginDescriptionPage {
 			// separately.
 			for (Object obj : objs) {
 				if (obj instanceof MethodPlugin) {
-					// action 3: add to the bases
-					actionMgr.doAction(3, plugin,
+					// add to the bases
+					actionMgr.doAction(IActionManager.ADD, plugin,
 							UmaPackage.eINSTANCE.getMethodPlugin_Bases(),
 							obj, -1);
 				}
@@ -187,8 +188,8 @@ public class MethodPluginDescriptionPage2 extends MethodPluginDescriptionPage {
 				// The base is removed only when removeAllReferences returns true. Otherwise
 				// nothing changes, not even the change date.
 				if (removeAllReferences((MethodPlugin) selectedObj)) {
-					// action 4: remove from the bases
-					actionMgr.doAction(4, plugin,
+					// remove from the bases
+					actionMgr.doAction(IActionManager.REMOVE, plugin,
 							UmaPackage.eINSTANCE.getMethodPlugin_Bases(),
 							selectedObj, -1);
 					updateChangeDate();

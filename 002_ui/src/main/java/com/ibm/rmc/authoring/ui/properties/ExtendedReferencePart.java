@@ -278,8 +278,8 @@ public class ExtendedReferencePart {
 		// the buttons composite
 		categorypanes2[ix] = BaseFormPage.createCompositeForButtons(getToolKit(), composite);
 
-		ctrl_adds[ix] = BaseFormPage.createButton(getToolKit(), categorypanes2[ix], 0);
-		ctrl_removes[ix] = BaseFormPage.createButton(getToolKit(), categorypanes2[ix], 1);
+		ctrl_adds[ix] = BaseFormPage.createButton(getToolKit(), categorypanes2[ix], BaseFormPage.ADD_BUTTON);
+		ctrl_removes[ix] = BaseFormPage.createButton(getToolKit(), categorypanes2[ix], BaseFormPage.REMOVE_BUTTON);
 
 		getToolKit().paintBordersFor(categorypanes2[ix]);
 		

@@ -289,7 +289,7 @@ public class ExtendedRtePart {
 										boolean status = false;
 										try {
 											status = actionMgr.doAction(
-													1,
+													IActionManager.SET,
 													getElement().getPresentation(),
 													feAtt.getAttribute(),
 													getFilesFromListCtrl(ctrl_attached_files),
@@ -378,7 +378,7 @@ public class ExtendedRtePart {
 											try {
 												status = actionMgr
 														.doAction(
-																1,
+																IActionManager.SET,
 																getElement()
 																		.getPresentation(),
 																feAtt.getAttribute(),
@@ -410,7 +410,7 @@ public class ExtendedRtePart {
 										ctrl_attached_files.remove(index);
 										boolean status = actionMgr
 												.doAction(
-														1,
+														IActionManager.SET,
 														getElement()
 																.getPresentation(),
 														feAtt.getAttribute(),

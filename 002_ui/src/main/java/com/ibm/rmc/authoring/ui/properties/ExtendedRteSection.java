@@ -146,7 +146,7 @@ public class ExtendedRteSection extends AbstractSection {
 				}else {
 					String newContent = control.getText();
 					if (!newContent.equals(oldContent)) {
-						 actionMgr.doAction(1,element.getPresentation(), entry.eAtt.getAttribute(),newContent, -1);
+						 actionMgr.doAction(IActionManager.SET,element.getPresentation(), entry.eAtt.getAttribute(),newContent, -1);
 					}
 				}
 			}
@@ -564,7 +564,7 @@ public class ExtendedRteSection extends AbstractSection {
 										ctrl_attached_files.add(fileUrl);
 										boolean status = false;
 										try {
-											status = actionMgr.doAction(1,getElement().getPresentation(), feAtt.getAttribute(),
+											status = actionMgr.doAction(IActionManager.SET,getElement().getPresentation(), feAtt.getAttribute(),
 												ExtendedRtePart.getFilesFromListCtrl(ctrl_attached_files) , -1);
 										} finally {
 											if (!status) {
@@ -644,7 +644,7 @@ public class ExtendedRteSection extends AbstractSection {
 										ctrl_attached_files.add(linkUrl);
 										boolean status = false;
 										try {
-											status = actionMgr.doAction(1,getElement().getPresentation(), feAtt.getAttribute(),
+											status = actionMgr.doAction(IActionManager.SET,getElement().getPresentation(), feAtt.getAttribute(),
 												ExtendedRtePart.getFilesFromListCtrl(ctrl_attached_files), -1);
 										} finally {
 											if (!status) {
@@ -678,7 +678,7 @@ public class ExtendedRteSection extends AbstractSection {
 							}
 							ctrl_attached_files.remove(selectionIndex);
 							
-							boolean status = actionMgr.doAction(1,getElement().getPresentation(), feAtt.getAttribute(),
+							boolean status = actionMgr.doAction(IActionManager.SET,getElement().getPresentation(), feAtt.getAttribute(),
 									ExtendedRtePart.getFilesFromListCtrl(ctrl_attached_files), -1);
 							
 							if (status) {

@@ -257,7 +257,7 @@ public class ProcessBuilderView extends ViewPart
 		switch (option) {
 		// Only this option is handled. The list is refreshed once for each configuration in the
 		// batch.
-		case 16:
+		case ILibraryChangeListener.OPTION_SAVED:
 			if (changedItems != null) {
 				for (Object element : changedItems) {
 					if (element instanceof MethodConfiguration) {
