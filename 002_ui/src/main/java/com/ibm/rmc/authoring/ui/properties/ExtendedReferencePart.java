@@ -90,8 +90,8 @@ public class ExtendedReferencePart {
 	private Button[] assignQualifierButtons;
 	private Button[] unassignQualifierButtons;
 	private Button[] typeSortButtons;
-	private Composite[] categorypanes1;
-	private Composite[] categorypanes2;
+	private Composite[] tablePanes;
+	private Composite[] buttonPanes;
 	private Table[] tables;
 	private TableViewer[] viewers;
 	private Label[] label_Categories;
@@ -126,8 +126,8 @@ public class ExtendedReferencePart {
 		typeSortButtons = new Button[referenceCount];
 		labelProviders = new ILabelProvider[referenceCount];
 		contentProviders = new IStructuredContentProvider[referenceCount];
-		categorypanes1 = new Composite[referenceCount];
-		categorypanes2 = new Composite[referenceCount];
+		tablePanes = new Composite[referenceCount];
+		buttonPanes = new Composite[referenceCount];
 		tables = new Table[referenceCount];
 		viewers = new TableViewer[referenceCount];
 		label_Categories = new Label[referenceCount];
@@ -257,11 +257,11 @@ public class ExtendedReferencePart {
 
 	private void buildReference(Composite composite, final ExtendedReference reference, final int ix) {
 		// the label and table for the reference
-		categorypanes1[ix] = BaseFormPage.createComposite(getToolKit(), composite, 1);
+		tablePanes[ix] = BaseFormPage.createComposite(getToolKit(), composite, 1);
 
-		label_Categories[ix] = BaseFormPage.createLabelWithNoWrap(getToolKit(), categorypanes1[ix], getSelectedLabel(ix), 1, 2);
+		label_Categories[ix] = BaseFormPage.createLabelWithNoWrap(getToolKit(), tablePanes[ix], getSelectedLabel(ix), 1, 2);
 
-		tables[ix] = BaseFormPage.createTable(getToolKit(), categorypanes1[ix], 1);
+		tables[ix] = BaseFormPage.createTable(getToolKit(), tablePanes[ix], 1);
 		viewers[ix] = new TableViewer(tables[ix]);
 		// The label provider and the reference are set before setInput, because setInput populates
 		// the table and already asks the label provider for text.
@@ -273,17 +273,17 @@ public class ExtendedReferencePart {
 		viewers[ix].setInput(getElement());
 
 		viewers[ix].setSorter(new ViewerSorter());		
-		getToolKit().paintBordersFor(categorypanes1[ix]);
+		getToolKit().paintBordersFor(tablePanes[ix]);
 
 		// the buttons composite
-		categorypanes2[ix] = BaseFormPage.createCompositeForButtons(getToolKit(), composite);
+		buttonPanes[ix] = BaseFormPage.createCompositeForButtons(getToolKit(), composite);
 
-		ctrl_adds[ix] = BaseFormPage.createButton(getToolKit(), categorypanes2[ix], BaseFormPage.ADD_BUTTON);
-		ctrl_removes[ix] = BaseFormPage.createButton(getToolKit(), categorypanes2[ix], BaseFormPage.REMOVE_BUTTON);
+		ctrl_adds[ix] = BaseFormPage.createButton(getToolKit(), buttonPanes[ix], BaseFormPage.ADD_BUTTON);
+		ctrl_removes[ix] = BaseFormPage.createButton(getToolKit(), buttonPanes[ix], BaseFormPage.REMOVE_BUTTON);
 
-		getToolKit().paintBordersFor(categorypanes2[ix]);
+		getToolKit().paintBordersFor(buttonPanes[ix]);
 		
-		assignQualifierButtons[ix] = getToolKit().createButton(categorypanes2[ix],
+		assignQualifierButtons[ix] = getToolKit().createButton(buttonPanes[ix],
 				AuthoringUIResources.practiceReferencesPage_assignQualifierButton_text, SWT.PUSH);
 		assignQualifierButtons[ix].setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		assignQualifierButtons[ix].addSelectionListener(new SelectionAdapter() {
@@ -318,7 +318,7 @@ public class ExtendedReferencePart {
 			}
 		});
 
-		unassignQualifierButtons[ix] = getToolKit().createButton(categorypanes2[ix],
+		unassignQualifierButtons[ix] = getToolKit().createButton(buttonPanes[ix],
 				AuthoringUIResources.practiceReferencesPage_unassignQualifierButton_text, SWT.PUSH);
 		unassignQualifierButtons[ix].setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		unassignQualifierButtons[ix].addSelectionListener(new SelectionAdapter() {
