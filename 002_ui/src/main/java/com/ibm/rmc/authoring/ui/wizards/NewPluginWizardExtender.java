@@ -367,7 +367,7 @@ public class NewPluginWizardExtender extends WizardExtender {
 		final AdvancedTraceableAdapterFactoryEditingDomain editingDomain = new AdvancedTraceableAdapterFactoryEditingDomain(
 				adapterFactory);
 
-		LibraryViewCopyAction action = new LibraryViewCopyAction() {
+		LibraryViewCopyAction copyAction = new LibraryViewCopyAction() {
 			@Override
 			public boolean updateSelection(IStructuredSelection selection) {
 
@@ -399,15 +399,15 @@ public class NewPluginWizardExtender extends WizardExtender {
 				
 			}
 		};
-		action.setEditingDomain(editingDomain);
+		copyAction.setEditingDomain(editingDomain);
 		// The paste override below reads this field data back from the domain to get the add
 		// commands it must save.
 		editingDomain.setFieldData(fieldData);
-		action.updateSelection(new StructuredSelection(fieldData
+		copyAction.updateSelection(new StructuredSelection(fieldData
 				.getExistingObjectsToCopy()));
-		action.run();
+		copyAction.run();
 
-		LibraryViewPasteAction action2 = new LibraryViewPasteAction() {			
+		LibraryViewPasteAction pasteAction = new LibraryViewPasteAction() {			
 			@Override
 			protected void performPaste() {
 				super.performPaste();
@@ -424,15 +424,15 @@ public class NewPluginWizardExtender extends WizardExtender {
 				}
 			}
 		};
-		action2.setEditingDomain(editingDomain);
+		pasteAction.setEditingDomain(editingDomain);
 		// Auto-save is turned off so nothing is saved during the paste itself; performPaste then
 		// calls doSave on each collected command.
 		editingDomain.setAddCommandAutoSave(false);
 		// The paste target is the current method library, so copied plug-ins and configurations
 		// land at library level.
-		action2.updateSelection(new StructuredSelection(LibraryService
+		pasteAction.updateSelection(new StructuredSelection(LibraryService
 				.getInstance().getCurrentMethodLibrary()));
-		action2.run();
+		pasteAction.run();
 
 		// A new composed factory is created per call, so it is disposed once both copy and paste
 		// have run.
@@ -449,16 +449,16 @@ public class NewPluginWizardExtender extends WizardExtender {
 		final AdvancedTraceableAdapterFactoryEditingDomain editingDomain = new AdvancedTraceableAdapterFactoryEditingDomain(
 				adapterFactory);
 
-		LibraryViewCopyAction action = new LibraryViewCopyAction();
-		action.setEditingDomain(editingDomain);
-		action.updateSelection(new StructuredSelection(listToCopy));
-		action.run();
+		LibraryViewCopyAction copyAction = new LibraryViewCopyAction();
+		copyAction.setEditingDomain(editingDomain);
+		copyAction.updateSelection(new StructuredSelection(listToCopy));
+		copyAction.run();
 
-		LibraryViewPasteAction action2 = new LibraryViewPasteAction();
-		action2.setEditingDomain(editingDomain);
+		LibraryViewPasteAction pasteAction = new LibraryViewPasteAction();
+		pasteAction.setEditingDomain(editingDomain);
 
-		action2.updateSelection(new StructuredSelection(destination));
-		action2.run();
+		pasteAction.updateSelection(new StructuredSelection(destination));
+		pasteAction.run();
 
 		adapterFactory.dispose();
 	}
@@ -709,15 +709,15 @@ try {
 
 		editingDomain.setFieldData(fieldData);
 				
-		LibraryViewCopyAction action = new LibraryViewCopyAction();
-		action.setEditingDomain(editingDomain);
-		action.updateSelection(new StructuredSelection(listToCopy));
-		action.run();
+		LibraryViewCopyAction copyAction = new LibraryViewCopyAction();
+		copyAction.setEditingDomain(editingDomain);
+		copyAction.updateSelection(new StructuredSelection(listToCopy));
+		copyAction.run();
 
-		LibraryViewPasteAction action2 = new LibraryViewPasteAction();
-		action2.setEditingDomain(editingDomain);
-		action2.updateSelection(new StructuredSelection(destination));
-		action2.run();
+		LibraryViewPasteAction pasteAction = new LibraryViewPasteAction();
+		pasteAction.setEditingDomain(editingDomain);
+		pasteAction.updateSelection(new StructuredSelection(destination));
+		pasteAction.run();
 
 		adapterFactory.dispose();
 
