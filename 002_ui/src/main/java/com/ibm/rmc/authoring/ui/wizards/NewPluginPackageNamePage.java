@@ -371,10 +371,10 @@ public class NewPluginPackageNamePage extends NewPluginMainPage implements
 				Object pkg = ipa.getParent();
 				// Climbs the parent chain until it leaves the package providers.
 				while (pkg instanceof PluginUIPackagesItemProvider) {
-					String n2 = ((PluginUIPackagesItemProvider) pkg).getFullName();
+					String pkgName = ((PluginUIPackagesItemProvider) pkg).getFullName();
 					
 					// Case-insensitive, so "PKG" blocks "pkg".
-					if (name.equalsIgnoreCase(n2)) {
+					if (name.equalsIgnoreCase(pkgName)) {
 						return true;
 					}
 					pkg = ((PluginUIPackagesItemProvider) pkg).getParent();
