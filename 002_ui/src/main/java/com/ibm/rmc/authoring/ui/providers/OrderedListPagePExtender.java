@@ -27,14 +27,14 @@ public class OrderedListPagePExtender extends FormPageProviderExtender {
 		// A practice references page merges content and activity references, with content
 		// references first.
 		if(getFormPage() instanceof PracticeReferencesPage){
-			EReference ref1 = up.getPractice_ContentReferences();
-			EReference ref2= up.getPractice_ActivityReferences();
-			list  = ConfigurationHelper.calc0nFeatureValue(element, ref1, realizer);
-			List list2  = ConfigurationHelper.calc0nFeatureValue(element, ref2, realizer);
+			EReference contentRef = up.getPractice_ContentReferences();
+			EReference activityRef= up.getPractice_ActivityReferences();
+			list  = ConfigurationHelper.calc0nFeatureValue(element, contentRef, realizer);
+			List activityList  = ConfigurationHelper.calc0nFeatureValue(element, activityRef, realizer);
 			if(list==null)
-				list = list2;
-			else if(list2!=null)
-				list.addAll(list2);
+				list = activityList;
+			else if(activityList!=null)
+				list.addAll(activityList);
 		}else
 			list	 =ConfigurationHelper.calc0nFeatureValue(element, getFormPage().getReference(ix), realizer);
 
