@@ -39,7 +39,7 @@ public class ConfigurationPublishDocOptionHelper extends
 	public static final String TEMPLATE_VALUE_SEPARATOR = ",,"; //$NON-NLS-1$
 
 	public static String getReportLib(MethodConfiguration config) {
-		return (String) getStringProperty(config, PROP_NAME_reportLib);
+		return getStringProperty(config, PROP_NAME_reportLib);
 	}
 
 	public static void setReportLib(Object requestor,
@@ -48,7 +48,7 @@ public class ConfigurationPublishDocOptionHelper extends
 	}
 
 	public static Boolean getPublishCoverPage(MethodConfiguration config) {
-		return (Boolean) getBooleanProperty(config, PROP_NAME_publishCoverPage);
+		return getBooleanProperty(config, PROP_NAME_publishCoverPage);
 	}
 
 	public static void setPublishCoverPage(Object requestor,
@@ -59,7 +59,7 @@ public class ConfigurationPublishDocOptionHelper extends
 	}
 
 	public static Boolean getPublishTD(MethodConfiguration config) {
-		return (Boolean) getBooleanProperty(config, PROP_NAME_publishTD);
+		return getBooleanProperty(config, PROP_NAME_publishTD);
 	}
 
 	public static void setPublishTD(Object requestor,
@@ -69,7 +69,7 @@ public class ConfigurationPublishDocOptionHelper extends
 	}
 
 	public static Boolean getSpecifyTemplates(MethodConfiguration config) {
-		return (Boolean) getBooleanProperty(config, PROP_NAME_specifyTemplates);
+		return getBooleanProperty(config, PROP_NAME_specifyTemplates);
 	}
 
 	public static void setSpecifyTemplates(Object requestor,
@@ -79,7 +79,7 @@ public class ConfigurationPublishDocOptionHelper extends
 	}
 
 	public static String getTheme(MethodConfiguration config) {
-		return (String) getStringProperty(config, PROP_NAME_theme);
+		return getStringProperty(config, PROP_NAME_theme);
 	}
 
 	public static void setTheme(Object requestor,
@@ -88,7 +88,7 @@ public class ConfigurationPublishDocOptionHelper extends
 	}
 
 	public static Map<String, String> getTemplates(MethodConfiguration config) {
-		String templateStr = (String) getStringProperty(config,
+		String templateStr = getStringProperty(config,
 				PROP_NAME_templates);
 		Map<String, String> templates = new HashMap<String, String>();
 		// split takes a regex; these separators hold no metacharacters, so they match literally.
@@ -125,7 +125,7 @@ public class ConfigurationPublishDocOptionHelper extends
 	}
 
 	public static String getOutputFormat(MethodConfiguration config) {
-		return (String) getStringProperty(config, PROP_NAME_outputFormat);
+		return getStringProperty(config, PROP_NAME_outputFormat);
 	}
 
 	public static void setOutputFormat(Object requestor,

@@ -14,7 +14,6 @@ import org.eclipse.epf.common.utils.FileUtil;
 import org.eclipse.epf.importing.services.ConfigurationImportData;
 import org.eclipse.epf.library.LibraryService;
 import org.eclipse.epf.persistence.FileManager;
-import org.eclipse.epf.uma.MethodConfiguration;
 import org.eclipse.epf.uma.MethodLibrary;
 
 /**
@@ -91,7 +90,7 @@ public class ConfigurationImportService extends org.eclipse.epf.importing.servic
 			// URI.
 			if (baseLibrary != null && !baseLibrary.getPredefinedConfigurations().isEmpty()) {
 				srcFolder = new File(parent, "configurations");
-				Resource res = ((MethodConfiguration) baseLibrary.getPredefinedConfigurations().get(0)).eResource();
+				Resource res = baseLibrary.getPredefinedConfigurations().get(0).eResource();
 				if (res != null && res.getURI() != null) {
 					File file = new File(res.getURI().toFileString());
 					tgtFolder = file.getParentFile();

@@ -203,7 +203,7 @@ public class RMCLibraryPreferences {
 			while( itor.hasNext() )
 			{
 				String key = (String )itor.next();
-				String value = (String)guidTagSetMap.get( key );
+				String value = guidTagSetMap.get( key );
 				buffer.append( key ).append(MAP_DELIMITER).append( value ).append(PREFERENCE_DELIMITER);
 			}
 		}

@@ -227,7 +227,7 @@ public class CustomizePluginUtil {
 				// the customize element exists already
 				return element;
 			} else {
-				base = (VariabilityElement) element.getVariabilityBasedOnElement();
+				base = element.getVariabilityBasedOnElement();
 				type = element.getVariabilityType();
 
 				// Only an EXTENDS_REPLACES element based on parent counts; elements based on
@@ -352,7 +352,7 @@ public class CustomizePluginUtil {
 		contentPackage.getContentElements().add(customizeElement);
 		if (customizeElement instanceof CustomCategory) {
 			// A custom category copy must also be added under the plugin's root custom category.
-			TngUtil.getRootCustomCategory(getPlugin()).getCategorizedElements().add((CustomCategory) customizeElement);
+			TngUtil.getRootCustomCategory(getPlugin()).getCategorizedElements().add(customizeElement);
 		}
 
 		// The copy gets parent's name, or a unique variant of it if the name is already taken in

@@ -641,7 +641,7 @@ public class QueryConfigEditUtil extends ImplicitConfigMgr {
 		MethodPlugin plugin;
 		for (MethodElement cc : entry.viewSet) {
 			if (! (cc instanceof CustomCategory)) continue;
-			plugin = (MethodPlugin)UmaUtil.getMethodPlugin(cc);
+			plugin = UmaUtil.getMethodPlugin(cc);
 			if (! addedPlugins.contains(plugin)) {
 				addedPlugins.add(plugin);
 				selectElement(cc);

@@ -63,7 +63,7 @@ public class ResourceScanner extends org.eclipse.epf.library.util.ResourceScanne
 			index = relativeUrl.indexOf("/"); //$NON-NLS-1$
 			if( index > 0 ) {
 				String actualSrcPlugin = relativeUrl.substring(0, index);
-				ResourceScanner actualScaner = (ResourceScanner)getOwner().getScanerMap().get(actualSrcPlugin);
+				ResourceScanner actualScaner = getOwner().getScanerMap().get(actualSrcPlugin);
 				String actualPrefix = backpath + actualSrcPlugin + contentPath.substring(scaner.getSrcPlugin().getName().length());
 				if( actualScaner != null && srcUrl.startsWith(actualPrefix) ) {
 					String absPath = srcFolder.getAbsolutePath() + File.separator;

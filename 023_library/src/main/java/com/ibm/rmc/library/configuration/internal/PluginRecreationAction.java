@@ -70,7 +70,7 @@ public class PluginRecreationAction extends PluginCreationAction {
 				Object obj = iter.next();
 				if (obj instanceof MethodElement) {
 					MethodElement element = (MethodElement)obj;
-					String sourceGuid = (String) propUtil.getStringValue(element, "rmc_element_original"); //$NON-NLS-1$
+					String sourceGuid = propUtil.getStringValue(element, "rmc_element_original"); //$NON-NLS-1$
 					// Elements without the property are not mapped. If two elements share a source
 					// GUID, the last one visited wins.
 					if (sourceGuid != null) {

@@ -625,13 +625,12 @@ public class TagService extends AbstractTagService {
 		}
 	}
 
-	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public Collection<MethodElement> search(Condition query) {
 		MethodLibrary lib = getLibrary();
 		if (lib == null || query == null) {
 			return new ArrayList<MethodElement>();
 		}
-		return (Collection) QueryHelper.search(query, Collections.singletonList(lib), this, null);
+		return QueryHelper.search(query, Collections.singletonList(lib), this, null);
 	}
 
 	public void dispose() {
