@@ -83,7 +83,7 @@ public class CreateProjectCommand extends AbstractCommand {
 					EcoreUtil.remove(prop);					
 				} else {
 					// create the configuration's resource in the first configuration project
-					String location = ((IProject)resourceSet.getMethodLibraryProjects().getMethodConfigurationProjects().get(0)).getLocation().toString();
+					String location = resourceSet.getMethodLibraryProjects().getMethodConfigurationProjects().get(0).getLocation().toString();
 					resourceSet.createResource(location, element);
 				}
 			}
