@@ -119,7 +119,7 @@ public class DistributedFilePathProvider extends FilePathProvider {
 				MethodElement e = (MethodElement) object;
 				// A saved configuration stays in its current directory, and the file name is taken
 				// from its name through getNextAvailableFileName.
-				String dir = new File(((MethodElement)object).eResource().getURI().toFileString()).getParent() + File.separator;
+				String dir = new File(object.eResource().getURI().toFileString()).getParent() + File.separator;
 				String path = MethodLibraryPersister.getNextAvailableFileName(
 						dir, 
 						StrUtil.makeValidFileName(e.getName()),
