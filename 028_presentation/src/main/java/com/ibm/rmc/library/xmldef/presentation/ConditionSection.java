@@ -188,7 +188,7 @@ public class ConditionSection
 			} else if (element instanceof UserDefinedTypeMeta) {
 				// User defined types are shown by their "typeName" but stored by their "typeId",
 				// as in handleValueSelected.
-				return (String) ((UserDefinedTypeMeta) element).getRteNameMap()
+				return ((UserDefinedTypeMeta) element).getRteNameMap()
 						.get("typeName");
 			} else {
 				return super.getText(element);
@@ -533,7 +533,7 @@ public class ConditionSection
 			} else if (item instanceof ITag) {
 				condition.setValue(((ITag) item).getText());
 			} else if (item instanceof UserDefinedTypeMeta) {
-				String id = (String) ((UserDefinedTypeMeta) item)
+				String id = ((UserDefinedTypeMeta) item)
 						.getRteNameMap().get("typeId");
 				condition.setValue(id);
 			}
