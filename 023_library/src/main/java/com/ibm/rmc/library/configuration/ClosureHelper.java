@@ -107,8 +107,7 @@ public class ClosureHelper {
 		if (plugins != null) {
 			LibraryUtil.loadPlugins(plugins);
 		}
-		Set<MethodElement> set = getClosingElements_();
-		return set;
+		return getClosingElements_();
 	}
 	
 	private Set<MethodElement> getClosingElements_() {

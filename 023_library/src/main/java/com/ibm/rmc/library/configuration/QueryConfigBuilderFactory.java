@@ -54,8 +54,7 @@ public class QueryConfigBuilderFactory
 	{
 		// Returns null when no builder has been registered for this config or it was already
 		// disposed.
-		QueryConfigBuilder obj = map.get(config);
-		return obj;
+		return map.get(config);
 	}
 	
 	/**

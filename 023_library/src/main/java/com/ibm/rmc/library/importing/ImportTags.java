@@ -61,9 +61,7 @@ public class ImportTags {
 	}
 
 	private boolean importTagsFromZipFile() {
-		long t0 = System.currentTimeMillis();
-		boolean ret = importTagsFromZipFileImpl();
-		return ret;
+		return importTagsFromZipFileImpl();
 	}
 
 	/**
@@ -430,8 +428,7 @@ public class ImportTags {
 			Set<String> selectedConfigs) {
 		final ImportTags importTags = new ImportTags(zipFilePath, mergeOption,
 				selectedPlugins, selectedConfigs);
-		boolean ret = importTags.importTagsFromZipFile();
-		return ret;
+		return importTags.importTagsFromZipFile();
 	}
 
 	/**

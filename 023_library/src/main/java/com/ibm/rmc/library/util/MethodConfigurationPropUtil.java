@@ -110,8 +110,7 @@ public class MethodConfigurationPropUtil extends org.eclipse.epf.library.edit.ut
 	 */
 	public int getClosureIndex(MethodConfiguration config) {
 		Integer value = getIntValue(config, Config_closureIndex);
-		int ix = value==null? -1 : value.intValue();
-		return ix;
+		return value==null? -1 : value.intValue();
 	}
 	
 	public void setClosureIndex(MethodConfiguration config, int value) {

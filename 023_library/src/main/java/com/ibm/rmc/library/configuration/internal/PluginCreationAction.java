@@ -813,8 +813,7 @@ public class PluginCreationAction {
 
 	private String replaceGuidLinks(String value) {
 		String afterLinks = replaceGuidLinks(value, ResourceHelper.p_link_ref);
-		String result = replaceGuidLinks(afterLinks, ResourceHelper.p_area_ref);
-		return result;
+		return replaceGuidLinks(afterLinks, ResourceHelper.p_area_ref);
 	}
 
 	private String replaceGuidLinks(String input, Pattern pattern) {
@@ -870,8 +869,7 @@ public class PluginCreationAction {
 				}
 			}
 		}
-		String tgtGuid = info == null ? null : info.tgt.getGuid();
-		return tgtGuid;
+		return info == null ? null : info.tgt.getGuid();
 	}
 
 
