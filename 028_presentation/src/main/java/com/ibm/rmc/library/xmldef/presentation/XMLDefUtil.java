@@ -66,7 +66,6 @@ public class XMLDefUtil {
 	}
 	
 	protected static Query createNewQuery() {
-		Query query = XMLDefFactory.eINSTANCE.createQuery();
-		return query;
+		return XMLDefFactory.eINSTANCE.createQuery();
 	}
 }
