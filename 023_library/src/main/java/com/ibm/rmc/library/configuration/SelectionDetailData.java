@@ -35,9 +35,9 @@ public class SelectionDetailData {
 	public Map<String, Set<MethodElement>> queryResultMap = new HashMap<String, Set<MethodElement>>();
 
 	//Selection info for packages and plugins
-	public Map<MethodElement, Set<IElementDef>> selectionInfoMap_1;
+	public Map<MethodElement, Set<IElementDef>> packageSelectionInfoMap;
 	//Selection info for content elements and their containing content packages
-	public Map<MethodElement, Set<IElementDef>> selectionInfoMap_2;
+	public Map<MethodElement, Set<IElementDef>> elementSelectionInfoMap;
 
 	public List<IAnswerDef> answers;
 
@@ -76,7 +76,7 @@ public class SelectionDetailData {
 	}
 
 	/**
-	 * transferDataFromConfig must run first. It creates selectionInfoMap_1 and selectionInfoMap_2,
+	 * transferDataFromConfig must run first. It creates packageSelectionInfoMap and elementSelectionInfoMap,
 	 * and updateSelectionInfoMaps does nothing while they are null.
 	 */
 	private void load(MethodConfiguration config) {
@@ -138,8 +138,8 @@ public class SelectionDetailData {
 		needReload = true;
 		queryResultMap = new HashMap<String, Set<MethodElement>>();
 		
-		selectionInfoMap_1 = null;
-		selectionInfoMap_2 = null;
+		packageSelectionInfoMap = null;
+		elementSelectionInfoMap = null;
 		answers = null;
 		specialDeselectedClosureElements = null;
 	}
@@ -245,8 +245,8 @@ public class SelectionDetailData {
 	private void buildSelectionInfoMaps() {
 		MethodConfigurationPropUtil.getMethodConfigurationPropUtil();
 
-		selectionInfoMap_1 = new HashMap<MethodElement, Set<IElementDef>>();
-		selectionInfoMap_2 = new HashMap<MethodElement, Set<IElementDef>>();
+		packageSelectionInfoMap = new HashMap<MethodElement, Set<IElementDef>>();
+		elementSelectionInfoMap = new HashMap<MethodElement, Set<IElementDef>>();
 
 		updateSelectionInfoMaps(queryResultMap, answers);
 
@@ -260,14 +260,14 @@ public class SelectionDetailData {
 
 	/**
 	 * Results are matched to definitions by global id, and result sets with no matching definition
-	 * are skipped. Packages and plugins go to map 1. Other elements go to map 2, along with their
+	 * are skipped. Packages and plugins go to packageSelectionInfoMap. Other elements go to elementSelectionInfoMap, along with their
 	 * containing ContentPackage. For example, a task in content package P found by answer A adds
 	 * task->{A} and P->{A}. Calls are ignored after optimizeMemory has nulled the maps.
 	 */
 	public void updateSelectionInfoMaps(Map<String, Set<MethodElement>> queryResultMap,
 		List<? extends IElementDef> elementDefList) {
 
-		if (selectionInfoMap_1 == null || selectionInfoMap_2 == null)
+		if (packageSelectionInfoMap == null || elementSelectionInfoMap == null)
 			return;
 
 		if (elementDefList == null || elementDefList.isEmpty() || queryResultMap == null || queryResultMap.isEmpty())
@@ -287,12 +287,12 @@ public class SelectionDetailData {
 				if (elements != null) {
 					for (MethodElement element : elements) {
 						if (element instanceof MethodPackage || element instanceof MethodPlugin) {
-							addToMap(selectionInfoMap_1, element, ans);
+							addToMap(packageSelectionInfoMap, element, ans);
 						} else {
-							addToMap(selectionInfoMap_2, element, ans);
+							addToMap(elementSelectionInfoMap, element, ans);
 							Object parent = element.eContainer();
 							if (parent instanceof ContentPackage) {
-								addToMap(selectionInfoMap_2, (ContentPackage) parent, ans);
+								addToMap(elementSelectionInfoMap, (ContentPackage) parent, ans);
 							}
 						}
 
