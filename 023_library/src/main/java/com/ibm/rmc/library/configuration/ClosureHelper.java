@@ -540,13 +540,13 @@ public class ClosureHelper {
 	 * An exclusion by any one of the three rules is enough.
 	 */
 	protected boolean forwardExclude(EReference ref, MethodElement referencing, MethodElement referenced) {
-		if (forwardExclude_0(ref, referencing, referenced)) {
+		if (forwardExcludeFromBreakdownElement(ref, referencing, referenced)) {
 			return true;
 		}
-		if (forwardExclude_1(ref, referencing, referenced)) {
+		if (forwardExcludeDeselectedBaseProcess(ref, referencing, referenced)) {
 			return true;
 		}
-		if (forwardExclude_2(ref, referencing, referenced)) {
+		if (forwardExcludeDeselectedPattern(ref, referencing, referenced)) {
 			return true;
 		}
 		return false;
@@ -555,7 +555,7 @@ public class ClosureHelper {
 	/*
 	 * Breakdown elements do not pull content elements into the closure.
 	 */
-	protected boolean forwardExclude_0(EReference ref, MethodElement referencing, MethodElement referenced) {
+	protected boolean forwardExcludeFromBreakdownElement(EReference ref, MethodElement referencing, MethodElement referenced) {
 		if (referencing instanceof BreakdownElement && referenced instanceof ContentElement) {
 			return true;
 		}
@@ -567,7 +567,7 @@ public class ClosureHelper {
 	/*
 	 * A process does not pull in the specially deselected process it extends.
 	 */
-	private boolean forwardExclude_1(EReference ref, MethodElement referencing, MethodElement referenced) {
+	private boolean forwardExcludeDeselectedBaseProcess(EReference ref, MethodElement referencing, MethodElement referenced) {
 		// These rules apply only when some elements are specially deselected.
 		if (specialDeselectedClosureElements != null && !specialDeselectedClosureElements.isEmpty()) {
 			if (ref != up.getVariabilityElement_VariabilityBasedOnElement()) {
@@ -597,7 +597,7 @@ public class ClosureHelper {
 	/*
 	 * A process does not pull in specially deselected included patterns.
 	 */
-	private boolean forwardExclude_2(EReference ref, MethodElement referencing, MethodElement referenced) {
+	private boolean forwardExcludeDeselectedPattern(EReference ref, MethodElement referencing, MethodElement referenced) {
 		if (specialDeselectedClosureElements != null && !specialDeselectedClosureElements.isEmpty()) {
 			if (ref != up.getProcess_IncludesPatterns()) {
 				return false;

@@ -68,13 +68,13 @@ public class SubtractClosureHelper extends ClosureHelper {
 		EReference ref,
 		MethodElement referencing,
 		MethodElement referenced) {
-		if (forwardExclude_0(ref, referencing, referenced))
+		if (forwardExcludeFromBreakdownElement(ref, referencing, referenced))
 			return true;
 
 		return false;
 	}
 
-	protected boolean forwardExclude_0(
+	protected boolean forwardExcludeFromBreakdownElement(
 		EReference ref,
 		MethodElement referencing,
 		MethodElement referenced) {
@@ -82,6 +82,6 @@ public class SubtractClosureHelper extends ClosureHelper {
 		if (ref == UmaPackage.eINSTANCE.getBreakdownElement_SuperActivities())
 			return true;
 
-		return super.forwardExclude_0(ref, referencing, referenced);
+		return super.forwardExcludeFromBreakdownElement(ref, referencing, referenced);
 	}
 }
