@@ -32,10 +32,10 @@ public class DebugLog extends org.eclipse.epf.library.edit.util.DebugLog {
 				str = str + "\n" + tagLineInden//$NON-NLS-1$
 						+ "[tags " + tags.size() + ":]"//$NON-NLS-1$//$NON-NLS-2$
 						+ " "; //$NON-NLS-1$
-				String str0 = str;
+				String strBeforeTags = str;
 				for (ITag tag : tags) {
 					// no separator before the first tag
-					if (str != str0) {
+					if (str != strBeforeTags) {
 						str = str + "" + ","; //$NON-NLS-1$ //$NON-NLS-2$
 					}
 					str += tag.getText();

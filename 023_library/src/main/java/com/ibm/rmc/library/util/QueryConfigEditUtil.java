@@ -579,16 +579,16 @@ public class QueryConfigEditUtil extends ImplicitConfigMgr {
 			}
 			updateConfiguration_(answers, monitor);
 			if (pbDebug1) {
-				Set<MethodPlugin> debubPluginSet1 = new HashSet<MethodPlugin>(getConfig().getMethodPluginSelection());
-				Set<MethodPackage> debubPackageSet1 = new HashSet<MethodPackage>(getConfig().getMethodPackageSelection());
-				Set<MethodElement> debubAddElements1 = new HashSet<MethodElement>(getData().selectedElements);
-				Set<MethodElement> debubSubElements1 = new HashSet<MethodElement>(getData().deselectedElements);
+				Set<MethodPlugin> debubPluginSetAfter = new HashSet<MethodPlugin>(getConfig().getMethodPluginSelection());
+				Set<MethodPackage> debubPackageSetAfter = new HashSet<MethodPackage>(getConfig().getMethodPackageSelection());
+				Set<MethodElement> debubAddElementsAfter = new HashSet<MethodElement>(getData().selectedElements);
+				Set<MethodElement> debubSubElementsAfter = new HashSet<MethodElement>(getData().deselectedElements);
 				
-				debubPluginSet1.removeAll(debubPluginSet);
-				debubPackageSet1.removeAll(debubPackageSet);
+				debubPluginSetAfter.removeAll(debubPluginSet);
+				debubPackageSetAfter.removeAll(debubPackageSet);
 				
-    			debubAddElements1.removeAll(debubAddElements);
-    			debubSubElements1.removeAll(debubSubElements);
+    			debubAddElementsAfter.removeAll(debubAddElements);
+    			debubSubElementsAfter.removeAll(debubSubElements);
     			
     			debubPluginSet.removeAll(getConfig().getMethodPluginSelection());
     			debubPackageSet.removeAll(getConfig().getMethodPackageSelection());
@@ -597,10 +597,10 @@ public class QueryConfigEditUtil extends ImplicitConfigMgr {
     			debubSubElements.removeAll(getData().deselectedElements);
 
     				
-    			dLog.logElements("Selected plugins after update: ", debubPluginSet1, false);
-    			dLog.logElements("Selected packages after update: ", debubPackageSet1, false);
-    			dLog.logElements("Added elements after update: ", debubAddElements1, false);
-    			dLog.logElements("Subtracted elements after update: ", debubSubElements1, false);
+    			dLog.logElements("Selected plugins after update: ", debubPluginSetAfter, false);
+    			dLog.logElements("Selected packages after update: ", debubPackageSetAfter, false);
+    			dLog.logElements("Added elements after update: ", debubAddElementsAfter, false);
+    			dLog.logElements("Subtracted elements after update: ", debubSubElementsAfter, false);
     			
     			dLog.logElements("Un-selected plugins after update: ", debubPluginSet, false);
     			dLog.logElements("Un-selected packages after update: ", debubPackageSet, false);
@@ -685,10 +685,10 @@ public class QueryConfigEditUtil extends ImplicitConfigMgr {
 		boolean toUpdateOutputTags = false;
 		
 		TagCollection tags = tagSvc.getTagCollection(getConfig());
-		int sz0 = tags == null ? 0: tags.size();
-		int sz1 = getQcData().outputTags == null? 0: getQcData().outputTags.size();
+		int configTagCount = tags == null ? 0: tags.size();
+		int outputTagCount = getQcData().outputTags == null? 0: getQcData().outputTags.size();
 		
-		if (sz0 == sz1 && sz0 != 0) {
+		if (configTagCount == outputTagCount && configTagCount != 0) {
 			for (ITag tag : tags) {
 				if ( ! getQcData().outputTags.contains(tag.getText())) {
 					toUpdateOutputTags = true;
@@ -701,7 +701,7 @@ public class QueryConfigEditUtil extends ImplicitConfigMgr {
 		
 		if (toUpdateOutputTags) {
 			ActionManager actionManager = new ActionManager();
-			if (sz0 != 0) {
+			if (configTagCount != 0) {
 				List<ITag> toRemoveList = new ArrayList<ITag>();
 				for (ITag tag : tags) {
 					toRemoveList.add(tag);
