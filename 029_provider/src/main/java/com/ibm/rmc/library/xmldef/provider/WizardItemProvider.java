@@ -178,13 +178,13 @@ public class WizardItemProvider extends NamedItemProvider implements
 	  updateChildren(notification);
 
 		switch (notification.getFeatureID(Wizard.class)) {
-			case 1:
-      case 2:
-      case 3:
-      case 4:
+			case XMLDefPackage.WIZARD__PAGE:
+      case XMLDefPackage.WIZARD__INCLUDE:
+      case XMLDefPackage.WIZARD__EXCLUDE:
+      case XMLDefPackage.WIZARD__VIEWS:
 				fireNotifyChanged(new ViewerNotification(notification, notification.getNotifier(), true, false));
 				return;
-			case 5:
+			case XMLDefPackage.WIZARD__ID:
 				fireNotifyChanged(new ViewerNotification(notification, notification.getNotifier(), false, true));
 				return;
 		}
