@@ -76,10 +76,10 @@ public class ConditionSection
 			if (element instanceof OperatorType) {
 				// Operator values 0 and 1 get localized labels; any other value falls back to the
 				// default LabelProvider text.
-				if (((OperatorType) element).getValue() == 0) { // is
+				if (((OperatorType) element).getValue() == OperatorType.IS_VALUE) { // is
 					return XMLDefEditPlugin.INSTANCE
 							.getString("_UI_OperatorType_is_literal");
-				} else if (((OperatorType) element).getValue() == 1) { // not
+				} else if (((OperatorType) element).getValue() == OperatorType.NOT_VALUE) { // not
 					return XMLDefEditPlugin.INSTANCE
 							.getString("_UI_OperatorType_not_literal");
 				} else {
@@ -158,11 +158,11 @@ public class ConditionSection
 				// entries.
 				int value = ((NameType) inputElement).getValue();
 				switch (value) {
-					case 0 : // plugin
+					case NameType.PLUGIN_VALUE : // plugin
 						return LibraryService.getInstance()
 								.getCurrentMethodLibrary().getMethodPlugins()
 								.toArray();
-					case 2 : // type
+					case NameType.TYPE_VALUE : // type
 						List<Object> allTypeValues = new ArrayList<Object>();
 						// This sorts the shared static list in place, so every instance sees the
 						// new order.
@@ -396,7 +396,7 @@ public class ConditionSection
 			// A null value leaves the value widgets as the name selection set them.
 			if (valueValue != null) {
 				Object item = null;
-				if (nameValue.getValue() == 0) { // plugin
+				if (nameValue.getValue() == NameType.PLUGIN_VALUE) { // plugin
 					// setTagMode clears the combo text and selection, so it has to run before the
 					// pattern is shown and the found item is selected below.
 					setTagMode(false);
@@ -415,11 +415,11 @@ public class ConditionSection
 								.getCurrentLibraryManager().getMethodElement(
 										valueValue);
 					}
-				} else if (nameValue.getValue() == 1) { // tag
+				} else if (nameValue.getValue() == NameType.TAG_VALUE) { // tag
 					// setTagMode clears the tag text, so the text is set only afterwards.
 					setTagMode(true);
 					tagText.setText(valueValue);
-				} else if (nameValue.getValue() == 2) { // type
+				} else if (nameValue.getValue() == NameType.TYPE_VALUE) { // type
 					// A type value is matched against EClass names first, then looked up as a user
 					// defined type id.
 					for (EClass eClass : selectableTypesList) {
@@ -470,13 +470,13 @@ public class ConditionSection
 	 * combo, and tag (1) uses the text field. Other values change nothing.
 	 */
 	private void setValueMode(NameType item) {
-		if (item.getValue() == 1) {
+		if (item.getValue() == NameType.TAG_VALUE) {
 			setTagMode(true); // tag value
-		} else if (item.getValue() == 0) {
+		} else if (item.getValue() == NameType.PLUGIN_VALUE) {
 			setTagMode(false);
 			valueComboViewer.setInput(item); // editable for plugin pattern
 			valueCCombo.setEditable(true);
-		} else if (item.getValue() == 2) {
+		} else if (item.getValue() == NameType.TYPE_VALUE) {
 			setTagMode(false);
 			valueComboViewer.setInput(item); // not editable for type
 			valueCCombo.setEditable(false);
@@ -556,7 +556,7 @@ public class ConditionSection
 
 		// Only plugin conditions take free text. Typed text is converted into a plugin pattern
 		// value, which refresh recognizes through isPluginNamePattern.
-		if (condition.getName().getValue() == 0) { // plugin
+		if (condition.getName().getValue() == NameType.PLUGIN_VALUE) { // plugin
 			String txt = valueCCombo.getText();
 			String pluginNamePatterns = txt.trim();
 			condition.setName(NameType.PLUGIN);
