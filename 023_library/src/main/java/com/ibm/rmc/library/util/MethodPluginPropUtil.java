@@ -148,10 +148,10 @@ public class MethodPluginPropUtil extends org.eclipse.epf.library.edit.util.Meth
 				firstElement.setAttribute(_supportingPkg, supportingPkg.getGuid());
 			}
 			
-			// The scope is always written. Practices are written only when the scope is 1 and the
+			// The scope is always written. Practices are written only when the scope is Scope_practices and the
 			// list is non-empty.
 			firstElement.setAttribute(_scope, Integer.toString(options.getScope()));
-			if (options.getScope() == 1
+			if (options.getScope() == PluginCreationOptions.Scope_practices
 					&& options.getPractices()!=null && !options.getPractices().isEmpty()) {
 				String value = convertToGuidsString(options.getPractices());
 				firstElement.setAttribute(_pracitces, value);

@@ -162,10 +162,10 @@ public class PluginCreationAction {
 	}
 
 	/**
-	 * Only scope 1 with at least one practice builds a set; otherwise the set stays empty.
+	 * Only Scope_practices with at least one practice builds a set; otherwise the set stays empty.
 	 */
 	private void buildPracticeScopeSet() {
-		if (options.getScope() != 1
+		if (options.getScope() != PluginCreationOptions.Scope_practices
 				|| options.getPractices() == null
 				|| options.getPractices().isEmpty()) {
 			return;
@@ -229,7 +229,7 @@ public class PluginCreationAction {
 
 	public IStatus run() {
 		// A practice scope with no elements creates nothing and reports success.
-		if (options.getScope() == 1
+		if (options.getScope() == PluginCreationOptions.Scope_practices
 				&& getPracticeScopeSet().isEmpty()) {
 			return Status.OK_STATUS;
 		}
@@ -588,9 +588,9 @@ public class PluginCreationAction {
 			}			
 		}
 
-		// Scope 0 maps the source configuration's process views to their copies and drops views
-		// with no copy. Scope 1 builds a "Practices" category holding the copied practices.
-		if (options.getScope() == 0) {
+		// Scope_config maps the source configuration's process views to their copies and drops views
+		// with no copy. Scope_practices builds a "Practices" category holding the copied practices.
+		if (options.getScope() == PluginCreationOptions.Scope_config) {
 			for (ContentCategory view : getConfig().getProcessViews()) {
 				ContentCategory srcElem = (ContentCategory) ConfigurationHelper
 						.getCalculatedElement(view, getRealizer());
@@ -603,7 +603,7 @@ public class PluginCreationAction {
 					newConfig.getProcessViews().add(tgtElem);
 				}
 			}
-		} else if (options.getScope() == 1) {
+		} else if (options.getScope() == PluginCreationOptions.Scope_practices) {
 			// create a "Practices" category as the default process view
 			CustomCategory view = UmaFactory.eINSTANCE
 					.createCustomCategory();
@@ -1000,12 +1000,12 @@ public class PluginCreationAction {
 	}
 
 	private boolean isInScope(MethodElement srcElement) {
-		// Scope 0 tests membership in the source configuration, and scope 1 tests membership in
+		// Scope_config tests membership in the source configuration, and Scope_practices tests membership in
 		// the practice set. Any other scope copies nothing.
-		if (options.getScope() == 0) {
+		if (options.getScope() == PluginCreationOptions.Scope_config) {
 			return ConfigurationHelper.inConfig(srcElement, getConfig());
 
-		} else if (options.getScope() == 1) {
+		} else if (options.getScope() == PluginCreationOptions.Scope_practices) {
 
 			return getPracticeScopeSet().contains(srcElement);
 		}

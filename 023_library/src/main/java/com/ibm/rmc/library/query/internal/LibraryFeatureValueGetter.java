@@ -48,13 +48,13 @@ public class LibraryFeatureValueGetter implements IEStructuralFeatureValueGetter
 	public List eContents(EObject parent, EObjectCondition condition) {
 		// Cases are the UMA classifier IDs of the container types handled below.
 		switch (parent.eClass().getClassifierID()) {
-		case 26: // Artifact
+		case UmaPackage.ARTIFACT:
 			return ((Artifact) parent).getContainedArtifacts();
-		case 49: // Domain
+		case UmaPackage.DOMAIN:
 			return ((Domain) parent).getSubdomains();
-		case 53: // Activity
+		case UmaPackage.ACTIVITY:
 			return ((Activity) parent).getBreakdownElements();
-		case 64: { // ContentPackage
+		case UmaPackage.CONTENT_PACKAGE: {
 			ContentPackage contentPkg = (ContentPackage) parent;
 			List children = new ArrayList();
 			for (org.eclipse.epf.uma.MethodPackage pkg : contentPkg.getChildPackages()) {
@@ -67,7 +67,7 @@ public class LibraryFeatureValueGetter implements IEStructuralFeatureValueGetter
 			children.addAll(contentPkg.getContentElements());
 			return children;
 		}
-		case 88: { // ProcessPackage
+		case UmaPackage.PROCESS_PACKAGE: {
 			ProcessPackage procPkg = (ProcessPackage) parent;
 			List children = new ArrayList();
 			// Only child process packages are returned; a process package contributes no other
@@ -79,14 +79,14 @@ public class LibraryFeatureValueGetter implements IEStructuralFeatureValueGetter
 			}
 			return children;
 		}
-		case 78: // MethodPlugin
+		case UmaPackage.METHOD_PLUGIN:
 			return ((MethodPlugin) parent).getMethodPackages();
-		case 80: // Practice
+		case UmaPackage.PRACTICE:
 			return ((Practice) parent).getSubPractices();
-		case 87: // ProcessComponent
+		case UmaPackage.PROCESS_COMPONENT:
 			// A process component always has exactly one child, its process.
 			return Collections.singletonList(((ProcessComponent) parent).getProcess());
-		case 112: // MethodLibrary
+		case UmaPackage.METHOD_LIBRARY:
 			return ((MethodLibrary)parent).getMethodPlugins();
 		default:
 			return Collections.emptyList();

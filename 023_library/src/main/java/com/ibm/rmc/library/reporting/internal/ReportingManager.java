@@ -85,21 +85,20 @@ public class ReportingManager implements IReportingManager {
 		if (bufferedWriter == null) {
 			logger().logError("Failed to create the reprot file");
 		}
-		// scope: 1 = configuration, 2 = selected plug-ins, 0 = whole library
-		if (options.getScope() == 1) {
+		if (options.getScope() == ReportOptions.Scope_config) {
 			config = options.getConfig();
 			if (config == null) {
 				return false;
 			}
 			plugins = config.getMethodPluginSelection();
 
-		} else if (options.getScope() == 2) {
+		} else if (options.getScope() == ReportOptions.Scope_plugins) {
 			plugins = options.getSelectedPlugins();
 			if (plugins == null) {
 				return false;
 			}
 
-		} else if (options.getScope() == 0) {
+		} else if (options.getScope() == ReportOptions.Scope_library) {
 			if (options.getLib() == null) {
 				return false;
 			}
@@ -220,12 +219,12 @@ public class ReportingManager implements IReportingManager {
 		}
 		// In configuration scope, any configuration other than the selected one is rejected before
 		// inConfig is asked.
-		if (options.getScope() == 1) {
+		if (options.getScope() == ReportOptions.Scope_config) {
 			if (element instanceof MethodConfiguration && element != config) {
 				return false;
 			}
 			return ConfigurationHelper.inConfig((MethodElement) element, config);
-		} else if (options.getScope() == 2) {
+		} else if (options.getScope() == ReportOptions.Scope_plugins) {
 			MethodPlugin plugin = UmaUtil
 					.getMethodPlugin((MethodElement) element);
 			return plugins.contains(plugin);
