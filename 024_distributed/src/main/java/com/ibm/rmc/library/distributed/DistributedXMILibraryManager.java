@@ -105,7 +105,7 @@ public class DistributedXMILibraryManager extends
 			}
 			throw new LibraryServiceException(e);
 		} finally {
-			firePropertyChange(library, 1);
+			firePropertyChange(library, PROP_DIRTY);
 			skipEventProcessing = false;
 		}
 	}
