@@ -156,7 +156,7 @@ public class DistributedXMILibraryPersister extends MethodLibraryPersister {
 			if (!projects.isEmpty()) {
 				UserInput input = new UserInput(
 						DistributedPersistenceResources.config_prj_label,
-						1,
+						UserInput.SELECTION,
 						false,
 						projects,
 						new LabelProvider() {
@@ -182,7 +182,7 @@ public class DistributedXMILibraryPersister extends MethodLibraryPersister {
 				}
 			} else {
 				UserInput input = new UserInput(
-						null, 0,false, null, null, 
+						null, UserInput.TEXT,false, null, null, 
 						new IValidator() {
 							public String isValid(String newText) {
 								String projectName = newText;
