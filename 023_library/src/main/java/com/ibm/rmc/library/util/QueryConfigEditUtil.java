@@ -1146,11 +1146,11 @@ public class QueryConfigEditUtil extends ImplicitConfigMgr {
 			getQcData().queryScope.addAll(config.getMethodPluginSelection());
 		}
 		// includes - it is OK to be empty
-		List<MethodElement> includes0 = (List<MethodElement>) getQueryResult(getQcData().includeElementDef,
+		List<MethodElement> matchedIncludes = (List<MethodElement>) getQueryResult(getQcData().includeElementDef,
 				null, // no additional check is needed
 				UmaPackage.eINSTANCE.getMethodElement(), monitor);
 		List<MethodElement> includes = new ArrayList<MethodElement>();
-		for (MethodElement element : includes0) {
+		for (MethodElement element : matchedIncludes) {
 			// Only plugins, packages and custom categories can be included; other matched elements
 			// are dropped.
 			if (! (element instanceof MethodPlugin) && !(element instanceof MethodPackage) && ! (element instanceof CustomCategory)) {

@@ -410,15 +410,15 @@ public class FieldHandler {
 	 * source with no links gives an empty list.
 	 */
 	private List<String> getLinkedGuids(String source) {
-		List<String> list1 = getLinkedGuids(source, ResourceHelper.p_link_ref);
-		List<String> list2 = getLinkedGuids(source, ResourceHelper.p_area_ref);
-		if (list1.isEmpty()) {
-			return list2;
-		} else if (list2.isEmpty()) {
-			return list1;
+		List<String> linkGuids = getLinkedGuids(source, ResourceHelper.p_link_ref);
+		List<String> areaGuids = getLinkedGuids(source, ResourceHelper.p_area_ref);
+		if (linkGuids.isEmpty()) {
+			return areaGuids;
+		} else if (areaGuids.isEmpty()) {
+			return linkGuids;
 		} else {
-			list1.addAll(list2);
-			return list1;
+			linkGuids.addAll(areaGuids);
+			return linkGuids;
 		}
 	}
 
