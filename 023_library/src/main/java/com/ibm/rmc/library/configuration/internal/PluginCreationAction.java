@@ -128,7 +128,7 @@ public class PluginCreationAction {
 	private PluginCreationAction(MethodConfiguration config,
 			Collection<Practice> practices) {
 		options = new PluginCreationOptions();
-		options.setScope(1);
+		options.setScope(PluginCreationOptions.Scope_practices);
 		List<Practice> practiceList = new ArrayList<Practice>(practices);
 		options.setPractices(practiceList);
 		this.config = config;
