@@ -11,7 +11,6 @@ import java.util.Arrays;
 import org.eclipse.emf.edit.domain.AdapterFactoryEditingDomain;
 import org.eclipse.emf.edit.provider.ITreeItemContentProvider;
 import org.eclipse.epf.authoring.ui.AuthoringUIPlugin;
-import org.eclipse.epf.authoring.ui.editors.MethodElementEditor;
 import org.eclipse.epf.authoring.ui.views.ProcessViewer;
 import org.eclipse.epf.library.edit.command.IActionManager;
 import org.eclipse.epf.library.edit.process.BreakdownElementWrapperItemProvider;
@@ -171,7 +170,7 @@ public class LocalEditToolbarAction implements IEditorActionDelegate{
 	}
 	
 	private IActionManager getActionManager() {
-		return ((MethodElementEditor) editor).getActionManager();
+		return editor.getActionManager();
 	}
 
 

@@ -18,7 +18,6 @@ import org.eclipse.core.runtime.MultiStatus;
 import org.eclipse.core.runtime.OperationCanceledException;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.epf.authoring.ui.AuthoringUIResources;
-import org.eclipse.epf.authoring.ui.editors.MethodElementEditor;
 import org.eclipse.epf.authoring.ui.editors.MethodElementEditorInput;
 import org.eclipse.epf.library.edit.command.IActionManager;
 import org.eclipse.epf.library.edit.util.ProcessUtil;
@@ -134,7 +133,7 @@ public class SuppressInProcessAction implements IEditorActionDelegate {
 	}
 
 	private IActionManager getActionManager() {
-		return ((MethodElementEditor) editor).getActionManager();
+		return editor.getActionManager();
 	}
 
 	public void selectionChanged(IAction action, ISelection selection) {

@@ -99,7 +99,7 @@ public class DeleteTailoringProcessCommand extends DeleteMethodElementCommand {
 			oneGuid = ((TailoringProcess) one).getLinkedProcess().getGuid();
 		if (one instanceof DeliveryProcessImpl)
 			oneGuid = ((DeliveryProcessImpl) one).getGuid();
-		String twoGuid = ((TailoringProcess) two).getLinkedProcess().getGuid();
+		String twoGuid = two.getLinkedProcess().getGuid();
 		return oneGuid.equals(twoGuid);
 	}
 

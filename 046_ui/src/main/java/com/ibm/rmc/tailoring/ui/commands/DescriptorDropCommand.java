@@ -228,7 +228,7 @@ public class DescriptorDropCommand extends BSDropCommand {
 		}
 		
 		// creating unique prename
-		baseName = ProcessUtil.getPresentationName((BreakdownElement) e);
+		baseName = ProcessUtil.getPresentationName(e);
 		if (checkBreakdownElementPrename(e, baseName)) {
 			for (int i = 1;; i++) {
 				String prename = baseName + '_' + i;

@@ -532,7 +532,7 @@ public class TailoringPasteFromClipboardCommand extends
 								// descriptor, and that descriptor is used instead.
 								if(objectsTobeCopied.contains(wpd)){
 									Map originalToCopyMap = getOriginalToCopyMap();
-									Object object = (Object)originalToCopyMap.get(wpd);
+									Object object = originalToCopyMap.get(wpd);
 									if(object!=null && object instanceof WorkProductDescriptor){
 										wpdexisted = object;
 										HashSet rdSet = (HashSet)mergeWpdsMap.get(wpd);

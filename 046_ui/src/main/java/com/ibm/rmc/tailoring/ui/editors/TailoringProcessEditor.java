@@ -362,7 +362,7 @@ public class TailoringProcessEditor extends ProcessEditor implements
 			// is made before the process is set
 			localConfigurator = TailoringProcessConfigurator.INSTANCE;
 			ITailoringService.INSTANCE
-					.setCurrentTailoringProcess((TailoringProcess) tpInput
+					.setCurrentTailoringProcess(tpInput
 							.getProcess());
 			input = convertInput((TailoringProcessEditorInput) input);
 		}
@@ -382,7 +382,7 @@ public class TailoringProcessEditor extends ProcessEditor implements
 									.getEditor(false);
 							if (tempEditor.getEditorInput() == input) {
 								selfInput = tempEditor.getSelfInput();
-								originalTailoringProcess = (TailoringProcess) selfInput
+								originalTailoringProcess = selfInput
 										.getProcess();
 								break;
 							}
@@ -1421,7 +1421,7 @@ public class TailoringProcessEditor extends ProcessEditor implements
 
 	@Override
 	protected Image getProcTitleImage() {
-		return (Image) TailoringUIImage.IMG_TAILOR_PROCESS;
+		return TailoringUIImage.IMG_TAILOR_PROCESS;
 	}
 
 	@Override

@@ -234,11 +234,11 @@ public class TailoringProcessBreakdownStructureFormPage extends
 				.setActionManager(((MethodElementEditor) getEditor())
 						.getActionManager());
 
-		textCellEditor = new TextCellEditor((Composite) viewer
+		textCellEditor = new TextCellEditor(viewer
 				.getCellEditorParent());
-		comboBoxCellEditor = new ComboBoxCellEditor((Composite) viewer
+		comboBoxCellEditor = new ComboBoxCellEditor(viewer
 				.getCellEditorParent(), new String[] { "true", "false" });
-		checkBoxCellEditor = new CheckboxCellEditor((Composite) viewer
+		checkBoxCellEditor = new CheckboxCellEditor(viewer
 				.getCellEditorParent());
 		setAllEditorsAndModifiers();
 		// Expands the first three tree levels when the input is set.
@@ -436,7 +436,7 @@ public class TailoringProcessBreakdownStructureFormPage extends
 		// Each call builds a new read-only combo with no items. The items are filled from the
 		// selection when it activates.
 		if (columnID == "model_info") {
-			TailoringComboBoxCellEditor comboBoxCellEditor = new TailoringComboBoxCellEditor((Composite) viewer
+			TailoringComboBoxCellEditor comboBoxCellEditor = new TailoringComboBoxCellEditor(viewer
 					.getCellEditorParent());
 			return comboBoxCellEditor;
 		} else {

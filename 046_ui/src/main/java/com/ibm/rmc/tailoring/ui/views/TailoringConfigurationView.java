@@ -592,7 +592,7 @@ public class TailoringConfigurationView extends AbstractBaseView implements ILib
 				final List<String> names = new ArrayList<String> ();
 				
 				final ContentPackage cPackage = ITailoringService.INSTANCE.findNewContentPakcageFromSession(ITailoringService.INSTANCE.getCurrentSession().getLinkedPlugin());
-				MethodConfiguration config =(MethodConfiguration) ITailoringService.INSTANCE.getCurrentSession().getConfiguration();
+				MethodConfiguration config =ITailoringService.INSTANCE.getCurrentSession().getConfiguration();
 				if (config != null) {
 					List pkgList = config.getMethodPackageSelection();					
 					// The new content package is added to the session configuration and saved at
@@ -1637,7 +1637,7 @@ public class TailoringConfigurationView extends AbstractBaseView implements ILib
 	 */
 	public void syncViewBarIcon() {
 		if (treeViewer instanceof ConfigTreeViewer)
-			((ConfigTreeViewer)treeViewer).fireSelectionChanged();
+			treeViewer.fireSelectionChanged();
 	}
 	
 	protected class AttachDialog extends Dialog {

@@ -253,7 +253,7 @@ public class ChooseMethodElementWizardPage extends BaseWizardPage {
 		ArrayList statusList = new ArrayList();
 		Iterator iter = list.iterator();
 		while (iter.hasNext()) {
-			Object tempElement = (Object) iter.next();
+			Object tempElement = iter.next();
 			if (tempElement == element)
 				continue;
 			boolean check = mtdElemtViewer.getChecked(tempElement);

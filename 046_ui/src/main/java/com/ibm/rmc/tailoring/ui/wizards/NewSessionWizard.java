@@ -369,7 +369,7 @@ public class NewSessionWizard extends Wizard implements INewWizard {
 			// the session node is selected instead.
 			if(!hasProcess) {
 				if (this.newSessionCD == 1 && this.newSession.getTailoringProcesses().size() == 1) {
-					this.tp = (TailoringProcess) this.newSession.getTailoringProcesses().get(0);
+					this.tp = this.newSession.getTailoringProcesses().get(0);
 				}
 			} else {
 				tp = TailoringUIUtil.getTailoringProcessByName(this.newSession, newProcName);

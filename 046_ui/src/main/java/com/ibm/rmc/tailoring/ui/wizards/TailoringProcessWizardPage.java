@@ -203,8 +203,8 @@ public class TailoringProcessWizardPage extends BaseWizardPage implements
 
 		// Listeners are added after initControls so filling the controls does not fire validation.
 		Shell shell = parent.getShell();
-		((Text) nameText).addListener(SWT.Modify, this);
-		((Text) nameText).addListener(SWT.FocusOut, this);
+		nameText.addListener(SWT.Modify, this);
+		nameText.addListener(SWT.FocusOut, this);
 
 		Display display = shell.getDisplay();
 		if (display != null && !display.isDisposed()) {
@@ -245,12 +245,12 @@ public class TailoringProcessWizardPage extends BaseWizardPage implements
 		configCombo.addSelectionListener(new SelectionListener() {
 
 			public void widgetSelected(SelectionEvent e) {
-				selectedConfiguration = (MethodConfiguration) configs
+				selectedConfiguration = configs
 						.get(configCombo.getSelectionIndex());
 			}
 
 			public void widgetDefaultSelected(SelectionEvent e) {
-				selectedConfiguration = (MethodConfiguration) configs
+				selectedConfiguration = configs
 						.get(configCombo.getSelectionIndex());
 			}
 		});
@@ -727,7 +727,7 @@ public class TailoringProcessWizardPage extends BaseWizardPage implements
 				PluginNode pluginNode = (PluginNode) iter.next();
 				String guid = pluginNode.plugin.getGuid();
 				if (guid.equals(processGuid)) {
-					MethodPlugin plugin = (MethodPlugin) pluginNode.plugin;
+					MethodPlugin plugin = pluginNode.plugin;
 					List c = TailoringUtil.getAllDeliveryProcesses(plugin);
 
 					c = checkProcesss(c);

@@ -219,7 +219,7 @@ public class TailoringSessionWizardPage extends BaseWizardPage implements
 			boolean prefixConfigurationNameDuplicated = false;
 			if (msg == null) {
 				//Check to see if a configuration with the session name already exists
-				List configs = (List) LibraryService.getInstance()
+				List configs = LibraryService.getInstance()
 						.getCurrentMethodLibrary()
 						.getPredefinedConfigurations();
 				if (configs != null) {
