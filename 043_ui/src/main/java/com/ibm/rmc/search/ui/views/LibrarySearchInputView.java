@@ -539,7 +539,7 @@ public class LibrarySearchInputView extends ViewPart {
 	private void updateTagCloud(MethodSearchResult result) {
 		if (tagsComposite!=null && !tagsComposite.isDisposed()) {
 			Map<String, TagItem> nameToTagItemMap = new HashMap<String, TagItem>();
-			ITagService instance = (ITagService)AbstractTagService.getInstance(AbstractTagService.DEFAULT_CONTEXT);
+			ITagService instance = AbstractTagService.getInstance(AbstractTagService.DEFAULT_CONTEXT);
 			for(Object element : result.getElements()) {
 				if (element instanceof MethodElement) {
 					TagCollection tagCollection = null;
