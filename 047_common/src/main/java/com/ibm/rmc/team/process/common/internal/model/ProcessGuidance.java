@@ -48,7 +48,7 @@ public class ProcessGuidance extends AbstractElement implements IProcessGuidance
 		while (iter.hasNext()) {
 			Object element = iter.next();
 			if (element instanceof IItemGuidance) {
-				guidance.add((IItemGuidance)element);
+				guidance.add(element);
 			}
 		}
 		return (IItemGuidance[])guidance.toArray(new IItemGuidance[guidance.size()]);
@@ -126,7 +126,7 @@ public class ProcessGuidance extends AbstractElement implements IProcessGuidance
 		// TODO: Question: If there is no process guidance for the given path, 
 		// would it be better to return an instance of IItemGuidance that represents
 		// the situation where there is no guidance instead of returning a null instance?
-		return (IItemGuidance) xPathToItemGuidanceMap.get(path);
+		return xPathToItemGuidanceMap.get(path);
 	}
 
 	public IItemGuidance getItemGuidanceByMethodId(String methodId) {

@@ -77,7 +77,7 @@ public class ProcessGuidanceModel extends AbstractModel {
 	protected void addProcessGuidance(IItemGuidance processGuidance, List list){
 	  list.add(processGuidance);
 	  
-	  IIterationGuidance[] iterationGuidance = (IIterationGuidance[]) null;
+	  IIterationGuidance[] iterationGuidance = null;
 	  if(processGuidance instanceof IDevelopmentLineGuidance){
 		  iterationGuidance  = ((IDevelopmentLineGuidance)processGuidance).getIterationGuidance();
 	  }else if(processGuidance instanceof IIterationGuidance){

@@ -81,7 +81,7 @@ public class ProcessGuidanceStore implements IProcessGuidanceStore {
                         exception.printStackTrace();
                         throw new IllegalArgumentException(exception.getMessage());
                     }
-                    procGuidance = (ProcessGuidance) model.getRoot();
+                    procGuidance = model.getRoot();
                     // A null root is returned without caching, so later calls rebuild it.
                     if (procGuidance != null) {
                         procGuidance.setProcessDefinition(procDef);
