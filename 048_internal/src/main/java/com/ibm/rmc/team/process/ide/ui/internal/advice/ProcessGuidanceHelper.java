@@ -192,9 +192,9 @@ public class ProcessGuidanceHelper {
 			url = url.replace("/", fileSep);
 			processContentURLs.put(guidance.getXPath(), url);
 			if (guidance instanceof ITaskGuidance) {
-				taskGuidanceMap.put(guidance.getMethodId(), (ITaskGuidance) guidance);
+				taskGuidanceMap.put(guidance.getMethodId(), guidance);
 			} else if(guidance instanceof IOperationGuidance) {
-				operationGuidanceMap.put(guidance.getId(), (IOperationGuidance) guidance);
+				operationGuidanceMap.put(guidance.getId(), guidance);
 				
 			}
 			addItems((IItemGuidance[]) guidance.getChildren().toArray(new IItemGuidance[guidance.getChildren().size()]), baseURL, fileSep, processContentURLs, taskGuidanceMap, operationGuidanceMap);

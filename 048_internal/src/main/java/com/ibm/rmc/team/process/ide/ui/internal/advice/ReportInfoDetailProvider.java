@@ -31,7 +31,7 @@ public class ReportInfoDetailProvider extends com.ibm.team.process.internal.ide.
 	protected String createDetailText() {
 		String str = super.createDetailText();
 		if (fElement instanceof IAdvisorInfo) {
-			IReportInfo info = (IReportInfo) fElement;
+			IReportInfo info = fElement;
 			IProcessReport parentReport = info.getProcessReport();
 			IOperationReport operationReport;
 			// A participant report reaches its operation through its operation report; any other
