@@ -138,9 +138,7 @@ public class TailoringPasteFromClipboardCommand extends
 	}
 	
 	public Collection getModifiedResources() {
-		Collection modifiedResources = super.getModifiedResources();
-		
-		return modifiedResources;
+		return super.getModifiedResources();
 	}
 	
 	/**

@@ -436,9 +436,8 @@ public class TailoringProcessBreakdownStructureFormPage extends
 		// Each call builds a new read-only combo with no items. The items are filled from the
 		// selection when it activates.
 		if (columnID == "model_info") {
-			TailoringComboBoxCellEditor comboBoxCellEditor = new TailoringComboBoxCellEditor(viewer
+			return new TailoringComboBoxCellEditor(viewer
 					.getCellEditorParent());
-			return comboBoxCellEditor;
 		} else {
 			return super.getCellEditor(columnID, columnIndex);
 		}

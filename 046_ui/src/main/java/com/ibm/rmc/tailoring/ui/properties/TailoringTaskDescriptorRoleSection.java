@@ -21,8 +21,7 @@ public class TailoringTaskDescriptorRoleSection extends
 			activity = activity.getSuperActivities();
 		}
 
-		Process process = (Process) activity;
-		return process;
+		return (Process) activity;
 	}
 
 	@Override

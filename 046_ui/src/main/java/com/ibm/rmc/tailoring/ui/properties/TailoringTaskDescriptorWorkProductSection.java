@@ -21,8 +21,7 @@ public class TailoringTaskDescriptorWorkProductSection extends
 			activity = activity.getSuperActivities();
 		}
 
-		Process process = (Process) activity;
-		return process;
+		return (Process) activity;
 	}
 
 	@Override
