@@ -751,9 +751,8 @@ public class LibrarySearchInputView extends ViewPart {
 		// Without any type: field, every type is searched.
 		MethodSearchScope searchScope = types.isEmpty() ? MethodSearchScope.INCLUDE_ALL_SEARCH_SCOPE : new MethodSearchScope(types.toArray(), false);
 
-		MethodSearchInput searchInput = new MethodSearchInput(searchString, namePattern,
+		return new MethodSearchInput(searchString, namePattern,
 					false, false, false, searchScope);
-		return searchInput;
 	}
 	
 }
