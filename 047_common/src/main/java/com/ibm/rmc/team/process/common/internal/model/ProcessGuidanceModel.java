@@ -23,8 +23,7 @@ import org.w3c.dom.Element;
 public class ProcessGuidanceModel extends AbstractModel {
 
 	protected ModelGenerator createModelGenerator() {
-		ModelGenerator generator = new ModelGenerator(this);
-		return generator;
+		return new ModelGenerator(this);
 	}
 
 	/**
