@@ -305,9 +305,7 @@ public class ProcessGuidanceView extends ViewPart {
       // Only a "taskdescriptor" type, in any case, yields a GUID. The second getMetaTags call
       // returns the cached result without rereading.
       if ((elementType != null) && (elementType.equalsIgnoreCase("taskdescriptor"))) {
-        String guid = (String) parser.getMetaTags().get("uma.guid");
-
-        return guid;
+        return (String) parser.getMetaTags().get("uma.guid");
       }
 
       return null;
@@ -324,9 +322,7 @@ public class ProcessGuidanceView extends ViewPart {
       String elementType = (String) parser.getMetaTags().get("uma.type");
 
       if ((elementType != null) && (elementType.equalsIgnoreCase("checklist"))) {
-        String guid = (String) parser.getMetaTags().get("uma.guid");
-
-        return guid;
+        return (String) parser.getMetaTags().get("uma.guid");
       }
 
       // Unlike getTaskGUID, failures here return null without logging.
