@@ -18,6 +18,7 @@ import org.eclipse.jface.fieldassist.ContentProposalAdapter;
 import org.eclipse.jface.fieldassist.IContentProposal;
 import org.eclipse.jface.fieldassist.IContentProposalProvider;
 import org.eclipse.jface.fieldassist.TextContentAdapter;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Text;
 
 /**
@@ -108,7 +109,7 @@ public class LibrarySearchContentAssistHelper {
             keyStroke = KeyStroke.getInstance(CONTENTASSIST_TRIGGER_KEY);
         } catch (ParseException ex) {
             // This should not happen since we are using static values.
-            keyStroke = KeyStroke.getInstance(16777235);
+            keyStroke = KeyStroke.getInstance(SWT.F10);
         }
 
         // Passed as the auto-activation characters; being empty, no typed character opens the
