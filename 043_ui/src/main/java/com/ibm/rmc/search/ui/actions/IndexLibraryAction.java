@@ -91,11 +91,11 @@ public class IndexLibraryAction implements IViewActionDelegate {
 							Document doc = hits.doc(i);
 							String path = doc.get("path"); // "fuid" is not stored
 							String name = doc.get("name");
-							String type2 = doc.get("type");
+							String type = doc.get("type");
 							String guid = doc.get("guid");
 							String types = doc.get("all_types");
 							System.out.println((i + 1) + ". " + name + " ("
-									+ type2 + ")");
+									+ type + ")");
 							System.out.println("  Relative Path: " + path);
 							System.out.println("  GUID: " + guid);
 							System.out.println("  Types: " + types);

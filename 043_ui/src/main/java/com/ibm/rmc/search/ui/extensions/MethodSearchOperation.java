@@ -107,10 +107,10 @@ public class MethodSearchOperation extends
 					String guid = doc.get("guid");
 					String name = doc.get("name");
 					String presentationName = doc.get("display_name");
-					String type2 = doc.get("type");
+					String type = doc.get("type");
 					String types = doc.get("all_types");
 					System.out.println((i + 1) + ". " + name + " ("
-							+ type2 + ")");
+							+ type + ")");
 					System.out.println("  Presentation Name: " + presentationName);
 					System.out.println("  GUID: " + guid);
 					System.out.println("  Types: " + types);
