@@ -52,9 +52,9 @@ public class TailoringPerspectiveListener extends PerspectiveAdapter {
 
 	private static final String WORKINGSETACTIONSET_ID = "org.eclipse.ui.WorkingSetActionSet"; //$NON-NLS-1$
 
-	private static final String CONFIGURATION_MENU_ACTIONSET_ID_0 = "org.eclipse.epf.library.ConfigActionSet"; //$NON-NLS-1$
+	private static final String CONFIGURATION_MENU_ACTIONSET_ID = "org.eclipse.epf.library.ConfigActionSet"; //$NON-NLS-1$
 
-	private static final String CONFIGURATION_MENU_ACTIONSET_ID_1 = "com.ibm.rmc.reporting.reportActionSet"; //$NON-NLS-1$
+	private static final String REPORT_ACTIONSET_ID = "com.ibm.rmc.reporting.reportActionSet"; //$NON-NLS-1$
 
 	private static final String ESTIMATION_MENU_ACTIONSET_ID = "org.eclipse.rmc.estimation.ui.actionSet"; //$NON-NLS-1$
 
@@ -164,8 +164,8 @@ public class TailoringPerspectiveListener extends PerspectiveAdapter {
 		if (TAILORING_PERSPECTIVE_ID.equals(perspective.getId())) {
 			page.hideActionSet(WORKINGSETACTIONSET_ID);
 			page.hideActionSet(NAVIGATION_ID);
-			page.hideActionSet(CONFIGURATION_MENU_ACTIONSET_ID_0);
-			page.hideActionSet(CONFIGURATION_MENU_ACTIONSET_ID_1);
+			page.hideActionSet(CONFIGURATION_MENU_ACTIONSET_ID);
+			page.hideActionSet(REPORT_ACTIONSET_ID);
 			page.hideActionSet(ESTIMATION_MENU_ACTIONSET_ID);
 		}
 		if (!TAILORING_PERSPECTIVE_ID.equals(perspective.getId())) {

@@ -122,37 +122,37 @@ public class SessionViewRenameAction extends Action implements
 				.getNavigatorView_ComposedAdapterFactory();
 		final NamedElement methodElement = element;
 		final NamedElement config = configuration;
-		final IValidator validator1 = IValidatorFactory.INSTANCE
+		final IValidator elementNameValidator = IValidatorFactory.INSTANCE
 				.createNameValidator(methodElement, adapterFactory);
 		// A session name must pass both validators, because the plugin and the configuration both
 		// receive it.
-		final IValidator validator2 = config != null ? IValidatorFactory.INSTANCE
+		final IValidator configNameValidator = config != null ? IValidatorFactory.INSTANCE
 				.createNameValidator(config, adapterFactory)
 				: null;
 
 		IInputValidator inputValidator = new IInputValidator() {
 			public String isValid(String newText) {
-				if (validator2 != null) {
+				if (configNameValidator != null) {
 					if (newText != null && "".equals(newText.trim())) { //$NON-NLS-1$
 						String msg0 = UserInteractionHelper
-								.getSimpleErrorMessage(validator1
+								.getSimpleErrorMessage(elementNameValidator
 										.isValid(newText));
 						if (msg0 != null && !"".equals(msg0)) {
 							return msg0;
 						}
 					}
 					String msg1 = UserInteractionHelper
-							.getSimpleErrorMessage(validator1.isValid("" //$NON-NLS-1$
+							.getSimpleErrorMessage(elementNameValidator.isValid("" //$NON-NLS-1$
 									+ newText));
 					if (msg1 != null && !"".equals(msg1)) {
 						return msg1;
 					}
 					return UserInteractionHelper
-							.getSimpleErrorMessage(validator2.isValid("" //$NON-NLS-1$
+							.getSimpleErrorMessage(configNameValidator.isValid("" //$NON-NLS-1$
 									+ newText));
 				}
-				return validator1 != null ? UserInteractionHelper
-						.getSimpleErrorMessage(validator1.isValid(newText
+				return elementNameValidator != null ? UserInteractionHelper
+						.getSimpleErrorMessage(elementNameValidator.isValid(newText
 								.trim()))
 						: null;
 			}
@@ -220,12 +220,12 @@ public class SessionViewRenameAction extends Action implements
 					IViewPart view = TailoringUtil
 							.findView(TailoringConfigurationView.VIEW_ID);
 					if (view != null) {
-						MethodConfiguration config1 = ((TailoringConfigurationView) view)
+						MethodConfiguration viewConfig = ((TailoringConfigurationView) view)
 								.getConfig();
-						if (config1 != null
-								&& config1 != ITailoringService.INSTANCE
+						if (viewConfig != null
+								&& viewConfig != ITailoringService.INSTANCE
 										.getEmptyMethodConfiguration()
-								&& config1 == ((TailoringSession) renameElement)
+								&& viewConfig == ((TailoringSession) renameElement)
 										.getConfiguration()) {
 							((TailoringConfigurationView) view)
 									.setContentDescription("" + newName); //$NON-NLS-1$

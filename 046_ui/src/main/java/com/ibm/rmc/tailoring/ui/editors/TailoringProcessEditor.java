@@ -567,19 +567,19 @@ public class TailoringProcessEditor extends ProcessEditor implements
 									o = TngUtil.unwrap(o);
 								}
 
-								Object o2 = null;
+								Object linkedElement = null;
 								if (o instanceof TaskDescriptor) {
-									o2 = ((TaskDescriptor) o).getTask();
+									linkedElement = ((TaskDescriptor) o).getTask();
 								} else if (o instanceof RoleDescriptor) {
-									o2 = ((RoleDescriptor) o).getRole();
+									linkedElement = ((RoleDescriptor) o).getRole();
 								} else if (o instanceof WorkProductDescriptor) {
-									o2 = ((WorkProductDescriptor) o)
+									linkedElement = ((WorkProductDescriptor) o)
 											.getWorkProduct();
 								}
-								if (o2 != null) {
+								if (linkedElement != null) {
 									deSet
 											.addAll(TailoringUtil
-													.getLocalDescriptorsFromCurrentProcess(o2));
+													.getLocalDescriptorsFromCurrentProcess(linkedElement));
 								}
 								// The affected object is removed again, so the follow-up command
 								// does not act on the elements the original command already
