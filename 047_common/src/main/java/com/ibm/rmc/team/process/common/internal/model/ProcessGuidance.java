@@ -140,8 +140,8 @@ public class ProcessGuidance extends AbstractElement implements IProcessGuidance
 	/**
 	 * Must be called before getItemGuidance, which reads the origin of this definition.
 	 */
-	void setProcessDefinition(IProcessDefinition procDef2){
-		this.procDef = procDef2;
+	void setProcessDefinition(IProcessDefinition procDef){
+		this.procDef = procDef;
 	}
 
 	/**
