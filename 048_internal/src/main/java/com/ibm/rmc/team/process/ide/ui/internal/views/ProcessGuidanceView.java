@@ -45,9 +45,9 @@ public class ProcessGuidanceView extends ViewPart {
      * Flag 34 is CASE_INSENSITIVE | DOTALL, so tags may span lines. This pattern takes name before
      * content; the second takes the reverse order.
      */
-    private Pattern META_TAG_PATTERN_1 = Pattern.compile("<meta\\s*name\\s*=\\s*\"(.*?)\"\\s*content\\s*=\\s*\"(.*?)\">", 34); //$NON-NLS-1$
+    private Pattern NAME_CONTENT_META_TAG_PATTERN = Pattern.compile("<meta\\s*name\\s*=\\s*\"(.*?)\"\\s*content\\s*=\\s*\"(.*?)\">", 34); //$NON-NLS-1$
 
-    private Pattern META_TAG_PATTERN_2 = Pattern.compile("<meta\\s*content\\s*=\\s*\"(.*?)\"\\s*name\\s*=\\s*\"(.*?)\">", 34); //$NON-NLS-1$
+    private Pattern CONTENT_NAME_META_TAG_PATTERN = Pattern.compile("<meta\\s*content\\s*=\\s*\"(.*?)\"\\s*name\\s*=\\s*\"(.*?)\">", 34); //$NON-NLS-1$
 
     public HTMLParser(File file) throws FileNotFoundException {
       if (!file.exists())
@@ -91,7 +91,7 @@ public class ProcessGuidanceView extends ViewPart {
           String html = content.toString();
           String str = html;
           Matcher matcher;
-          while ((matcher = this.META_TAG_PATTERN_1.matcher(str)).find()) {
+          while ((matcher = this.NAME_CONTENT_META_TAG_PATTERN.matcher(str)).find()) {
             name = matcher.group(1);
             value = matcher.group(2);
 
@@ -103,7 +103,7 @@ public class ProcessGuidanceView extends ViewPart {
           }
           str = html;
 
-          while ((matcher = this.META_TAG_PATTERN_2.matcher(str)).find()) {
+          while ((matcher = this.CONTENT_NAME_META_TAG_PATTERN.matcher(str)).find()) {
             value = matcher.group(1);
             name = matcher.group(2);
 
