@@ -284,7 +284,7 @@ public class SuppressInProcessAction implements IEditorActionDelegate {
 						editor.doRefreshAll(false);
 					}
 				}
-				editor.firePropertyChange(257);
+				editor.firePropertyChange(IEditorPart.PROP_DIRTY);
 			}
 		}
 

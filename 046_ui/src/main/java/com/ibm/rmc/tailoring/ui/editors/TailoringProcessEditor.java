@@ -74,6 +74,7 @@ import org.eclipse.epf.library.edit.IConfigurator;
 import org.eclipse.epf.library.edit.command.ActionManager;
 import org.eclipse.epf.library.edit.command.CommandStackChangedEvent;
 import org.eclipse.epf.library.edit.command.DeleteMethodElementCommand;
+import org.eclipse.epf.library.edit.command.IUserInteractionHandler;
 import org.eclipse.epf.library.edit.command.ResourceAwareCompoundCommand;
 import org.eclipse.epf.library.edit.process.ActivityWrapperItemProvider;
 import org.eclipse.epf.library.edit.process.BreakdownElementWrapperItemProvider;
@@ -413,11 +414,11 @@ public class TailoringProcessEditor extends ProcessEditor implements
 
 			public void commandStackChanged(EventObject event) {
 				if (event instanceof CommandStackChangedEvent) {
-					// Only events of type 2 or 4 are inspected. A delete, drag-and-drop or link
+					// Only EXECUTED or UNDO events are inspected. A delete, drag-and-drop or link
 					// command refreshes the configuration view only while the current tailoring
 					// process is modified, and that refresh is deferred to the UI queue.
-					if (((CommandStackChangedEvent) event).getType() == 2
-							|| ((CommandStackChangedEvent) event).getType() == 4) {
+					if (((CommandStackChangedEvent) event).getType() == CommandStackChangedEvent.EXECUTED
+							|| ((CommandStackChangedEvent) event).getType() == CommandStackChangedEvent.UNDO) {
 
 						Command mostRecentCommand = ((CommandStack) event
 								.getSource()).getMostRecentCommand();
@@ -435,7 +436,7 @@ public class TailoringProcessEditor extends ProcessEditor implements
 						}
 					}
 
-					if (((CommandStackChangedEvent) event).getType() == 2) {
+					if (((CommandStackChangedEvent) event).getType() == CommandStackChangedEvent.EXECUTED) {
 						Command mostRecentCommand = ((CommandStack) event
 								.getSource()).getMostRecentCommand();
 						// A command this listener created and executed is ignored here, which
@@ -490,14 +491,14 @@ public class TailoringProcessEditor extends ProcessEditor implements
 								}
 
 								Iterator it = des.iterator();
-								// The user chooses between options 4 and 5, and the change is
-								// copied only when 4 comes back. The iterator is read inside the
+								// The user chooses between yes and no, and the change is
+								// copied only when yes comes back. The iterator is read inside the
 								// syncExec below, after this choice is made.
 								if (ExtensionManager
 										.getDefaultUserInteractionHandler()
 										.selectOne(
-												new int[] { 4, 5 },
-												"", TailoringUIResources.confirm_change, null) == 4) { //$NON-NLS-1$
+												new int[] { IUserInteractionHandler.ACTION_YES, IUserInteractionHandler.ACTION_NO },
+												"", TailoringUIResources.confirm_change, null) == IUserInteractionHandler.ACTION_YES) { //$NON-NLS-1$
 									Display.getCurrent().syncExec(new Runnable() {
 										public void run() {
 											ResourceAwareCompoundCommand cCommand = new ResourceAwareCompoundCommand();
@@ -601,8 +602,8 @@ public class TailoringProcessEditor extends ProcessEditor implements
 							if (ExtensionManager
 									.getDefaultUserInteractionHandler()
 									.selectOne(
-											new int[] { 4, 5 },
-											"", TailoringUIResources.confirm_change, null) == 4) { //$NON-NLS-1$
+											new int[] { IUserInteractionHandler.ACTION_YES, IUserInteractionHandler.ACTION_NO },
+											"", TailoringUIResources.confirm_change, null) == IUserInteractionHandler.ACTION_YES) { //$NON-NLS-1$
 								Display.getCurrent().syncExec(new Runnable() {
 									public void run() {
 										SuppressionCommand eCommand = new SuppressionCommand(
@@ -633,7 +634,7 @@ public class TailoringProcessEditor extends ProcessEditor implements
 			}
 		});
 
-		// This second listener marks the editor dirty after events of type 2 or 4, and after any
+		// This second listener marks the editor dirty after EXECUTED or UNDO events, and after any
 		// event that is not a CommandStackChangedEvent. It reads the most recent command only
 		// later, on the UI queue. A wrapped SetCommand has its affected objects selected. A
 		// wrapped command other than a child creation with exactly one affected object starts
@@ -643,8 +644,8 @@ public class TailoringProcessEditor extends ProcessEditor implements
 				boolean run = false;
 				if (event instanceof CommandStackChangedEvent) {
 					switch (((CommandStackChangedEvent) event).getType()) {
-					case 2:
-					case 4:
+					case CommandStackChangedEvent.EXECUTED:
+					case CommandStackChangedEvent.UNDO:
 						run = true;
 					}
 				} else {

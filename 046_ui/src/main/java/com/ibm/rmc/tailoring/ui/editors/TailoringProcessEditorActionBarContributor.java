@@ -402,8 +402,8 @@ public class TailoringProcessEditorActionBarContributor extends
 								selectedActivity, selection, null,
 								getAdapterFactory(),
 								new ActivityDeepCopyConfigurator(config));
-						// set the type to 3
-						cmd.setType(3);
+						// set the type to deep copy
+						cmd.setType(ActivityDropCommand.DEEP_COPY);
 						getActionManager().execute(cmd);
 					}
 				});

@@ -494,19 +494,19 @@ public class TailoringProcessBreakdownStructureFormPage extends
 			int modelType = computeType(getItems());
 			// role model types are 1-3, work product model types are 11-14
 			switch (modelType) {
-			case 1:
-			case 11:
+			case ReplaceRoleToTaskDescriptor.PRIMARYPERFORM_TYPE:
+			case ReplaceWPToTaskDescriptor.MONDATORY_INPUT_TYPE:
 				setValue(0);
 				break;
-			case 2:
-			case 12:
+			case ReplaceRoleToTaskDescriptor.ADDITIONALPERFORM_TYPE:
+			case ReplaceWPToTaskDescriptor.OPTIONAL_INPUT_TYPE:
 				setValue(1);
 				break;
-			case 3:
-			case 13:
+			case ReplaceRoleToTaskDescriptor.ASSITPERFORM_TYPE:
+			case ReplaceWPToTaskDescriptor.EXTERNAL_INPUT_TYPE:
 				setValue(2);
 				break;
-			case 14:
+			case ReplaceWPToTaskDescriptor.OUTPUT_TYPE:
 				setValue(3);
 				break;
 			default:
@@ -576,16 +576,16 @@ public class TailoringProcessBreakdownStructureFormPage extends
 	private int computeModelTypeBySelection(Object e, int value){
 		switch (value) {
 		case 0: 
-			return (e instanceof RoleDescriptor ? 100
-					: 110);
+			return (e instanceof RoleDescriptor ? ReplaceRoleToTaskDescriptor.REPLACE_TO_PRIMARYPERFORM
+					: ReplaceWPToTaskDescriptor.REPLACE_TO_MONDATORY_INPUT);
 		case 1:
-			return (e instanceof RoleDescriptor ? 101
-					: 120);
+			return (e instanceof RoleDescriptor ? ReplaceRoleToTaskDescriptor.REPLACE_TO_ADDITIONALPERFORM
+					: ReplaceWPToTaskDescriptor.REPLACE_TO_OPTIONAL_INPUT);
 		case 2:
-			return (e instanceof RoleDescriptor ? 102
-					: 130);
+			return (e instanceof RoleDescriptor ? ReplaceRoleToTaskDescriptor.REPLACE_TO_ASSITPERFORM
+					: ReplaceWPToTaskDescriptor.REPLACE_TO_EXTERNAL_INPUT);
 		case 3:
-			return 140;
+			return ReplaceWPToTaskDescriptor.REPLACE_TO_OUTPUT;
 		}
 		return 0;
 	}
@@ -596,11 +596,11 @@ public class TailoringProcessBreakdownStructureFormPage extends
 	 */
 	private int computeRoleDesc(String roleDescModel, String[] types) {
 		if (types[0].equals(roleDescModel)) {
-			return 1;
+			return ReplaceRoleToTaskDescriptor.PRIMARYPERFORM_TYPE;
 		} else if (types[1].equals(roleDescModel)) {
-			return 2;
+			return ReplaceRoleToTaskDescriptor.ADDITIONALPERFORM_TYPE;
 		} else if (types[2].equals(roleDescModel)) {
-			return 3;
+			return ReplaceRoleToTaskDescriptor.ASSITPERFORM_TYPE;
 		} else {
 			return 0;
 		}
@@ -612,13 +612,13 @@ public class TailoringProcessBreakdownStructureFormPage extends
 	 */
 	private int computeWpDesc(String wpDescModel, String[] types){
 		if (types[0].equals(wpDescModel)) {
-			return 11;
+			return ReplaceWPToTaskDescriptor.MONDATORY_INPUT_TYPE;
 		} else if (types[1].equals(wpDescModel)) {
-			return 12;
+			return ReplaceWPToTaskDescriptor.OPTIONAL_INPUT_TYPE;
 		} else if (types[2].equals(wpDescModel)) {
-			return 13;
+			return ReplaceWPToTaskDescriptor.EXTERNAL_INPUT_TYPE;
 		} else if (types[3].equals(wpDescModel)){
-			return 14;
+			return ReplaceWPToTaskDescriptor.OUTPUT_TYPE;
 		}
 		return 0;
 	}

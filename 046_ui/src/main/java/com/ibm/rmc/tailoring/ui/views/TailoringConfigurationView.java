@@ -699,12 +699,12 @@ public class TailoringConfigurationView extends AbstractBaseView implements ILib
 									// The contributor is made to contribute to the selected
 									// element, so the attached guidance shows on that element
 									// through variability.
-									status = actionMgr.doAction(1, contributor,
+									status = actionMgr.doAction(IActionManager.SET, contributor,
 											UmaPackage.eINSTANCE.getVariabilityElement_VariabilityType(),
 											VariabilityType.CONTRIBUTES, -1);
 									if (!status)
 										return;
-									status = actionMgr.doAction(1, contributor,
+									status = actionMgr.doAction(IActionManager.SET, contributor,
 											UmaPackage.eINSTANCE.getVariabilityElement_VariabilityBasedOnElement(),
 											element, -1);
 									monitor.worked(3);

@@ -400,12 +400,12 @@ public class TailoringSessionView extends TailoringAbstractView implements
 			// Only option codes 8, 16 and 32 with a non-empty collection rebuild the input. Every
 			// other code, and any change while the authoring perspective is inactive, is ignored.
 			switch (option) {
-			case 8:
+			case ILibraryChangeListener.OPTION_LOADED:
 				if (collection != null && !collection.isEmpty()) {
 					refreshViewByInput();
 				}
 				break;
-			case 16:
+			case ILibraryChangeListener.OPTION_SAVED:
 				if (collection != null && !collection.isEmpty()) {
 					refreshViewByInput();
 				}

@@ -475,7 +475,7 @@ public class TailoringViewer extends ProcessViewer {
 			// A dropped activity is turned into a deep copy with a fresh deep-copy configurator
 			// before it runs.
 			cmd.setActivityDeepCopyConfigurator(new ActivityDeepCopyConfigurator());
-			cmd.setType(3);
+			cmd.setType(ActivityDropCommand.DEEP_COPY);
 			cmd.setLabel(AuthoringUIResources.deepCopy_text);
 		}
 
