@@ -109,15 +109,15 @@ public class TailoringPublishSelectSessionPage extends SelectConfigPage {
 		List<TailoringSession> sessionList = ITailoringService.INSTANCE.getSessionList();
 		// An empty session list leaves the table empty with nothing selected, so the page stays
 		// incomplete.
-		TailoringSession[] configs = sessionList.toArray(new TailoringSession[0]);
-		configViewer.setInput(configs);
+		TailoringSession[] sessions = sessionList.toArray(new TailoringSession[0]);
+		configViewer.setInput(sessions);
 
 		// select the first session
-		if (configs.length > 0) {
+		if (sessions.length > 0) {
 			// Selecting through the table does not set selectedSession. It is set only when
 			// isPageComplete reads the table selection.
 			table.select(0);
-			setBriefDescription(configs[0]);
+			setBriefDescription(sessions[0]);
 		}
 	}
 
@@ -201,8 +201,8 @@ public class TailoringPublishSelectSessionPage extends SelectConfigPage {
 		return selectedSession;
 	}
 	
-	private void setBriefDescription(TailoringSession selectedConfig) {
-		briefDescText.setText(selectedConfig.getName());
+	private void setBriefDescription(TailoringSession session) {
+		briefDescText.setText(session.getName());
 	}
 
 	
