@@ -21,6 +21,7 @@ import java.util.regex.Pattern;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IToolBarManager;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.browser.LocationEvent;
 import org.eclipse.swt.browser.LocationListener;
@@ -156,7 +157,7 @@ public class ProcessGuidanceView extends ViewPart {
     parent.setLayout(layout);
     parent.setLayoutData(new GridData(GridData.FILL_BOTH));
 
-    this.viewer = new Browser(parent, 0);
+    this.viewer = new Browser(parent, SWT.NONE);
     this.viewer.setLayoutData(new GridData(GridData.FILL_BOTH));
 
     createActions();
