@@ -20,14 +20,14 @@ public class SuppressionCommand extends RelationshipSuppression.RelationShipSupp
 	 * 
 	 * @param parentSuppression
 	 *            parent tailoring suppression object
-	 * @param commodityList
+	 * @param selection
 	 *            list of selected elements
 	 * @param suppressed
 	 *            whether they are suppressed
 	 */
-	public SuppressionCommand(TailoringSuppression parentSuppression, List commodityList,
+	public SuppressionCommand(TailoringSuppression parentSuppression, List selection,
 			boolean suppressed) {
-		super(parentSuppression,  commodityList, suppressed);
+		super(parentSuppression,  selection, suppressed);
 		this.suppressed = suppressed;
 		this.suppression = parentSuppression;
 		}
