@@ -658,7 +658,7 @@ public class TailoringConfigurationView extends AbstractBaseView implements ILib
 											.getActiveWorkbenchWindow().getShell(), fileToAttach, guidance, true);
 									// If the attachment URL cannot be built or set, status stays
 									// false and nothing more is created.
-									status = actionMgr.doAction(1, guidance.getPresentation(), UmaPackage.eINSTANCE.getGuidanceDescription_Attachments(), fileUrl, -1);
+									status = actionMgr.doAction(IActionManager.SET, guidance.getPresentation(), UmaPackage.eINSTANCE.getGuidanceDescription_Attachments(), fileUrl, -1);
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
@@ -730,8 +730,8 @@ public class TailoringConfigurationView extends AbstractBaseView implements ILib
 										handler.registerPresentationNames(pkg.getContentElements());
 										contributorPname = handler.getUniqueName(contributorPname);
 									}
-									actionMgr.doAction(1, contributor,	UmaPackage.eINSTANCE.getNamedElement_Name(),contributorName, -1);
-									actionMgr.doAction(1, contributor,	UmaPackage.eINSTANCE.getDescribableElement_PresentationName(),contributorPname, -1);
+									actionMgr.doAction(IActionManager.SET, contributor,	UmaPackage.eINSTANCE.getNamedElement_Name(),contributorName, -1);
+									actionMgr.doAction(IActionManager.SET, contributor,	UmaPackage.eINSTANCE.getDescribableElement_PresentationName(),contributorPname, -1);
 									EReference guidanceFeature = null;
 									// The reference used to link the guidance depends on its type;
 									// a template goes into the work product templates reference.
@@ -743,7 +743,7 @@ public class TailoringConfigurationView extends AbstractBaseView implements ILib
 										guidanceFeature = UmaPackage.eINSTANCE.getWorkProduct_Templates();
 									else if (guidance instanceof Whitepaper)
 										guidanceFeature = UmaPackage.eINSTANCE.getContentElement_ConceptsAndPapers();
-									actionMgr.doAction (3, contributor, guidanceFeature, guidance, -1);
+									actionMgr.doAction (IActionManager.ADD, contributor, guidanceFeature, guidance, -1);
 									monitor.done();
 								}
 							}
