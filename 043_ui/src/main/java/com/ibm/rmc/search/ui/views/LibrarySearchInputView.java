@@ -232,7 +232,7 @@ public class LibrarySearchInputView extends ViewPart {
 				// ScrolledComposite does not size its content. The tag composite gets the viewport
 				// width and a computed height (-1 is SWT.DEFAULT), so the RowLayout wraps rows and
 				// the vertical bar scrolls the overflow.
-				tagsComposite.setSize(tagsComposite.computeSize(tagsComposite.getParent().getSize().x, -1));
+				tagsComposite.setSize(tagsComposite.computeSize(tagsComposite.getParent().getSize().x, SWT.DEFAULT));
 			}
 		});
 		tagsScrolledComposite.setLayoutData(new GridData(GridData.FILL_BOTH));
@@ -662,7 +662,7 @@ public class LibrarySearchInputView extends ViewPart {
 			link.setLayoutData(new RowData());
 		}
 		// Same content sizing as the resize listener, so the new links wrap and scroll.
-		tagsComposite.setSize(tagsComposite.computeSize(tagsComposite.getParent().getSize().x, -1));
+		tagsComposite.setSize(tagsComposite.computeSize(tagsComposite.getParent().getSize().x, SWT.DEFAULT));
 		tagsComposite.layout(true);
 		tagsComposite.redraw();
 	}
