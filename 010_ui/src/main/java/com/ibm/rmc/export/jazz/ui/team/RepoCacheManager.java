@@ -358,7 +358,7 @@ public class RepoCacheManager {
 				IShareable shareable = (IShareable) file.getAdapter(IShareable.class);
 				IVersionableHandle v = null;
 				try {
-					v = (IVersionableHandle) shareable.getVersionable(null);
+					v = shareable.getVersionable(null);
 				} catch (FileSystemException e) {
 				}
 				// Slot 2 holds item ids changed by incoming activities. One such file rejects the
@@ -671,7 +671,7 @@ public class RepoCacheManager {
 			IShareable shareable = (IShareable) project.getAdapter(IShareable.class);
 			IVersionableHandle v = null;
 			try {
-				v = (IVersionableHandle) shareable.getVersionable(null);
+				v = shareable.getVersionable(null);
 			} catch (FileSystemException e) {
 			}
 			if (v != null && pendingChanges.get(typeIx).contains(v.getItemId())) {
@@ -846,7 +846,7 @@ public class RepoCacheManager {
 			}
 			IVersionableHandle versionableHandle = null;
 			try {
-				versionableHandle = (IVersionableHandle)shareable.getVersionable(null);
+				versionableHandle = shareable.getVersionable(null);
 			} catch (FileSystemException e) {
 				e.printStackTrace();
 				versionableHandle = null;
@@ -1051,7 +1051,7 @@ public class RepoCacheManager {
 			IShareable shareable = (IShareable) file.getAdapter(IShareable.class);
 			IVersionableHandle versionableHandle = null;
 			try {
-				versionableHandle = (IVersionableHandle) shareable.getVersionable(null);
+				versionableHandle = shareable.getVersionable(null);
 			} catch (FileSystemException e) {
 				versionableHandle= null;
 				if (debug)

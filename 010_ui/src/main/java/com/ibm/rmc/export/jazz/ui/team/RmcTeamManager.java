@@ -106,7 +106,7 @@ public class RmcTeamManager {
 
 		Iterator<Entry<ComponentCacheInfo, List<IFile>>> iter = componentFileMap.entrySet().iterator();
 		while (iter.hasNext()) {
-			Map.Entry<ComponentCacheInfo, List<IFile>> entry = (Map.Entry<ComponentCacheInfo, List<IFile>>) iter.next();
+			Map.Entry<ComponentCacheInfo, List<IFile>> entry = iter.next();
 			ComponentCacheInfo cInfo = entry.getKey();
 			RepoCacheInfo repoInfo = cInfo.getParent();
 			FindLocksInputMapValue value = map.get(repoInfo);
@@ -134,7 +134,7 @@ public class RmcTeamManager {
 		Iterator<Entry<RepoCacheInfo, FindLocksInputMapValue>> iter = map.entrySet().iterator();
 
 		while (iter.hasNext()) {
-			Map.Entry<RepoCacheInfo, FindLocksInputMapValue> entry = (Map.Entry<RepoCacheInfo, FindLocksInputMapValue>) iter
+			Map.Entry<RepoCacheInfo, FindLocksInputMapValue> entry = iter
 					.next();
 
 			RepoCacheInfo key = entry.getKey();

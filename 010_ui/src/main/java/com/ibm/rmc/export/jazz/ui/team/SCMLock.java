@@ -155,7 +155,7 @@ public class SCMLock implements Runnable {
 		try {
 			// A FileSystemException is only printed; the handle then stays null and the check
 			// below ends the run.
-			versionableHandle = (IVersionableHandle)modifiedFileSharable.getVersionable(null);
+			versionableHandle = modifiedFileSharable.getVersionable(null);
 		} catch (FileSystemException e) {
 			e.printStackTrace();
 		}

@@ -654,7 +654,7 @@ public class CreateJazzProcessTemplateService {
 		List<IProcessAttachment> newAttachments = new ArrayList<IProcessAttachment>();
 		for (Iterator<MethodElement> iter = option.getWorkItems().iterator(); iter
 				.hasNext();) {
-			MethodElement element = (MethodElement) iter.next();
+			MethodElement element = iter.next();
 			String wiTypeId = JazzCreationUtil.getInstance().getIdOfJazzItem(
 					element);
 			String wiTypeName = JazzCreationUtil.getInstance().getNameOfJazzItem(
@@ -690,7 +690,7 @@ public class CreateJazzProcessTemplateService {
 			Collection<IProcessAttachment> attachments, Activity activity) {
 		for (Iterator<IProcessAttachment> iter = attachments.iterator(); iter
 				.hasNext();) {
-			IProcessAttachment pa = (IProcessAttachment) iter.next();
+			IProcessAttachment pa = iter.next();
 			String activityId = JazzCreationUtil.getInstance()
 					.getIdOfWorkItemTemplate(activity);
 			if (pa.getPath().endsWith("/" + activityId + ".xml")) { //$NON-NLS-1$ //$NON-NLS-2$
@@ -745,7 +745,7 @@ public class CreateJazzProcessTemplateService {
 		List<String> result = new ArrayList<String>();
 		for (Iterator<MethodElement> iter = option.getWorkItems().iterator(); iter
 				.hasNext();) {
-			MethodElement me = (MethodElement) iter.next();
+			MethodElement me = iter.next();
 			String id = JazzCreationUtil.getInstance().getIdOfJazzItem(me);
 			result.add(id);
 		}

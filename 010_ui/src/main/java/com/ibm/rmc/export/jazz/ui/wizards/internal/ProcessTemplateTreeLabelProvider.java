@@ -31,7 +31,7 @@ public class ProcessTemplateTreeLabelProvider extends LabelProvider {
 		// The icon reflects the login state at the moment the label is computed.
 		if (obj instanceof ITeamRepository) {
 			ITeamRepository repository = (ITeamRepository) obj;
-			if (((ITeamRepository) repository).loggedIn()) {
+			if (repository.loggedIn()) {
 				return ExportJazzUIPlugin.getDefault().getSharedImage(
 						"full/obj16/JazzTeamRepository.gif");
 			} else {
