@@ -946,7 +946,7 @@ public class ExportJazzProcessTemplateService {
 					// The operation id comes from the OperationGuidance bundle, keyed by checklist
 					// name. Properties enumerates keys in no fixed order, so the order of the
 					// operations is not fixed either.
-					String operationID = (String)operationGuidanceMap.getProperty(checklist.getName());
+					String operationID = operationGuidanceMap.getProperty(checklist.getName());
 					strBuf.append(indent)
 						.append('<').append(TAG_OPERATION)
 						.append(" id=\"").append(operationID).append("\"") //$NON-NLS-1$ //$NON-NLS-2$

@@ -271,7 +271,7 @@ public class ExportJazzServiceHelper {
 		if (handles.length > 0) {
 			// Only the path property is fetched, because that is all findAttachment compares.
 			List result = teamRepository.itemManager().fetchPartialItems(
-					Arrays.asList((IProcessAttachmentHandle[])handles), 
+					Arrays.asList(handles), 
 					1, 
 					Arrays.asList(new String[] {ProcessPackage.eINSTANCE.getProcessAttachment_Path().getName()}), 
 					monitor);
@@ -336,7 +336,7 @@ public class ExportJazzServiceHelper {
 		IProcessAttachmentHandle[] handles = mutableProcessDefinition.getAttachments();
 		if (handles.length > 0) {
 			List result = teamRepository.itemManager().fetchPartialItems(
-					Arrays.asList((IProcessAttachmentHandle[])handles), 
+					Arrays.asList(handles), 
 					1, 
 					Arrays.asList(new String[] {ProcessPackage.eINSTANCE.getProcessAttachment_Path().getName()}), 
 					monitor);
