@@ -88,7 +88,7 @@ public class SelectPracticePage extends BaseWizardPage implements
 			return null;
 		}
 
-		return (MethodConfiguration) data.selectedConfigs.get(0);
+		return data.selectedConfigs.get(0);
 	}
 
 	/**
