@@ -123,9 +123,7 @@ public class JazzIntegrationPreferencePage extends BasePreferencePage implements
 	}
 
 	private boolean getIntegration() {
-		// Reads the integration checkbox, despite the local variable's name.
-		boolean pessimisticLock = integrationButton.getSelection();
-		return pessimisticLock;
+		return integrationButton.getSelection();
 	}
 
 	private void initializeValues() {

@@ -409,8 +409,7 @@ public class RepoCacheManager {
 	
 	public int repositoryCount(){
 		ITeamRepository[] repoList = TeamPlatform.getTeamRepositoryService().getTeamRepositories();
-		int sz = repoList==null ? 0 : repoList.length;
-		return sz;
+		return repoList==null ? 0 : repoList.length;
 	}
 	
 	private void update() {

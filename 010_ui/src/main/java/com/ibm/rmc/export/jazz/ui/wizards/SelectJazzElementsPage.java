@@ -119,8 +119,7 @@ public class SelectJazzElementsPage extends WizardPage {
 	}
 
 	protected MethodConfiguration getConfig() {
-		MethodConfiguration config = LibraryService.getInstance().getCurrentMethodConfiguration();
-		return config;
+		return LibraryService.getInstance().getCurrentMethodConfiguration();
 	}
 
 	/**

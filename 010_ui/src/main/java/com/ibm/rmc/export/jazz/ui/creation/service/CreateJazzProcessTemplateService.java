@@ -244,16 +244,14 @@ public class CreateJazzProcessTemplateService {
 
 	private File getProcessSettingsXMLFile() {
 		String processSettingsFileName = getProcessPrefix() + "_process_specs.xml"; //$NON-NLS-1$
-		File processSettingsXMLFile = new File(option.getWorkDir(),
+		return new File(option.getWorkDir(),
 				processSettingsFileName);
-		return processSettingsXMLFile;
 	}
 
 	private File getProcessStateXMLFile() {
 		String processStateFileName = getProcessPrefix() + "_process_state.xml"; //$NON-NLS-1$
-		File processStateXMLFile = new File(option.getWorkDir(),
+		return new File(option.getWorkDir(),
 				processStateFileName);
-		return processStateXMLFile;
 	}
 
 	private String generateProcessSettingsXMLFile(File xmlFile)

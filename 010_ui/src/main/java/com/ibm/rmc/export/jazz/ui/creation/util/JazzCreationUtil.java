@@ -240,9 +240,8 @@ public class JazzCreationUtil {
 		// model, so the rest of the document keeps its exact text. This is why the model is built
 		// with COMPUTE_ELEMENT_OFFSETS: without offsets the start and end positions of each change
 		// are not available.
-		String newSpec = changeRoles(new StringBuffer(changedSpec), model,
+		return changeRoles(new StringBuffer(changedSpec), model,
 				changes).toString();
-		return newSpec;
 	}
 
 	/**
@@ -564,8 +563,7 @@ public class JazzCreationUtil {
 				templateId, templateName, templateDesc, templatePath);
 
 		// serialize the spec model back to text.
-		String newSpec = ProcessSpecificationModel.toXMLData(root);
-		return newSpec;
+		return ProcessSpecificationModel.toXMLData(root);
 	}
 
 	/**
@@ -699,9 +697,8 @@ public class JazzCreationUtil {
 			// The type ids are set on the shared exporter instance, and generation then reads
 			// them. These two calls must stay in this order.
 			IJazzExporter.INSTANCE.setWorkItemTypeId(workItemTypeIds);
-			String xml = IJazzExporter.INSTANCE.generateWorkItemTemplates(
+			return IJazzExporter.INSTANCE.generateWorkItemTemplates(
 					elements, config, options);
-			return xml;
 		} catch (JazzExportException e) {
 			throw new TeamRepositoryException(e);
 		}
@@ -1046,9 +1043,8 @@ public class JazzCreationUtil {
 		InputStream is = repo.contentManager().retrieveContentStream(content,
 				monitor);
 		try {
-			IProcessAttachment attachment = createProcessAttachment_create(
+			return createProcessAttachment_create(
 					attachmentPath, is, repo, container, monitor);
-			return attachment;
 		} finally {
 			try {
 				is.close();
@@ -1329,8 +1325,7 @@ public class JazzCreationUtil {
 		}
 
 		// serialize the spec model back to text.
-		String newSpec = ProcessSpecificationModel.toXMLData(root);
-		return newSpec;
+		return ProcessSpecificationModel.toXMLData(root);
 	}
 
 	/**
@@ -1680,8 +1675,7 @@ public class JazzCreationUtil {
 	 * @return description of the jazz item with the given UMA element
 	 */
 	public String getDescriptionOfJazzItem(MethodElement element) {
-		String description = element.getBriefDescription();
-		return description;
+		return element.getBriefDescription();
 	}
 
 	/**

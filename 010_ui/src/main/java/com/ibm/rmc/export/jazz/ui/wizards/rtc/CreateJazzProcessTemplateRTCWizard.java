@@ -207,8 +207,7 @@ public class CreateJazzProcessTemplateRTCWizard extends Wizard implements
 
 	@Override
 	public IWizardPage getNextPage(IWizardPage page) {
-		IWizardPage nextPage = getNextPage_(page);
-		return nextPage;
+		return getNextPage_(page);
 	}
 
 	@SuppressWarnings("all")
