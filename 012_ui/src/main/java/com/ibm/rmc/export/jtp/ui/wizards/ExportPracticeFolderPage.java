@@ -51,9 +51,7 @@ public class ExportPracticeFolderPage extends WizardPage {
 	 */
 	public boolean isPageComplete() {
 
-		boolean  b = super.isPageComplete();
-		
-		return b;
+		return super.isPageComplete();
 	}
 
 	/* (non-Javadoc)
