@@ -310,8 +310,7 @@ public class JazzExporter implements IJazzExporter {
 		if (elementPath != null && elementFileName != null) {
 			elementPath = elementPath.replace('\\', '/');
 			elementFileName = elementFileName.replace('\\', '/');
-			String url = elementPath + elementFileName;
-			return url;
+			return elementPath + elementFileName;
 		}
 		return ""; //$NON-NLS-1$
 	}
@@ -522,8 +521,7 @@ public class JazzExporter implements IJazzExporter {
 	private String getWorkItemTypeId(BreakdownElement e, MethodConfiguration config) {
 		MethodElement wiTypeElement = getRelatedElementUsedAsWorkItemType(e, config);
 		if (wiTypeElement != null) {
-			String wiTypeId = getIdOfJazzItem(wiTypeElement);
-			return wiTypeId;
+			return getIdOfJazzItem(wiTypeElement);
 		}
 		return "task"; //$NON-NLS-1$
 	}
