@@ -60,8 +60,8 @@ public class LockModelAction extends ContextAction{
 		}
 		
 		Map<ComponentCacheInfo, List<IFile>> map = RmcTeamManager.getInstance().getComponentFileMap(iFileList);
-		Map<RepoCacheInfo, RmcTeamManager.FindLocksInputMapValue> map1 = RmcTeamManager.getInstance().getFindLocksInputMap(map);
-		List<FileLockInfo> fileLockInfoList = RmcTeamManager.getInstance().getFileLockInfoList(map1, false, false);
+		Map<RepoCacheInfo, RmcTeamManager.FindLocksInputMapValue> findLocksInputMap = RmcTeamManager.getInstance().getFindLocksInputMap(map);
+		List<FileLockInfo> fileLockInfoList = RmcTeamManager.getInstance().getFileLockInfoList(findLocksInputMap, false, false);
 		// These files are passed to lock as exclusions.
 		Set<IFile> excludeSet = RmcTeamManager.getInstance().getLockedFiles(fileLockInfoList, true);
 

@@ -33,11 +33,11 @@ public class ReleaseLockAction extends ContextAction {
 		// so unlock acts on just those files.
 		Set<IFile> excludeSet = new HashSet<IFile>(iFileList);
 		Map<ComponentCacheInfo, List<IFile>> map = RmcTeamManager.getInstance().getComponentFileMap(iFileList);
-		Map<RepoCacheInfo, RmcTeamManager.FindLocksInputMapValue>  map1 =  RmcTeamManager.getInstance().getFindLocksInputMap(map);
-		List<FileLockInfo> fileLockInfoList = RmcTeamManager.getInstance().getFileLockInfoList(map1, true, true);
+		Map<RepoCacheInfo, RmcTeamManager.FindLocksInputMapValue>  findLocksInputMap =  RmcTeamManager.getInstance().getFindLocksInputMap(map);
+		List<FileLockInfo> fileLockInfoList = RmcTeamManager.getInstance().getFileLockInfoList(findLocksInputMap, true, true);
 		
 		Set<ITeamRepository> repoSet = new HashSet<ITeamRepository>();
-		for (RepoCacheInfo repoCacheInfo : map1.keySet()) {
+		for (RepoCacheInfo repoCacheInfo : findLocksInputMap.keySet()) {
 			repoSet.add(repoCacheInfo.getRepo());
 		}
 		

@@ -125,11 +125,11 @@ public class RmcValidateEdit extends ValidateEdit {
 
 		Map<ComponentCacheInfo, List<IFile>> map = RmcTeamManager.getInstance()
 				.getComponentFileMap(files);
-		Map<RepoCacheInfo, RmcTeamManager.FindLocksInputMapValue> map1 = RmcTeamManager.getInstance().getFindLocksInputMap(map);
+		Map<RepoCacheInfo, RmcTeamManager.FindLocksInputMapValue> findLocksInputMap = RmcTeamManager.getInstance().getFindLocksInputMap(map);
 
 		// The cache is bypassed so that locks taken recently by other users are seen.
 		boolean useCache = false;
-		List<FileLockInfo> fileLockInfoList = RmcTeamManager.getInstance().getFileLockInfoList(map1, useCache, false);
+		List<FileLockInfo> fileLockInfoList = RmcTeamManager.getInstance().getFileLockInfoList(findLocksInputMap, useCache, false);
 
 		String otherUsers = "";
 		

@@ -27,8 +27,8 @@ public class ShowLockAction extends ContextAction {
 		}
 		// Files are grouped by component, then regrouped by repository before querying the locks.
 		Map<ComponentCacheInfo, List<IFile>> map= RmcTeamManager.getInstance().getComponentFileMap(iFileList);
-		Map<RepoCacheInfo,RmcTeamManager.FindLocksInputMapValue> map1= RmcTeamManager.getInstance().getFindLocksInputMap(map);
-		List<FileLockInfo> fileLockInfoList= RmcTeamManager.getInstance().getFileLockInfoList(map1,true,true);
+		Map<RepoCacheInfo,RmcTeamManager.FindLocksInputMapValue> findLocksInputMap= RmcTeamManager.getInstance().getFindLocksInputMap(map);
+		List<FileLockInfo> fileLockInfoList= RmcTeamManager.getInstance().getFileLockInfoList(findLocksInputMap,true,true);
 		// The text is the count on the first line, followed by one absolute path per line.
 		String textContent="Number of locked files: "+fileLockInfoList.size();
 		for(FileLockInfo info:fileLockInfoList){
