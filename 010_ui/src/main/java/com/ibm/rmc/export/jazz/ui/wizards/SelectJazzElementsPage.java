@@ -184,26 +184,26 @@ public class SelectJazzElementsPage extends WizardPage {
 		gd.heightHint = convertHeightInCharsToPixels(20);
 		leftCenterRightComposite.setLayoutData(gd);
 
-		GridLayout layout3 = new GridLayout(3, false);
-		layout3.marginHeight = 0;
-		layout3.marginWidth = 0;
-		leftCenterRightComposite.setLayout(layout3);
+		GridLayout leftCenterRightLayout = new GridLayout(3, false);
+		leftCenterRightLayout.marginHeight = 0;
+		leftCenterRightLayout.marginWidth = 0;
+		leftCenterRightComposite.setLayout(leftCenterRightLayout);
 
 		Composite leftComp = new Composite(leftCenterRightComposite, SWT.NONE);
 		gd = new GridData(SWT.FILL, SWT.FILL, true, true);
 		gd.widthHint = convertWidthInCharsToPixels(40);
 		leftComp.setLayoutData(gd);
 
-		GridLayout layout2 = new GridLayout(1, false);
-		layout2.marginHeight = 0;
-		layout2.marginWidth = 0;
-		leftComp.setLayout(layout2);
+		GridLayout leftLayout = new GridLayout(1, false);
+		leftLayout.marginHeight = 0;
+		leftLayout.marginWidth = 0;
+		leftComp.setLayout(leftLayout);
 
 		Composite middleComp = new Composite(leftCenterRightComposite, SWT.NONE);
-		GridLayout layout4 = new GridLayout(1, false);
-		layout4.marginHeight = 0;
-		layout4.marginWidth = 0;
-		middleComp.setLayout(layout4);
+		GridLayout middleLayout = new GridLayout(1, false);
+		middleLayout.marginHeight = 0;
+		middleLayout.marginWidth = 0;
+		middleComp.setLayout(middleLayout);
 		GridData gd2 = new GridData(SWT.CENTER, SWT.TOP, false, false);
 		middleComp.setLayoutData(gd2);
 
@@ -212,10 +212,10 @@ public class SelectJazzElementsPage extends WizardPage {
 		gd.widthHint = convertWidthInCharsToPixels(40);
 		rightComp.setLayoutData(gd);
 
-		GridLayout layout5 = new GridLayout(1, false);
-		layout5.marginHeight = 0;
-		layout5.marginWidth = 0;
-		rightComp.setLayout(layout5);
+		GridLayout rightLayout = new GridLayout(1, false);
+		rightLayout.marginHeight = 0;
+		rightLayout.marginWidth = 0;
+		rightComp.setLayout(rightLayout);
 
 		// The tree and table must exist before createButtonBar. It reads both for the buttons'
 		// first enabled state and attaches listeners to them.
