@@ -166,16 +166,16 @@ public class ExportJazzServiceHelper {
 				
 				ContentCache cache = service.getContentCache();
 				
-				String content1 = cache.get(content);
+				String contentText = cache.get(content);
 				
-				if (content1 != null)
-					return content1;
+				if (contentText != null)
+					return contentText;
 				
-				content1 = retrieveContent(teamRepository, content, monitor);
+				contentText = retrieveContent(teamRepository, content, monitor);
 				
-				cache.put(content, content1);
+				cache.put(content, contentText);
 				
-				return content1;
+				return contentText;
 			}
 		}
 		return retrieveContent(teamRepository, content, monitor);
