@@ -886,7 +886,7 @@ public class RepoCacheManager {
 			PlatformUI.getWorkbench().getProgressService().busyCursorWhile(new IRunnableWithProgress() {
 				public void run(IProgressMonitor pm) throws InvocationTargetException, InterruptedException {
 					try {
-						pm.beginTask(ExportJazzUIResources.updateLibartyReposConnection_text, -1);
+						pm.beginTask(ExportJazzUIResources.updateLibartyReposConnection_text, IProgressMonitor.UNKNOWN);
 						if (projects != null && isDistributed(library)) {
 							Set<IConfiguration> configSet = new HashSet<IConfiguration>();
 							// Iteration runs over the original set while this copy shrinks.
@@ -1197,7 +1197,7 @@ public class RepoCacheManager {
 			@Override
 			protected IStatus run(IProgressMonitor monitor) {
 				try {
-					monitor.beginTask(ExportJazzUIResources.updateLibartyReposConnection_text, -1);
+					monitor.beginTask(ExportJazzUIResources.updateLibartyReposConnection_text, IProgressMonitor.UNKNOWN);
 					model.refresh(true, monitor);
 					return Status.OK_STATUS;
 				} catch (FileSystemException e) {

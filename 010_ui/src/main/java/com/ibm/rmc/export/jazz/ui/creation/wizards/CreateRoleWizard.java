@@ -61,11 +61,10 @@ public class CreateRoleWizard extends Wizard implements IWorkbenchWizard {
 			public void run(IProgressMonitor monitor)
 					throws InvocationTargetException, InterruptedException {
 				try {
-					// -1 is IProgressMonitor.UNKNOWN, so the bar shows activity without a
-					// percentage.
+					// The bar shows activity without a percentage.
 					monitor.beginTask(
 							ExportJazzUIResources.RMCJazzSubMenu_CreateRole_text,
-							-1);
+							IProgressMonitor.UNKNOWN);
 					resultHolder[0] = doIt(selectProjectAreaPage.getProjectArea(), monitor);
 				} finally {
 					monitor.done();
