@@ -269,7 +269,7 @@ public class ExportJazzProcessTemplateService {
 					// Publishing happens only when no site was supplied. In that case
 					// publishingOptions must be non-null. If neither publish flag is set,
 					// processWebSite stays null and no content attachment is made.
-					monitor.beginTask(ExportJazzResources.publishingProcessWebSite_msg, -1);	
+					monitor.beginTask(ExportJazzResources.publishingProcessWebSite_msg, IProgressMonitor.UNKNOWN);	
 					publishMgr = new RMCPublishManager();
 					publishMgr.init(outputDir.getAbsolutePath(), config, publishingOptions);
 					

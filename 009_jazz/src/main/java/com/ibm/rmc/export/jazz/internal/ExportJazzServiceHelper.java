@@ -219,8 +219,8 @@ public class ExportJazzServiceHelper {
 	public static IProcessAttachment createOrUpdateContent(IProcessDefinition mutableProcessDefinition, IPublishedWebSite processWebSite,
 			File workingDir, ITeamRepository teamRepository, IProgressMonitor monitor) throws IOException, TeamRepositoryException {
 		
-		// A total of -1 is IProgressMonitor.UNKNOWN, so progress is shown as indeterminate.
-		monitor.beginTask(ExportJazzResources.creatingProcessContentZipFile_msg, -1);
+		// Progress is shown as indeterminate.
+		monitor.beginTask(ExportJazzResources.creatingProcessContentZipFile_msg, IProgressMonitor.UNKNOWN);
 		
 		String processContentDotZIPFileName = PROCESS_SITE_NAME;
 		
