@@ -119,8 +119,8 @@ public class ExportJtpWizard extends Wizard implements IExportWizard {
 		IRunnableWithProgress op = new IRunnableWithProgress() {
 			public void run(IProgressMonitor monitor) throws InvocationTargetException {
 				try {
-					// -1 is IProgressMonitor.UNKNOWN, so the progress bar is indeterminate.
-					monitor.beginTask(Messages.ExportJtpWizard_1, -1);
+					// The progress bar is indeterminate.
+					monitor.beginTask(Messages.ExportJtpWizard_1, IProgressMonitor.UNKNOWN);
 					
 					exporter.export(monitor);
 					
