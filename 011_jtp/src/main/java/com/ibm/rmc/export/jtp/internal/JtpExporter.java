@@ -75,7 +75,7 @@ public class JtpExporter implements IJtpExporter {
 	
 	static final String PRACTICE_FRONT_SIDE_URL = "${process-authoring-context}/practices/"; //$NON-NLS-1$
 	static final String PRACTICE_ELEMENT_FRONT_SIDE_URL_ESCAPED = "\\${process-authoring-context}/elements/"; //$NON-NLS-1$
-	static final String PRACTICE_ELEMENT_FRONT_SIDE_URL_ESCAPED1 = "\\${process-authoring-context}/practices/";  //$NON-NLS-1$
+	static final String PRACTICE_FRONT_SIDE_URL_ESCAPED = "\\${process-authoring-context}/practices/";  //$NON-NLS-1$
 
 	
 	static final String ATTACHMENT_STORAGE_AREA_URL = "${storage-service-url}/com.ibm.team.process.attachments/"; //$NON-NLS-1$
