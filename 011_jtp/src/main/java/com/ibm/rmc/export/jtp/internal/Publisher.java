@@ -329,9 +329,9 @@ public class Publisher {
 	}
 
 	private static String getExtension(File file) {
-		int id = file.getName().lastIndexOf('.');
-		if (id >= 0 && id < file.getName().length()) {
-			return file.getName().substring(id);
+		int dotIndex = file.getName().lastIndexOf('.');
+		if (dotIndex >= 0 && dotIndex < file.getName().length()) {
+			return file.getName().substring(dotIndex);
 		}
 
 		return ".xxx"; //$NON-NLS-1$
