@@ -821,12 +821,12 @@ public class JazzCreationUtil {
 				.getWorkingCopy(workItemhandle);
 		IWorkItem workItem = wc.getWorkItem();
 		try {
-			List<String> categoryName = new ArrayList<String>();
-			categoryName.add(prjArea.getName());
+			List<String> categoryNamePath = new ArrayList<String>();
+			categoryNamePath.add(prjArea.getName());
 			// The category is looked up by a one-element path made of the project area name. If
 			// none is found, the category is left unset.
 			ICategoryHandle categoryHandle = service.findCategoryByNamePath(
-					prjArea, categoryName, monitor);
+					prjArea, categoryNamePath, monitor);
 			if (categoryHandle != null) {
 				workItem.setCategory(categoryHandle);
 			}
