@@ -112,7 +112,7 @@ public class TailoringConfigurationLabelProvider extends
 				* the calculated element, if the calculated name is blank
 				*/
 				if (StrUtil.isBlank(name)) {
-					name = TngUtil.getPresentationName((MethodElement) object);
+					name = TngUtil.getPresentationName(object);
 				}
 			}
 

@@ -324,7 +324,7 @@ public class TailoringConsolidatedItemProviderAdapterFactory extends
 			List wpDescriptors = new ArrayList();
 			
 			for (Iterator itor = children.iterator(); itor.hasNext();) {
-				Object object = (Object) itor.next();
+				Object object = itor.next();
 				// The unwrapped element decides the category, but the wrapped object is what gets
 				// added.
 				Object e = TngUtil.unwrap(object);

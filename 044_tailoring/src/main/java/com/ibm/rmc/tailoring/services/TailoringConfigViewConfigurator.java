@@ -86,7 +86,7 @@ public class TailoringConfigViewConfigurator extends ProcessConfigurator {
 				// contributor the element is hidden. The walk stops at null or at the first
 				// element that is not a replacer.
 				while(e != null && ConfigurationHelper.isReplacer(e)){
-					e = (VariabilityElement)e.getVariabilityBasedOnElement();	
+					e = e.getVariabilityBasedOnElement();	
 					if(ConfigurationHelper.isContributor(e)) return false;
 				}
 			}

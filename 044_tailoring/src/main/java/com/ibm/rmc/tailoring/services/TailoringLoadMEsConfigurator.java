@@ -84,7 +84,7 @@ public class TailoringLoadMEsConfigurator extends ConfigurationFilter {
             } else {
                 // Other content elements count when their package is selected, or when they are in
                 // the added or subtracted categorized lists.
-                EObject eObj = ((ContentElement) element).eContainer ();
+                EObject eObj = element.eContainer ();
                 if (eObj instanceof MethodPackage) {
                     MethodPackage methodPackage = (MethodPackage) eObj;
                     if (methodPackageSelection.contains(methodPackage)) {
@@ -112,7 +112,7 @@ public class TailoringLoadMEsConfigurator extends ConfigurationFilter {
         // A category counts when its containing category is one of the configuration's added
         // categories.
         if (element instanceof ContentCategory){
-        	EObject eObj = ((ContentCategory) element).eContainer();
+        	EObject eObj = element.eContainer();
         	if(eObj instanceof ContentCategory){
         		ContentCategory contentCategory= (ContentCategory)eObj;
         		if (addedCategory.contains(contentCategory)) {

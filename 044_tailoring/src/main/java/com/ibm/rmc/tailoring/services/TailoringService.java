@@ -458,7 +458,7 @@ import org.eclipse.epf.uma.util.UmaUtil;
 							// method plugin of the element into tailoring config later. 
 							//However, sometimes Tailoring just wants add some content from specfied public Package(In mode pkg.eContainer==plugin).
 							//So, in this case we should not add some content of the specified package for the content element 
-							ContentPackage contentPkg = (ContentPackage) UmaUtil.getContentPackage((EObject) element);
+							ContentPackage contentPkg = UmaUtil.getContentPackage((EObject) element);
 							if (! methodPkgSelection.contains(contentPkg)) {
 								addCategorizgedElements.add(element);
 								loadedElements.add(element);
@@ -704,7 +704,7 @@ import org.eclipse.epf.uma.util.UmaUtil;
 			customCategory = (CustomCategory) contentCategory;
 		}
 		if (customCategory != null) {
-			List list = (List) customCategory.getCategorizedElements();
+			List list = customCategory.getCategorizedElements();
 			return list;
 		}
 		return Collections.EMPTY_LIST;
@@ -739,7 +739,7 @@ import org.eclipse.epf.uma.util.UmaUtil;
 			customCategory = (CustomCategory) contentCategory;
 		}
 		if (customCategory != null) {
-			List list = (List) customCategory.getCategorizedElements();
+			List list = customCategory.getCategorizedElements();
 			return list;
 		}
 		return Collections.EMPTY_LIST;
@@ -857,7 +857,7 @@ import org.eclipse.epf.uma.util.UmaUtil;
 				items.remove(element);
 			}
 			
-			ContentPackage contentPkg = (ContentPackage) UmaUtil.getContentPackage((EObject) element);
+			ContentPackage contentPkg = UmaUtil.getContentPackage(element);
 			if (contentPkg != null && (! config.getMethodPackageSelection().contains(contentPkg))){
 				List addedElements = getAddedCategorizedElementsFromConfig(config);
 				addedElements.add(element);
@@ -2065,7 +2065,7 @@ import org.eclipse.epf.uma.util.UmaUtil;
 	public void refreshSessions(){
 		retrieveSessions();
 		for (Object session : sessionList){
-			if (currentSession != null && currentSession.equals((TailoringSession)session)){
+			if (currentSession != null && currentSession.equals(session)){
 				currentSession = (TailoringSession) session;
 				if (currentTailoringProcess != null){
 					currentTailoringProcess = currentSession.getProcess(currentTailoringProcess.getLinkedProcess());

@@ -464,7 +464,7 @@ public class RelationshipSuppression extends Suppression {
 
 		taskList = AssociationHelper.getPrimaryTaskDescriptors(roleDesc);
 		if (taskList.size() != 0) {
-			for (iter = (Iterator) taskList.iterator(); iter.hasNext();) {
+			for (iter = taskList.iterator(); iter.hasNext();) {
 				element = (TaskDescriptor) iter.next();
 				parentPath = getParentPath(process, element);
 				StringBuffer stringB = new StringBuffer();
@@ -483,7 +483,7 @@ public class RelationshipSuppression extends Suppression {
 
 		taskList = AssociationHelper.getAdditionalTaskDescriptors(roleDesc);
 		if (taskList.size() != 0) {
-			for (iter = (Iterator) taskList.iterator(); iter.hasNext();) {
+			for (iter = taskList.iterator(); iter.hasNext();) {
 
 				element = (TaskDescriptor) iter.next();
 				parentPath = getParentPath(process, element);
@@ -502,7 +502,7 @@ public class RelationshipSuppression extends Suppression {
 		// getting the assisted task descriptor in TD.assistant
 		taskList = AssociationHelper.getAssistedTaskDescriptors(roleDesc);
 		if (taskList.size() != 0) {
-			for (iter = (Iterator) taskList.iterator(); iter.hasNext();) {
+			for (iter = taskList.iterator(); iter.hasNext();) {
 				element = (TaskDescriptor) iter.next();
 				parentPath = getParentPath(process, element);
 				StringBuffer stringB = new StringBuffer();
@@ -530,7 +530,7 @@ public class RelationshipSuppression extends Suppression {
 
 		taskList = AssociationHelper.getOutputFrom(workProductDesc);
 		if (taskList.size() != 0) {
-			for (iter = (Iterator) taskList.iterator(); iter.hasNext();) {
+			for (iter = taskList.iterator(); iter.hasNext();) {
 				element = (TaskDescriptor) iter.next();
 				parentPath = getParentPath(process, element);
 				StringBuffer stringB = new StringBuffer();
@@ -548,7 +548,7 @@ public class RelationshipSuppression extends Suppression {
 		// getting the task descriptor in TD.optionalInput
 		taskList = AssociationHelper.getOptionalInputTo(workProductDesc);
 		if (taskList.size() != 0) {
-			for (iter = (Iterator) taskList.iterator(); iter.hasNext();) {
+			for (iter = taskList.iterator(); iter.hasNext();) {
 				element = (TaskDescriptor) iter.next();
 				parentPath = getParentPath(process, element);
 				StringBuffer stringB = new StringBuffer();
@@ -565,7 +565,7 @@ public class RelationshipSuppression extends Suppression {
 		// getting the task descriptor in TD.input
 		taskList = AssociationHelper.getMandatoryInputTo(workProductDesc);
 		if (taskList.size() != 0) {
-			for (iter = (Iterator) taskList.iterator(); iter.hasNext();) {
+			for (iter = taskList.iterator(); iter.hasNext();) {
 
 				element = (TaskDescriptor) iter.next();
 				parentPath = getParentPath(process, element);
@@ -584,7 +584,7 @@ public class RelationshipSuppression extends Suppression {
 		// getting the task descriptors the work product is an external input to
 		taskList = AssociationHelper.getExternalInputTo(workProductDesc);
 		if (taskList.size() != 0) {
-			for (iter = (Iterator) taskList.iterator(); iter.hasNext();) {
+			for (iter = taskList.iterator(); iter.hasNext();) {
 				element = (TaskDescriptor) iter.next();
 				parentPath = getParentPath(process, element);
 				StringBuffer stringB = new StringBuffer();
@@ -619,7 +619,7 @@ public class RelationshipSuppression extends Suppression {
 		for (Iterator iter = changedElements.iterator(); iter.hasNext();){
 			element = iter.next();
 			if(element instanceof BreakdownElementWrapperItemProvider)
-				element = (MethodElement)TngUtil.unwrap(element);
+				element = TngUtil.unwrap(element);
 			System.out.println(LibraryUtil.getTypeName((MethodElement)element));
 		}
 		
@@ -628,7 +628,7 @@ public class RelationshipSuppression extends Suppression {
 		for (Iterator iter = relation.iterator(); iter.hasNext();){
 			element = iter.next();
 			if(element instanceof BreakdownElementWrapperItemProvider)
-				element = (MethodElement)TngUtil.unwrap(element);
+				element = TngUtil.unwrap(element);
 			System.out.println(LibraryUtil.getTypeName((MethodElement)element));
 		}
 		
@@ -637,7 +637,7 @@ public class RelationshipSuppression extends Suppression {
 		for (Iterator iter = relationResult.iterator(); iter.hasNext();){
 			element = iter.next();
 			if(element instanceof BreakdownElementWrapperItemProvider)
-				element = (MethodElement)TngUtil.unwrap(element);
+				element = TngUtil.unwrap(element);
 			System.out.println(LibraryUtil.getTypeName((MethodElement)element));
 		}
 		
@@ -751,7 +751,7 @@ public class RelationshipSuppression extends Suppression {
 	private List splitCollectionByRelationship(List all, List relation) {
 		List traditional = new ArrayList();
 		for (Iterator iter = all.iterator(); iter.hasNext();) {
-			Object element = (Object) iter.next();
+			Object element = iter.next();
 			if (!(element instanceof RoleDescriptorWrapperItemProvider)
 					&& !(element instanceof WorkProductDescriptorWrapperItemProvider)) {
 				traditional.add(element);

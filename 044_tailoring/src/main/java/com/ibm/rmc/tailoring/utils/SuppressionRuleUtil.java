@@ -385,7 +385,7 @@ public class SuppressionRuleUtil {
 
 	@SuppressWarnings("unchecked")
 	private static void getAllNodes(ProcessElement element) {
-		Object[] children = (Object[]) null;
+		Object[] children = null;
 		// count is reset to 0 by every public entry point, so only the first visit asks for the
 		// root's top-level elements and every deeper visit asks for children.
 		if (count == 0) {
@@ -433,7 +433,7 @@ public class SuppressionRuleUtil {
 	}
 	
 	private static void getAllSuppressedTaskDescriptorNodes(Object element){
-		Object[] children = (Object[])null;
+		Object[] children = null;
 		if(count == 0){
 			children = contentProvider.getElements(element);
 			++count;
@@ -479,7 +479,7 @@ public class SuppressionRuleUtil {
 	 * recorded nor descended into.
 	 */
 	private static void getAllNodesForAllChildren(Object element) {
-		Object[] children = (Object[]) null;
+		Object[] children = null;
 		if (count == 0) {
 			children = contentProvider.getElements(element);
 			++count;
@@ -493,7 +493,7 @@ public class SuppressionRuleUtil {
 				if (((Activity)object).getSuppressed()) {
 					allChildren.add(object);
 				}else {
-					getAllNodesForAllChildren((Object)object);
+					getAllNodesForAllChildren(object);
 
 				}
 			}
@@ -644,7 +644,7 @@ public class SuppressionRuleUtil {
 	}
 	
 	private static void getAllSuppressedWrapperNodesForAllWrapperDescriptors(Object element) {
-		Object[] children = (Object[]) null;
+		Object[] children = null;
 		if (count == 0) {
 			children = contentProvider.getElements(element);
 			++count;
@@ -689,7 +689,7 @@ public class SuppressionRuleUtil {
 	}
 	
 	private static void getAllSuppressedNodes(Object element){
-		Object[] children = (Object[])null;
+		Object[] children = null;
 		if(count == 0){
 			children = contentProvider.getElements(element);
 			++count;

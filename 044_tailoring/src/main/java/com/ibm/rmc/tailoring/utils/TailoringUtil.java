@@ -129,7 +129,7 @@ public final class TailoringUtil {
 
 		// IDs are renumbered only while suppressed elements are shown.
 		if (TailoringProcessConfigurator.showSuppressed) {
-			updateIDs((EObject) be, be);
+			updateIDs(be, be);
 		}
 
 		return be;
@@ -909,7 +909,7 @@ public final class TailoringUtil {
 					return false;
 				}
 			} else if (element instanceof BreakdownElementWrapperItemProvider) {
-				Object top = (Object) ((BreakdownElementWrapperItemProvider) element)
+				Object top = ((BreakdownElementWrapperItemProvider) element)
 						.getTopItem();
 				if (top instanceof org.eclipse.epf.uma.Process) {
 					if (isTailoringProcess((org.eclipse.epf.uma.Process)top))
@@ -1361,7 +1361,7 @@ public final class TailoringUtil {
 		} else {
 			throw new Exception("Not a workspace method library"); //$NON-NLS-1$
 		}
-		XMILibraryResourceSet libResourceSet = (XMILibraryResourceSet)resourceSet;
+		XMILibraryResourceSet libResourceSet = resourceSet;
 		File oldFolder = libResourceSet.getDefaultMethodConfigurationFolder();
 		
 		libResourceSet.setDefaultMethodConfigurationFolder(configProj

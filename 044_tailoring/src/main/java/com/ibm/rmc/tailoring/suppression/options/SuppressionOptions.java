@@ -307,7 +307,7 @@ public class SuppressionOptions {
 		// same options. The recursion ends at elements with no enabled links, such as activities.
 		finalResult.addAll(result);
 		for (Iterator i = result.iterator(); i.hasNext();) {
-			Object o = (Object) i.next();
+			Object o = i.next();
 			finalResult.addAll(getSuppressElements(o, so));
 		}
 		return finalResult;

@@ -120,7 +120,7 @@ public class RoleRelSuppressionRule extends SuppressionRule {
 						boolean add = true;
 						Collection children = null;
 						if (parent instanceof TaskDescriptor) {
-							children = (Collection) Arrays.asList(suppressionEngine.getContenProvider().getChildren(parent));
+							children = Arrays.asList(suppressionEngine.getContenProvider().getChildren(parent));
 						} else {
 							children = ((TaskDescriptorWrapperItemProvider) parent).getChildren(null);
 						}
@@ -160,7 +160,7 @@ public class RoleRelSuppressionRule extends SuppressionRule {
 			if (suppressionEngine.getSuppression().isItselfSuppressed(roledesc)) {
 				suppressionEngine.legacyElements.add(roledesc);
 			}
-			Role role = (Role) roledesc.getRole();
+			Role role = roledesc.getRole();
 			if (suppressionEngine.getSuppression().isItselfSuppressed(role)) {
 				suppressionEngine.contentElements.add(role);
 			}
@@ -170,7 +170,7 @@ public class RoleRelSuppressionRule extends SuppressionRule {
 			suppressionEngine.readyBreakdonws.put(owner, element);
 			if (suppressionEngine.getSuppression().isItselfSuppressed(owner)) {
 				suppressionEngine.legacyElements.add(owner);
-				Task task = (Task) ((TaskDescriptor) TngUtil.unwrap(owner)).getTask();
+				Task task = ((TaskDescriptor) TngUtil.unwrap(owner)).getTask();
 				if (suppressionEngine.getSuppression().isItselfSuppressed(task)) {
 					suppressionEngine.contentElements.add(task);
 				}

@@ -88,7 +88,7 @@ public abstract class SuppressionRule implements ISuppressionRule {
 		if (parent instanceof ActivityWrapperItemProvider) {
 			childrenCollection = ((ActivityWrapperItemProvider) parent).getChildren(null);
 		} else {
-			childrenCollection = (Collection) Arrays.asList(suppressionEngine.getContenProvider().getChildren(parent));
+			childrenCollection = Arrays.asList(suppressionEngine.getContenProvider().getChildren(parent));
 		}
 		set.addAll(childrenCollection);
 		for (Iterator iterator = childrenCollection.iterator(); iterator.hasNext();) {

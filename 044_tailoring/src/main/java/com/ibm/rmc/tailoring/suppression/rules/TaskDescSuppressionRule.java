@@ -48,7 +48,7 @@ public class TaskDescSuppressionRule extends SuppressionRule {
 		AdapterFactoryContentProvider provider = suppressionEngine.getContenProvider();
 		Collection children;
 		if (currObj instanceof TaskDescriptor) {
-			children = (Collection) Arrays.asList(provider.getChildren(currObj));
+			children = Arrays.asList(provider.getChildren(currObj));
 		}
 		else {
 			children = ((TaskDescriptorWrapperItemProvider) currObj).getChildren(null);

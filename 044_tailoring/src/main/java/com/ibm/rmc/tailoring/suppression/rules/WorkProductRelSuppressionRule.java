@@ -145,14 +145,14 @@ public class WorkProductRelSuppressionRule extends SuppressionRule {
 			// add the task only if it has no other output that is still present
 			Set<Object[]> set = getParent(currObj);
 			for (Iterator<Object[]> i = set.iterator(); i.hasNext();) {
-				Object[] entry = (Object[]) i.next();
+				Object[] entry = i.next();
 				Object rel = entry[0];
 				boolean addRel = true;
 				Collection children;
 				// A TaskDescriptor lists children through the content provider, a wrapper through
 				// getChildren(null).
 				if (rel instanceof TaskDescriptor) {
-					children = (Collection) Arrays.asList(suppressionEngine
+					children = Arrays.asList(suppressionEngine
 							.getContenProvider().getChildren(rel));
 				} else {
 					children = ((TaskDescriptorWrapperItemProvider) rel)
