@@ -317,10 +317,10 @@ public class ProcessResultSet extends SimpleResultSet {
 			ImageData image = new ImageData(blob.url.getFile());
 			int width = image.width;
 			int height = image.height;
-			double ratio = Math.max((double) width / 550d, (double) height / 570d);
+			double ratio = Math.max(width / 550d, height / 570d);
 			if (ratio > 1.0d) {
-				width = (int) ((double) width / ratio);
-				height = (int) ((double) height / ratio);
+				width = (int) (width / ratio);
+				height = (int) (height / ratio);
 			}
 			String value = new StringBuilder("<img src=\"").append(blob.url.toString()) //$NON-NLS-1$
 					.append("\" width=\"").append(width) //$NON-NLS-1$

@@ -17,7 +17,6 @@ import org.eclipse.epf.library.configuration.ConfigurationApplicator;
 import org.eclipse.epf.library.configuration.ElementRealizer;
 import org.eclipse.epf.library.edit.IConfigurationApplicator;
 import org.eclipse.epf.library.layout.ElementLayoutManager;
-import org.eclipse.epf.library.layout.IContentValidator;
 import org.eclipse.epf.library.layout.elements.AbstractElementLayout;
 import org.eclipse.epf.library.layout.util.XmlElement;
 import org.eclipse.epf.persistence.FileManager;
@@ -100,11 +99,11 @@ public class PublishingConfigurationApplicator implements IConfigurationApplicat
         }
         else {
         	validator = new PublishingContentValidator(pubDir, options);
-        	realizer = new PublishingElementRealizer(config, (PublishingContentValidator)validator);
+        	realizer = new PublishingElementRealizer(config, validator);
         }    
 		// The realizer is attached after the manager is built, and it shares the same validator
 		// instance.
-		layoutMgr = new ElementLayoutManager( config, pubDir, (IContentValidator) validator, true);
+		layoutMgr = new ElementLayoutManager( config, pubDir, validator, true);
     	layoutMgr.setElementRealizer(realizer);
     	
 		try {
@@ -188,7 +187,7 @@ public class PublishingConfigurationApplicator implements IConfigurationApplicat
 	public Object resolve(Object object, MethodConfiguration config) {
 		Object resolved = ConfigurationApplicator.INSTANCE.resolve(object, config);
 		if (resolved instanceof EObject) {
-			return (EObject) resolved;
+			return resolved;
 		}
 		
 		return object;

@@ -540,7 +540,7 @@ public class QueryUtil {
 		}
 
 		if (feature instanceof EStructuralFeature) {
-			return TngUtil.getFeatureText((EStructuralFeature) feature);
+			return TngUtil.getFeatureText(feature);
 		}
 
 		if (feature instanceof ICustomField) {
@@ -825,7 +825,7 @@ public class QueryUtil {
 			List features = QueryUtil.getFeatures(contextType, options);
 			if (!features.isEmpty()) {
 				for (Iterator iter = features.iterator(); iter.hasNext();) {
-					Object feature = (Object) iter.next();
+					Object feature = iter.next();
 					String name = QueryUtil.getFeatureName(feature);
 					if (columnName.equals(name)) {
 						return feature;
