@@ -208,8 +208,7 @@ public class DiagramBlob extends ImageBlob {
 			.append(UmaUtil.generateGUID(libPath)).toString();
 		if(configName == null)
 			configName = "";
-		File diagramFolder = new File(new StringBuilder(getTempDir()).append(folder).toString(), configName);
-		return diagramFolder;
+		return new File(new StringBuilder(getTempDir()).append(folder).toString(), configName);
 	}
 
 	private File getDiagramFolder() throws IOException {

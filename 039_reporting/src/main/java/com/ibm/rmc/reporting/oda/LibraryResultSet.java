@@ -600,8 +600,7 @@ public class LibraryResultSet extends SimpleResultSet {
 			URL pluginURL = FileLocator.resolve(LibraryPlugin.getDefault()
 					.getBundle().getEntry("/")); //$NON-NLS-1$
 			IPath p = new Path(pluginURL.getPath()).append("layout").append(relativePath);
-			String result = p.toOSString();
-			return result;
+			return p.toOSString();
 		} catch (IOException e) {
 			throw new OdaException(e);
 		}
