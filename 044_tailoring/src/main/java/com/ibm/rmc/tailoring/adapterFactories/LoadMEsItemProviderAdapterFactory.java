@@ -172,16 +172,14 @@ public class LoadMEsItemProviderAdapterFactory extends
      */
     @Override
 	public Adapter createMethodLibraryAdapter() {
-		LoadMEsMethodLibraryItemProvider adapter = new LoadMEsMethodLibraryItemProvider(
+		return new LoadMEsMethodLibraryItemProvider(
 				this);
-		return adapter;
 	}
     
     @Override
     public Adapter createContentPackageAdapter() {
-    	LoadMEsContentPackageItemProvider adapter = new LoadMEsContentPackageItemProvider(
+    	return new LoadMEsContentPackageItemProvider(
 				this);
-		return adapter;     
     }
     
     
@@ -209,9 +207,8 @@ public class LoadMEsItemProviderAdapterFactory extends
 
 	@Override
 	public Adapter createProcessPackageAdapter() {
-		LoadProcessPackageItemProvider adapter = new LoadProcessPackageItemProvider(
+		return new LoadProcessPackageItemProvider(
 				this);
-		return adapter;		
 	}
 			
 	@Override
@@ -233,37 +230,32 @@ public class LoadMEsItemProviderAdapterFactory extends
 
     @Override
 	public Adapter createRoleSetGroupingAdapter() {
-    	LoadRoleSetCategoryItemProvider adapter = new LoadRoleSetCategoryItemProvider(
+    	return new LoadRoleSetCategoryItemProvider(
 				this);
-		return adapter;
     }
     
     @Override
 	public Adapter createDisciplineAdapter() {
-    	LoadDisciplineItemProvider adapter = new LoadDisciplineItemProvider(
+    	return new LoadDisciplineItemProvider(
 				this);
-		return adapter;
     }
     
     @Override
 	public Adapter createRoleSetAdapter() {
-    	LoadRoleSetItemProvider adapter = new LoadRoleSetItemProvider(
+    	return new LoadRoleSetItemProvider(
 				this);
-		return adapter;
     }    
     
     @Override
 	public Adapter createToolAdapter() {
-    	LoadToolItemProvider adapter = new LoadToolItemProvider(
+    	return new LoadToolItemProvider(
 				this);
-		return adapter;
     }
 					
 	@Override
 	public Adapter createWorkProductTypeAdapter() {
-		LoadWorkProductTypeItemProvider adapter = new LoadWorkProductTypeItemProvider(
+		return new LoadWorkProductTypeItemProvider(
 				this);
-		return adapter;
 	}
 	
 

@@ -42,9 +42,8 @@ public class TailoringConfigItemProviderAdapterFactory extends
 		ItemProviderAdapterFactory {
 
 	public Adapter createMethodConfigurationAdapter() {
-		Adapter methodConfigurationItemProvider = new TailoringConfigurationItemProvider(
+		return new TailoringConfigurationItemProvider(
 				this);
-		return methodConfigurationItemProvider;
 	}
 
 	public Adapter createTaskDescriptorAdapter() {
@@ -71,9 +70,8 @@ public class TailoringConfigItemProviderAdapterFactory extends
 	public Adapter createActivityAdapter() {
 		TailoringProcess tp = ITailoringService.INSTANCE
 				.getCurrentTailoringProcess();
-		TailoringConsolidatedActivityItemProvider pip = new TailoringConsolidatedActivityItemProvider(
+		return new TailoringConsolidatedActivityItemProvider(
 				this, tp);
-		return pip;
 	}
 
 	public Adapter createCapabilityPatternAdapter() {
@@ -156,10 +154,9 @@ public class TailoringConfigItemProviderAdapterFactory extends
 	}
 
 	public Adapter createTeamProfileAdapter() {
-		Adapter tpi = new TeamProfileItemProvider(this,
+		return new TeamProfileItemProvider(this,
 				(ItemProviderAdapter) TngUtil.umaItemProviderAdapterFactory
 						.createTeamProfileAdapter());
-		return tpi;
 	}
 
 	/*

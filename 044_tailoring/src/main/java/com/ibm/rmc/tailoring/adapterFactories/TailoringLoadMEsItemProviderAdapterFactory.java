@@ -88,15 +88,13 @@ public class TailoringLoadMEsItemProviderAdapterFactory extends
 	 * A new provider on each call, so no library shares one.
 	 */
 	public Adapter createMethodLibraryAdapter() {
-		Adapter methodLibrariesItemProvider = new LoadMEsMethodLibraryItemProvider(
+		return new LoadMEsMethodLibraryItemProvider(
 				this);
-		return methodLibrariesItemProvider;
 	}
 
 	public Adapter createContentPackageAdapter() {
-		Adapter contentPackageItemProvider = new LoadMEsContentPackageItemProvider(
+		return new LoadMEsContentPackageItemProvider(
 				this);
-		return contentPackageItemProvider;
 	}
 
 	public Adapter createMethodPluginAdapter() {
@@ -119,9 +117,8 @@ public class TailoringLoadMEsItemProviderAdapterFactory extends
 	}
 
 	public Adapter createProcessPackageAdapter() {
-		Adapter processPkgItemProvider = new LoadProcessPackageItemProvider(
+		return new LoadProcessPackageItemProvider(
 				this);
-		return processPkgItemProvider;
 	}
 
 	public Adapter createDisciplineGroupingAdapter() {
@@ -140,33 +137,28 @@ public class TailoringLoadMEsItemProviderAdapterFactory extends
 	}
 
 	public Adapter createRoleSetGroupingAdapter() {
-		Adapter roleSetCatItemProvider = new LoadRoleSetCategoryItemProvider(
+		return new LoadRoleSetCategoryItemProvider(
 				this);
-		return roleSetCatItemProvider;
 	}
 
 	/**
 	 * Disciplines, role sets, tools and work product types each get a fresh provider per call.
 	 */
 	public Adapter createDisciplineAdapter() {
-		Adapter disciplineItemProvider = new LoadDisciplineItemProvider(this);
-		return disciplineItemProvider;
+		return new LoadDisciplineItemProvider(this);
 	}
 
 	public Adapter createRoleSetAdapter() {
-		Adapter roleSetItemProvider = new LoadRoleSetItemProvider(this);
-		return roleSetItemProvider;
+		return new LoadRoleSetItemProvider(this);
 	}
 
 	public Adapter createToolAdapter() {
-		Adapter toolItemProvider = new LoadToolItemProvider(this);
-		return toolItemProvider;
+		return new LoadToolItemProvider(this);
 	}
 
 	public Adapter createWorkProductTypeAdapter() {
-		Adapter workProductTypeItemProvider = new LoadWorkProductTypeItemProvider(
+		return new LoadWorkProductTypeItemProvider(
 				this);
-		return workProductTypeItemProvider;
 	}
 
 	/**

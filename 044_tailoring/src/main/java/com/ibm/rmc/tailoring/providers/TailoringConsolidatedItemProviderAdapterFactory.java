@@ -48,10 +48,8 @@ public class TailoringConsolidatedItemProviderAdapterFactory extends
 			// Returns the inherited descriptors unchanged.
 			public Collection getNewChildDescriptors(Object object,
 					EditingDomain editingDomain, Object sibling) {
-				Collection newChildDescriptors = super.getNewChildDescriptors(
+				return super.getNewChildDescriptors(
 						object, editingDomain, sibling);
-
-				return newChildDescriptors;
 			}
 
 		};

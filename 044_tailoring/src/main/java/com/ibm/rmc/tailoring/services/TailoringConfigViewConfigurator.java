@@ -103,9 +103,8 @@ public class TailoringConfigViewConfigurator extends ProcessConfigurator {
 		 	
 		 if (childFeature != null && childFeature.isMany() 
 				 && obj instanceof MethodElement) {			
-				 List value = ConfigurationHelper.calc0nFeatureValue(((MethodElement)obj), 
-						 childFeature,realizer);			 
-				 return value;
+				 return ConfigurationHelper.calc0nFeatureValue(((MethodElement)obj), 
+						 childFeature,realizer);
 		 }
 		 
 		 return null;

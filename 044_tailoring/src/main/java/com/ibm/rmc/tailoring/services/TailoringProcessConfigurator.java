@@ -4,7 +4,6 @@ import com.ibm.rmc.tailoring.suppression.TailoringSuppression;
 
 import java.util.Collection;
 import java.util.Collections;
-import java.util.List;
 
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.epf.library.configuration.ConfigurationHelper;
@@ -157,9 +156,8 @@ public class TailoringProcessConfigurator extends ProcessConfigurator {
 
 		if (null != childFeature && childFeature.isMany()
 				&& obj instanceof MethodElement) {
-			List value = ConfigurationHelper.calc0nFeatureValue(
+			return ConfigurationHelper.calc0nFeatureValue(
 					(MethodElement) obj, childFeature, realizer);
-			return value;
 		}
 
 		// Returns null, not an empty list, for a null or single-valued feature or a

@@ -704,8 +704,7 @@ import org.eclipse.epf.uma.util.UmaUtil;
 			customCategory = (CustomCategory) contentCategory;
 		}
 		if (customCategory != null) {
-			List list = customCategory.getCategorizedElements();
-			return list;
+			return customCategory.getCategorizedElements();
 		}
 		return Collections.EMPTY_LIST;
 	}
@@ -739,8 +738,7 @@ import org.eclipse.epf.uma.util.UmaUtil;
 			customCategory = (CustomCategory) contentCategory;
 		}
 		if (customCategory != null) {
-			List list = customCategory.getCategorizedElements();
-			return list;
+			return customCategory.getCategorizedElements();
 		}
 		return Collections.EMPTY_LIST;
 	}
@@ -794,9 +792,7 @@ import org.eclipse.epf.uma.util.UmaUtil;
 		if (config == null) {
 			return Collections.EMPTY_LIST;
 		}
-		List addedCategoryList = config.getAddedCategory();
-
-		return addedCategoryList;
+		return config.getAddedCategory();
 	}
 	
 	public void setSuppression(TailoringProcess tp, MethodElement element, boolean suppressed){

@@ -267,10 +267,8 @@ public class SuppressionRuleUtil {
 	@SuppressWarnings("unchecked")
 	public static Collection getDisciplineGroupingsOfDiscipline(Discipline discipline) {
 		if (discipline != null) {
-			List list = (List) ((MultiResourceEObject) discipline)
+			return (List) ((MultiResourceEObject) discipline)
 					.getOppositeFeatureValue(AssociationHelper.Discipline_DisciplineGroupings);
-
-			return list;
 		} else {
 			return Collections.EMPTY_LIST;
 		}

@@ -863,8 +863,7 @@ public final class TailoringUtil {
 					.getActiveWorkbenchWindow().getActivePage();
 			if (activePage == null)
 				return null;
-			IViewPart view = activePage.findView(viewId);
-			return view;
+			return activePage.findView(viewId);
 		} catch (Exception e) {
 			TailoringPlugin.getDefault().getLogger().logError(e);
 		}

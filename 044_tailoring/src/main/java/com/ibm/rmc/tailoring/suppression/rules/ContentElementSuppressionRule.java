@@ -18,8 +18,7 @@ public class ContentElementSuppressionRule extends SuppressionRule {
 	 */
 	protected Collection findElements(Object element) {
 		suppressionEngine.contentElements.add((ContentElement) element);
-		Collection result = TailoringUtil.getLocalDescriptorsFromCurrentProcess(element);
-		return result;
+		return TailoringUtil.getLocalDescriptorsFromCurrentProcess(element);
 	}
 
 	public Collection findElementsForSuppress(Object element) {

@@ -89,8 +89,7 @@ public class TaskDescSuppressionRule extends SuppressionRule {
 		final Task task = ((TaskDescriptor) TngUtil.unwrap(currObj)).getTask();
 		suppressionEngine.readyContentElements.add(task);
 
-		final Collection c = findElements(currObj);
-		return c;
+		return findElements(currObj);
 	}
 
 	@Override
@@ -102,8 +101,7 @@ public class TaskDescSuppressionRule extends SuppressionRule {
 		if (suppressionEngine.getSuppression().isItselfSuppressed(task)) 
 			suppressionEngine.contentElements.add(task);
 		
-		final Collection c = findElements(currObj);
-		return c;
+		return findElements(currObj);
 	}
 	
 }
