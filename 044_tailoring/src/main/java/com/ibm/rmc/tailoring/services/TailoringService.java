@@ -365,9 +365,9 @@ import org.eclipse.epf.uma.util.UmaUtil;
 			List subtractCategorizgedElements = getSubtractCategorizedElementsFromConfig(config);
 			List addedEles = new ArrayList();
 			
-			Iterator it1 = contentElements.iterator();
-			while (it1.hasNext()) {
-				Object element = it1.next();
+			Iterator elementIter = contentElements.iterator();
+			while (elementIter.hasNext()) {
+				Object element = elementIter.next();
 				boolean inconfig = ConfigurationHelper.inConfig((MethodElement)element, config, true);
 				// Only content elements that are outside the configuration and not suppressed are
 				// added, and each one's plugin is selected.
@@ -438,9 +438,9 @@ import org.eclipse.epf.uma.util.UmaUtil;
 			}
 			
 			ArrayList loadedElements= new ArrayList();
-			Iterator it1 = contentElements.iterator();
-			while (it1.hasNext()) {
-				Object element = it1.next();
+			Iterator elementIter = contentElements.iterator();
+			while (elementIter.hasNext()) {
+				Object element = elementIter.next();
 				if (element instanceof ContentElement) {
 					boolean inconfig = ConfigurationHelper.inConfig((MethodElement)element, tailoringConfig, true);
 					if (!inconfig
@@ -980,36 +980,36 @@ import org.eclipse.epf.uma.util.UmaUtil;
 						LibraryService.getInstance().getCurrentMethodLibrary());
 		
 		//Last, mark these plugin and configuration as tailoring plugin and configuration
-		MethodElementProperty prop = UmaFactory.eINSTANCE.createMethodElementProperty();
-		prop.setName(TAILORING_SESSION_NAME);
+		MethodElementProperty pluginProperty = UmaFactory.eINSTANCE.createMethodElementProperty();
+		pluginProperty.setName(TAILORING_SESSION_NAME);
 		// retrieveSessions finds the session again through this property on the plugin, so the
 		// value must keep the form "<config GUID>:<session name>".
-		prop.setValue(config.getGuid() + ":" + sessionName);
-		plugin.getMethodElementProperty().add(prop);
+		pluginProperty.setValue(config.getGuid() + ":" + sessionName);
+		plugin.getMethodElementProperty().add(pluginProperty);
 		
 		config.getMethodPluginSelection().add(plugin);
 		
-		MethodElementProperty prop2 = UmaFactory.eINSTANCE.createMethodElementProperty();
-		prop2.setName(TAILORING_SESSION_NAME);
-		prop2.setValue(plugin.getGuid() + ":" + sessionName);
-		config.getMethodElementProperty().add(prop2);
+		MethodElementProperty configProperty = UmaFactory.eINSTANCE.createMethodElementProperty();
+		configProperty.setName(TAILORING_SESSION_NAME);
+		configProperty.setValue(plugin.getGuid() + ":" + sessionName);
+		config.getMethodElementProperty().add(configProperty);
 		
 		ContentPackage pkg = (ContentPackage) UmaUtil.findMethodPackage(plugin, ModelStructure.DEFAULT.customCategoryPath);
 		//Create Tailoring Category
 		if (pkg.getContentElements().size() == 0){
-			CustomCategory cc = UmaPackage.eINSTANCE.getUmaFactory()
+			CustomCategory subtractedCategory = UmaPackage.eINSTANCE.getUmaFactory()
 					.createCustomCategory();
-			cc.setName("TAILORING_SUBTRACTED_ELEMENTS_CATEGORY");
-			cc.setGuid(EcoreUtil.generateUUID());	
-			pkg.getContentElements().add(cc);
-			config.getSubtractedCategory().add(cc);
+			subtractedCategory.setName("TAILORING_SUBTRACTED_ELEMENTS_CATEGORY");
+			subtractedCategory.setGuid(EcoreUtil.generateUUID());	
+			pkg.getContentElements().add(subtractedCategory);
+			config.getSubtractedCategory().add(subtractedCategory);
 			
-			CustomCategory cc2 = UmaPackage.eINSTANCE.getUmaFactory()
+			CustomCategory addedCategory = UmaPackage.eINSTANCE.getUmaFactory()
 					.createCustomCategory();
-			cc2.setName("TAILORING_ADDED_ELEMENTS_CATEGORY");
-			cc2.setGuid(EcoreUtil.generateUUID());
-			pkg.getContentElements().add(cc2);
-			config.getAddedCategory().add(cc2);
+			addedCategory.setName("TAILORING_ADDED_ELEMENTS_CATEGORY");
+			addedCategory.setGuid(EcoreUtil.generateUUID());
+			pkg.getContentElements().add(addedCategory);
+			config.getAddedCategory().add(addedCategory);
 		}
 		
 		//Now session is ready
@@ -1049,17 +1049,17 @@ import org.eclipse.epf.uma.util.UmaUtil;
 	public MethodConfiguration getEmptyMethodConfiguration(){
 		if (emptyConfig == null) {
 			emptyConfig = UmaPackage.eINSTANCE.getUmaFactory().createMethodConfiguration();
-			CustomCategory cc = UmaPackage.eINSTANCE.getUmaFactory()
+			CustomCategory subtractedCategory = UmaPackage.eINSTANCE.getUmaFactory()
 					.createCustomCategory();
-			cc.setName("TAILORING_SUBTRACTED_ELEMENTS_CATEGORY");
-			cc.setGuid(EcoreUtil.generateUUID());	
-			emptyConfig.getSubtractedCategory().add(cc);
+			subtractedCategory.setName("TAILORING_SUBTRACTED_ELEMENTS_CATEGORY");
+			subtractedCategory.setGuid(EcoreUtil.generateUUID());	
+			emptyConfig.getSubtractedCategory().add(subtractedCategory);
 			
-			CustomCategory cc2 = UmaPackage.eINSTANCE.getUmaFactory()
+			CustomCategory addedCategory = UmaPackage.eINSTANCE.getUmaFactory()
 					.createCustomCategory();
-			cc2.setName("TAILORING_ADDED_ELEMENTS_CATEGORY");
-			cc2.setGuid(EcoreUtil.generateUUID());
-			emptyConfig.getAddedCategory().add(cc2);
+			addedCategory.setName("TAILORING_ADDED_ELEMENTS_CATEGORY");
+			addedCategory.setGuid(EcoreUtil.generateUUID());
+			emptyConfig.getAddedCategory().add(addedCategory);
 		}
 		return emptyConfig;
 	}

@@ -285,9 +285,9 @@ public final class TailoringUtil {
 		}
 
 		List childPkgs = pkg.getChildPackages();
-		Iterator it1 = childPkgs.iterator();
-		while (it1.hasNext()) {
-			Object childPkg = it1.next();
+		Iterator childPkgIter = childPkgs.iterator();
+		while (childPkgIter.hasNext()) {
+			Object childPkg = childPkgIter.next();
 			if (childPkg instanceof ContentPackage) {
 				iterElementsFromContentPackage((ContentPackage) childPkg,
 						elementList);
@@ -560,10 +560,10 @@ public final class TailoringUtil {
 				List list = ((DescriptorItemProvider) element).getListeners();
 				Iterator iterator = list.iterator();
 				while (iterator.hasNext()) {
-					Object element2 = iterator.next();
-					if (element2 instanceof BreakdownElementWrapperItemProvider
-							&& !wrapperList.contains(element2)) {
-						wrapperList.add(element2);
+					Object listener = iterator.next();
+					if (listener instanceof BreakdownElementWrapperItemProvider
+							&& !wrapperList.contains(listener)) {
+						wrapperList.add(listener);
 					}
 				}
 			}
