@@ -89,8 +89,8 @@ public class SearchApplet extends Applet {
 	private Properties xslParams = null;
 	// For logging to javascript
 	private JSObject jso = null;
-	private static final String JS_METHOD_NAME = "updateSearchProgress"; //$NON-NLS-1$
-	private static final String JS_METHOD_NAME2 = "initializedOk"; //$NON-NLS-1$
+	private static final String JS_PROGRESS_METHOD_NAME = "updateSearchProgress"; //$NON-NLS-1$
+	private static final String JS_INITIALIZED_METHOD_NAME = "initializedOk"; //$NON-NLS-1$
 	/**
 	 * Status codes are sent to the page in order s0 to s4 across initialization and search.
 	 */
@@ -264,7 +264,7 @@ public class SearchApplet extends Applet {
 				if (theApp != null) {
 					JSObject theWidget = (JSObject) theApp.getMember("searchWidget"); //$NON-NLS-1$
 					if (theWidget != null) {
-						theWidget.call(JS_METHOD_NAME, new String[] { status });
+						theWidget.call(JS_PROGRESS_METHOD_NAME, new String[] { status });
 					}
 				}
 			} catch (JSException e) {
@@ -286,7 +286,7 @@ public class SearchApplet extends Applet {
 				JSObject theWidget = (JSObject) theApp
 						.getMember("searchWidget"); //$NON-NLS-1$ 
 				if (theWidget != null) {
-					theWidget.call(JS_METHOD_NAME2, null);
+					theWidget.call(JS_INITIALIZED_METHOD_NAME, null);
 				}
 			}
 		} catch (JSException e) {
