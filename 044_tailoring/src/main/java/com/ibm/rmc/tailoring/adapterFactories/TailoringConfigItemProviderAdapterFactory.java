@@ -31,6 +31,7 @@ import org.eclipse.epf.uma.Milestone;
 import org.eclipse.epf.uma.RoleDescriptor;
 import org.eclipse.epf.uma.TaskDescriptor;
 import org.eclipse.epf.uma.TeamProfile;
+import org.eclipse.epf.uma.VariabilityType;
 import org.eclipse.epf.uma.WorkProductDescriptor;
 import org.eclipse.epf.uma.util.AssociationHelper;
 
@@ -180,7 +181,7 @@ public class TailoringConfigItemProviderAdapterFactory extends
 			} else {
 				if (o instanceof Activity) {
 					Activity a = (Activity) o;
-					if (a.getVariabilityType().getValue() == 5) {
+					if (a.getVariabilityType().getValue() == VariabilityType.LOCAL_REPLACEMENT_VALUE) {
 						return;
 					}
 					List l = a.getBreakdownElements();

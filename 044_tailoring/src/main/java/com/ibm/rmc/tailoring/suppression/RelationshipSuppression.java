@@ -41,6 +41,7 @@ import org.eclipse.epf.uma.ProcessElement;
 import org.eclipse.epf.uma.RoleDescriptor;
 import org.eclipse.epf.uma.TaskDescriptor;
 import org.eclipse.epf.uma.UmaFactory;
+import org.eclipse.epf.uma.UmaPackage;
 import org.eclipse.epf.uma.WorkProductDescriptor;
 import org.eclipse.epf.uma.util.AssociationHelper;
 import org.eclipse.jface.preference.IPreferenceStore;
@@ -280,8 +281,8 @@ public class RelationshipSuppression extends Suppression {
 					// in general cases, descriptor should not reveal if the
 					// owner is not revealed
 					// exclude cases in preference settings
-					if (isSuppressed(owner) && id != 31
-							&& id != 30) {
+					if (isSuppressed(owner) && id != UmaPackage.TASK_DESCRIPTOR__PERFORMED_PRIMARILY_BY
+							&& id != UmaPackage.TASK_DESCRIPTOR__OUTPUT) {
 						skip = true;
 						break;
 					}
@@ -313,22 +314,22 @@ public class RelationshipSuppression extends Suppression {
 							.next();
 
 					switch (child.getFeature().getFeatureID()) {
-					case 30:
+					case UmaPackage.TASK_DESCRIPTOR__OUTPUT:
 						if (onlyOutput
 								&& (output || !isItselfSuppressed(child)))
 							addByOutput = true;
 						break;
-					case 26:
+					case UmaPackage.TASK_DESCRIPTOR__ASSISTED_BY:
 						if (onlyPerformer
 								&& (assist || !isItselfSuppressed(child)))
 							addByRole = true;
 						break;
-					case 25:
+					case UmaPackage.TASK_DESCRIPTOR__ADDITIONALLY_PERFORMED_BY:
 						if (onlyPerformer
 								&& (secondaryPerformer || !isItselfSuppressed(child)))
 							addByRole = true;
 						break;
-					case 31:
+					case UmaPackage.TASK_DESCRIPTOR__PERFORMED_PRIMARILY_BY:
 						if (onlyPerformer
 								&& (primaryPerformer || !isItselfSuppressed(child)))
 							addByRole = true;
@@ -473,7 +474,7 @@ public class RelationshipSuppression extends Suppression {
 				stringB.append(element.getGuid());
 				stringB.append(':');
 				stringB
-						.append(31);
+						.append(UmaPackage.TASK_DESCRIPTOR__PERFORMED_PRIMARILY_BY);
 
 				relationShips.add(stringB.toString());
 			}
@@ -493,7 +494,7 @@ public class RelationshipSuppression extends Suppression {
 				stringB.append(element.getGuid());
 				stringB.append(':');
 				stringB
-						.append(25);
+						.append(UmaPackage.TASK_DESCRIPTOR__ADDITIONALLY_PERFORMED_BY);
 
 				relationShips.add(stringB.toString());
 			}
@@ -511,7 +512,7 @@ public class RelationshipSuppression extends Suppression {
 				stringB.append(element.getGuid());
 				stringB.append(':');
 				stringB
-						.append(26);
+						.append(UmaPackage.TASK_DESCRIPTOR__ASSISTED_BY);
 
 				relationShips.add(stringB.toString());
 			}
@@ -539,7 +540,7 @@ public class RelationshipSuppression extends Suppression {
 				stringB.append(element.getGuid());
 				stringB.append(':');
 				stringB
-						.append(30);
+						.append(UmaPackage.TASK_DESCRIPTOR__OUTPUT);
 
 				relationShips.add(stringB.toString());
 			}
@@ -557,7 +558,7 @@ public class RelationshipSuppression extends Suppression {
 				stringB.append(element.getGuid());
 				stringB.append(':');
 				stringB
-						.append(29);
+						.append(UmaPackage.TASK_DESCRIPTOR__OPTIONAL_INPUT);
 				relationShips.add(stringB.toString());
 			}
 		}
@@ -575,7 +576,7 @@ public class RelationshipSuppression extends Suppression {
 				stringB.append(element.getGuid());
 				stringB.append(':');
 				stringB
-						.append(28);
+						.append(UmaPackage.TASK_DESCRIPTOR__MANDATORY_INPUT);
 
 				relationShips.add(stringB.toString());
 			}
@@ -593,7 +594,7 @@ public class RelationshipSuppression extends Suppression {
 				stringB.append(element.getGuid());
 				stringB.append(':');
 				stringB
-						.append(27);
+						.append(UmaPackage.TASK_DESCRIPTOR__EXTERNAL_INPUT);
 
 				relationShips.add(stringB.toString());
 			}

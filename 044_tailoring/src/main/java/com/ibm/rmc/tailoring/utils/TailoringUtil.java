@@ -63,6 +63,7 @@ import org.eclipse.epf.uma.ProcessComponent;
 import org.eclipse.epf.uma.ProcessPackage;
 import org.eclipse.epf.uma.RoleDescriptor;
 import org.eclipse.epf.uma.TaskDescriptor;
+import org.eclipse.epf.uma.UmaPackage;
 import org.eclipse.epf.uma.WorkProductDescriptor;
 import org.eclipse.epf.uma.provider.UmaEditPlugin;
 import org.eclipse.epf.uma.util.AssociationHelper;
@@ -1063,25 +1064,25 @@ public final class TailoringUtil {
 					for (int feature : e.getValue()) {
 						found = false;
 						switch (feature) {
-						case 25:
+						case UmaPackage.TASK_DESCRIPTOR__ADDITIONALLY_PERFORMED_BY:
 							deList = td.getAdditionallyPerformedBy();
 							break;
-						case 26:
+						case UmaPackage.TASK_DESCRIPTOR__ASSISTED_BY:
 							deList = td.getAssistedBy();
 							break;
-						case 27:
+						case UmaPackage.TASK_DESCRIPTOR__EXTERNAL_INPUT:
 							deList = td.getExternalInput();
 							break;
-						case 28:
+						case UmaPackage.TASK_DESCRIPTOR__MANDATORY_INPUT:
 							deList = td.getMandatoryInput();
 							break;
-						case 29:
+						case UmaPackage.TASK_DESCRIPTOR__OPTIONAL_INPUT:
 							deList = td.getOptionalInput();
 							break;
-						case 30:
+						case UmaPackage.TASK_DESCRIPTOR__OUTPUT:
 							deList = td.getOutput();
 							break;
-						case 31:
+						case UmaPackage.TASK_DESCRIPTOR__PERFORMED_PRIMARILY_BY:
 							deList = Collections.singletonList(td
 									.getPerformedPrimarilyBy());
 							break;
@@ -1299,16 +1300,16 @@ public final class TailoringUtil {
 					TaskDescriptor td = (TaskDescriptor) owner;
 					Object descriptor = TngUtil.unwrap(wrapper);
 					if (td.getMandatoryInput().contains(descriptor)) {
-						set.add(28);
+						set.add(UmaPackage.TASK_DESCRIPTOR__MANDATORY_INPUT);
 					}
 					if (td.getOptionalInput().contains(descriptor)) {
-						set.add(29);
+						set.add(UmaPackage.TASK_DESCRIPTOR__OPTIONAL_INPUT);
 					}
 					if (td.getExternalInput().contains(descriptor)) {
-						set.add(27);
+						set.add(UmaPackage.TASK_DESCRIPTOR__EXTERNAL_INPUT);
 					}
 					if (td.getOutput().contains(descriptor)) {
-						set.add(30);
+						set.add(UmaPackage.TASK_DESCRIPTOR__OUTPUT);
 					}
 				}
 			}

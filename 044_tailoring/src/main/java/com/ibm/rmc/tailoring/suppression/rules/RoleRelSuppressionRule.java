@@ -22,6 +22,7 @@ import org.eclipse.epf.uma.Role;
 import org.eclipse.epf.uma.RoleDescriptor;
 import org.eclipse.epf.uma.Task;
 import org.eclipse.epf.uma.TaskDescriptor;
+import org.eclipse.epf.uma.UmaPackage;
 import org.eclipse.jface.preference.IPreferenceStore;
 
 /**
@@ -61,19 +62,19 @@ public class RoleRelSuppressionRule extends SuppressionRule {
 			switch ((Integer) entry[1]) {
 			// 25, 26 and 31 are the ids getParent pairs with additionallyPerformedBy, assistedBy
 			// and performedPrimarilyBy. Input and output ids fall to default and are ignored.
-			case 25:
+			case UmaPackage.TASK_DESCRIPTOR__ADDITIONALLY_PERFORMED_BY:
 				if (store.getBoolean("roleAdditionalPerformer")) {
 					result.add(entry[0]);
 					added = true;
 				}
 				break;
-			case 26:
+			case UmaPackage.TASK_DESCRIPTOR__ASSISTED_BY:
 				if (store.getBoolean("roleAssistedBy")) {
 					result.add(entry[0]);
 					added = true;
 				}
 				break;
-			case 31:
+			case UmaPackage.TASK_DESCRIPTOR__PERFORMED_PRIMARILY_BY:
 				if (store.getBoolean("rolePrimaryPerformer")) {
 					result.add(entry[0]);
 					added = true;

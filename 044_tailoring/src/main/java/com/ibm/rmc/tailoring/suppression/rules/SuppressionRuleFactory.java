@@ -9,6 +9,7 @@ import org.eclipse.epf.library.edit.process.WorkProductDescriptorWrapperItemProv
 import org.eclipse.epf.library.edit.util.TngUtil;
 import org.eclipse.epf.uma.ContentElement;
 import org.eclipse.epf.uma.MethodElement;
+import org.eclipse.epf.uma.UmaPackage;
 
 /**
  * Singleton that picks an ISuppressionRule for an element of the tailoring tree. Every call builds
@@ -52,21 +53,21 @@ public class SuppressionRuleFactory {
 	private ISuppressionRule doSwitch(SuppressionEngine suppressionEngine , int classifierID , MethodElement currObj) {
 		switch(classifierID) {
 		// Several classifier ids share the activity rule.
-		case 53:
-		case 57:
-		case 58:
-		case 101:
-		case 103:
+		case UmaPackage.ACTIVITY:
+		case UmaPackage.PHASE:
+		case UmaPackage.ITERATION:
+		case UmaPackage.CAPABILITY_PATTERN:
+		case UmaPackage.DELIVERY_PROCESS:
 			return createActivitySuppressionRule(suppressionEngine, currObj);
-		case 56:
+		case UmaPackage.MILESTONE:
 			return createMilestoneSuppressionRule(suppressionEngine, currObj);
-		case 59:
+		case UmaPackage.TEAM_PROFILE:
 			return createTeamProfileSuppressionRule(suppressionEngine,currObj);
-		case 60:
+		case UmaPackage.ROLE_DESCRIPTOR:
 			return createRoleDescSuppressionRule(suppressionEngine, currObj);
-		case 65:
+		case UmaPackage.WORK_PRODUCT_DESCRIPTOR:
 			return createWorkProductDescSuppressionRule(suppressionEngine, currObj);
-		case 66:
+		case UmaPackage.TASK_DESCRIPTOR:
 			return createTaskDescSuppressionRule(suppressionEngine, currObj);
 		// These ids reach the same content element rule as the direct ContentElement branch above.
 		case 14:

@@ -22,6 +22,7 @@ import org.eclipse.epf.uma.Activity;
 import org.eclipse.epf.uma.Descriptor;
 import org.eclipse.epf.uma.Task;
 import org.eclipse.epf.uma.TaskDescriptor;
+import org.eclipse.epf.uma.UmaPackage;
 import org.eclipse.epf.uma.WorkProduct;
 import org.eclipse.epf.uma.WorkProductDescriptor;
 import org.eclipse.jface.preference.IPreferenceStore;
@@ -73,25 +74,25 @@ public class WorkProductRelSuppressionRule extends SuppressionRule {
 			int id = (Integer) entry[1];
 			switch (id) {
 			// This is the only id that sets the returned flag.
-			case 30:
+			case UmaPackage.TASK_DESCRIPTOR__OUTPUT:
 				if (store.getBoolean("wpOutput")) {
 					result.add(parent);
 					added = true;
 				}
 				break;
-			case 27:
+			case UmaPackage.TASK_DESCRIPTOR__EXTERNAL_INPUT:
 				if (store
 						.getBoolean("wpExternalInput")) {
 					result.add(parent);
 				}
 				break;
-			case 28:
+			case UmaPackage.TASK_DESCRIPTOR__MANDATORY_INPUT:
 				if (store
 						.getBoolean("wpMandatoryInput")) {
 					result.add(parent);
 				}
 				break;
-			case 29:
+			case UmaPackage.TASK_DESCRIPTOR__OPTIONAL_INPUT:
 				if (store
 						.getBoolean("wpOptionalInput")) {
 					result.add(parent);
@@ -171,7 +172,7 @@ public class WorkProductRelSuppressionRule extends SuppressionRule {
 						// A single uncompromised work product wrapper child with id 30 is enough
 						// to keep rel out of the result.
 						if (aChild instanceof WorkProductDescriptorWrapperItemProvider
-								&& (Integer) fId == 30) {
+								&& (Integer) fId == UmaPackage.TASK_DESCRIPTOR__OUTPUT) {
 							if (!suppressionEngine.isCompromised(aChild, true)) {
 								addRel = false;
 								break childLoop;
