@@ -23,6 +23,7 @@ import org.eclipse.epf.authoring.ui.richtext.IMethodRichText;
 import org.eclipse.epf.common.utils.StrUtil;
 import org.eclipse.epf.library.LibraryService;
 import org.eclipse.epf.library.LibraryServiceException;
+import org.eclipse.epf.library.edit.command.IActionManager;
 import org.eclipse.epf.library.edit.util.TngUtil;
 import org.eclipse.epf.library.services.LibraryModificationHelper;
 import org.eclipse.epf.richtext.dialogs.BaseDialog;
@@ -396,9 +397,9 @@ public class BatchSpellCheckDialog extends BaseDialog {
 				// An attribute found on the presentation is written to that ContentDescription,
 				// not to the element.
 				if (cd == null) {
-					actionMgr.doAction(1, element, feature, newValue, -1);
+					actionMgr.doAction(IActionManager.SET, element, feature, newValue, -1);
 				} else {
-					actionMgr.doAction(1, cd, feature, newValue, -1);
+					actionMgr.doAction(IActionManager.SET, cd, feature, newValue, -1);
 
 				}
 				doSave();

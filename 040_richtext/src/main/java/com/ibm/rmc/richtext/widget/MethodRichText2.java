@@ -152,7 +152,7 @@ public class MethodRichText2 extends MethodRichText {
 						
 						switch (statusType) {
 
-						case 6:
+						case STATUS_SELECT_TEXT:
 						case 8:
 							// Non-image selection: clear the image URL
 							((RichTextSelection2) richTextSelection).setImageURL("");
