@@ -2,6 +2,7 @@ package com.ibm.rmc.reporting.oda;
 
 import com.ibm.rmc.reporting.ReportingPlugin;
 import com.ibm.rmc.reporting.oda.util.DelegateAdapterFactoryFilter;
+import com.ibm.rmc.reporting.oda.util.ProcessQueryInfo;
 import com.ibm.rmc.reporting.oda.util.ProcessTreeIterator;
 import com.ibm.rmc.reporting.oda.util.QueryUtil;
 
@@ -53,16 +54,16 @@ public class ProcessResultSet extends SimpleResultSet {
 	private final ConfigurableComposedAdapterFactory getAdapterFactory(int bsType) {
 		ConfigurableComposedAdapterFactory adapterFactory = null;
 		switch (bsType) {
-		case 0:
+		case ProcessQueryInfo.WBS:
 			adapterFactory = (ConfigurableComposedAdapterFactory) adapterFactoryFilter.getWBSAdapterFactory();
 			break;		
-		case 1: 
+		case ProcessQueryInfo.TBS: 
 			adapterFactory = (ConfigurableComposedAdapterFactory) adapterFactoryFilter.getTBSAdapterFactory();
 			break;
-		case 2:			
+		case ProcessQueryInfo.WPBS:			
 			adapterFactory = (ConfigurableComposedAdapterFactory) adapterFactoryFilter.getWPBSAdapterFactory();
 			break;
-		case 3:			
+		case ProcessQueryInfo.CBS:			
 			adapterFactory = (ConfigurableComposedAdapterFactory) adapterFactoryFilter.getCBSAdapterFactory();
 			break;
 		}
