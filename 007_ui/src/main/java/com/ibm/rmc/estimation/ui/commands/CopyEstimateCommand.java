@@ -82,7 +82,7 @@ public class CopyEstimateCommand extends AbstractCommand implements
 		Collection/*<WorkBreakdownElementEstimate>*/ wbeEstimates = new ArrayList();
 
 		for (Iterator iter = estimatedElements.iterator(); iter.hasNext();) {
-			Object e = (Object) iter.next();
+			Object e = iter.next();
 			
 			// Elements with no original in the map, or whose original has no estimate, are
 			// skipped.

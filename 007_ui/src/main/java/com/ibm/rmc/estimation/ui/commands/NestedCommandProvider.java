@@ -65,7 +65,7 @@ public class NestedCommandProvider implements INestedCommandProvider {
 		// The filter's configuration decides which children the tree iterators yield, so it is
 		// switched to the copy configuration for the walk. It is restored in the finally block
 		// even if an exception occurs.
-		IConfigurator configurator = (IConfigurator) ((ExposedAdapterFactory) adapterFactory).getFilter();
+		IConfigurator configurator = (IConfigurator) adapterFactory.getFilter();
 		MethodConfiguration oldConfig = configurator.getMethodConfiguration();
 		try {
 
@@ -122,7 +122,7 @@ public class NestedCommandProvider implements INestedCommandProvider {
 					}
 					// The keys include copyAct itself, because the tree iterator starts at its
 					// root.
-					cmd.append(new CopyEstimateCommand((Collection) copyToOriginalMap.keySet(), copyToOriginalMap));
+					cmd.append(new CopyEstimateCommand(copyToOriginalMap.keySet(), copyToOriginalMap));
 				}
 			}
 		} finally {

@@ -483,7 +483,7 @@ public class EPListDialog extends Dialog {
 		StructuredSelection selection = (StructuredSelection) tableViewer
 				.getSelection();
 		if (editable && selection instanceof StructuredSelection
-				&& ((StructuredSelection) selection).getFirstElement() != null) {
+				&& selection.getFirstElement() != null) {
 			editButton.setEnabled(true);
 			deleteButton.setEnabled(true);
 		} else if (editable) {

@@ -246,7 +246,7 @@ public class ModifyCountsDialog extends Dialog {
 	private List getUniqueEstimatingParameters(HashSet toBeModified) {
 		List eplist = new ArrayList();
 		for (Iterator iterator = toBeModified.iterator(); iterator.hasNext();) {			 
-			Object obj = (Object) iterator.next();
+			Object obj = iterator.next();
 			if (obj instanceof WorkBreakdownElement) {
 				Estimate estimate = IEstimationManager.INSTANCE.getEstimate(obj);
 				if (estimate != null) {
@@ -262,7 +262,7 @@ public class ModifyCountsDialog extends Dialog {
 				if (estimate != null) {
 					eplist.addAll(estimate.getParameter());
 				} else {
-					obj = (Object)TngUtil.unwrap(obj);
+					obj = TngUtil.unwrap(obj);
 					
 					Estimate eobj = IEstimationManager.INSTANCE.getEstimate(obj);
 					if (eobj != null) {
@@ -277,7 +277,7 @@ public class ModifyCountsDialog extends Dialog {
 		// iterator.remove() only trims eplist; uniqueEpCounts and rangeEpCounts are filled
 		// separately and are what the table shows.
 		for (Iterator iterator = eplist.iterator(); iterator.hasNext();) {
-			Object obj = (Object) iterator.next();
+			Object obj = iterator.next();
 			EstimatingParameter ep = (EstimatingParameter)obj;
 			if (ep.getSourceModel() == this.model) {
                 // This runs for every parameter of the model, before the duplicate check, so the
@@ -419,7 +419,7 @@ public class ModifyCountsDialog extends Dialog {
 			if( inputElement instanceof HashMap )
 				return ((HashMap) inputElement).keySet().toArray();
 			
-			return (Object[]) Collections.EMPTY_LIST.toArray();
+			return Collections.EMPTY_LIST.toArray();
 		}
 
 		public void dispose() {

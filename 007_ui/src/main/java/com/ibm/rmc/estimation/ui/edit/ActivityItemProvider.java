@@ -166,7 +166,7 @@ public class ActivityItemProvider extends BSActivityItemProvider {
 
 		Iterator iter = children.iterator();
 		while (iter.hasNext()) {
-			Object child = (Object) iter.next();
+			Object child = iter.next();
 			if (child instanceof Activity || child instanceof TaskDescriptor
 					|| child instanceof ActivityWrapperItemProvider
 					|| child instanceof TaskDescriptorWrapperItemProvider) {

@@ -72,7 +72,7 @@ public class EstimatingParameterItemProvider extends
 	}
 
 	public Object getColumnImage(Object object, int columnIndex) {
-		String colName = (String) getColumnName(columnIndex);
+		String colName = getColumnName(columnIndex);
 		if (colName == "presentation_name") {
 			return getImage(object);
 		} else {

@@ -115,7 +115,7 @@ public class TaskDescriptorItemProvider extends
 				// With no estimating model for the owning process, the effort cell stays blank.
 				if (model == null) return ""; //$NON-NLS-1$
 
-				float estimate = EstimationService.getTaskDescriptorEstimatedEffort((TaskDescriptor) e, model);
+				float estimate = EstimationService.getTaskDescriptorEstimatedEffort(e, model);
 				
 				// Formatted for the default locale, so 12.5 may show as "12.5" or "12,5".
 				return NumberFormat.getInstance()

@@ -68,7 +68,7 @@ public class EstimationPreferences {
 		    // see if there is already an entry for this process
 		    Entry entry = find(entries, proc.getGuid());
 		    if (entry != null) {
-		    	return (String) entry.getValue();
+		    	return entry.getValue();
 		    }
 		}
 	    

@@ -391,7 +391,7 @@ public class WorkBreakdownElementEstimateSection
 
 				}
 			} else if (getElement() instanceof WorkBreakdownElement) {
-				element = (WorkBreakdownElement)getElement();
+				element = getElement();
 				epViewer.setInput(element);
 				Estimate e = IEstimationManager.INSTANCE.getEstimate(element);
 				if (e != null) {

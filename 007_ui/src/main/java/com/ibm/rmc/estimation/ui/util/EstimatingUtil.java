@@ -40,7 +40,7 @@ public class EstimatingUtil {
 	public static void getElements(Object obj, boolean applyToAllChildren,
 			HashSet toBeModified) {
 		if (obj instanceof Activity) {
-			toBeModified.add((Activity) obj);
+			toBeModified.add(obj);
 			if (applyToAllChildren) {
 				Activity act = (Activity) obj;
 				List brElements = act.getBreakdownElements();
@@ -53,7 +53,7 @@ public class EstimatingUtil {
 				}
 			}
 		} else if (obj instanceof TaskDescriptor) {
-			toBeModified.add((TaskDescriptor) obj);
+			toBeModified.add(obj);
 		}
 	}
 
@@ -116,7 +116,7 @@ public class EstimatingUtil {
 	 */
 	public static Estimate createEstimates(TaskDescriptor taskDesc,
 			MethodConfiguration config) {
-		Task task = (Task) taskDesc.getTask();
+		Task task = taskDesc.getTask();
 		if (task != null) {
 			IEstimationManager estimationMgr = com.ibm.rmc.estimation.ui.services.IEstimationManager.INSTANCE;
 			if (estimationMgr != null) {

@@ -305,7 +305,7 @@ public class EstimationService {
 			IStructuredContentProvider contentProvider) {		
 		if (element instanceof Activity) {
 			Object[] brElements = contentProvider.getElements(element);
-			return (Collection) Arrays.asList(brElements);
+			return Arrays.asList(brElements);
 		} else if (element instanceof EstimatingActivityWrapperItemProvider) {
 			return ((EstimatingActivityWrapperItemProvider)element).getChildren(element);
 		}
