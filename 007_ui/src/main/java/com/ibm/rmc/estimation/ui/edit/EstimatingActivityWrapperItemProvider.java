@@ -54,9 +54,8 @@ public class EstimatingActivityWrapperItemProvider extends ActivityWrapperItemPr
 	protected IWrapperItemProvider doCreateWrapper(Object value, Object owner,
 			AdapterFactory adapterFactory) {
 		Object e = TngUtil.unwrap(value);
-		IWrapperItemProvider wrapper = IEstimatingWrapperItemProviderFactory.INSTANCE
+		return IEstimatingWrapperItemProviderFactory.INSTANCE
 				.createWrapper(e, owner, feature, index, adapterFactory);
-		return wrapper;
 	}
 	
 	

@@ -67,8 +67,7 @@ public class EstimatingParameterItemProvider extends
 
 	@Override
 	public Collection getChildren(Object obj) {
-		Collection children = super.getChildren(obj);
-		return children;
+		return super.getChildren(obj);
 	}
 
 	public Object getColumnImage(Object object, int columnIndex) {

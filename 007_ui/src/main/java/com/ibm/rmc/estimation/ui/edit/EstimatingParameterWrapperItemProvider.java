@@ -46,9 +46,8 @@ public class EstimatingParameterWrapperItemProvider extends
 		// The factory receives the unwrapped element together with this wrapper's feature and
 		// index.
 		Object e = TngUtil.unwrap(value);
-		IWrapperItemProvider wrapper = IEstimatingWrapperItemProviderFactory.INSTANCE
+		return IEstimatingWrapperItemProviderFactory.INSTANCE
 				.createWrapper(e, owner, feature, index, adapterFactory);
-		return wrapper;
 	}
 
 	/**

@@ -40,10 +40,8 @@ public class TaskDescriptorWrapperItemProvider extends
 		// index.
 		Object e = TngUtil.unwrap(value);
 
-		IWrapperItemProvider wrapper = IEstimatingWrapperItemProviderFactory.INSTANCE
+		return IEstimatingWrapperItemProviderFactory.INSTANCE
 				.createWrapper(e, owner, feature, index, adapterFactory);
-
-		return wrapper;
 	}
 
 	public Collection getChildren(Object object) {
