@@ -30,6 +30,7 @@ import org.eclipse.epf.uma.Activity;
 import org.eclipse.epf.uma.Descriptor;
 import org.eclipse.epf.uma.Process;
 import org.eclipse.epf.uma.TaskDescriptor;
+import org.eclipse.epf.uma.UmaPackage;
 import org.eclipse.jface.viewers.IStructuredContentProvider;
 
 /**
@@ -71,7 +72,7 @@ public class ActivityItemProvider extends BSActivityItemProvider {
 		// A SET that replaces the value refreshes only this activity's label. Any other change
 		// refreshes its content and label, and then every ancestor row. Neither path reaches super
 		// for this feature.
-		case 27:
+		case UmaPackage.ACTIVITY__BREAKDOWN_ELEMENTS:
 			if (notification.getEventType() == Notification.SET
 					&& notification.getNewValue() != notification.getOldValue()) {
 				fireNotifyChanged(new ViewerNotification(notification,

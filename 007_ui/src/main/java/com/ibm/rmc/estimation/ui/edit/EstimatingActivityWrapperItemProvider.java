@@ -29,6 +29,7 @@ import org.eclipse.epf.library.edit.util.ProcessUtil;
 import org.eclipse.epf.library.edit.util.TngUtil;
 import org.eclipse.epf.uma.Activity;
 import org.eclipse.epf.uma.Process;
+import org.eclipse.epf.uma.UmaPackage;
 import org.eclipse.jface.viewers.IStructuredContentProvider;
 
 /**
@@ -66,8 +67,8 @@ public class EstimatingActivityWrapperItemProvider extends ActivityWrapperItemPr
 		// notification either way.
 		if (getRefreshElement(notification) == getDelegateValue()) {
 			switch (notification.getFeatureID(Activity.class)) {
-			case 8:
-			case 27:
+			case UmaPackage.DESCRIBABLE_ELEMENT__PRESENTATION:
+			case UmaPackage.ACTIVITY__BREAKDOWN_ELEMENTS:
 
 				fireNotifyChanged(new ViewerNotification(notification,
 						notification.getNotifier(), true, true));

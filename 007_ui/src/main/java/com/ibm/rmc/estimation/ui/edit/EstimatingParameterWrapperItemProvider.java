@@ -3,6 +3,7 @@ package com.ibm.rmc.estimation.ui.edit;
 import com.ibm.icu.math.BigDecimal;
 import com.ibm.icu.text.NumberFormat;
 import com.ibm.rmc.ecore.estimation.EstimatingParameter;
+import com.ibm.rmc.ecore.estimation.EstimationPackage;
 import com.ibm.rmc.estimation.ui.util.EstimationService;
 
 import java.util.Collection;
@@ -89,14 +90,14 @@ public class EstimatingParameterWrapperItemProvider extends
 		// super.notifyChanged runs for all notifications.
 		if (getRefreshElement(notification) == getDelegateValue()) {
 			switch (notification.getFeatureID(EstimatingParameter.class)) {
-			case 11:
-			case 12:
-			case 13:
-			case 14:
-			case 15:
-			case 16:
-			case 17:
-			case 18:
+			case EstimationPackage.ESTIMATING_PARAMETER__COUNT:
+			case EstimationPackage.ESTIMATING_PARAMETER__MIN_EFFORT:
+			case EstimationPackage.ESTIMATING_PARAMETER__MAX_EFFORT:
+			case EstimationPackage.ESTIMATING_PARAMETER__MULTIPLIER:
+			case EstimationPackage.ESTIMATING_PARAMETER__ADJUSTMENT:
+			case EstimationPackage.ESTIMATING_PARAMETER__MOST_LIKELY_EFFORT:
+			case EstimationPackage.ESTIMATING_PARAMETER__OVERRIDING_EFFORT:
+			case EstimationPackage.ESTIMATING_PARAMETER__SELECTED_METRIC:
 
 				refreshParent(notification);
 			}
