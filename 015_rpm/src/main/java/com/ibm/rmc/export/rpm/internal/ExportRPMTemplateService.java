@@ -250,9 +250,9 @@ public class ExportRPMTemplateService {
 			if (config == null) {
 				if (process instanceof DeliveryProcess) {
 					// With no configuration in the options, the process's default context is used.
-					config = ((DeliveryProcess) process).getDefaultContext();
+					config = process.getDefaultContext();
 				} else if (process instanceof CapabilityPattern) {
-					config = ((CapabilityPattern) process).getDefaultContext();
+					config = process.getDefaultContext();
 				} else {
 					throw new IllegalArgumentException();
 				}
