@@ -546,7 +546,7 @@ public class ExportMSPXMLService extends
 		@SuppressWarnings("unchecked")
 		List<ExtendedAttribute2> att2List = task.getExtendedAttribute();
 		for (int i = 0; i < att2List.size(); i++) {
-			ExtendedAttribute2 att2 = (ExtendedAttribute2) att2List.get(i);
+			ExtendedAttribute2 att2 = att2List.get(i);
 			if (att2.getFieldID().equals(fieldID)) {
 				return att2;
 			}
