@@ -209,7 +209,7 @@ public class ExportContentToHTML {
 
         MethodUnit unit = UmaUtil.getMethodUnit(e);
         if (unit instanceof ProcessComponent) {
-        	org.eclipse.epf.uma.Process proc = (org.eclipse.epf.uma.Process) ((ProcessComponent) unit)
+        	org.eclipse.epf.uma.Process proc = ((ProcessComponent) unit)
                     .getProcess();
             result += proc.getName() + File.separator;
         }
@@ -338,7 +338,7 @@ public class ExportContentToHTML {
 	                                    // Styles that are not in an XMLResource have no such ID
 	                                    // and are skipped.
 	                                    if ("Note".equals(nodeType) || "Text".equals(nodeType)) {
-	                                    	Style style = (Style)node
+	                                    	Style style = node
 	                                                .getStyle(NotationPackage.Literals.DESCRIPTION_STYLE);
 	                                        if (style instanceof DescriptionStyle) {
 	                                        	String text = ((DescriptionStyle) style).getDescription();
@@ -647,7 +647,7 @@ public class ExportContentToHTML {
     	if (attName.equals("name")) { //$NON-NLS-1$
 			if (e instanceof ProcessPackage) {
 				boolean isChildOfProcessComponent = false;
-				EObject parent = ((ProcessPackage) e).eContainer();
+				EObject parent = e.eContainer();
 				while (parent != null) {
 					if (parent instanceof ProcessComponent) {
 						isChildOfProcessComponent = true;
@@ -695,7 +695,7 @@ public class ExportContentToHTML {
                 return false;
             } else {
                 if (e.eContainer() != null) {
-                    GraphNode g = (GraphNode) ((Property) e).eContainer();
+                    GraphNode g = (GraphNode) e.eContainer();
                     String briefDesc = g.getBriefDescription();
                     if (briefDesc != null && briefDesc.trim().length() > 0) {
                         return false;

@@ -455,7 +455,7 @@ public class ImportContentFromHTML {
 												
 						// Walks every ancestor, not only the direct container, so a ProcessPackage
 						// anywhere under a ProcessComponent keeps its name.
-						EObject parent = ((ProcessPackage)e).eContainer();
+						EObject parent = e.eContainer();
 						
 						while (parent != null) {
 							if (parent instanceof ProcessComponent) {
@@ -782,7 +782,7 @@ public class ImportContentFromHTML {
 	 */
 	protected Collection<org.eclipse.epf.uma.Process> buildProcessSet(MethodLibrary lib) {
 		Collection<org.eclipse.epf.uma.Process> processes = new HashSet<org.eclipse.epf.uma.Process>();
-		TreeIterator i = ((TreeIterator) lib.eAllContents());
+		TreeIterator i = lib.eAllContents();
 		while (i.hasNext()) {
 			EObject element = (EObject) i.next();
 			
