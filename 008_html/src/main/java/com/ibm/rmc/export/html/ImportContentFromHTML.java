@@ -766,9 +766,8 @@ public class ImportContentFromHTML {
 					pluginName);
 			if (plugin != null) {
 				String targetBasePath = ResourceHelper.getPluginPath(plugin);
-				String outFileName = new File(targetBasePath, resourcePath)
+				return new File(targetBasePath, resourcePath)
 						.getAbsolutePath();
-				return outFileName;
 			}
 		}
 		return null;
@@ -857,8 +856,7 @@ public class ImportContentFromHTML {
 			DiagramManager mgr = getDiagramManager(proc);
 			try {
 				// Errors are logged and an empty list is returned, so callers never get null.
-				List<Diagram> diagrams = mgr.getDiagrams(activity, type);
-				return diagrams;
+				return mgr.getDiagrams(activity, type);
 			} catch (Exception e) {
 				ExportHTMLPlugin.getDefault().getLogger()
 						.logError(e); 
