@@ -44,8 +44,7 @@ public class SelectPublishingOptionsPage extends
 					&& (selectExportOptionsPage.getExportEstimatesSelection() == true)) {
 				page = wizard.getPage(SelectEstimatingModelPage.PAGE_NAME);
 				if (page != null && page instanceof SelectEstimatingModelPage) {
-					SelectEstimatingModelPage selectEstimatingModelPage = (SelectEstimatingModelPage) page;
-					return selectEstimatingModelPage;
+					return page;
 				}
 			}
 		}
