@@ -223,12 +223,11 @@ public class ImportIndex {
 					}
 				}
 	
-				final List<String> modifiedFileList1 = modifiedFileList;
 				// The check-out runs through SafeUpdateController; fileCheckedOutStatus must be
 				// set before it is tested below.
 				SafeUpdateController.syncExec(new Runnable() {
 					public void run() {
-						fileCheckedOutStatus = FileModifyChecker.checkModify(modifiedFileList1);
+						fileCheckedOutStatus = FileModifyChecker.checkModify(modifiedFileList);
 	
 					}
 				});
