@@ -129,24 +129,24 @@ public class ExportMSPXMLService extends
       }
       extraFieldIds = new String[sz];
       extraFieldAlias = new String[sz];
-      int fieldIdInt1 = 188743740;
+      int extraFieldIdInt = 188743740;
       
       // With sz 6 the IDs are 188743740, 188743743, then 188743746 to 188743749.
-      extraFieldIds[0] = Integer.toString(fieldIdInt1);
-      extraFieldIds[1] = Integer.toString(fieldIdInt1+3);
-      fieldIdInt1 = 188743745;
+      extraFieldIds[0] = Integer.toString(extraFieldIdInt);
+      extraFieldIds[1] = Integer.toString(extraFieldIdInt+3);
+      extraFieldIdInt = 188743745;
       for (int i=2; i<sz; i++) {
-          fieldIdInt1 = fieldIdInt1 + 1;
-          extraFieldIds[i] = Integer.toString(fieldIdInt1);
+          extraFieldIdInt = extraFieldIdInt + 1;
+          extraFieldIds[i] = Integer.toString(extraFieldIdInt);
       }
       
       // Suffix is the column number, e.g. index 4 is "Input Work Products_2".
       for (int i=0; i<cols; i++) {
           int j = i*3;
-          int j1 = i+2;
-          extraFieldAlias[j]   = fieldAlias[0] + "_"+j1;
-          extraFieldAlias[j+1] = fieldAlias[1] + "_"+j1;
-          extraFieldAlias[j+2] = fieldAlias[2] + "_"+j1;
+          int columnNumber = i+2;
+          extraFieldAlias[j]   = fieldAlias[0] + "_"+columnNumber;
+          extraFieldAlias[j+1] = fieldAlias[1] + "_"+columnNumber;
+          extraFieldAlias[j+2] = fieldAlias[2] + "_"+columnNumber;
       }
        
   }
