@@ -191,11 +191,11 @@ public class ModifyCountsCommand extends CompoundCommand implements IResourceAwa
 		while (iterator.hasNext()) {
 			EstimatingParameter obj = (EstimatingParameter) iterator.next();
 			if (obj.getName().equals(ep.getName())) {
-				Object objx = uniqeEpCounts.get(obj);
-				if (objx instanceof Float) {
-					return (Float) objx;
-				} else if (objx instanceof String) {
-					return new Float((String) objx);
+				Object count = uniqeEpCounts.get(obj);
+				if (count instanceof Float) {
+					return (Float) count;
+				} else if (count instanceof String) {
+					return new Float((String) count);
 				}
 			}
 		}

@@ -477,15 +477,15 @@ public class EstimationParameterViewer {
 						
 						overRiding = val;
 						
-						Float tmp = ep.getOverridingEffort();
+						Float oldOverriding = ep.getOverridingEffort();
 
 						// A change is either a new value that differs from the old one, or
 						// clearing an existing override.
-						if(overRiding!=null && !overRiding.equals(tmp)){
+						if(overRiding!=null && !overRiding.equals(oldOverriding)){
 							changed = true;
 						}
 						
-						if(overRiding==null && tmp!=null && !tmp.equals(overRiding)){
+						if(overRiding==null && oldOverriding!=null && !oldOverriding.equals(overRiding)){
 							changed = true;
 						}
 											

@@ -31,26 +31,26 @@ public class EstimationValidation {
     	Float fl_value = value;
     	
     	if (type.equals("MinimumEffort")) {//$NON-NLS-1$
-    		Float mX = ep.getMaxEffort();
-    		Float mostFloat = ep.getMostLikelyEffort();
-    		if ((fl_value > mX) || (fl_value > mostFloat)) {
+    		Float maxEffort = ep.getMaxEffort();
+    		Float mostLikely = ep.getMostLikelyEffort();
+    		if ((fl_value > maxEffort) || (fl_value > mostLikely)) {
     			err = EstimationUIResources.estimating_factor_min_less_than_max_err_msg;
     		}
     	}
     	
     	if (type.equals("MaximumEffort")) {//$NON-NLS-1$
-    		Float mN = ep.getMinEffort();
+    		Float minEffort = ep.getMinEffort();
     		Float mostLikely = ep.getMostLikelyEffort();
-    		if ((fl_value < mN) || (fl_value < mostLikely)) {
+    		if ((fl_value < minEffort) || (fl_value < mostLikely)) {
     			err = EstimationUIResources.estimating_factor_max_great_than_min_err_msg;
     		}
     		
     	}
     	
     	if (type.equals("MostLikely")) { //$NON-NLS-1$
-    		Float mN = ep.getMinEffort();
-    		Float mX = ep.getMaxEffort();
-    		if ((fl_value < mN) || (fl_value > mX)) {
+    		Float minEffort = ep.getMinEffort();
+    		Float maxEffort = ep.getMaxEffort();
+    		if ((fl_value < minEffort) || (fl_value > maxEffort)) {
     			err = EstimationUIResources.estimating_factor_most_likely_between_min_max_err_msg;
     		}
     		
