@@ -28,12 +28,10 @@ public class EstimationValidation {
     		return EstimationUIResources.invalid_number_message;
     	}
     	    	
-    	Float fl_value = value;
-    	
     	if (type.equals("MinimumEffort")) {//$NON-NLS-1$
     		Float maxEffort = ep.getMaxEffort();
     		Float mostLikely = ep.getMostLikelyEffort();
-    		if ((fl_value > maxEffort) || (fl_value > mostLikely)) {
+    		if ((value > maxEffort) || (value > mostLikely)) {
     			err = EstimationUIResources.estimating_factor_min_less_than_max_err_msg;
     		}
     	}
@@ -41,7 +39,7 @@ public class EstimationValidation {
     	if (type.equals("MaximumEffort")) {//$NON-NLS-1$
     		Float minEffort = ep.getMinEffort();
     		Float mostLikely = ep.getMostLikelyEffort();
-    		if ((fl_value < minEffort) || (fl_value < mostLikely)) {
+    		if ((value < minEffort) || (value < mostLikely)) {
     			err = EstimationUIResources.estimating_factor_max_great_than_min_err_msg;
     		}
     		
@@ -50,7 +48,7 @@ public class EstimationValidation {
     	if (type.equals("MostLikely")) { //$NON-NLS-1$
     		Float minEffort = ep.getMinEffort();
     		Float maxEffort = ep.getMaxEffort();
-    		if ((fl_value < minEffort) || (fl_value > maxEffort)) {
+    		if ((value < minEffort) || (value > maxEffort)) {
     			err = EstimationUIResources.estimating_factor_most_likely_between_min_max_err_msg;
     		}
     		
