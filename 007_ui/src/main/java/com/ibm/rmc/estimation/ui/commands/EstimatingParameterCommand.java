@@ -2,6 +2,7 @@ package com.ibm.rmc.estimation.ui.commands;
 
 import com.ibm.rmc.ecore.estimation.EstimatingModel;
 import com.ibm.rmc.ecore.estimation.EstimatingParameter;
+import com.ibm.rmc.estimation.ui.EstimationConstants;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -46,10 +47,10 @@ public class EstimatingParameterCommand extends AbstractCommand implements
 		return col;
 	}
 	public void execute() { 
-		if(element instanceof EstimatingModel && commandType==0){
+		if(element instanceof EstimatingModel && commandType==EstimationConstants.COMMAND_ADD){
 			((EstimatingModel)element).getParameter().add(ep);
 		}
-		if(element instanceof EstimatingModel && commandType==2){
+		if(element instanceof EstimatingModel && commandType==EstimationConstants.COMMAND_REMOVE){
 			((EstimatingModel)element).getParameter().remove(ep);
 		}
 	}
@@ -60,10 +61,10 @@ public class EstimatingParameterCommand extends AbstractCommand implements
 	 * Applies the opposite list operation to the one done by execute.
 	 */
 	public void undo() {
-		if(element instanceof EstimatingModel && commandType==0){
+		if(element instanceof EstimatingModel && commandType==EstimationConstants.COMMAND_ADD){
 			((EstimatingModel)element).getParameter().remove(ep);
 		}
-		if(element instanceof EstimatingModel && commandType==2){
+		if(element instanceof EstimatingModel && commandType==EstimationConstants.COMMAND_REMOVE){
 			((EstimatingModel)element).getParameter().add(ep);
 		}
 	}

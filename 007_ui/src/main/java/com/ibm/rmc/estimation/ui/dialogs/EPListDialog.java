@@ -2,6 +2,7 @@ package com.ibm.rmc.estimation.ui.dialogs;
 
 import com.ibm.rmc.ecore.estimation.EstimatingModel;
 import com.ibm.rmc.ecore.estimation.EstimatingParameter;
+import com.ibm.rmc.estimation.ui.EstimationConstants;
 import com.ibm.rmc.estimation.ui.EstimationPlugin;
 import com.ibm.rmc.estimation.ui.EstimationUIResources;
 import com.ibm.rmc.estimation.ui.commands.BriefDescriptionCommand;
@@ -374,7 +375,7 @@ public class EPListDialog extends Dialog {
 			editButton.addSelectionListener(new SelectionAdapter() {
 				public void widgetSelected(SelectionEvent e) {
 					// command type 1: edit an existing parameter
-					editParameterDialog(1,
+					editParameterDialog(EstimationConstants.COMMAND_EDIT,
 							EstimationUIResources.edit_estimating_param_dialog_title);
 				}
 			});
@@ -384,7 +385,7 @@ public class EPListDialog extends Dialog {
 					// command type 0: add a new parameter
 					EstimatingParameterDialog epdialog = new EstimatingParameterDialog(getShell(), null, modelSelected, true,
 							EstimationUIResources.add_estimating_params_dialog_title,
-							0);
+							EstimationConstants.COMMAND_ADD);
 					epdialog.open();
 					if (epdialog.getCommand() != null) {
 						commandStack.add(epdialog.getCommand());
@@ -411,7 +412,7 @@ public class EPListDialog extends Dialog {
 						// command type 2: remove the parameter
 						Command cmd = new EstimatingParameterCommand(
 								modelSelected, param,
-								2);
+								EstimationConstants.COMMAND_REMOVE);
 
 						// The removal takes effect at once; it is reverted only if the dialog is
 						// cancelled.

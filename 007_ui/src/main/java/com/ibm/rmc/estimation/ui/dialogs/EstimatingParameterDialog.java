@@ -5,6 +5,7 @@ import com.ibm.icu.text.NumberFormat;
 import com.ibm.rmc.ecore.estimation.EstimatingModel;
 import com.ibm.rmc.ecore.estimation.EstimatingParameter;
 import com.ibm.rmc.ecore.estimation.EstimationPackage;
+import com.ibm.rmc.estimation.ui.EstimationConstants;
 import com.ibm.rmc.estimation.ui.EstimationUIResources;
 import com.ibm.rmc.estimation.ui.commands.EstimatingParameterCommand;
 import com.ibm.rmc.estimation.ui.commands.ModifyEstimatingParameterCommand;
@@ -366,7 +367,7 @@ public class EstimatingParameterDialog extends Dialog {
 		if (status && !nameconflict) {
 			if (model != null) {
 				newElement.setName(nameText.getText());
-				if (commandtype == 1) {
+				if (commandtype == EstimationConstants.COMMAND_EDIT) {
 					 command = new ModifyEstimatingParameterCommand(model,
 							element, newElement, epOldValues);
 
