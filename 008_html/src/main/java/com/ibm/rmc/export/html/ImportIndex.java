@@ -246,8 +246,7 @@ public class ImportIndex {
 					Resource resourceFirstInSet = resourcesToSave.iterator().next();
 					// The persister of whichever resource the set yields first is used to save
 					// every resource in the set.
-					ILibraryPersister persisterTemp = LibraryServiceUtil.getPersisterFor(resourceFirstInSet);
-					ILibraryPersister.FailSafeMethodLibraryPersister persister = persisterTemp.getFailSafePersister();
+					ILibraryPersister.FailSafeMethodLibraryPersister persister = LibraryServiceUtil.getPersisterFor(resourceFirstInSet).getFailSafePersister();
 					
 					try {
 	
