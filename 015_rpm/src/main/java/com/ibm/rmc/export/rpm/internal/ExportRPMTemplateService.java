@@ -319,11 +319,6 @@ public class ExportRPMTemplateService {
 			final File exportDir, final String templateName,
 			final MethodConfiguration config) throws InvocationTargetException,
 			InterruptedException {
-		final Process fprocess = process;
-		final File fexportDir = exportDir;
-		final String ftemplateName = templateName;
-		final MethodConfiguration fconfig = config;
-
 		IRunnableWithProgress op = new IRunnableWithProgress() {
 			public void run(IProgressMonitor monitor)
 					throws InvocationTargetException {
@@ -331,7 +326,7 @@ public class ExportRPMTemplateService {
 					// -1 is IProgressMonitor.UNKNOWN, which gives an indeterminate progress bar.
 					monitor.beginTask(
 							ExportRPMResources.exportTemplateTask_name, -1);
-					generate(fprocess, fexportDir, ftemplateName, fconfig);
+					generate(process, exportDir, templateName, config);
 				} catch (Exception e) {
 					throw new InvocationTargetException(e);
 				} finally {
