@@ -323,9 +323,9 @@ public class ExportRPMTemplateService {
 			public void run(IProgressMonitor monitor)
 					throws InvocationTargetException {
 				try {
-					// -1 is IProgressMonitor.UNKNOWN, which gives an indeterminate progress bar.
+					// IProgressMonitor.UNKNOWN gives an indeterminate progress bar.
 					monitor.beginTask(
-							ExportRPMResources.exportTemplateTask_name, -1);
+							ExportRPMResources.exportTemplateTask_name, IProgressMonitor.UNKNOWN);
 					generate(process, exportDir, templateName, config);
 				} catch (Exception e) {
 					throw new InvocationTargetException(e);
