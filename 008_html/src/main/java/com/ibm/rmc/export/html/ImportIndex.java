@@ -131,9 +131,8 @@ public class ImportIndex {
 			return;
 		}
 		
-			// A total of -1 means the amount of work is unknown, so the monitor shows
-			// indeterminate progress.
-			monitor.beginTask(ExportHTMLResources.ImportIndex_ProgressWindow_taskName, -1);
+			// An unknown amount of work makes the monitor show indeterminate progress.
+			monitor.beginTask(ExportHTMLResources.ImportIndex_ProgressWindow_taskName, IProgressMonitor.UNKNOWN);
 			
 			BufferedReader br = null;
 			// Holds the text of the latest level-1 entry that had no link; every following level-2
