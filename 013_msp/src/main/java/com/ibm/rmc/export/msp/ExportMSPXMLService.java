@@ -472,14 +472,14 @@ public class ExportMSPXMLService extends
 				return;
 			}
 			
-			String fieldId1 = fieldId;
+			String columnFieldId = fieldId;
 			
 			int ix = getIx(fieldIds, fieldId);
 			
 			// skip the columns of this task that are already full
 			int numCols = 1;
 			// Skips this task's columns already marked full, up to maxFieldCols.
-			while (fullFieldIdSet.contains(System.identityHashCode(task)+fieldId1)) {
+			while (fullFieldIdSet.contains(System.identityHashCode(task)+columnFieldId)) {
 
 			    numCols++;
 			    if (numCols > maxFieldCols) {
@@ -487,10 +487,10 @@ public class ExportMSPXMLService extends
 			    }
 			    
 			    // E.g. input (ix 1) in column 3 gives extraFieldIds[4].
-			    fieldId1 = extraFieldIds[ix+(numCols-2)*3];
+			    columnFieldId = extraFieldIds[ix+(numCols-2)*3];
 			}
 			
-			ExtendedAttribute2 att2 = getExtendedAttrbiute(task, fieldId1);
+			ExtendedAttribute2 att2 = getExtendedAttrbiute(task, columnFieldId);
 			String att2Val = att2.getValue();
 
 			// Field values are capped at 255 characters; a single long name is truncated.
@@ -514,12 +514,12 @@ public class ExportMSPXMLService extends
 				if (str.length() <= 255) {
 					att2Val = str;
 				} else {
-				    fullFieldIdSet.add(System.identityHashCode(task)+fieldId1);
+				    fullFieldIdSet.add(System.identityHashCode(task)+columnFieldId);
 				    
 				    numCols++;
 				    if (numCols <= maxFieldCols) {
-				        fieldId1 = extraFieldIds[ix+(numCols-2)*3];
-	                    att2 = getExtendedAttrbiute(task, fieldId1);
+				        columnFieldId = extraFieldIds[ix+(numCols-2)*3];
+	                    att2 = getExtendedAttrbiute(task, columnFieldId);
 	                    att2Val = wpd.getPresentationName();
 				    } else {
 				        if (org.eclipse.epf.export.msp.ExportMSPPlugin.getDefault().isDebugging()) {
