@@ -109,17 +109,15 @@ public class EstimationValidation {
 
     public static Float parseLocaleNumber(String value) throws NumberFormatException, ParseException{
       	 
-    	String str = value;
-    	
-   		if (str != null) {
+   		if (value != null) {
 	   		NumberFormat nf = NumberFormat.getInstance();
 	   		    
 	   		ParsePosition position = new ParsePosition(0);
-	   	    Number n = nf.parse(str, position);
+	   	    Number n = nf.parse(value, position);
 	   	    
 	   	    // parse stops at the first character it cannot read without throwing. Comparing the
 	   	    // index with the length rejects text such as "12abc" or a leading non-number.
-	   	    if (n == null || position.getIndex() < str.length()) {
+	   	    if (n == null || position.getIndex() < value.length()) {
 	   	        throw new NumberFormatException();
 	   	    }    	
 	   	  	   	    
