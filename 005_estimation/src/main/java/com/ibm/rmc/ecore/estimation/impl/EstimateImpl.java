@@ -90,7 +90,7 @@ public abstract class EstimateImpl extends DescribableElementImpl implements
 	public NotificationChain eInverseRemove(InternalEObject otherEnd,
 			int featureID, NotificationChain msgs) {
 		switch (featureID) {
-		case 11:
+		case EstimationPackage.ESTIMATE__PARAMETER:
 			return ((InternalEList) getParameter()).basicRemove(otherEnd, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -102,9 +102,9 @@ public abstract class EstimateImpl extends DescribableElementImpl implements
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-		case 11:
+		case EstimationPackage.ESTIMATE__PARAMETER:
 			return getParameter();
-		case 12:
+		case EstimationPackage.ESTIMATE__EFFORT:
 			return getEffort();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -116,11 +116,11 @@ public abstract class EstimateImpl extends DescribableElementImpl implements
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-		case 11:
+		case EstimationPackage.ESTIMATE__PARAMETER:
 			getParameter().clear();
 			getParameter().addAll((Collection) newValue);
 			return;
-		case 12:
+		case EstimationPackage.ESTIMATE__EFFORT:
 			setEffort((Float) newValue);
 			return;
 		}
@@ -133,10 +133,10 @@ public abstract class EstimateImpl extends DescribableElementImpl implements
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-		case 11:
+		case EstimationPackage.ESTIMATE__PARAMETER:
 			getParameter().clear();
 			return;
-		case 12:
+		case EstimationPackage.ESTIMATE__EFFORT:
 			setEffort(EFFORT_EDEFAULT);
 			return;
 		}
@@ -152,9 +152,9 @@ public abstract class EstimateImpl extends DescribableElementImpl implements
 		if (eFeature != null)
 			return isFeatureWithOverridenDefaultValueSet(eFeature);
 		switch (featureID) {
-		case 11:
+		case EstimationPackage.ESTIMATE__PARAMETER:
 			return parameter != null && !parameter.isEmpty();
-		case 12:
+		case EstimationPackage.ESTIMATE__EFFORT:
 			return EFFORT_EDEFAULT == null ? effort != null : !EFFORT_EDEFAULT
 					.equals(effort);
 		}

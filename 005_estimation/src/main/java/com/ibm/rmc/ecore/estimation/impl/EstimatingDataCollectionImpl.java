@@ -56,7 +56,7 @@ public class EstimatingDataCollectionImpl extends MethodUnitImpl implements
 	public NotificationChain eInverseRemove(InternalEObject otherEnd,
 			int featureID, NotificationChain msgs) {
 		switch (featureID) {
-		case 12:
+		case EstimationPackage.ESTIMATING_DATA_COLLECTION__SUBCOLLECTION:
 			return ((InternalEList) getSubcollection()).basicRemove(otherEnd,
 					msgs);
 		}
@@ -69,7 +69,7 @@ public class EstimatingDataCollectionImpl extends MethodUnitImpl implements
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-		case 12:
+		case EstimationPackage.ESTIMATING_DATA_COLLECTION__SUBCOLLECTION:
 			return getSubcollection();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -81,7 +81,7 @@ public class EstimatingDataCollectionImpl extends MethodUnitImpl implements
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-		case 12:
+		case EstimationPackage.ESTIMATING_DATA_COLLECTION__SUBCOLLECTION:
 			getSubcollection().clear();
 			getSubcollection().addAll((Collection) newValue);
 			return;
@@ -95,7 +95,7 @@ public class EstimatingDataCollectionImpl extends MethodUnitImpl implements
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-		case 12:
+		case EstimationPackage.ESTIMATING_DATA_COLLECTION__SUBCOLLECTION:
 			getSubcollection().clear();
 			return;
 		}
@@ -111,7 +111,7 @@ public class EstimatingDataCollectionImpl extends MethodUnitImpl implements
 		if (eFeature != null)
 			return isFeatureWithOverridenDefaultValueSet(eFeature);
 		switch (featureID) {
-		case 12:
+		case EstimationPackage.ESTIMATING_DATA_COLLECTION__SUBCOLLECTION:
 			return subcollection != null && !subcollection.isEmpty();
 		}
 		return super.eIsSet(featureID);

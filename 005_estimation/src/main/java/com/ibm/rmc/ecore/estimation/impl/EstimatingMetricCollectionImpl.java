@@ -52,7 +52,7 @@ public class EstimatingMetricCollectionImpl extends
 	public NotificationChain eInverseRemove(InternalEObject otherEnd,
 			int featureID, NotificationChain msgs) {
 		switch (featureID) {
-		case 13:
+		case EstimationPackage.ESTIMATING_METRIC_COLLECTION__METRIC:
 			return ((InternalEList) getMetric()).basicRemove(otherEnd, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -64,7 +64,7 @@ public class EstimatingMetricCollectionImpl extends
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-		case 13:
+		case EstimationPackage.ESTIMATING_METRIC_COLLECTION__METRIC:
 			return getMetric();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -76,7 +76,7 @@ public class EstimatingMetricCollectionImpl extends
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-		case 13:
+		case EstimationPackage.ESTIMATING_METRIC_COLLECTION__METRIC:
 			getMetric().clear();
 			getMetric().addAll((Collection) newValue);
 			return;
@@ -90,7 +90,7 @@ public class EstimatingMetricCollectionImpl extends
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-		case 13:
+		case EstimationPackage.ESTIMATING_METRIC_COLLECTION__METRIC:
 			getMetric().clear();
 			return;
 		}
@@ -106,7 +106,7 @@ public class EstimatingMetricCollectionImpl extends
 		if (eFeature != null)
 			return isFeatureWithOverridenDefaultValueSet(eFeature);
 		switch (featureID) {
-		case 13:
+		case EstimationPackage.ESTIMATING_METRIC_COLLECTION__METRIC:
 			return metric != null && !metric.isEmpty();
 		}
 		return super.eIsSet(featureID);

@@ -72,7 +72,7 @@ public class EstimatingMetricImpl extends GuidanceImpl implements EstimatingMetr
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-		case 20:
+		case EstimationPackage.ESTIMATING_METRIC__FORMULA:
 			return getFormula();
 		}
 		return super.eGet(featureID, resolve, coreType);
@@ -84,7 +84,7 @@ public class EstimatingMetricImpl extends GuidanceImpl implements EstimatingMetr
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-		case 20:
+		case EstimationPackage.ESTIMATING_METRIC__FORMULA:
 			setFormula((String) newValue);
 			return;
 		}
@@ -97,7 +97,7 @@ public class EstimatingMetricImpl extends GuidanceImpl implements EstimatingMetr
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-		case 20:
+		case EstimationPackage.ESTIMATING_METRIC__FORMULA:
 			setFormula(FORMULA_EDEFAULT);
 			return;
 		}
@@ -113,7 +113,7 @@ public class EstimatingMetricImpl extends GuidanceImpl implements EstimatingMetr
 		if (eFeature != null)
 			return isFeatureWithOverridenDefaultValueSet(eFeature);
 		switch (featureID) {
-		case 20:
+		case EstimationPackage.ESTIMATING_METRIC__FORMULA:
 			return FORMULA_EDEFAULT == null ? formula != null : !FORMULA_EDEFAULT
 					.equals(formula);
 		}

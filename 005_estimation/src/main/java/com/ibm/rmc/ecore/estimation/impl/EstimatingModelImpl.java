@@ -118,7 +118,7 @@ public class EstimatingModelImpl extends ContentElementImpl implements
 	public NotificationChain eInverseRemove(InternalEObject otherEnd,
 			int featureID, NotificationChain msgs) {
 		switch (featureID) {
-		case 20:
+		case EstimationPackage.ESTIMATING_MODEL__PARAMETER:
 			return ((InternalEList) getParameter()).basicRemove(otherEnd, msgs);
 		}
 		return super.eInverseRemove(otherEnd, featureID, msgs);
@@ -130,11 +130,11 @@ public class EstimatingModelImpl extends ContentElementImpl implements
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
 		switch (featureID) {
-		case 20:
+		case EstimationPackage.ESTIMATING_MODEL__PARAMETER:
 			return getParameter();
-		case 21:
+		case EstimationPackage.ESTIMATING_MODEL__VALID_METRIC:
 			return getValidMetric();
-		case 22:
+		case EstimationPackage.ESTIMATING_MODEL__DEFAULT_METRIC:
 			if (resolve)
 				return getDefaultMetric();
 			return basicGetDefaultMetric();
@@ -148,15 +148,15 @@ public class EstimatingModelImpl extends ContentElementImpl implements
 	@Override
 	public void eSet(int featureID, Object newValue) {
 		switch (featureID) {
-		case 20:
+		case EstimationPackage.ESTIMATING_MODEL__PARAMETER:
 			getParameter().clear();
 			getParameter().addAll((Collection) newValue);
 			return;
-		case 21:
+		case EstimationPackage.ESTIMATING_MODEL__VALID_METRIC:
 			getValidMetric().clear();
 			getValidMetric().addAll((Collection) newValue);
 			return;
-		case 22:
+		case EstimationPackage.ESTIMATING_MODEL__DEFAULT_METRIC:
 			setDefaultMetric((EstimatingMetric) newValue);
 			return;
 		}
@@ -169,13 +169,13 @@ public class EstimatingModelImpl extends ContentElementImpl implements
 	@Override
 	public void eUnset(int featureID) {
 		switch (featureID) {
-		case 20:
+		case EstimationPackage.ESTIMATING_MODEL__PARAMETER:
 			getParameter().clear();
 			return;
-		case 21:
+		case EstimationPackage.ESTIMATING_MODEL__VALID_METRIC:
 			getValidMetric().clear();
 			return;
-		case 22:
+		case EstimationPackage.ESTIMATING_MODEL__DEFAULT_METRIC:
 			setDefaultMetric((EstimatingMetric) null);
 			return;
 		}
@@ -191,11 +191,11 @@ public class EstimatingModelImpl extends ContentElementImpl implements
 		if (eFeature != null)
 			return isFeatureWithOverridenDefaultValueSet(eFeature);
 		switch (featureID) {
-		case 20:
+		case EstimationPackage.ESTIMATING_MODEL__PARAMETER:
 			return parameter != null && !parameter.isEmpty();
-		case 21:
+		case EstimationPackage.ESTIMATING_MODEL__VALID_METRIC:
 			return validMetric != null && !validMetric.isEmpty();
-		case 22:
+		case EstimationPackage.ESTIMATING_MODEL__DEFAULT_METRIC:
 			return defaultMetric != null;
 		}
 		return super.eIsSet(featureID);

@@ -760,26 +760,26 @@ public class EstimatingParameterImpl extends DescribableElementImpl implements E
   @Override
   public Object eGet(int featureID, boolean resolve, boolean coreType) {
     switch (featureID) {
-    case 11:
+    case EstimationPackage.ESTIMATING_PARAMETER__COUNT:
       return getCount();
-    case 12:
+    case EstimationPackage.ESTIMATING_PARAMETER__MIN_EFFORT:
       return getMinEffort();
-    case 13:
+    case EstimationPackage.ESTIMATING_PARAMETER__MAX_EFFORT:
       return getMaxEffort();
-    case 14:
+    case EstimationPackage.ESTIMATING_PARAMETER__MULTIPLIER:
       return getMultiplier();
-    case 15:
+    case EstimationPackage.ESTIMATING_PARAMETER__ADJUSTMENT:
       return getAdjustment();
-    case 16:
+    case EstimationPackage.ESTIMATING_PARAMETER__MOST_LIKELY_EFFORT:
       return getMostLikelyEffort();
-    case 17:
+    case EstimationPackage.ESTIMATING_PARAMETER__OVERRIDING_EFFORT:
       return getOverridingEffort();
     // With resolve false, the raw reference is returned, which may be an unresolved proxy.
-    case 18:
+    case EstimationPackage.ESTIMATING_PARAMETER__SELECTED_METRIC:
       if (resolve)
         return getSelectedMetric();
       return basicGetSelectedMetric();
-    case 19:
+    case EstimationPackage.ESTIMATING_PARAMETER__SOURCE_MODEL:
       if (resolve)
         return getSourceModel();
       return basicGetSourceModel();
@@ -793,31 +793,31 @@ public class EstimatingParameterImpl extends DescribableElementImpl implements E
     switch (featureID) {
     // The casts throw ClassCastException for a value of the wrong type. Null passes every cast and
     // clears the feature.
-    case 11:
+    case EstimationPackage.ESTIMATING_PARAMETER__COUNT:
       setCount((Float)newValue);
       return;
-    case 12:
+    case EstimationPackage.ESTIMATING_PARAMETER__MIN_EFFORT:
       setMinEffort((Float)newValue);
       return;
-    case 13:
+    case EstimationPackage.ESTIMATING_PARAMETER__MAX_EFFORT:
       setMaxEffort((Float)newValue);
       return;
-    case 14:
+    case EstimationPackage.ESTIMATING_PARAMETER__MULTIPLIER:
       setMultiplier((Float)newValue);
       return;
-    case 15:
+    case EstimationPackage.ESTIMATING_PARAMETER__ADJUSTMENT:
       setAdjustment((Float)newValue);
       return;
-    case 16:
+    case EstimationPackage.ESTIMATING_PARAMETER__MOST_LIKELY_EFFORT:
       setMostLikelyEffort((Float)newValue);
       return;
-    case 17:
+    case EstimationPackage.ESTIMATING_PARAMETER__OVERRIDING_EFFORT:
       setOverridingEffort((Float)newValue);
       return;
-    case 18:
+    case EstimationPackage.ESTIMATING_PARAMETER__SELECTED_METRIC:
       setSelectedMetric((EstimatingMetric)newValue);
       return;
-    case 19:
+    case EstimationPackage.ESTIMATING_PARAMETER__SOURCE_MODEL:
       setSourceModel((EstimatingModel)newValue);
       return;
     }
@@ -829,33 +829,33 @@ public class EstimatingParameterImpl extends DescribableElementImpl implements E
     switch (featureID) {
     // Unsetting goes through the public setters, so listeners receive a SET notification to null
     // rather than an UNSET event.
-    case 11:
+    case EstimationPackage.ESTIMATING_PARAMETER__COUNT:
       setCount(COUNT_EDEFAULT);
       return;
-    case 12:
+    case EstimationPackage.ESTIMATING_PARAMETER__MIN_EFFORT:
       setMinEffort(MIN_EFFORT_EDEFAULT);
       return;
-    case 13:
+    case EstimationPackage.ESTIMATING_PARAMETER__MAX_EFFORT:
       setMaxEffort(MAX_EFFORT_EDEFAULT);
       return;
-    case 14:
+    case EstimationPackage.ESTIMATING_PARAMETER__MULTIPLIER:
       setMultiplier(MULTIPLIER_EDEFAULT);
       return;
-    case 15:
+    case EstimationPackage.ESTIMATING_PARAMETER__ADJUSTMENT:
       setAdjustment(ADJUSTMENT_EDEFAULT);
       return;
-    case 16:
+    case EstimationPackage.ESTIMATING_PARAMETER__MOST_LIKELY_EFFORT:
       setMostLikelyEffort(MOST_LIKELY_EFFORT_EDEFAULT);
       return;
-    case 17:
+    case EstimationPackage.ESTIMATING_PARAMETER__OVERRIDING_EFFORT:
       setOverridingEffort(OVERRIDING_EFFORT_EDEFAULT);
       return;
     // References have no default constant, so unsetting clears them to null, which makes eIsSet
     // report false for them.
-    case 18:
+    case EstimationPackage.ESTIMATING_PARAMETER__SELECTED_METRIC:
       setSelectedMetric((EstimatingMetric)null);
       return;
-    case 19:
+    case EstimationPackage.ESTIMATING_PARAMETER__SOURCE_MODEL:
       setSourceModel((EstimatingModel)null);
       return;
     }
@@ -872,24 +872,24 @@ public class EstimatingParameterImpl extends DescribableElementImpl implements E
     // Every attribute default here is null, so a feature counts as set exactly when its field is
     // non-null. Setting a value back to null is therefore the same as unsetting it.
     switch (featureID) {
-    case 11:
+    case EstimationPackage.ESTIMATING_PARAMETER__COUNT:
       return COUNT_EDEFAULT == null ? count != null : !COUNT_EDEFAULT.equals(count);
-    case 12:
+    case EstimationPackage.ESTIMATING_PARAMETER__MIN_EFFORT:
       return MIN_EFFORT_EDEFAULT == null ? minEffort != null : !MIN_EFFORT_EDEFAULT.equals(minEffort);
-    case 13:
+    case EstimationPackage.ESTIMATING_PARAMETER__MAX_EFFORT:
       return MAX_EFFORT_EDEFAULT == null ? maxEffort != null : !MAX_EFFORT_EDEFAULT.equals(maxEffort);
-    case 14:
+    case EstimationPackage.ESTIMATING_PARAMETER__MULTIPLIER:
       return MULTIPLIER_EDEFAULT == null ? multiplier != null : !MULTIPLIER_EDEFAULT.equals(multiplier);
-    case 15:
+    case EstimationPackage.ESTIMATING_PARAMETER__ADJUSTMENT:
       return ADJUSTMENT_EDEFAULT == null ? adjustment != null : !ADJUSTMENT_EDEFAULT.equals(adjustment);
-    case 16:
+    case EstimationPackage.ESTIMATING_PARAMETER__MOST_LIKELY_EFFORT:
       return MOST_LIKELY_EFFORT_EDEFAULT == null ? mostLikelyEffort != null : !MOST_LIKELY_EFFORT_EDEFAULT.equals(mostLikelyEffort);
-    case 17:
+    case EstimationPackage.ESTIMATING_PARAMETER__OVERRIDING_EFFORT:
       return OVERRIDING_EFFORT_EDEFAULT == null ? overridingEffort != null : !OVERRIDING_EFFORT_EDEFAULT.equals(overridingEffort);
     // A reference counts as set whenever its field is non-null, even if it is an unresolved proxy.
-    case 18:
+    case EstimationPackage.ESTIMATING_PARAMETER__SELECTED_METRIC:
       return selectedMetric != null;
-    case 19:
+    case EstimationPackage.ESTIMATING_PARAMETER__SOURCE_MODEL:
       return sourceModel != null;
     }
     return super.eIsSet(featureID);

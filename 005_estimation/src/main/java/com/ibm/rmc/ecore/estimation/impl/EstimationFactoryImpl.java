@@ -51,23 +51,23 @@ public class EstimationFactoryImpl extends EFactoryImpl implements
 	@Override
 	public EObject create(EClass eClass) {
 		switch (eClass.getClassifierID()) {
-		case 1:
+		case EstimationPackage.ESTIMATE_COLLECTION:
 			return createEstimateCollection();
-		case 2:
+		case EstimationPackage.ESTIMATING_DATA_COLLECTION:
 			return createEstimatingDataCollection();
-		case 3:
+		case EstimationPackage.ESTIMATING_METRIC:
 			return createEstimatingMetric();
-		case 4:
+		case EstimationPackage.ESTIMATING_MODEL:
 			return createEstimatingModel();
-		case 5:
+		case EstimationPackage.ESTIMATING_PARAMETER:
 			return createEstimatingParameter();
-		case 7:
+		case EstimationPackage.TASK_ESTIMATE:
 			return createTaskEstimate();
-		case 8:
+		case EstimationPackage.WORK_BREAKDOWN_ELEMENT_ESTIMATE:
 			return createWorkBreakdownElementEstimate();
-		case 9:
+		case EstimationPackage.ESTIMATING_METRIC_COLLECTION:
 			return createEstimatingMetricCollection();
-		case 10:
+		case EstimationPackage.ESTIMATING_MODEL_COLLECTION:
 			return createEstimatingModelCollection();
 		default:
 			throw new IllegalArgumentException("The class '" + eClass.getName() + "' is not a valid classifier"); //$NON-NLS-1$ //$NON-NLS-2$

@@ -55,7 +55,7 @@ public class EstimationSwitch {
 
 	protected Object doSwitch(int classifierID, EObject theEObject) {
 		switch (classifierID) {
-		case 0: {
+		case EstimationPackage.ESTIMATE: {
 			Estimate estimate = (Estimate) theEObject;
 			Object result = caseEstimate(estimate);
 			if (result == null)
@@ -64,7 +64,7 @@ public class EstimationSwitch {
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 1: {
+		case EstimationPackage.ESTIMATE_COLLECTION: {
 			EstimateCollection estimateCollection = (EstimateCollection) theEObject;
 			Object result = caseEstimateCollection(estimateCollection);
 			if (result == null)
@@ -73,21 +73,21 @@ public class EstimationSwitch {
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 2: {
+		case EstimationPackage.ESTIMATING_DATA_COLLECTION: {
 			EstimatingDataCollection estimatingDataCollection = (EstimatingDataCollection) theEObject;
 			Object result = caseEstimatingDataCollection(estimatingDataCollection);
 			if (result == null)
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 3: {
+		case EstimationPackage.ESTIMATING_METRIC: {
 			EstimatingMetric estimatingMetric = (EstimatingMetric) theEObject;
 			Object result = caseEstimatingMetric(estimatingMetric);
 			if (result == null)
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 4: {
+		case EstimationPackage.ESTIMATING_MODEL: {
 			EstimatingModel estimatingModel = (EstimatingModel) theEObject;
 			Object result = caseEstimatingModel(estimatingModel);
 			if (result == null)
@@ -96,21 +96,21 @@ public class EstimationSwitch {
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 5: {
+		case EstimationPackage.ESTIMATING_PARAMETER: {
 			EstimatingParameter estimatingParameter = (EstimatingParameter) theEObject;
 			Object result = caseEstimatingParameter(estimatingParameter);
 			if (result == null)
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 6: {
+		case EstimationPackage.ESTIMATING_PARAMETER_OWNER: {
 			EstimatingParameterOwner estimatingParameterOwner = (EstimatingParameterOwner) theEObject;
 			Object result = caseEstimatingParameterOwner(estimatingParameterOwner);
 			if (result == null)
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 7: {
+		case EstimationPackage.TASK_ESTIMATE: {
 			TaskEstimate taskEstimate = (TaskEstimate) theEObject;
 			Object result = caseTaskEstimate(taskEstimate);
 			if (result == null)
@@ -121,7 +121,7 @@ public class EstimationSwitch {
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 8: {
+		case EstimationPackage.WORK_BREAKDOWN_ELEMENT_ESTIMATE: {
 			WorkBreakdownElementEstimate workBreakdownElementEstimate = (WorkBreakdownElementEstimate) theEObject;
 			Object result = caseWorkBreakdownElementEstimate(workBreakdownElementEstimate);
 			if (result == null)
@@ -132,7 +132,7 @@ public class EstimationSwitch {
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 9: {
+		case EstimationPackage.ESTIMATING_METRIC_COLLECTION: {
 			EstimatingMetricCollection estimatingMetricCollection = (EstimatingMetricCollection) theEObject;
 			Object result = caseEstimatingMetricCollection(estimatingMetricCollection);
 			if (result == null)
@@ -141,7 +141,7 @@ public class EstimationSwitch {
 				result = defaultCase(theEObject);
 			return result;
 		}
-		case 10: {
+		case EstimationPackage.ESTIMATING_MODEL_COLLECTION: {
 			EstimatingModelCollection estimatingModelCollection = (EstimatingModelCollection) theEObject;
 			Object result = caseEstimatingModelCollection(estimatingModelCollection);
 			if (result == null)
