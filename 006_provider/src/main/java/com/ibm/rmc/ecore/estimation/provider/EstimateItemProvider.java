@@ -93,11 +93,11 @@ public class EstimateItemProvider extends DescribableElementItemProvider
 		updateChildren(notification);
 
 		switch (notification.getFeatureID(Estimate.class)) {
-		case 12:
+		case EstimationPackage.ESTIMATE__EFFORT:
 			fireNotifyChanged(new ViewerNotification(notification, notification
 					.getNotifier(), false, true));
 			return;
-		case 11:
+		case EstimationPackage.ESTIMATE__PARAMETER:
 			fireNotifyChanged(new ViewerNotification(notification, notification
 					.getNotifier(), true, false));
 			return;

@@ -135,7 +135,7 @@ public class EstimatingModelItemProvider extends ContentElementItemProvider impl
 		// For this feature the viewer gets a content refresh without a label update. The return
 		// keeps the superclass from firing a second notification, and all other features fall
 		// through to it.
-		case 20:
+		case EstimationPackage.ESTIMATING_MODEL__PARAMETER:
 			fireNotifyChanged(new ViewerNotification(notification, notification
 					.getNotifier(), true, false));
 			return;

@@ -228,13 +228,13 @@ public class EstimatingParameterItemProvider extends
 		// For these seven feature IDs the viewer only updates the label, with no content refresh.
 		// The return stops the superclass from notifying again, and all other feature IDs are left
 		// to it.
-		case 11:
-		case 12:
-		case 13:
-		case 14:
-		case 15:
-		case 16:
-		case 17:
+		case EstimationPackage.ESTIMATING_PARAMETER__COUNT:
+		case EstimationPackage.ESTIMATING_PARAMETER__MIN_EFFORT:
+		case EstimationPackage.ESTIMATING_PARAMETER__MAX_EFFORT:
+		case EstimationPackage.ESTIMATING_PARAMETER__MULTIPLIER:
+		case EstimationPackage.ESTIMATING_PARAMETER__ADJUSTMENT:
+		case EstimationPackage.ESTIMATING_PARAMETER__MOST_LIKELY_EFFORT:
+		case EstimationPackage.ESTIMATING_PARAMETER__OVERRIDING_EFFORT:
 			fireNotifyChanged(new ViewerNotification(notification, notification
 					.getNotifier(), false, true));
 			return;

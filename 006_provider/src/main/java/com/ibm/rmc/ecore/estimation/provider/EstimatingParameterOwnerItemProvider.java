@@ -87,7 +87,7 @@ public class EstimatingParameterOwnerItemProvider extends
 		// For this feature the viewer refreshes content but not the label. Returning prevents a
 		// second notification from the superclass.
 		switch (notification.getFeatureID(EstimatingParameterOwner.class)) {
-		case 7:
+		case EstimationPackage.ESTIMATING_PARAMETER_OWNER__PARAMETER:
 			fireNotifyChanged(new ViewerNotification(notification, notification
 					.getNotifier(), true, false));
 			return;
