@@ -79,7 +79,7 @@ public abstract class EstimateImpl extends DescribableElementImpl implements
 		Float oldEffort = effort;
 		effort = newEffort;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 12,
+			eNotify(new ENotificationImpl(this, Notification.SET, EstimationPackage.ESTIMATE__EFFORT,
 					oldEffort, effort));
 	}
 

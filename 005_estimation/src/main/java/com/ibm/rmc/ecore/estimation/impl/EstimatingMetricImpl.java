@@ -62,7 +62,7 @@ public class EstimatingMetricImpl extends GuidanceImpl implements EstimatingMetr
 		formula = newFormula;
 		if (eNotificationRequired())
 			eNotify(new ENotificationImpl(this, Notification.SET,
-					20, oldFormula,
+					EstimationPackage.ESTIMATING_METRIC__FORMULA, oldFormula,
 					formula));
 	}
 

@@ -87,7 +87,7 @@ public class EstimatingModelImpl extends ContentElementImpl implements
 			if (defaultMetric != oldDefaultMetric) {
 				if (eNotificationRequired())
 					eNotify(new ENotificationImpl(this, Notification.RESOLVE,
-							22, oldDefaultMetric, defaultMetric));
+							EstimationPackage.ESTIMATING_MODEL__DEFAULT_METRIC, oldDefaultMetric, defaultMetric));
 			}
 		}
 		return defaultMetric;
@@ -107,7 +107,7 @@ public class EstimatingModelImpl extends ContentElementImpl implements
 		EstimatingMetric oldDefaultMetric = defaultMetric;
 		defaultMetric = newDefaultMetric;
 		if (eNotificationRequired())
-			eNotify(new ENotificationImpl(this, Notification.SET, 22,
+			eNotify(new ENotificationImpl(this, Notification.SET, EstimationPackage.ESTIMATING_MODEL__DEFAULT_METRIC,
 					oldDefaultMetric, defaultMetric));
 	}
 

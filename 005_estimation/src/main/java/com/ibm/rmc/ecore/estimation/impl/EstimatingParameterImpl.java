@@ -148,7 +148,7 @@ public class EstimatingParameterImpl extends DescribableElementImpl implements E
     // eNotificationRequired() keeps the notification object from being created at all when no
     // adapters are listening.
     if (eNotificationRequired() )
-      eNotify(new ENotificationImpl(this, Notification.SET, 11, oldCount, count));
+      eNotify(new ENotificationImpl(this, Notification.SET, EstimationPackage.ESTIMATING_PARAMETER__COUNT, oldCount, count));
   }
 
   public Float getMinEffort() {
@@ -159,7 +159,7 @@ public class EstimatingParameterImpl extends DescribableElementImpl implements E
     Float oldMinEffort = minEffort;
     minEffort = newMinEffort;
     if (eNotificationRequired() )
-      eNotify(new ENotificationImpl(this, Notification.SET, 12, oldMinEffort, minEffort));
+      eNotify(new ENotificationImpl(this, Notification.SET, EstimationPackage.ESTIMATING_PARAMETER__MIN_EFFORT, oldMinEffort, minEffort));
   }
 
   public Float getMaxEffort() {
@@ -170,7 +170,7 @@ public class EstimatingParameterImpl extends DescribableElementImpl implements E
     Float oldMaxEffort = maxEffort;
     maxEffort = newMaxEffort;
     if (eNotificationRequired() )
-      eNotify(new ENotificationImpl(this, Notification.SET, 13, oldMaxEffort, maxEffort));
+      eNotify(new ENotificationImpl(this, Notification.SET, EstimationPackage.ESTIMATING_PARAMETER__MAX_EFFORT, oldMaxEffort, maxEffort));
   }
 
   public Float getMultiplier() {
@@ -181,7 +181,7 @@ public class EstimatingParameterImpl extends DescribableElementImpl implements E
     Float oldMultiplier = multiplier;
     multiplier = newMultiplier;
     if (eNotificationRequired() )
-      eNotify(new ENotificationImpl(this, Notification.SET, 14, oldMultiplier, multiplier));
+      eNotify(new ENotificationImpl(this, Notification.SET, EstimationPackage.ESTIMATING_PARAMETER__MULTIPLIER, oldMultiplier, multiplier));
   }
 
   public Float getAdjustment() {
@@ -192,7 +192,7 @@ public class EstimatingParameterImpl extends DescribableElementImpl implements E
     Float oldAdjustment = adjustment;
     adjustment = newAdjustment;
     if (eNotificationRequired() )
-      eNotify(new ENotificationImpl(this, Notification.SET, 15, oldAdjustment, adjustment));
+      eNotify(new ENotificationImpl(this, Notification.SET, EstimationPackage.ESTIMATING_PARAMETER__ADJUSTMENT, oldAdjustment, adjustment));
   }
 
   public Float getMostLikelyEffort() {
@@ -203,7 +203,7 @@ public class EstimatingParameterImpl extends DescribableElementImpl implements E
     Float oldMostLikelyEffort = mostLikelyEffort;
     mostLikelyEffort = newMostLikelyEffort;
     if (eNotificationRequired() )
-      eNotify(new ENotificationImpl(this, Notification.SET, 16, oldMostLikelyEffort, mostLikelyEffort));
+      eNotify(new ENotificationImpl(this, Notification.SET, EstimationPackage.ESTIMATING_PARAMETER__MOST_LIKELY_EFFORT, oldMostLikelyEffort, mostLikelyEffort));
   }
 
   public Float getOverridingEffort() {
@@ -214,7 +214,7 @@ public class EstimatingParameterImpl extends DescribableElementImpl implements E
     Float oldOverridingEffort = overridingEffort;
     overridingEffort = newOverridingEffort;
     if (eNotificationRequired() )
-      eNotify(new ENotificationImpl(this, Notification.SET, 17, oldOverridingEffort, overridingEffort));
+      eNotify(new ENotificationImpl(this, Notification.SET, EstimationPackage.ESTIMATING_PARAMETER__OVERRIDING_EFFORT, oldOverridingEffort, overridingEffort));
   }
 
   public EstimatingMetric getSelectedMetric() {
@@ -228,7 +228,7 @@ public class EstimatingParameterImpl extends DescribableElementImpl implements E
       // event fires.
       if (selectedMetric != oldSelectedMetric) {
         if (eNotificationRequired())
-          eNotify(new ENotificationImpl(this, Notification.RESOLVE, 18, oldSelectedMetric, selectedMetric));
+          eNotify(new ENotificationImpl(this, Notification.RESOLVE, EstimationPackage.ESTIMATING_PARAMETER__SELECTED_METRIC, oldSelectedMetric, selectedMetric));
       }
     }
     return selectedMetric;
@@ -248,7 +248,7 @@ public class EstimatingParameterImpl extends DescribableElementImpl implements E
     EstimatingMetric oldSelectedMetric = selectedMetric;
     selectedMetric = newSelectedMetric;
     if (eNotificationRequired() )
-      eNotify(new ENotificationImpl(this, Notification.SET, 18, oldSelectedMetric, selectedMetric));
+      eNotify(new ENotificationImpl(this, Notification.SET, EstimationPackage.ESTIMATING_PARAMETER__SELECTED_METRIC, oldSelectedMetric, selectedMetric));
   }
 
   public EstimatingModel getSourceModel() {
@@ -259,7 +259,7 @@ public class EstimatingParameterImpl extends DescribableElementImpl implements E
       sourceModel = (EstimatingModel)eResolveProxy(oldSourceModel);
       if (sourceModel != oldSourceModel) {
         if (eNotificationRequired())
-          eNotify(new ENotificationImpl(this, Notification.RESOLVE, 19, oldSourceModel, sourceModel));
+          eNotify(new ENotificationImpl(this, Notification.RESOLVE, EstimationPackage.ESTIMATING_PARAMETER__SOURCE_MODEL, oldSourceModel, sourceModel));
       }
     }
     return sourceModel;
@@ -273,7 +273,7 @@ public class EstimatingParameterImpl extends DescribableElementImpl implements E
     EstimatingModel oldSourceModel = sourceModel;
     sourceModel = newSourceModel;
     if (eNotificationRequired() )
-      eNotify(new ENotificationImpl(this, Notification.SET, 19, oldSourceModel, sourceModel));
+      eNotify(new ENotificationImpl(this, Notification.SET, EstimationPackage.ESTIMATING_PARAMETER__SOURCE_MODEL, oldSourceModel, sourceModel));
   }
 
   /**
