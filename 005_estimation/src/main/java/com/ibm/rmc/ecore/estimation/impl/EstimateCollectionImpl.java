@@ -40,7 +40,7 @@ public class EstimateCollectionImpl extends
 	public List getEstimate() {
 		if (estimate == null) {
 			estimate = new EObjectContainmentEList.Resolving(Estimate.class, this,
-					13);
+					EstimationPackage.ESTIMATE_COLLECTION__ESTIMATE);
 		}
 		return estimate;
 	}

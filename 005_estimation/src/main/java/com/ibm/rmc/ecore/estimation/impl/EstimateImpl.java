@@ -60,7 +60,7 @@ public abstract class EstimateImpl extends DescribableElementImpl implements
 	public List getParameter() {
 		if (parameter == null) {
 			parameter = new EObjectContainmentEList.Resolving(
-					EstimatingParameter.class, this, 11);
+					EstimatingParameter.class, this, EstimationPackage.ESTIMATE__PARAMETER);
 		}
 		return parameter;
 	}

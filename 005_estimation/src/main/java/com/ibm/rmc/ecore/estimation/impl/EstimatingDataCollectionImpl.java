@@ -44,7 +44,7 @@ public class EstimatingDataCollectionImpl extends MethodUnitImpl implements
 	public List getSubcollection() {
 		if (subcollection == null) {
 			subcollection = new EObjectContainmentEList(
-					EstimatingDataCollection.class, this, 12);
+					EstimatingDataCollection.class, this, EstimationPackage.ESTIMATING_DATA_COLLECTION__SUBCOLLECTION);
 		}
 		return subcollection;
 	}

@@ -40,7 +40,7 @@ public class EstimatingMetricCollectionImpl extends
 	public List getMetric() {
 		if (metric == null) {
 			metric = new EObjectContainmentEList(EstimatingMetric.class, this,
-					13);
+					EstimationPackage.ESTIMATING_METRIC_COLLECTION__METRIC);
 		}
 		return metric;
 	}

@@ -40,7 +40,7 @@ public class EstimatingModelCollectionImpl extends
 	public List getModel() {
 		if (model == null) {
 			model = new EObjectContainmentEList(EstimatingModel.class, this,
-					13);
+					EstimationPackage.ESTIMATING_MODEL_COLLECTION__MODEL);
 		}
 		return model;
 	}

@@ -61,7 +61,7 @@ public class EstimatingModelImpl extends ContentElementImpl implements
 	public List getParameter() {
 		if (parameter == null) {
 			parameter = new EObjectContainmentEList.Resolving(
-					EstimatingParameter.class, this, 20);
+					EstimatingParameter.class, this, EstimationPackage.ESTIMATING_MODEL__PARAMETER);
 		}
 		return parameter;
 	}
@@ -72,7 +72,7 @@ public class EstimatingModelImpl extends ContentElementImpl implements
 	public List getValidMetric() {
 		if (validMetric == null) {
 			validMetric = new EObjectResolvingEList(EstimatingMetric.class,
-					this, 21);
+					this, EstimationPackage.ESTIMATING_MODEL__VALID_METRIC);
 		}
 		return validMetric;
 	}
