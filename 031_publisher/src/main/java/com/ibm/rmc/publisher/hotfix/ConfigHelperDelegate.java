@@ -74,7 +74,7 @@ public class ConfigHelperDelegate extends org.eclipse.epf.library.ConfigHelperDe
       return super.isSystemPackage(plugin, pkg);
     }
 
-    Collection<MethodPackage> pkgs = (Collection<MethodPackage>) getSystemPackageMap()
+    Collection<MethodPackage> pkgs = getSystemPackageMap()
         .get(plugin);
     // Built once per plugin and reused until clearCache, which relies on library change events
     // arriving.

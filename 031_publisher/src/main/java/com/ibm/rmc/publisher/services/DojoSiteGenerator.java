@@ -442,7 +442,7 @@ public class DojoSiteGenerator extends AbstractSiteGenerator {
 			appSettingsJson.append("\"showBanner\":true," + StrUtil.LINE_FEED); //$NON-NLS-1$
 		}
 		// Configuration options taken from the publish options.
-		String feedbackURL = ((RMCPublishOptions) options).getFeedbackURL();
+		String feedbackURL = options.getFeedbackURL();
 		if (feedbackURL != null && feedbackURL.length() > 0) {
 			if (feedbackURL.indexOf("\"") >= 0) { //$NON-NLS-1$
 				// Quotes are escaped so the URL stays a valid string literal in both files, so a"b
@@ -460,7 +460,7 @@ public class DojoSiteGenerator extends AbstractSiteGenerator {
 			appSettingsJson.append("\"feedbackURL\":null," + StrUtil.LINE_FEED); //$NON-NLS-1$
 		}
 
-		String configurationTitle = ((RMCPublishOptions) options).getTitle();
+		String configurationTitle = options.getTitle();
 		if (configurationTitle != null && configurationTitle.length() > 0) {
 			configurationTitle = configurationTitle.replaceAll("\"", "\\\\\""); //$NON-NLS-1$ //$NON-NLS-2$
 			appSettings.append("theApp.configurationTitle=\"" //$NON-NLS-1$
@@ -472,7 +472,7 @@ public class DojoSiteGenerator extends AbstractSiteGenerator {
 			appSettingsJson.append("\"configurationTitle\":null," + StrUtil.LINE_FEED); //$NON-NLS-1$
 		}
 		
-		String infoFileName = ((RMCPublishOptions) options).getAboutHTML();
+		String infoFileName = options.getAboutHTML();
 		// A path that exists as a file is reduced to its name, and an existing directory falls
 		// back to about.htm. A path that does not exist is written as given.
 		if (infoFileName != null && infoFileName.length() > 0) {
@@ -492,7 +492,7 @@ public class DojoSiteGenerator extends AbstractSiteGenerator {
 		appSettingsJson.append("\"infoFileName\":\"" + infoFileName + "\"" + "," //$NON-NLS-1$ //$NON-NLS-2$
 				+ StrUtil.LINE_FEED);
 
-		String bannerFileName = ((RMCPublishOptions) options).getBannerImage();
+		String bannerFileName = options.getBannerImage();
 		if (bannerFileName != null && bannerFileName.length() > 0) {
 			File fileName = new File(bannerFileName);
 			appSettings.append("theApp.bannerFileName=\"" //$NON-NLS-1$
@@ -533,14 +533,14 @@ public class DojoSiteGenerator extends AbstractSiteGenerator {
 
 	protected boolean isGlossaryEnabled() {
 		if (options instanceof RMCPublishOptions
-				&& ((RMCPublishOptions) options).isPublishGlossary())
+				&& options.isPublishGlossary())
 			return true;
 		return false;
 	}	
 	
 	protected boolean isIndexEnabled() {
 		if (options instanceof RMCPublishOptions
-				&& ((RMCPublishOptions) options).isPublishIndex())
+				&& options.isPublishIndex())
 			return true;
 		return false;
 	}
@@ -685,15 +685,15 @@ public class DojoSiteGenerator extends AbstractSiteGenerator {
 	protected XmlElement getOptionXml() {
 		XmlElement optionXml = new XmlElement("PublishingOption") //$NON-NLS-1$
 				.setAttribute("title", //$NON-NLS-1$
-						((RMCPublishOptions) options).getTitle()).setAttribute(
+						options.getTitle()).setAttribute(
 						"showBanner", //$NON-NLS-1$
 						((RMCPublishOptions) options).isPublishBanner() ? "true" //$NON-NLS-1$
 								: "false").setAttribute("bannerImage", //$NON-NLS-1$ //$NON-NLS-2$
-						((RMCPublishOptions) options).getBannerImage())
+						options.getBannerImage())
 				.setAttribute("enableSearch", //$NON-NLS-1$
 						isSearchEnabled() ? "true" : "false") //$NON-NLS-1$ //$NON-NLS-2$
 				.setAttribute("feedbackUrl", //$NON-NLS-1$
-						((RMCPublishOptions) options).getFeedbackURL());
+						options.getFeedbackURL());
 		XmlElement tags = optionXml.newChild("metaTags"); //$NON-NLS-1$
 		tags.newChild("metaTag").setAttribute("name", "rmc") //$NON-NLS-1$ //$NON-NLS-2$
 				.setAttribute("content", "7.0.1"); //$NON-NLS-1$

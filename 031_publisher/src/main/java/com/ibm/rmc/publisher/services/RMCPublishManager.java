@@ -46,7 +46,7 @@ public class RMCPublishManager extends PublishManager {
 		else {
 			validator = new PublishingContentValidator(super.pubDir, options);
 			realizer = PublishingElementRealizer.newPublishingElementRealizer(
-				super.config, (PublishingContentValidator) validator);
+				super.config, validator);
 		}
 		
 		ElementLayoutManager layoutMgr = new ElementLayoutManager(
