@@ -753,8 +753,7 @@ public class DojoSiteGenerator extends AbstractSiteGenerator {
 		StringWriter sw = new StringWriter();
 		XSLTProcessor.transform(xsl_uri, xml.toString(), null, sw);
 		sw.flush();
-		StringBuffer buffer = sw.getBuffer();
-		return buffer;
+		return sw.getBuffer();
 	}
 
 	/**
