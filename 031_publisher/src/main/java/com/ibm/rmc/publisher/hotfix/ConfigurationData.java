@@ -14,9 +14,9 @@ public class ConfigurationData extends org.eclipse.epf.library.configuration.Con
 
   private static boolean caching = true;
 
-  private Map<MethodElement, Boolean> iosMap1;
+  private Map<MethodElement, Boolean> checkingSubtractedMap;
 
-  private Map<MethodElement, Boolean> iosMap2;
+  private Map<MethodElement, Boolean> ignoringSubtractedMap;
 
   public static boolean debugValidate = false;
 
@@ -32,8 +32,7 @@ public class ConfigurationData extends org.eclipse.epf.library.configuration.Con
       return super.isOwnerSelected_(element, checkSubtracted);
     }
 
-    // iosMap1 holds results for checkSubtracted true and iosMap2 holds results for false.
-    Map<MethodElement, Boolean> iosMap = checkSubtracted ? getIosMap1() : getIosMap2();
+    Map<MethodElement, Boolean> iosMap = checkSubtracted ? getCheckingSubtractedMap() : getIgnoringSubtractedMap();
     Boolean value = iosMap.get(element);
     if (value == null) {
       value = super.isOwnerSelected_(element, checkSubtracted) ? Boolean.TRUE : Boolean.FALSE;
@@ -58,8 +57,8 @@ public class ConfigurationData extends org.eclipse.epf.library.configuration.Con
     
     // Only a true flag clears the caches; passing false keeps them.
     if (needUpdateChanges) {
-      iosMap1 = null;
-      iosMap2 = null;
+      checkingSubtractedMap = null;
+      ignoringSubtractedMap = null;
     }
   }
   
@@ -69,21 +68,21 @@ public class ConfigurationData extends org.eclipse.epf.library.configuration.Con
     super.handleLibraryChange(option, changedItems);
 
     // Both caches are dropped after the base class has handled the change.
-    iosMap1 = null;
-    iosMap2 = null;
+    checkingSubtractedMap = null;
+    ignoringSubtractedMap = null;
   }
 
-  private Map<MethodElement, Boolean> getIosMap1() {
-    if (iosMap1 == null) {
-      iosMap1 = new HashMap<MethodElement, Boolean>();
+  private Map<MethodElement, Boolean> getCheckingSubtractedMap() {
+    if (checkingSubtractedMap == null) {
+      checkingSubtractedMap = new HashMap<MethodElement, Boolean>();
     }
-    return iosMap1;
+    return checkingSubtractedMap;
   }
 
-  private Map<MethodElement, Boolean> getIosMap2() {
-    if (iosMap2 == null) {
-      iosMap2 = new HashMap<MethodElement, Boolean>();
+  private Map<MethodElement, Boolean> getIgnoringSubtractedMap() {
+    if (ignoringSubtractedMap == null) {
+      ignoringSubtractedMap = new HashMap<MethodElement, Boolean>();
     }
-    return iosMap2;
+    return ignoringSubtractedMap;
   }
 }
