@@ -701,7 +701,7 @@ public class ReportDesignBuilder {
 
 				// The element is replaced by its realized form in the configuration. null means
 				// nothing is left to show.
-				me = (MethodElement) ConfigurationHelper.getCalculatedElement(
+				me = ConfigurationHelper.getCalculatedElement(
 						me, layoutMgr.getElementRealizer());
 				if (me == null) {
 					continue;
@@ -740,7 +740,7 @@ public class ReportDesignBuilder {
 						continue;
 					}
 					if (me instanceof Discipline) {
-						buildDisciplineSubTree((Discipline) me, toc, bookmark);
+						buildDisciplineSubTree(me, toc, bookmark);
 					} else {
 						if (me instanceof ContentCategory) {
 							String childrenTable = getChildrenTemplate(me);
@@ -1073,7 +1073,7 @@ public class ReportDesignBuilder {
 				Object e = LibraryUtil
 						.unwrap(itorObj);
 				if ((e instanceof Discipline)) {
-					MethodElement d = (MethodElement) ConfigurationHelper
+					MethodElement d = ConfigurationHelper
 							.getCalculatedElement((MethodElement) e,
 									layoutMgr.getElementRealizer());
 					if (d != null) {
