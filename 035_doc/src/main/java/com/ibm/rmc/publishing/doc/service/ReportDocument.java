@@ -56,9 +56,8 @@ public class ReportDocument extends ReportDocumentReader {
 
 		// create a new instance of the toc tree from the stored toc tree, 
 		// this avoid changing the stored toc tree object.
-		TOCTree result = new TOCTree( toc.getTOCRoot( ), 
+		return new TOCTree( toc.getTOCRoot( ), 
 				format, locale, ((ReportRunnable)getReportRunnable( )).getReport( ) );
-		return result;
 
 	
 	}

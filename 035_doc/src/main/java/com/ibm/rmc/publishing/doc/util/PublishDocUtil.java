@@ -49,9 +49,7 @@ public class PublishDocUtil {
 
 			IPath p = new Path(pluginURL.getPath()).append(birt);
 
-			String result = p.toOSString();
-
-			return result;
+			return p.toOSString();
 		} catch (IOException e) {
 
 			PublishDocPlugin.getDefault().getLogger().logError(
