@@ -74,7 +74,7 @@ public class SilentPublishRunner extends SilentRunner {
     WizardDialog dialog = new WizardDialog(Display.getCurrent().getActiveShell(), wizard);
     // create() builds the wizard's page controls. The dialog itself is never opened.
     dialog.create();
-    RMCPublishConfigWizardExtender extender = (RMCPublishConfigWizardExtender) (Object) wizard.getWizardExtender();
+    RMCPublishConfigWizardExtender extender = (RMCPublishConfigWizardExtender) wizard.getWizardExtender();
     // Execute publishing
     MethodConfiguration config = LibraryServiceUtil.getMethodConfiguration(LibraryService
         .getInstance().getCurrentMethodLibrary(), configName);

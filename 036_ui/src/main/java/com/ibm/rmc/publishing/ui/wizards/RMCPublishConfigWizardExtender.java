@@ -406,7 +406,7 @@ public class RMCPublishConfigWizardExtender extends WizardExtender {
 	protected PublishDocOptions loadSavedPublishingDocOptions() {
 		// Get Config Name
 		String configName = selectConfigPage.getConfigName();
-		MethodConfiguration config = (MethodConfiguration) LibraryServiceUtil.getMethodConfiguration(LibraryService.getInstance().getCurrentMethodLibrary(), configName);
+		MethodConfiguration config = LibraryServiceUtil.getMethodConfiguration(LibraryService.getInstance().getCurrentMethodLibrary(), configName);
 		PublishDocOptions options = new PublishDocOptions();
 		// Set Glossary Publishing Option
 		boolean includeGlossary = ConfigurationPublishDocOptionHelper.getPublishGlossary(config);
@@ -443,7 +443,7 @@ public class RMCPublishConfigWizardExtender extends WizardExtender {
 			// under the same key.
 			for (Iterator<String> it = templateStrings.keySet().iterator(); it.hasNext();) {
 				String element = it.next();
-				String templateName = (String) templateStrings.get(element);
+				String templateName = templateStrings.get(element);
 				TemplateSpec spec = new TemplateSpec(element, templateName);
 				templates.put(element, spec);
 			}
@@ -549,7 +549,7 @@ public class RMCPublishConfigWizardExtender extends WizardExtender {
 		// Get Config Name
 		PublishHTMLOptions options = new PublishHTMLOptions();
 		String configName = (givenConfigName == null) ? selectConfigPage.getConfigName() : givenConfigName;
-		MethodConfiguration config = (MethodConfiguration) LibraryServiceUtil.getMethodConfiguration(LibraryService.getInstance().getCurrentMethodLibrary(), configName);
+		MethodConfiguration config = LibraryServiceUtil.getMethodConfiguration(LibraryService.getInstance().getCurrentMethodLibrary(), configName);
 
 		options.setTitle(ConfigurationPublishOptionHelper.getTitle(config));
 		options.setBannerImage(ConfigurationPublishOptionHelper.getBannerImage(config));
@@ -757,7 +757,7 @@ public class RMCPublishConfigWizardExtender extends WizardExtender {
 	protected void savePublishingHTMLOptionsInConfiguration(){
 		PublishHTMLOptions options = (PublishHTMLOptions) getPublishingOptions();
 		String configName = selectConfigPage.getConfigName();
-		MethodConfiguration config = (MethodConfiguration) LibraryServiceUtil.getMethodConfiguration(LibraryService.getInstance().getCurrentMethodLibrary(), configName);
+		MethodConfiguration config = LibraryServiceUtil.getMethodConfiguration(LibraryService.getInstance().getCurrentMethodLibrary(), configName);
 		ConfigurationPublishOptionHelper.setTitle(this, config, options.getTitle(), null);
 		ConfigurationPublishOptionHelper.setBannerImage(this, config, options.getBannerImage(), null);
 		ConfigurationPublishOptionHelper.setAboutHTML(this, config, options.getAboutHTML(), null);
@@ -822,7 +822,7 @@ public class RMCPublishConfigWizardExtender extends WizardExtender {
 		}
 		// Get Method Configuration
 		String configName = selectConfigPage.getConfigName();
-		MethodConfiguration config = (MethodConfiguration) LibraryServiceUtil.getMethodConfiguration(LibraryService.getInstance().getCurrentMethodLibrary(), configName);
+		MethodConfiguration config = LibraryServiceUtil.getMethodConfiguration(LibraryService.getInstance().getCurrentMethodLibrary(), configName);
 		PublishDocOptions options = (PublishDocOptions) selectDocPublishingOptionsPage.getPublishingOptions();
 		
 		// Set Options
