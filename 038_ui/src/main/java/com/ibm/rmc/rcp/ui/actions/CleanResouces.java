@@ -289,7 +289,7 @@ public class CleanResouces extends Action implements ActionFactory.IWorkbenchAct
 					try {
 						// The loop only walks every cross-reference. A failure here is logged, and
 						// the element is still scanned.
-						Iterator iterator = ((MethodElement) element).eCrossReferences().iterator(); // get references for all links
+						Iterator iterator = element.eCrossReferences().iterator(); // get references for all links
 						while (iterator.hasNext())
 							iterator.next();
 					} catch (Exception e) {
