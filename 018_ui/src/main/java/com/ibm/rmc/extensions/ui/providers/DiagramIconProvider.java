@@ -210,7 +210,7 @@ public class DiagramIconProvider implements IDiagramIconProvider {
 		if (descriptor == null)
 			descriptor = ImageDescriptor.getMissingImageDescriptor();
 
-		Image result = (Image) fRegistry.get(descriptor);
+		Image result = fRegistry.get(descriptor);
 		if (result != null)
 			return result;
 
