@@ -19,8 +19,8 @@ public class TreePartFactory implements EditPartFactory {
 			object = new LinkTreeEditPart();
 
 		if (object != null)
-			((EditPart) object).setModel(model);
-		return (EditPart) object;
+			object.setModel(model);
+		return object;
 	}
 
 }
