@@ -574,7 +574,7 @@ public class ImportHelper {
 	private void setProperty(MethodElement methodElement, EStructuralFeature feature,
 			Object propValue, boolean isRichTextField) throws JtpImportException {
 		if (propValue instanceof List) {
-			if (feature instanceof EReference && ((EReference)feature).isMany()) {
+			if (feature instanceof EReference && feature.isMany()) {
 				setManyReference(methodElement, feature, propValue);
 			} else {
 				throw new JtpImportException(NLS.bind(
@@ -584,7 +584,7 @@ public class ImportHelper {
 			}
 		} else if (propValue instanceof URIString) {
 			if (feature instanceof EReference) {
-				if (((EReference)feature).isMany()) {
+				if (feature.isMany()) {
 					List<URIString> listValue = new ArrayList<URIString>();
 					listValue.add((URIString)propValue);
 					setManyReference(methodElement, feature, listValue);
@@ -640,7 +640,7 @@ public class ImportHelper {
 				boolean same = false;
 				Object oldValue = methodElement.eGet(feature);
 				Object valueToSet = values;
-				if (((EReference)feature).isMany()) {
+				if (feature.isMany()) {
 					if (oldValue instanceof List && ((List)oldValue).isEmpty()) {
 						same = values.isEmpty();
 					}
@@ -1540,7 +1540,7 @@ public class ImportHelper {
 	private static ContentPackage getPackageFor(ContentCategory obj,
 			MethodPlugin plugin) {
 		// Category kinds not listed below give null and get no package.
-		String[] path = (String[])null;
+		String[] path = null;
 		if (obj instanceof CustomCategory) {
 			path = ModelStructure.DEFAULT.customCategoryPath;
 		} else if (obj instanceof Discipline || obj instanceof DisciplineGrouping)  {

@@ -171,7 +171,7 @@ public class PracticeElement {
 								    String presentationType = child.getAttribute("type");
 								    // Keyed by the type attribute. A later presentation of the
 								    // same type replaces the earlier one.
-								    presentationElementMap.put(presentationType, (Element)child);
+								    presentationElementMap.put(presentationType, child);
 								}
 							}
 						}
