@@ -37,7 +37,7 @@ public class RMCPublishManager extends PublishManager {
 		RMCPublishOptions publishOptions = (RMCPublishOptions) options;
 		if (publishOptions != null && publishOptions.isPublishProcess()) {
 			contentValidator = new ProcessPublishingContentValidator(pubDir,
-					(RMCPublishOptions) options);
+					options);
 			elementRealizer = ProcessPublishingElementRealizer
 					.newProcessPublishingElementRealizer(config,
 							(ProcessPublishingContentValidator) contentValidator);
@@ -51,7 +51,7 @@ public class RMCPublishManager extends PublishManager {
 		}
 
 		ElementLayoutManager layoutMgr = new ElementLayoutManager(config,
-				pubDir, (IContentValidator) contentValidator, true);
+				pubDir, contentValidator, true);
 		layoutMgr.setElementRealizer(elementRealizer);
 		HtmlBuilder charLayout = new HtmlBuilder(layoutMgr);
 		boolean useOld = false;
