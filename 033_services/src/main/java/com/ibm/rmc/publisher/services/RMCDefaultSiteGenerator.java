@@ -331,10 +331,8 @@ public class RMCDefaultSiteGenerator extends DefaultSiteGenerator {
 	}
 
 	protected XmlElement getPHPSearchOptionXml() {
-		XmlElement optionXml = new XmlElement("PHPSearchOption").
+		return new XmlElement("PHPSearchOption").
 										setAttribute("zendPath", "Zend/Search/Lucene.php");
-
-		return optionXml;
 	}
 
 	/**
