@@ -130,8 +130,7 @@ public class ReferenceViewPreferencePage extends BasePreferencePage implements
 		IPreferenceStore wrapper = LibraryUIPlugin.getDefault()
 				.getPreferenceStore();
 		if (wrapper instanceof PreferenceStoreWrapper) {
-			IPreferenceStore s = ((PreferenceStoreWrapper) wrapper).getStore();
-			return s;
+			return ((PreferenceStoreWrapper) wrapper).getStore();
 		} else {
 			return null;
 		}
