@@ -280,9 +280,8 @@ public class ModelTransfer {
 	public static String getCircleCoords(Rectangle rect) {
 		int cx = rect.x + rect.width / 2;
 		int cy = rect.y + rect.width / 2;
-		String coords = String.valueOf(cx) + "," + String.valueOf(cy) + ","
+		return String.valueOf(cx) + "," + String.valueOf(cy) + ","
 				+ String.valueOf(rect.width / 2);
-		return coords;
 	}
 
 	/**
@@ -290,10 +289,9 @@ public class ModelTransfer {
 	 * "10,20,40,60".
 	 */
 	public static String getRectangleCoords(Rectangle rect) {
-		String coords = String.valueOf(rect.x) + "," + String.valueOf(rect.y)
+		return String.valueOf(rect.x) + "," + String.valueOf(rect.y)
 				+ "," + String.valueOf(rect.x + rect.width) + ","
 				+ String.valueOf(rect.y + rect.height);
-		return coords;
 	}
 
 	/**

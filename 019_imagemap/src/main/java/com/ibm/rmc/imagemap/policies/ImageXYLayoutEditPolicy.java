@@ -57,8 +57,7 @@ public class ImageXYLayoutEditPolicy extends XYLayoutEditPolicy {
 		// element that already has its size.
 		model.setConstraint(constraint);
 		// return a command that can add an LinkElement to the Diagram
-		CreateCommand command = new CreateCommand((DiagramElement)getHost().getModel(), model);
-		return command;
+		return new CreateCommand((DiagramElement)getHost().getModel(), model);
 	}
 	
 	/**
@@ -76,8 +75,7 @@ public class ImageXYLayoutEditPolicy extends XYLayoutEditPolicy {
 	protected EditPolicy createChildEditPolicy(EditPart child) {
 		// Circles get their own resize policy; every other child uses the default one.
 		if(child.getModel() instanceof CircleShape) {
-			ResizableEditPolicy policy = new LinkResizableEditPolicy();
-			return policy;
+			return new LinkResizableEditPolicy();
 		}
 		return new ResizableEditPolicy();
 	}
