@@ -222,47 +222,47 @@ public class ModelTransfer {
 			while (m.find()) {
 				String elements = m.group(2);
 
-				Matcher m1 = p_area_ref.matcher(elements);
+				Matcher areaMatcher = p_area_ref.matcher(elements);
 				// This counter restarts for each MAP block and only advances for areas with no
 				// title, so default titles run "Map 0", "Map 1" and so on within each block.
 				int shapCount = 0;
-				while (m1.find()) {
-					String attrs1 = m1.group(1).trim();
+				while (areaMatcher.find()) {
+					String areaAttrs = areaMatcher.group(1).trim();
 					if (DEBUG) {
-						System.out.println(getAreaShape(attrs1));
-						System.out.println(getAreaAlt(attrs1));
-						System.out.println(getAreaCoords(attrs1));
-						System.out.println(getAreaHref(attrs1));
-						System.out.println(getAreaGuid(attrs1));
+						System.out.println(getAreaShape(areaAttrs));
+						System.out.println(getAreaAlt(areaAttrs));
+						System.out.println(getAreaCoords(areaAttrs));
+						System.out.println(getAreaHref(areaAttrs));
+						System.out.println(getAreaGuid(areaAttrs));
 					}
-					String areaTitle = getAreaTitle(attrs1);
+					String areaTitle = getAreaTitle(areaAttrs);
 					if (areaTitle.equals(""))
 						areaTitle = "Map " + shapCount++;
 					// Shape names are compared ignoring case. Areas with any other shape, or with
 					// no shape, are skipped.
-					if (getAreaShape(attrs1).equalsIgnoreCase("rect")) {
+					if (getAreaShape(areaAttrs).equalsIgnoreCase("rect")) {
 						RectangleShape shape = new RectangleShape();
-						shape.setAlt(getAreaAlt(attrs1));
-						shape.setLink(getAreaHref(attrs1));
-						shape.setGuid(getAreaGuid(attrs1));
+						shape.setAlt(getAreaAlt(areaAttrs));
+						shape.setLink(getAreaHref(areaAttrs));
+						shape.setGuid(getAreaGuid(areaAttrs));
 						shape.setText(areaTitle);
-						shape.setConstraint(getRectangleConstraint(getAreaCoords(attrs1)));
+						shape.setConstraint(getRectangleConstraint(getAreaCoords(areaAttrs)));
 						diagram.addChild(shape);
-					} else if (getAreaShape(attrs1).equalsIgnoreCase("circle")) {
+					} else if (getAreaShape(areaAttrs).equalsIgnoreCase("circle")) {
 						CircleShape shape = new CircleShape();
-						shape.setAlt(getAreaAlt(attrs1));
-						shape.setLink(getAreaHref(attrs1));
-						shape.setGuid(getAreaGuid(attrs1));
+						shape.setAlt(getAreaAlt(areaAttrs));
+						shape.setLink(getAreaHref(areaAttrs));
+						shape.setGuid(getAreaGuid(areaAttrs));
 						shape.setText(areaTitle);
-						shape.setConstraint(getCircleConstraint(getAreaCoords(attrs1)));
+						shape.setConstraint(getCircleConstraint(getAreaCoords(areaAttrs)));
 						diagram.addChild(shape);
-					} else if (getAreaShape(attrs1).equalsIgnoreCase("poly")) {
+					} else if (getAreaShape(areaAttrs).equalsIgnoreCase("poly")) {
 						PolygonShape shape = new PolygonShape();
-						shape.setAlt(getAreaAlt(attrs1));
-						shape.setLink(getAreaHref(attrs1));
-						shape.setGuid(getAreaGuid(attrs1));
+						shape.setAlt(getAreaAlt(areaAttrs));
+						shape.setLink(getAreaHref(areaAttrs));
+						shape.setGuid(getAreaGuid(areaAttrs));
 						shape.setText(areaTitle);
-						shape.setPointList(getPolygonPointList(getAreaCoords(attrs1)));
+						shape.setPointList(getPolygonPointList(getAreaCoords(areaAttrs)));
 						diagram.addChild(shape);
 					}
 				}

@@ -40,10 +40,10 @@ public class DiagramEditPart extends EditPartWithListener {
 					// example, width "300" and height "200" scale the image to 300x200.
 					int height = Integer.parseInt(diagram.getHeight());
 					int width = Integer.parseInt(diagram.getWidth());
-					Image image1 = new Image(null, imagePath);
-					Image image2 = new Image(null, image1.getImageData().scaledTo(width, height));
-					image1.dispose();
-					diagramImage = image2;
+					Image originalImage = new Image(null, imagePath);
+					Image scaledImage = new Image(null, originalImage.getImageData().scaledTo(width, height));
+					originalImage.dispose();
+					diagramImage = scaledImage;
 				}else{
 					diagramImage = new Image(null, imagePath);
 				}
