@@ -45,22 +45,22 @@ public class AssetUtil {
 		// folder's name from passing the prefix check.
 		String outputRoot = new File(output).getCanonicalPath() + File.separator;
 		for (Enumeration entries = zipFile.entries(); entries.hasMoreElements();) {
-			ZipEntry entry1 = (ZipEntry) entries.nextElement();
+			ZipEntry entry = (ZipEntry) entries.nextElement();
 			// Skip entries that would be written outside the output folder
-			if (!new File(output + "/" + entry1.getName()).getCanonicalPath().startsWith(outputRoot)) {
+			if (!new File(output + "/" + entry.getName()).getCanonicalPath().startsWith(outputRoot)) {
 				continue;
 			}
-			if (entry1.isDirectory()) {
-				(new File(output + "/" + entry1.getName())).mkdirs();
+			if (entry.isDirectory()) {
+				(new File(output + "/" + entry.getName())).mkdirs();
 				continue;
 			}
-			File file = new File(output + "/" + entry1.getName());
+			File file = new File(output + "/" + entry.getName());
 			// An archive may hold files without separate directory entries, so parent folders are
 			// created as needed.
 			if (!file.getParentFile().exists()) {
 				file.getParentFile().mkdirs();
 			}
-			copyInputStream(zipFile.getInputStream(entry1), new BufferedOutputStream(new FileOutputStream(output + "/" + entry1.getName())));
+			copyInputStream(zipFile.getInputStream(entry), new BufferedOutputStream(new FileOutputStream(output + "/" + entry.getName())));
 		}
 
 		} finally {
