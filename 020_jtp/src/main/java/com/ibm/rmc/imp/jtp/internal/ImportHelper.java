@@ -1091,20 +1091,20 @@ public class ImportHelper {
 		// In linkPattern, group 1 is "<img ... src=" or "<a ... href=", group 2 the tag name,
 		// group 5 the URL without quotes, and group 6 the rest up to '>'. A rewritten link is
 		// always double-quoted.
-		Matcher m1 = linkPattern.matcher(richText);
+		Matcher linkMatcher = linkPattern.matcher(richText);
 		StringBuffer sb = new StringBuffer();
 		boolean hasBadLink = false;
-		while (m1.find()) {
-			String url = m1.group(5);
-			Matcher m2 = attachmentPattern.matcher(url);
-			if (m2.find()) {
-				String newUrl = getAttachmentURL(m2.group(1), null, methodElement);
+		while (linkMatcher.find()) {
+			String url = linkMatcher.group(5);
+			Matcher urlMatcher = attachmentPattern.matcher(url);
+			if (urlMatcher.find()) {
+				String newUrl = getAttachmentURL(urlMatcher.group(1), null, methodElement);
 				if ( newUrl != null) {
-					String newLink = m1.group(1) + QUOTO + newUrl + QUOTO + m1.group(6);
-					m1.appendReplacement(sb, Matcher.quoteReplacement(newLink));
+					String newLink = linkMatcher.group(1) + QUOTO + newUrl + QUOTO + linkMatcher.group(6);
+					linkMatcher.appendReplacement(sb, Matcher.quoteReplacement(newLink));
 				} else {
-					if (m1.group(2).equals("img")) { //$NON-NLS-1$
-						m1.appendReplacement(sb, ""); //$NON-NLS-1$
+					if (linkMatcher.group(2).equals("img")) { //$NON-NLS-1$
+						linkMatcher.appendReplacement(sb, ""); //$NON-NLS-1$
 					} else {
 						hasBadLink = true;
 					}
@@ -1115,37 +1115,37 @@ public class ImportHelper {
 				continue;
 			}
 			// The id after elements/, practices/ or descriptions/ is looked up as a uuid.
-			m2 = resourceLinkHREFPattern.matcher(url);
-			if (m2.find()) {
-				String newUrl = getResourceLinkURL(m2.group(2), methodElement);
-				Matcher guidMatcher = GUIDPattern.matcher(m1.group());
+			urlMatcher = resourceLinkHREFPattern.matcher(url);
+			if (urlMatcher.find()) {
+				String newUrl = getResourceLinkURL(urlMatcher.group(2), methodElement);
+				Matcher guidMatcher = GUIDPattern.matcher(linkMatcher.group());
 				if (newUrl != null && newUrl.trim().length() > 0 ) {
 					String newLink;  
 					// An anchor without a guid attribute gets one from the uuid-to-guid map, which
 					// getUriToGuidMap reads back from such links.
-					if (!guidMatcher.find() && m1.group(2).equalsIgnoreCase("a")) { //$NON-NLS-1$
-						 newLink = m1.group(1) + QUOTO + newUrl + QUOTO + " guid=\"" + uuidToGuidMap.get(m2.group(2)) + "\"" + m1.group(6);   //$NON-NLS-1$   //$NON-NLS-2$
+					if (!guidMatcher.find() && linkMatcher.group(2).equalsIgnoreCase("a")) { //$NON-NLS-1$
+						 newLink = linkMatcher.group(1) + QUOTO + newUrl + QUOTO + " guid=\"" + uuidToGuidMap.get(urlMatcher.group(2)) + "\"" + linkMatcher.group(6);   //$NON-NLS-1$   //$NON-NLS-2$
 					} else {
-						 newLink = m1.group(1) + QUOTO + newUrl + QUOTO + m1.group(6);
+						 newLink = linkMatcher.group(1) + QUOTO + newUrl + QUOTO + linkMatcher.group(6);
 								
 					}
-					m1.appendReplacement(sb, Matcher.quoteReplacement(newLink));
+					linkMatcher.appendReplacement(sb, Matcher.quoteReplacement(newLink));
 				} else {
 					hasBadLink = true;
 				}
 			}
 		}
-		m1.appendTail(sb);
+		linkMatcher.appendTail(sb);
 		// When any link failed, every anchor still pointing at ${process-authoring-context} is
 		// replaced by its inner text. Links already rewritten no longer match.
 		if (hasBadLink) {
 			// remove all <a> tag which does not point to a valid URL.
-			m1 = JTPResourceLinkPattern.matcher(sb.toString());
+			linkMatcher = JTPResourceLinkPattern.matcher(sb.toString());
 			sb = new StringBuffer();
-			while (m1.find()) {
-				m1.appendReplacement(sb, Matcher.quoteReplacement(m1.group(1)));
+			while (linkMatcher.find()) {
+				linkMatcher.appendReplacement(sb, Matcher.quoteReplacement(linkMatcher.group(1)));
 			}
-			m1.appendTail(sb);
+			linkMatcher.appendTail(sb);
 		}
 		return sb.toString();
 	}
