@@ -10,6 +10,7 @@ import java.util.logging.Logger;
 
 import org.eclipse.birt.report.engine.api.EngineConfig;
 import org.eclipse.birt.report.engine.api.EngineException;
+import org.eclipse.birt.report.engine.api.IEngineTask;
 import org.eclipse.birt.report.engine.api.IRenderTask;
 import org.eclipse.birt.report.engine.api.IReportDocument;
 import org.eclipse.birt.report.engine.api.IReportRunnable;
@@ -19,6 +20,7 @@ import org.eclipse.birt.report.engine.api.impl.ReportEngine;
 import org.eclipse.birt.report.engine.toc.TOCTree;
 import org.eclipse.birt.report.model.api.ReportDesignHandle;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.epf.uma.MethodConfiguration;
 import org.mozilla.javascript.Context;
 
@@ -95,7 +97,7 @@ public class DocumentGenerator {
 		catch ( EngineException e )
 		{			
 			logger.log(Level.SEVERE, PublishingDocResource.openReportDesignFail, e);
-			status = 4;
+			status = IStatus.ERROR;
 			return;
 		}
 		
@@ -137,8 +139,8 @@ public class DocumentGenerator {
 		th.start();
 		
 		// wait while the task is not started (0) or running (1)
-		while ( runTask.getStatus() == 0
-				|| runTask.getStatus() == 1 )
+		while ( runTask.getStatus() == IEngineTask.STATUS_NOT_STARTED
+				|| runTask.getStatus() == IEngineTask.STATUS_RUNNING )
 		{
 			// cancel only requests a stop; polling continues until the status leaves 0 and 1.
 			if (monitor.isCanceled()) {
@@ -158,9 +160,8 @@ public class DocumentGenerator {
 		Context.enter( );
 		runTask.close( );
 		
-		// 2 means the task succeeded
-		if(runTask.getStatus() != 2) {
-			status = 4;
+		if(runTask.getStatus() != IEngineTask.STATUS_SUCCEEDED) {
+			status = IStatus.ERROR;
 		}		
 		
 		runTask = null;
@@ -173,7 +174,7 @@ public class DocumentGenerator {
 	 * @param monitor
 	 */
 	public void doPresentation(IProgressMonitor monitor) {
-		if (status == 4) {
+		if (status == IStatus.ERROR) {
 			// generation failed, no need to continue
 			return;
 		}
@@ -228,8 +229,8 @@ public class DocumentGenerator {
 		
 		
 		// wait while the task is not started (0) or running (1)
-		while ( renderTask.getStatus() == 0
-				|| renderTask.getStatus() == 1 )
+		while ( renderTask.getStatus() == IEngineTask.STATUS_NOT_STARTED
+				|| renderTask.getStatus() == IEngineTask.STATUS_RUNNING )
 		{
 			if (monitor.isCanceled()) {
 				renderTask.cancel();
@@ -247,9 +248,8 @@ public class DocumentGenerator {
 		renderTask.close( );
 		doc.close( );
 		
-		// 2 means the task succeeded
-		if(renderTask.getStatus() == 2) {
-			status = 0;
+		if(renderTask.getStatus() == IEngineTask.STATUS_SUCCEEDED) {
+			status = IStatus.OK;
 		}
 		
 		renderTask = null;

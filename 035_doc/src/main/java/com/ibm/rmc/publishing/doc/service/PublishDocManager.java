@@ -15,6 +15,7 @@ import java.util.logging.SimpleFormatter;
 
 import org.eclipse.birt.report.engine.toc.TOCTree;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.epf.diagram.core.services.DiagramManager;
 import org.eclipse.epf.library.util.LibraryUtil;
@@ -113,7 +114,7 @@ public class PublishDocManager {
 			
 			// Returning here skips generation and rendering; the finally block still runs its
 			// cleanup.
-			if (monitor.isCanceled() || designBuilder.getStatus() != 0){
+			if (monitor.isCanceled() || designBuilder.getStatus() != IStatus.OK){
 				return;
 			}	
 			TOCTree toc = designBuilder.getTOCTree();
@@ -161,7 +162,7 @@ public class PublishDocManager {
 		Runtime.getRuntime().gc();
 		if (monitor.isCanceled()) {
 			logger.warning("The publish operation was canceled by user.");
-			status = 8;
+			status = IStatus.CANCEL;
 		}
 
 		ReportDesignBuilder.dummyClean();
