@@ -25,6 +25,7 @@ import java.util.Map;
 
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.epf.common.utils.StrUtil;
@@ -357,7 +358,7 @@ public class RMCPublishConfigWizardExtender extends WizardExtender {
 			int status = publisher.getStatus();
 			// Statuses 0 and 8 show no error. Any other status shows a dialog, but the method
 			// still returns true once publishing has run.
-			if (status != 0 && status != 8) {
+			if (status != IStatus.OK && status != IStatus.CANCEL) {
 				// Popup an error.
 				displayError(RMCPublishingUIResources.publishDocError_msg, null, null, null);
 			}
