@@ -395,22 +395,22 @@ public class CleanResouces extends Action implements ActionFactory.IWorkbenchAct
 		if (tgtUrl.trim().length() == 0)
 			return;		
 
-		String tgtUrl0 = tgtUrl;
+		String undecodedUrl = tgtUrl;
 		try {
 			// If decoding fails, the raw text is used instead.
 			tgtUrl = NetUtil.decodeURL(tgtUrl);
 		} catch (Exception e) {
-			tgtUrl = tgtUrl0;
+			tgtUrl = undecodedUrl;
 		}
 		
-		File file0 = new File(baseFolder, tgtUrl);
+		File nonCanonicalFile = new File(baseFolder, tgtUrl);
 		File file;
 		try {
 			// A path that cannot be canonicalized is kept as is, and then may not match the
 			// canonical entries in allResFiles.
-			file = file0.getCanonicalFile();
+			file = nonCanonicalFile.getCanonicalFile();
 		} catch (Exception e) {
-			file = file0;
+			file = nonCanonicalFile;
 		}
 		
 		referencedResFiles.add(file);
