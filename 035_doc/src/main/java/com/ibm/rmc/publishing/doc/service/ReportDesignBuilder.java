@@ -408,10 +408,8 @@ public class ReportDesignBuilder {
 			design.setThemeName(CONFIG_NS + '.' + options.getTheme());
 			design.setIncludeResource(library.getIncludeResource());
 			design.save();
-			DojoSite site = DojoSite.INSTANCE;
 			SkinInfo skinInfo = new SkinInfo(DojoSite.getSkinPath(),
 					options.getTheme());
-			DojoSite site1 = DojoSite.INSTANCE;
 			String skinPath = DojoSite.getUserSkinRootPath().getAbsolutePath();
 			String resourceFolder = skinPath + File.separator
 					+ options.getTheme() + File.separator
