@@ -306,7 +306,6 @@ public class ReportDesignBuilder {
 				addReferencedElement((MethodElement) o);
 			}
 
-			MethodElement element = (MethodElement) LibraryUtil.unwrap(rawitem);
 			addReferencedElement(item);
 
 			iterateItemForLinkedElements(rawitem, adapterFactory, sup);
