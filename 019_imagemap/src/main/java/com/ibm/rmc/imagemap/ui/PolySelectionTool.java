@@ -5,6 +5,7 @@ import com.ibm.rmc.imagemap.model.DiagramElement;
 import com.ibm.rmc.imagemap.model.PolygonShape;
 import com.ibm.rmc.imagemap.parts.DiagramEditPart;
 
+import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.Polyline;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.gef.EditPartViewer;
@@ -26,7 +27,7 @@ public class PolySelectionTool extends AbstractTool
   {
     super();
     // dashed line for the edge following the mouse
-    lastEdge.setLineStyle(2);
+    lastEdge.setLineStyle(Graphics.LINE_DASH);
   }
   
   protected String getCommandName() {
