@@ -65,7 +65,6 @@ public class RMCUIExportResourcesAction extends UIExportResourcesAction {
 
 	
 	/**
-	 * Step 2": 
 	 * Overrides getUIExportWizard() to use your own RMCUIExportWizard. 
 	 */
 	public UIExportWizard getUIExportWizard() {

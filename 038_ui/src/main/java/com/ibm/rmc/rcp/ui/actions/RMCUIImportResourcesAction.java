@@ -41,7 +41,6 @@ public class RMCUIImportResourcesAction extends UIImportResourcesAction {
 	
 	
 	/**
-	 * Step 2": 
 	 * Overrides getUIImportWizard() to use your own RMCUIImportWizard. 
 	 */
 	public UIImportWizard getUIImportWizard() {
