@@ -41,7 +41,6 @@ public class RMCUIActionFactory extends UIActionFactory {
 	}
 	
 	/**
-	 * Step 1:
 	 * Overridden from UIActionFactory.
 	 */	
 	public IWorkbenchAction create(IWorkbenchWindow window) {
@@ -59,7 +58,6 @@ public class RMCUIActionFactory extends UIActionFactory {
 	 * Creates an action which helps in importing resources into the 
 	 * workspace.  
 	 * <p>
-	 * Step 2:
 	 * Create each action with the new action name.
 	 * </p>
 	 */
@@ -70,7 +68,6 @@ public class RMCUIActionFactory extends UIActionFactory {
 	            throw new IllegalArgumentException();
 	        }
 			/*
-			 * Step 3:
 			 * Create the new action and return the action.
 			 */
 			IWorkbenchAction action = new RMCUIImportResourcesAction(window);
@@ -85,7 +82,6 @@ public class RMCUIActionFactory extends UIActionFactory {
 	 * Creates an action which helps in exporting resources from the 
 	 * workspace.  
 	 * <p>
-	 * Step 2':
 	 * Create each action with the new action name.
 	 * </p>
 	 */
@@ -96,7 +92,6 @@ public class RMCUIActionFactory extends UIActionFactory {
 	            throw new IllegalArgumentException();
 	        }
 			/*
-			 * Step 3':
 			 * Create the new action and return the action.
 			 */
 			IWorkbenchAction action = new RMCUIExportResourcesAction(window);
