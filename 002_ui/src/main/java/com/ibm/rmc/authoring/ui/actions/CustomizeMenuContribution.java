@@ -347,13 +347,13 @@ public class CustomizeMenuContribution extends ContributionItem {
 			}
 		};
 		UserInput nameInput = new UserInput(
-				LibraryEditResources.nameLabel_text, 0, false,
+				LibraryEditResources.nameLabel_text, UserInput.TEXT, false,
 				null, null, nameValidator, null);
 
 		userInputs.add(nameInput);
 
 		UserInput parentInput = new UserInput(
-				RMCAuthoringUIResources.Parent_team_text, 1,
+				RMCAuthoringUIResources.Parent_team_text, UserInput.SELECTION,
 				false, getSelectionList(config), new ItemLabelProvider() {
 
 					public String getText(Object element) {

@@ -40,7 +40,7 @@ public class NewAction extends BaseAction {
 		List userInputs = new ArrayList();
 
 		UserInput typeInput = new UserInput(
-				RMCAuthoringUIResources.ElementType_text, 1,
+				RMCAuthoringUIResources.ElementType_text, UserInput.SELECTION,
 				false, getElementTypes(), new ItemLabelProvider() {
 
 					public Object getImage(Object object) {

@@ -134,14 +134,13 @@ public class GenerateReportWizard extends Wizard implements IWorkbenchWizard{
 	private boolean prepare() {
 		option = new ReportOptions();
 		option.setLib(library);
-		// scope: 0 = library, 1 = configuration, 2 = plug-ins
 		if(selectScope.ifLibrarySelected()){
-			option.setScope(0);
+			option.setScope(ReportOptions.Scope_library);
 		}else if(selectScope.ifConfigurationSelected()){
-			option.setScope(1);
+			option.setScope(ReportOptions.Scope_config);
 			option.setConfig(selectScope.getSelectedConfiguration());
 		}else if(selectScope.ifPluginSelected()){
-			option.setScope(2);
+			option.setScope(ReportOptions.Scope_plugins);
 			option.setSelectedPlugins(selectScope.getSelectedPlugins());
 		}
 		option.setReportVariability(selectScope.ifVariabilitySelected());
