@@ -28,7 +28,7 @@ public class ObjectFactory implements IObjectFactory {
 	}
 
 	private IObjectFactoryDelegate getDelegate(Class cls) {
-		IObjectFactoryDelegate delegate = (IObjectFactoryDelegate) delegateMap
+		IObjectFactoryDelegate delegate = delegateMap
 				.get(cls);
 		if (delegate == null) {
 			delegate = getDelegate_(cls);

@@ -66,7 +66,7 @@ public abstract class SilentRunner extends CommandLineRunner {
 	 * Returns null for an absent key; pass it lowercased.
 	 */
 	protected String getParaValue(String paraKey) {
-		return (String) paraMap.get(paraKey);
+		return paraMap.get(paraKey);
 	}
 	
 	abstract protected String getSilentActionType();
