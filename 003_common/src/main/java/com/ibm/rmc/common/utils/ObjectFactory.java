@@ -82,9 +82,8 @@ public class ObjectFactory implements IObjectFactory {
 							// Loads through the declaring bundle, so classes from other plugins
 							// resolve.
 							try {
-								IObjectFactoryDelegate delegate = (IObjectFactoryDelegate) bundle
+								return (IObjectFactoryDelegate) bundle
 										.loadClass(className).newInstance();
-								return delegate;
 
 							} catch (Exception e) {
 								// A delegate that fails to load, instantiate or cast is skipped,
