@@ -890,7 +890,7 @@ public class WBMUtil {
 		List<MethodElement> theMatches = new ArrayList<MethodElement>();
 		List<MethodPackage> thePackages = pPlugin.getMethodPackages();
 		for (Iterator<MethodPackage> it = thePackages.iterator(); it.hasNext();){
-			theMatches.addAll(retrieveAllElementsByPresentationName(pName, (MethodElement) it.next()));
+			theMatches.addAll(retrieveAllElementsByPresentationName(pName, it.next()));
 		}
 		return theMatches;
 	}

@@ -50,7 +50,7 @@ public class WBMExportService extends org.eclipse.epf.export.services.BaseExport
         
         // Only the first selected configuration is exported.
         File exportLibFolder = new File(xmlFilePath);
-        MethodConfiguration config = (MethodConfiguration) data.selectedConfigs.get(0);
+        MethodConfiguration config = data.selectedConfigs.get(0);
         exportConfig(config, exportLibFolder.getAbsolutePath(), publishContentRoot, monitor);
       }
     } 

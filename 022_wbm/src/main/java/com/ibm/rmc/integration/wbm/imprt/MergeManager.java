@@ -127,7 +127,7 @@ public class MergeManager {
 	 */
 	public String getMatchMethodString(int pMatchMethod) {
 		if (pMatchMethod<matchMethodStrings.size()) {
-			return (String)matchMethodStrings.get(pMatchMethod);
+			return matchMethodStrings.get(pMatchMethod);
 		}
 		return "";
 	}
@@ -279,7 +279,7 @@ public class MergeManager {
 		}
 		Iterator<WorkProduct> it5 = pRMCTask.getMandatoryInput().iterator();
 		while(it5.hasNext()) {
-			WorkProduct theWP = (WorkProduct)it5.next();
+			WorkProduct theWP = it5.next();
 			if (!theUpdatedWPs.contains(theWP)) {
 				it5.remove();
 				mergeLog.addNewEntry(2, 0,
@@ -305,7 +305,7 @@ public class MergeManager {
 		}
 		Iterator<WorkProduct> it6 = pRMCTask.getOutput().iterator();
 		while(it6.hasNext()) {
-			WorkProduct theWP = (WorkProduct)it6.next();
+			WorkProduct theWP = it6.next();
 			if (!theUpdatedWPs.contains(theWP)) {
 				it6.remove();
 				mergeLog.addNewEntry(2, 0,
@@ -343,7 +343,7 @@ public class MergeManager {
 				} else {
 					RoleDescriptor thePrimRole = pRMCTask.getPerformedPrimarilyBy();
 					if (null==thePrimRole) {
-						pRMCTask.setPerformedPrimarilyBy((RoleDescriptor)theElement);
+						pRMCTask.setPerformedPrimarilyBy(theElement);
 						mergeLog.addNewEntry(2, 0,
 								NLS.bind(WBMIntegrationResources.ImportWBMSynchronization_AddPrimPerformer,theElement.getPresentationName()),pRMCTask, pWBMTask);
 					} else if (!thePrimRole.equals(theElement)) {
@@ -383,7 +383,7 @@ public class MergeManager {
 			if (theElement!=null) {
 				theUpdatedWPs.add(theElement);
 				if (!pRMCTask.getMandatoryInput().contains(theElement)) {
-					pRMCTask.getMandatoryInput().add((WorkProductDescriptor)theElement);
+					pRMCTask.getMandatoryInput().add(theElement);
 					mergeLog.addNewEntry(2, 0,
 							NLS.bind(WBMIntegrationResources.ImportWBMSynchronization_AddMandatoryWP,theElement.getPresentationName()),pRMCTask,pWBMTask);
 				}
@@ -510,10 +510,10 @@ public class MergeManager {
 			MethodElement theElem = it.next();
 			if (theElem instanceof Activity) {
 				if (pActivity instanceof WBMLocalProcess) {
-					theMatches.add((Activity)theElem);
+					theMatches.add(theElem);
 				} else {
 					if ((theElem instanceof CapabilityPattern) || (theElem instanceof DeliveryProcess)) {
-						theMatches.add((Activity)theElem);
+						theMatches.add(theElem);
 					}
 				}
 			}
@@ -528,7 +528,7 @@ public class MergeManager {
 		while(it.hasNext()) {
 			MethodElement theElem = it.next();
 			if (theElem instanceof CapabilityPattern) {
-				theMatches.add((CapabilityPattern)theElem);
+				theMatches.add(theElem);
 			}
 		}
 		return theMatches;
@@ -541,7 +541,7 @@ public class MergeManager {
 		while(it.hasNext()) {
 			MethodElement theElem = it.next();
 			if (theElem instanceof DeliveryProcess) {
-				theMatches.add((DeliveryProcess)theElem);
+				theMatches.add(theElem);
 			}
 		}
 		return theMatches;

@@ -482,7 +482,7 @@ public class ProcessModelProcessor extends BaseWBMModelProcessor {
 		while (it.hasNext())
 		{
 			WBMProcessElement theElement = (WBMProcessElement) it.next();
-			WorkBreakdownElement theBE = (WorkBreakdownElement) theWFElements.get(theElement);
+			WorkBreakdownElement theBE = theWFElements.get(theElement);
 			this.processPredecessorInfo(pProcess, pActivity, theElement, theBE);			
 		}
 
@@ -1004,7 +1004,7 @@ public class ProcessModelProcessor extends BaseWBMModelProcessor {
 	private List getPredecessors(WBMProcessConnection pConnection, WBMProcess pProcess)
 	{
 		List thePredecessors = new ArrayList();
-		WBMProcessElement theSource = (WBMProcessElement)pConnection.getInputProcessElement();
+		WBMProcessElement theSource = pConnection.getInputProcessElement();
 		
 		if (theSource instanceof WBMProcessBranch)
 		{	
@@ -1066,7 +1066,7 @@ public class ProcessModelProcessor extends BaseWBMModelProcessor {
 		else
 		{
 			//use the element if we do not already have it
-			WBMElement theCheck = (WBMElement)WBMUtil.retrieveWBMElementByRMCGuid(theSource.getRmcGuid(), thePredecessors);
+			WBMElement theCheck = WBMUtil.retrieveWBMElementByRMCGuid(theSource.getRmcGuid(), thePredecessors);
 			// A plain element is added unless an element with the same rmc guid is already in this
 			// call's list.
 			if (theCheck == null)
@@ -1186,7 +1186,7 @@ public class ProcessModelProcessor extends BaseWBMModelProcessor {
 					{
 						theDesc = (RoleDescriptor)theObj;
 						
-						Role theRole = (Role) theDesc.getRole();
+						Role theRole = theDesc.getRole();
 						if (theRole == null)
 						{
 							theDesc = null;
@@ -1293,7 +1293,7 @@ public class ProcessModelProcessor extends BaseWBMModelProcessor {
 					{
 						theWPDesc = (WorkProductDescriptor)theObj;
 						
-						WorkProduct theWP = (WorkProduct) theWPDesc.getWorkProduct();
+						WorkProduct theWP = theWPDesc.getWorkProduct();
 						if (theWP == null)
 						{
 							theWPDesc = null;
@@ -1874,8 +1874,8 @@ public class ProcessModelProcessor extends BaseWBMModelProcessor {
 		Iterator<WBMProcessElement> it5 = theRMCElementMap.keySet().iterator();
 		while (it5.hasNext())
 		{
-			WBMProcessElement theElement = (WBMProcessElement) it5.next();
-			WorkBreakdownElement theBE = (WorkBreakdownElement) theRMCElementMap.get(theElement);
+			WBMProcessElement theElement = it5.next();
+			WorkBreakdownElement theBE = theRMCElementMap.get(theElement);
 			
 			List theCurrPreds = theBE.getLinkToPredecessor();
 			theBE.getLinkToPredecessor().removeAll(theCurrPreds);
@@ -1911,7 +1911,7 @@ public class ProcessModelProcessor extends BaseWBMModelProcessor {
 				List<Diagram> theDiagrams = theDM.getDiagrams(pActivity, 0);
 				if (theDiagrams.size() > 0)
 				{
-					theActivityDiagram = (Diagram)theDiagrams.get(0);
+					theActivityDiagram = theDiagrams.get(0);
 					DiagramHelper.deleteDiagram(theActivityDiagram, true);
 					// saved before the resources are released, which would drop the deletion
 					theDM.getResource().save(null);

@@ -379,7 +379,7 @@ public class WBMProcessXML {
 		// container is a WBMProcessElement. The branch itself is identified only through the
 		// contactPoint. If the container is anything else, the branch's own name is used.
 		if (pConnection.getInputProcessElement() instanceof WBMProcessBranch) {
-			Object theObject = ((WBMProcessBranch)pConnection.getInputProcessElement()).eContainer();
+			Object theObject = pConnection.getInputProcessElement().eContainer();
 			if (theObject instanceof WBMProcessElement) {
 				theNodeName = ((WBMProcessElement)theObject).getName();
 			}
@@ -394,7 +394,7 @@ public class WBMProcessXML {
 		theOutput.append("<wbim:target node=\"");
 		theNodeName = pConnection.getOutputProcessElement().getName();
 		if (pConnection.getOutputProcessElement() instanceof WBMProcessBranch) {
-			Object theObject = ((WBMProcessBranch)pConnection.getOutputProcessElement()).eContainer();
+			Object theObject = pConnection.getOutputProcessElement().eContainer();
 			if (theObject instanceof WBMProcessElement) {
 				theNodeName = ((WBMProcessElement)theObject).getName();
 			}

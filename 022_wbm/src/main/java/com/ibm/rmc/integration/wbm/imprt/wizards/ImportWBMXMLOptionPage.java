@@ -429,12 +429,12 @@ public class ImportWBMXMLOptionPage extends BaseWizardPage {
     // plugin.
     for (Iterator<MethodConfiguration> it = theExistingConfigurations
         .iterator(); it.hasNext();) {
-      MethodConfiguration theConfig = (MethodConfiguration) it
+      MethodConfiguration theConfig = it
           .next();
       List<MethodPlugin> thePlugins = theConfig.getMethodPluginSelection();
       for (Iterator<MethodPlugin> pluginIt = thePlugins.iterator(); pluginIt
           .hasNext();) {
-        MethodPlugin thePlugin = (MethodPlugin) pluginIt.next();
+        MethodPlugin thePlugin = pluginIt.next();
         if (thePlugin.getName().equals(pPlugin)) {
           theNewConfigs.add(theConfig);
           break;

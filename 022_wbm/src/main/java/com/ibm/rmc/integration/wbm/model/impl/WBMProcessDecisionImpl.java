@@ -62,7 +62,7 @@ public class WBMProcessDecisionImpl extends WBMProcessElementImpl implements
 		// Created on first access. It is a containment list, so adding a branch moves it out of
 		// any previous container.
 		if (outputBranch == null)
-			outputBranch = (EList)new EObjectContainmentEList(WBMProcessBranch.class, this, 7);
+			outputBranch = new EObjectContainmentEList(WBMProcessBranch.class, this, 7);
 		return outputBranch;
 	}
 

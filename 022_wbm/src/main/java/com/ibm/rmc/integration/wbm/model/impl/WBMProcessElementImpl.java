@@ -32,14 +32,14 @@ public class WBMProcessElementImpl extends WBMElementImpl implements
 	protected EList/*<WBMProcessConnection>*/ ouputConnectionPoints = null;
 	public EList/*<WBMProcessConnection>*/ getOuputConnectionPoints() {
 		if (ouputConnectionPoints == null)
-			ouputConnectionPoints = (EList)new EObjectWithInverseResolvingEList(WBMProcessConnection.class, this, 4, 11);
+			ouputConnectionPoints = new EObjectWithInverseResolvingEList(WBMProcessConnection.class, this, 4, 11);
 		return ouputConnectionPoints;
 	}
 
 	protected EList/*<WBMProcessConnection>*/ inputConnectionPoints = null;
 	public EList/*<WBMProcessConnection>*/ getInputConnectionPoints() {
 		if (inputConnectionPoints == null)
-			inputConnectionPoints = (EList)new EObjectWithInverseResolvingEList(WBMProcessConnection.class, this, 5, 7);
+			inputConnectionPoints = new EObjectWithInverseResolvingEList(WBMProcessConnection.class, this, 5, 7);
 		return inputConnectionPoints;
 	}
 
