@@ -191,8 +191,7 @@ public class WBMUtil {
 		// must not be null, since Pattern.matcher throws on null.
 		Pattern theExp = Pattern.compile("<[^<]+>");
 		Matcher theMatcher = theExp.matcher(pStr);
-		String theNewString = theMatcher.replaceAll("");
-		return theNewString;
+		return theMatcher.replaceAll("");
 	}
 	/**
 	 * Formats a given string in valid WBM XML String
@@ -918,8 +917,7 @@ public class WBMUtil {
 	}
 	
 	public static MethodElement retrieveElementByPath(String[] pPath, MethodElement pStartElement){
-		MethodElement theElement = pStartElement;
-		return theElement;
+		return pStartElement;
 	}
 
 	/**

@@ -88,8 +88,7 @@ public class WorkProductBITemplateMapping
     {
       // The template must already belong to a catalog. For a catalog with id DC000001, an Artifact
       // gives "DC000001##Artifact".
-      String theName = new StringBuilder(String.valueOf(theTemplate.getContainingCatalog().getId())).append("##").append(theTemplate.getName()).toString();
-      return theName;
+      return new StringBuilder(String.valueOf(theTemplate.getContainingCatalog().getId())).append("##").append(theTemplate.getName()).toString();
     }
     return null;
   }  
@@ -108,8 +107,7 @@ public class WorkProductBITemplateMapping
     WBMBusinessItemTemplate theTemplate = pBusinessItem.getTemplate();
     if(theTemplate != null)
     {
-      String theName = new StringBuilder(String.valueOf(theTemplate.getContainingCatalog().getId())).append("##").append(theTemplate.getName()).toString();
-      return theName;
+      return new StringBuilder(String.valueOf(theTemplate.getContainingCatalog().getId())).append("##").append(theTemplate.getName()).toString();
     }
     return null;
   }  

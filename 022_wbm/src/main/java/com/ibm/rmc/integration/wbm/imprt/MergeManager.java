@@ -435,9 +435,7 @@ public class MergeManager {
 	}
 	
 	protected List<MethodElement> matchByLocation(WBMElement pElement, MethodPlugin pPlugin) {
-		List<MethodElement> theMatch = null;
-		
-		return theMatch;
+		return null;
 	}
 	
 	/**

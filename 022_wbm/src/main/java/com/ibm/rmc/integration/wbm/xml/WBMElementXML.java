@@ -74,8 +74,7 @@ public abstract class WBMElementXML {
 		// NullPointerException.
 		Pattern theExp = Pattern.compile("<[^<]+>") ;
 		Matcher theMatcher = theExp.matcher(pStr) ;
-		String theNewString = theMatcher.replaceAll("") ;
-		return theNewString ;
+		return theMatcher.replaceAll("") ;
 	}
 
 	public String getCatalogID() {

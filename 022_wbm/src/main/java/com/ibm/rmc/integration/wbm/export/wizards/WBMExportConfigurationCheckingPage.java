@@ -19,8 +19,6 @@ public class WBMExportConfigurationCheckingPage extends
 	 * choose.
 	 */
 	public IWizardPage getNextPage() {
-		WBMExportXMLFilePage page = ((WBMExportWizard) getWizard()).destinationPage;
-
-		return page;
+		return ((WBMExportWizard) getWizard()).destinationPage;
 	}
 }
