@@ -7,6 +7,7 @@ import com.ibm.rmc.integration.wbm.model.WBMBusinessItem;
 import com.ibm.rmc.integration.wbm.model.WBMBusinessItemTemplate;
 import com.ibm.rmc.integration.wbm.model.WBMDataCatalog;
 import com.ibm.rmc.integration.wbm.model.WBMDataModel;
+import com.ibm.rmc.integration.wbm.synchronization.SynchronizationLogEntry;
 
 import java.util.Iterator;
 import java.util.List;
@@ -111,7 +112,7 @@ public class DataModelProcessor extends BaseWBMModelProcessor {
             		Deliverable theDeliverable = createDeliverable(theBI, theEnclosingPackage);
             		
             		MergeManager.getInstance().getSynchronizationLog().addNewEntry(
-            				0, 0, 
+            				SynchronizationLogEntry.ADD_ACTION, SynchronizationLogEntry.RMC_RECORD, 
             				NLS.bind(WBMIntegrationResources.ImportWBMSynchronization_AddDeliverable, theBI.getName()), 
             				theDeliverable, theBI);
             	}
@@ -125,7 +126,7 @@ public class DataModelProcessor extends BaseWBMModelProcessor {
             		Outcome theOutcome = createOutcome(theBI, theEnclosingPackage);
             		
             		MergeManager.getInstance().getSynchronizationLog().addNewEntry(
-            				0, 0, 
+            				SynchronizationLogEntry.ADD_ACTION, SynchronizationLogEntry.RMC_RECORD, 
             				NLS.bind(WBMIntegrationResources.ImportWBMSynchronization_AddOutcome, theBI.getName()), 
             				theOutcome, theBI);
             	}
@@ -138,7 +139,7 @@ public class DataModelProcessor extends BaseWBMModelProcessor {
             	if (executeMergeOperation(theBI) == null) {
             		Artifact theArtifact = createArtifact(theBI, theEnclosingPackage);
             		MergeManager.getInstance().getSynchronizationLog().addNewEntry(
-            				0, 0, 
+            				SynchronizationLogEntry.ADD_ACTION, SynchronizationLogEntry.RMC_RECORD, 
             				NLS.bind(WBMIntegrationResources.ImportWBMSynchronization_AddArtifact, theBI.getName()), 
             				theArtifact, theBI);
             	}
@@ -152,7 +153,7 @@ public class DataModelProcessor extends BaseWBMModelProcessor {
         	if (executeMergeOperation(theBI) == null) {
         		Artifact theArtifact = createArtifact(theBI, theEnclosingPackage);
         		MergeManager.getInstance().getSynchronizationLog().addNewEntry(
-        				0, 0, 
+        				SynchronizationLogEntry.ADD_ACTION, SynchronizationLogEntry.RMC_RECORD, 
         				NLS.bind(WBMIntegrationResources.ImportWBMSynchronization_AddArtifact, theBI.getName()), 
         				theArtifact, theBI);
         	}

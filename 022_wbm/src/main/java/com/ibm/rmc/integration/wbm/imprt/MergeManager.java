@@ -20,6 +20,7 @@ import com.ibm.rmc.integration.wbm.model.WBMStartNode;
 import com.ibm.rmc.integration.wbm.model.WBMStopNode;
 import com.ibm.rmc.integration.wbm.model.WBMTask;
 import com.ibm.rmc.integration.wbm.synchronization.SynchronizationLog;
+import com.ibm.rmc.integration.wbm.synchronization.SynchronizationLogEntry;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -147,7 +148,7 @@ public class MergeManager {
 			updateRMCTaskDescriptor((TaskDescriptor)pRMCElement, (WBMLocalTask)pWBMElement,pPlugin);
 		}
 		
-		mergeLog.addNewEntry(2, 0,
+		mergeLog.addNewEntry(SynchronizationLogEntry.MODIFY_ACTION, SynchronizationLogEntry.RMC_RECORD,
 				WBMIntegrationResources.ImportWBMSynchronization_UpdatedRMCElement,pRMCElement, pWBMElement);
 	}
 	
@@ -197,18 +198,18 @@ public class MergeManager {
 					theUpdateRMCRoles.add((Role)theElement);
 					if (!pRMCTask.getAdditionallyPerformedBy().contains(theElement)) {
 						pRMCTask.getAdditionallyPerformedBy().add((Role)theElement);
-						mergeLog.addNewEntry(2, 0,
+						mergeLog.addNewEntry(SynchronizationLogEntry.MODIFY_ACTION, SynchronizationLogEntry.RMC_RECORD,
 								NLS.bind(WBMIntegrationResources.ImportWBMSynchronization_AddAdditionalPerformer,((Role)theElement).getPresentationName()),pRMCTask, pWBMTask);
 					}
 				} else {
 					Role thePrimRole = pRMCTask.getPerformedBy();
 					if (null==thePrimRole) {
 						pRMCTask.setPerformedBy((Role)theElement);
-						mergeLog.addNewEntry(2, 0,
+						mergeLog.addNewEntry(SynchronizationLogEntry.MODIFY_ACTION, SynchronizationLogEntry.RMC_RECORD,
 								NLS.bind(WBMIntegrationResources.ImportWBMSynchronization_AddPrimPerformer,((Role)theElement).getPresentationName()),pRMCTask, pWBMTask);
 					} else if (!thePrimRole.equals(theElement)) {
 						pRMCTask.setPerformedBy((Role)theElement);
-						mergeLog.addNewEntry(2, 0,
+						mergeLog.addNewEntry(SynchronizationLogEntry.MODIFY_ACTION, SynchronizationLogEntry.RMC_RECORD,
 								NLS.bind(WBMIntegrationResources.ImportWBMSynchronization_ChangePrimPerformer,
 										thePrimRole.getPresentationName(), ((Role)theElement).getPresentationName()),pRMCTask, pWBMTask);
 					}
@@ -226,7 +227,7 @@ public class MergeManager {
 				// Removal goes through the iterator so the live list can change during the loop
 				// without a ConcurrentModificationException.
 				it1.remove();
-				mergeLog.addNewEntry(2, 0,
+				mergeLog.addNewEntry(SynchronizationLogEntry.MODIFY_ACTION, SynchronizationLogEntry.RMC_RECORD,
 						NLS.bind(WBMIntegrationResources.ImportWBMSynchronization_RemoveAdditionalPerformer,theRole.getPresentationName()),pRMCTask, pWBMTask);
 			}
 		}
@@ -245,7 +246,7 @@ public class MergeManager {
 				theUpdatedWPs.add((WorkProduct)theElement);
 				if (!pRMCTask.getOptionalInput().contains(theElement)) {
 					pRMCTask.getOptionalInput().add((WorkProduct)theElement);
-					mergeLog.addNewEntry(2, 0,
+					mergeLog.addNewEntry(SynchronizationLogEntry.MODIFY_ACTION, SynchronizationLogEntry.RMC_RECORD,
 							NLS.bind(WBMIntegrationResources.ImportWBMSynchronization_AddOptionalWP,((WorkProduct)theElement).getPresentationName()),pRMCTask,pWBMTask);
 				}
 			}
@@ -255,7 +256,7 @@ public class MergeManager {
 			WorkProduct theWP = it4.next();
 			if (!theUpdatedWPs.contains(theWP)) {
 				it4.remove();
-				mergeLog.addNewEntry(2, 0,
+				mergeLog.addNewEntry(SynchronizationLogEntry.MODIFY_ACTION, SynchronizationLogEntry.RMC_RECORD,
 						NLS.bind(WBMIntegrationResources.ImportWBMSynchronization_RemoveOptionalWP,theWP.getPresentationName()),pRMCTask,pWBMTask);
 			}
 		}
@@ -271,7 +272,7 @@ public class MergeManager {
 				theUpdatedWPs.add((WorkProduct)theElement);
 				if (!pRMCTask.getMandatoryInput().contains(theElement)) {
 					pRMCTask.getMandatoryInput().add((WorkProduct)theElement);
-					mergeLog.addNewEntry(2, 0,
+					mergeLog.addNewEntry(SynchronizationLogEntry.MODIFY_ACTION, SynchronizationLogEntry.RMC_RECORD,
 							NLS.bind(WBMIntegrationResources.ImportWBMSynchronization_AddMandatoryWP,((WorkProduct)theElement).getPresentationName()),pRMCTask,pWBMTask);
 				}
 			}
@@ -282,7 +283,7 @@ public class MergeManager {
 			WorkProduct theWP = it5.next();
 			if (!theUpdatedWPs.contains(theWP)) {
 				it5.remove();
-				mergeLog.addNewEntry(2, 0,
+				mergeLog.addNewEntry(SynchronizationLogEntry.MODIFY_ACTION, SynchronizationLogEntry.RMC_RECORD,
 						NLS.bind(WBMIntegrationResources.ImportWBMSynchronization_RemoveMandatoryWP,theWP.getPresentationName()),pRMCTask,pWBMTask);
 			}
 		}
@@ -298,7 +299,7 @@ public class MergeManager {
 				theUpdatedWPs.add((WorkProduct)theElement);
 				if (!pRMCTask.getOutput().contains(theElement)) {
 					pRMCTask.getOutput().add((WorkProduct)theElement);
-					mergeLog.addNewEntry(2, 0,
+					mergeLog.addNewEntry(SynchronizationLogEntry.MODIFY_ACTION, SynchronizationLogEntry.RMC_RECORD,
 							NLS.bind(WBMIntegrationResources.ImportWBMSynchronization_AddOutputWP,((WorkProduct)theElement).getPresentationName()),pRMCTask,pWBMTask);
 				}
 			}
@@ -308,7 +309,7 @@ public class MergeManager {
 			WorkProduct theWP = it6.next();
 			if (!theUpdatedWPs.contains(theWP)) {
 				it6.remove();
-				mergeLog.addNewEntry(2, 0,
+				mergeLog.addNewEntry(SynchronizationLogEntry.MODIFY_ACTION, SynchronizationLogEntry.RMC_RECORD,
 						NLS.bind(WBMIntegrationResources.ImportWBMSynchronization_RemoveOutputWP,theWP.getPresentationName()),pRMCTask,pWBMTask);
 			}
 		}
@@ -337,18 +338,18 @@ public class MergeManager {
 					theUpdateRMCRoles.add(theElement);
 					if (!pRMCTask.getAdditionallyPerformedBy().contains(theElement)) {
 						pRMCTask.getAdditionallyPerformedBy().add(theElement);
-						mergeLog.addNewEntry(2, 0,
+						mergeLog.addNewEntry(SynchronizationLogEntry.MODIFY_ACTION, SynchronizationLogEntry.RMC_RECORD,
 								NLS.bind(WBMIntegrationResources.ImportWBMSynchronization_AddAdditionalPerformer,theElement.getPresentationName()),pRMCTask, pWBMTask);
 					}
 				} else {
 					RoleDescriptor thePrimRole = pRMCTask.getPerformedPrimarilyBy();
 					if (null==thePrimRole) {
 						pRMCTask.setPerformedPrimarilyBy(theElement);
-						mergeLog.addNewEntry(2, 0,
+						mergeLog.addNewEntry(SynchronizationLogEntry.MODIFY_ACTION, SynchronizationLogEntry.RMC_RECORD,
 								NLS.bind(WBMIntegrationResources.ImportWBMSynchronization_AddPrimPerformer,theElement.getPresentationName()),pRMCTask, pWBMTask);
 					} else if (!thePrimRole.equals(theElement)) {
 						pRMCTask.setPerformedPrimarilyBy(theElement);
-						mergeLog.addNewEntry(2, 0,
+						mergeLog.addNewEntry(SynchronizationLogEntry.MODIFY_ACTION, SynchronizationLogEntry.RMC_RECORD,
 								NLS.bind(WBMIntegrationResources.ImportWBMSynchronization_ChangePrimPerformer, thePrimRole.getPresentationName(), theElement.getPresentationName()),pRMCTask, pWBMTask);
 					}
 					hasSetPrimRole = true;
@@ -367,7 +368,7 @@ public class MergeManager {
 				theUpdatedWPs.add(theElement);
 				if (!pRMCTask.getOptionalInput().contains(theElement)) {
 					pRMCTask.getOptionalInput().add(theElement);
-					mergeLog.addNewEntry(2, 0,
+					mergeLog.addNewEntry(SynchronizationLogEntry.MODIFY_ACTION, SynchronizationLogEntry.RMC_RECORD,
 							NLS.bind(WBMIntegrationResources.ImportWBMSynchronization_AddOptionalWP,theElement.getPresentationName()),pRMCTask,pWBMTask);
 				}
 			}
@@ -384,7 +385,7 @@ public class MergeManager {
 				theUpdatedWPs.add(theElement);
 				if (!pRMCTask.getMandatoryInput().contains(theElement)) {
 					pRMCTask.getMandatoryInput().add(theElement);
-					mergeLog.addNewEntry(2, 0,
+					mergeLog.addNewEntry(SynchronizationLogEntry.MODIFY_ACTION, SynchronizationLogEntry.RMC_RECORD,
 							NLS.bind(WBMIntegrationResources.ImportWBMSynchronization_AddMandatoryWP,theElement.getPresentationName()),pRMCTask,pWBMTask);
 				}
 			}
@@ -402,7 +403,7 @@ public class MergeManager {
 				theUpdatedWPs.add(theElement);
 				if (!pRMCTask.getOutput().contains(theElement)) {
 					pRMCTask.getOutput().add(theElement);
-					mergeLog.addNewEntry(2, 0,
+					mergeLog.addNewEntry(SynchronizationLogEntry.MODIFY_ACTION, SynchronizationLogEntry.RMC_RECORD,
 							NLS.bind(WBMIntegrationResources.ImportWBMSynchronization_AddOutputWP,theElement.getPresentationName()),pRMCTask,pWBMTask);
 				}
 			}

@@ -23,6 +23,7 @@ import com.ibm.rmc.integration.wbm.model.WBMRole;
 import com.ibm.rmc.integration.wbm.model.WBMStartNode;
 import com.ibm.rmc.integration.wbm.model.WBMStopNode;
 import com.ibm.rmc.integration.wbm.model.WBMTask;
+import com.ibm.rmc.integration.wbm.synchronization.SynchronizationLogEntry;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -182,8 +183,8 @@ public class ProcessModelProcessor extends BaseWBMModelProcessor {
 						Task theNewTask = createTask(theTask, theEnclosingPackage);
 						
 						MergeManager.getInstance().getSynchronizationLog().addNewEntry
-							(0, 
-							 0, 
+							(SynchronizationLogEntry.ADD_ACTION, 
+							 SynchronizationLogEntry.RMC_RECORD, 
 							 NLS.bind(WBMIntegrationResources.ImportWBMSynchronization_AddTask, theTask.getName()), 
 							 theNewTask, 
 							 theTask);						
@@ -227,8 +228,8 @@ public class ProcessModelProcessor extends BaseWBMModelProcessor {
 						Activity theNewActivity = createCP(theProcess);
 						
 						MergeManager.getInstance().getSynchronizationLog().addNewEntry
-						(0, 
-						0, 
+						(SynchronizationLogEntry.ADD_ACTION, 
+						SynchronizationLogEntry.RMC_RECORD, 
 						NLS.bind(WBMIntegrationResources.ImportWBMSynchronization_AddCP, theProcess.getName()), 
 						theNewActivity, 
 						theProcess);								

@@ -6,6 +6,7 @@ import com.ibm.rmc.integration.wbm.WBMUtil;
 import com.ibm.rmc.integration.wbm.model.WBMResourceCatalog;
 import com.ibm.rmc.integration.wbm.model.WBMResourceModel;
 import com.ibm.rmc.integration.wbm.model.WBMRole;
+import com.ibm.rmc.integration.wbm.synchronization.SynchronizationLogEntry;
 
 import java.util.Iterator;
 import java.util.List;
@@ -83,7 +84,7 @@ public class ResourceModelProcessor extends BaseWBMModelProcessor {
 						// The addition is recorded in the synchronization log.
 						if (executeMergeOperation(theRole) == null) {							
 							Role theNewRole = createRole(theRole, theEnclosingPackage);
-							MergeManager.getInstance().getSynchronizationLog().addNewEntry(0, 0, NLS.bind(WBMIntegrationResources.ImportWBMSynchronization_AddRole, theRole.getName()), theNewRole, theRole);
+							MergeManager.getInstance().getSynchronizationLog().addNewEntry(SynchronizationLogEntry.ADD_ACTION, SynchronizationLogEntry.RMC_RECORD, NLS.bind(WBMIntegrationResources.ImportWBMSynchronization_AddRole, theRole.getName()), theNewRole, theRole);
 						}
 					} else {
 						createRole(theRole, theEnclosingPackage);
