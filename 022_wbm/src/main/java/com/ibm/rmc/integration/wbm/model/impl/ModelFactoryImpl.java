@@ -80,65 +80,65 @@ public class ModelFactoryImpl extends EFactoryImpl implements ModelFactory {
      */
     public EObject create(EClass eClass) {
         switch (eClass.getClassifierID()) {
-        case 0:
+        case ModelPackage.WBM_ELEMENT:
             return createWBMElement();
-        case 1:
+        case ModelPackage.WBM_PACKAGE:
             return createWBMPackage();
-        case 2:
+        case ModelPackage.WBM_MODEL:
             return createWBMModel();
-        case 3:
+        case ModelPackage.WBM_PROCESS:
             return createWBMProcess();
-        case 4:
+        case ModelPackage.WBM_PROCESS_ELEMENT:
             return createWBMProcessElement();
-        case 5:
+        case ModelPackage.WBM_PROCESS_CONNECTION:
             return createWBMProcessConnection();
-        case 6:
+        case ModelPackage.WBM_LOCAL_PROCESS:
             return createWBMLocalProcess();
-        case 7:
+        case ModelPackage.WBM_LOCAL_TASK:
             return createWBMLocalTask();
-        case 8:
+        case ModelPackage.WBM_TASK:
             return createWBMTask();
-        case 9:
+        case ModelPackage.WBM_PROCESS_CATALOG:
             return createWBMProcessCatalog();
-        case 10:
+        case ModelPackage.WBM_CATALOG:
             return createWBMCatalog();
-        case 11:
+        case ModelPackage.WBM_CATALOG_MODEL:
             return createWBMCatalogModel();
-        case 12:
+        case ModelPackage.WBM_ROOT:
             return createWBMRoot();
-        case 13:
+        case ModelPackage.WBM_RESOURCE_MODEL:
             return createWBMResourceModel();
-        case 14:
+        case ModelPackage.WBM_RESOURCE_CATALOG:
             return createWBMResourceCatalog();
-        case 15:
+        case ModelPackage.WBM_ROLE:
             return createWBMRole();
-        case 16:
+        case ModelPackage.WBM_PROCESS_MODEL:
             return createWBMProcessModel();
-        case 17:
+        case ModelPackage.WBM_DATA_MODEL:
             return createWBMDataModel();
-        case 18:
+        case ModelPackage.WBM_DATA_CATALOG:
             return createWBMDataCatalog();
-        case 19:
+        case ModelPackage.WBM_BUSINESS_ITEM:
             return createWBMBusinessItem();
-        case 20:
+        case ModelPackage.WBM_BUSINESS_ITEM_TEMPLATE:
             return createWBMBusinessItemTemplate();
-        case 21:
+        case ModelPackage.WBM_PROCESS_JOIN:
             return createWBMProcessJoin();
-        case 22:
+        case ModelPackage.WBM_PROCESS_BRANCH:
             return createWBMProcessBranch();
-        case 23:
+        case ModelPackage.WBM_PROCESS_FORK:
             return createWBMProcessFork();
-        case 24:
+        case ModelPackage.WBM_START_NODE:
             return createWBMStartNode();
-        case 25:
+        case ModelPackage.WBM_STOP_NODE:
             return createWBMStopNode();
-        case 26:
+        case ModelPackage.WBM_PROCESS_DECISION:
             return createWBMProcessDecision();
-        case 27:
+        case ModelPackage.WBM_PROCESS_MERGE:
             return createWBMProcessMerge();
-        case 28:
+        case ModelPackage.WBM_ORGANIZATION_CATALOG:
             return createWBMOrganizationCatalog();
-        case 29:
+        case ModelPackage.WBM_CLASSIFIER_CATALOG:
             return createWBMClassifierCatalog();
         default:
             throw new IllegalArgumentException("The class '"

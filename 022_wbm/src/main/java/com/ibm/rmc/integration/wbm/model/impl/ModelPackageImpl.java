@@ -670,7 +670,7 @@ public class ModelPackageImpl extends EPackageImpl implements ModelPackage
     // Classifier IDs are passed in creation order, 0 through 29, so each ID equals the class's
     // position in the package's classifier list. Inserting a class means renumbering every class
     // after it.
-    this.wbmElementEClass = createEClass(0);
+    this.wbmElementEClass = createEClass(WBM_ELEMENT);
     // The order of the createE* calls for one class fixes the local index the getters use: the
     // first call for a class becomes get(0), the second get(1), and so on. Reordering these lines
     // silently changes what getWBMElement_WbmGuid and the other getters return.
@@ -679,11 +679,11 @@ public class ModelPackageImpl extends EPackageImpl implements ModelPackage
     createEAttribute(this.wbmElementEClass, 2);
     createEAttribute(this.wbmElementEClass, 3);
 
-    this.wbmPackageEClass = createEClass(1);
+    this.wbmPackageEClass = createEClass(WBM_PACKAGE);
 
-    this.wbmModelEClass = createEClass(2);
+    this.wbmModelEClass = createEClass(WBM_MODEL);
 
-    this.wbmProcessEClass = createEClass(3);
+    this.wbmProcessEClass = createEClass(WBM_PROCESS);
     // Feature IDs count inherited features first. WBMProcess extends WBMProcessElement, which
     // holds the four WBMElement attributes (0–3) and its own two references (4, 5). WBMProcess's
     // own twelve references therefore take IDs 6 through 17. Adding a feature to any supertype
@@ -701,13 +701,13 @@ public class ModelPackageImpl extends EPackageImpl implements ModelPackage
     createEReference(this.wbmProcessEClass, 16);
     createEReference(this.wbmProcessEClass, 17);
 
-    this.wbmProcessElementEClass = createEClass(4);
+    this.wbmProcessElementEClass = createEClass(WBM_PROCESS_ELEMENT);
     // WBMProcessElement extends WBMElement, so its two references get 4 and 5. Every class below
     // WBMProcessElement therefore starts at 6.
     createEReference(this.wbmProcessElementEClass, 4);
     createEReference(this.wbmProcessElementEClass, 5);
 
-    this.wbmProcessConnectionEClass = createEClass(5);
+    this.wbmProcessConnectionEClass = createEClass(WBM_PROCESS_CONNECTION);
     createEReference(this.wbmProcessConnectionEClass, 6);
     createEReference(this.wbmProcessConnectionEClass, 7);
     createEReference(this.wbmProcessConnectionEClass, 8);
@@ -715,17 +715,17 @@ public class ModelPackageImpl extends EPackageImpl implements ModelPackage
     createEAttribute(this.wbmProcessConnectionEClass, 10);
     createEReference(this.wbmProcessConnectionEClass, 11);
 
-    this.wbmLocalProcessEClass = createEClass(6);
+    this.wbmLocalProcessEClass = createEClass(WBM_LOCAL_PROCESS);
     // WBMLocalProcess extends WBMProcess, whose features end at 17, so its single own reference
     // gets 18.
     createEReference(this.wbmLocalProcessEClass, 18);
 
-    this.wbmLocalTaskEClass = createEClass(7);
+    this.wbmLocalTaskEClass = createEClass(WBM_LOCAL_TASK);
     // WBMLocalTask extends WBMTask: six inherited IDs plus WBMTask's seven (6–12) give 13 for this
     // reference.
     createEReference(this.wbmLocalTaskEClass, 13);
 
-    this.wbmTaskEClass = createEClass(8);
+    this.wbmTaskEClass = createEClass(WBM_TASK);
     // WBMTask extends WBMProcessElement, so its own references start after the six inherited IDs
     // 0–5.
     createEReference(this.wbmTaskEClass, 6);
@@ -736,86 +736,86 @@ public class ModelPackageImpl extends EPackageImpl implements ModelPackage
     createEReference(this.wbmTaskEClass, 11);
     createEReference(this.wbmTaskEClass, 12);
 
-    this.wbmProcessCatalogEClass = createEClass(9);
+    this.wbmProcessCatalogEClass = createEClass(WBM_PROCESS_CATALOG);
     // WBMProcessCatalog inherits 0–3 from WBMElement and 4–5 from WBMCatalog, so its own features
     // start at 6. The resource and data catalogs below follow the same rule.
     createEReference(this.wbmProcessCatalogEClass, 6);
     createEReference(this.wbmProcessCatalogEClass, 7);
     createEReference(this.wbmProcessCatalogEClass, 8);
 
-    this.wbmCatalogEClass = createEClass(10);
+    this.wbmCatalogEClass = createEClass(WBM_CATALOG);
     // WBMPackage and WBMModel add no features. Any class reaching WBMElement only through them, or
     // directly, starts its own features at 4.
     createEAttribute(this.wbmCatalogEClass, 4);
     createEReference(this.wbmCatalogEClass, 5);
 
-    this.wbmCatalogModelEClass = createEClass(11);
+    this.wbmCatalogModelEClass = createEClass(WBM_CATALOG_MODEL);
     createEReference(this.wbmCatalogModelEClass, 4);
     createEReference(this.wbmCatalogModelEClass, 5);
     createEReference(this.wbmCatalogModelEClass, 6);
     createEReference(this.wbmCatalogModelEClass, 7);
 
-    this.wbmRootEClass = createEClass(12);
+    this.wbmRootEClass = createEClass(WBM_ROOT);
     createEReference(this.wbmRootEClass, 4);
     createEReference(this.wbmRootEClass, 5);
     createEReference(this.wbmRootEClass, 6);
     createEReference(this.wbmRootEClass, 7);
 
-    this.wbmResourceModelEClass = createEClass(13);
+    this.wbmResourceModelEClass = createEClass(WBM_RESOURCE_MODEL);
     createEReference(this.wbmResourceModelEClass, 4);
     createEReference(this.wbmResourceModelEClass, 5);
 
-    this.wbmResourceCatalogEClass = createEClass(14);
+    this.wbmResourceCatalogEClass = createEClass(WBM_RESOURCE_CATALOG);
     createEReference(this.wbmResourceCatalogEClass, 6);
     createEReference(this.wbmResourceCatalogEClass, 7);
 
-    this.wbmRoleEClass = createEClass(15);
+    this.wbmRoleEClass = createEClass(WBM_ROLE);
     createEReference(this.wbmRoleEClass, 4);
 
-    this.wbmProcessModelEClass = createEClass(16);
+    this.wbmProcessModelEClass = createEClass(WBM_PROCESS_MODEL);
     createEReference(this.wbmProcessModelEClass, 4);
     createEReference(this.wbmProcessModelEClass, 5);
 
-    this.wbmDataModelEClass = createEClass(17);
+    this.wbmDataModelEClass = createEClass(WBM_DATA_MODEL);
     createEReference(this.wbmDataModelEClass, 4);
     createEReference(this.wbmDataModelEClass, 5);
 
-    this.wbmDataCatalogEClass = createEClass(18);
+    this.wbmDataCatalogEClass = createEClass(WBM_DATA_CATALOG);
     createEReference(this.wbmDataCatalogEClass, 6);
     createEReference(this.wbmDataCatalogEClass, 7);
 
-    this.wbmBusinessItemEClass = createEClass(19);
+    this.wbmBusinessItemEClass = createEClass(WBM_BUSINESS_ITEM);
     createEReference(this.wbmBusinessItemEClass, 4);
     createEReference(this.wbmBusinessItemEClass, 5);
 
-    this.wbmBusinessItemTemplateEClass = createEClass(20);
+    this.wbmBusinessItemTemplateEClass = createEClass(WBM_BUSINESS_ITEM_TEMPLATE);
 
-    this.wbmProcessJoinEClass = createEClass(21);
+    this.wbmProcessJoinEClass = createEClass(WBM_PROCESS_JOIN);
     createEReference(this.wbmProcessJoinEClass, 6);
     createEReference(this.wbmProcessJoinEClass, 7);
 
-    this.wbmProcessBranchEClass = createEClass(22);
+    this.wbmProcessBranchEClass = createEClass(WBM_PROCESS_BRANCH);
     createEAttribute(this.wbmProcessBranchEClass, 6);
 
-    this.wbmProcessForkEClass = createEClass(23);
+    this.wbmProcessForkEClass = createEClass(WBM_PROCESS_FORK);
     createEReference(this.wbmProcessForkEClass, 6);
     createEReference(this.wbmProcessForkEClass, 7);
 
-    this.wbmStartNodeEClass = createEClass(24);
+    this.wbmStartNodeEClass = createEClass(WBM_START_NODE);
 
-    this.wbmStopNodeEClass = createEClass(25);
+    this.wbmStopNodeEClass = createEClass(WBM_STOP_NODE);
 
-    this.wbmProcessDecisionEClass = createEClass(26);
+    this.wbmProcessDecisionEClass = createEClass(WBM_PROCESS_DECISION);
     createEReference(this.wbmProcessDecisionEClass, 6);
     createEReference(this.wbmProcessDecisionEClass, 7);
 
-    this.wbmProcessMergeEClass = createEClass(27);
+    this.wbmProcessMergeEClass = createEClass(WBM_PROCESS_MERGE);
     createEReference(this.wbmProcessMergeEClass, 6);
     createEReference(this.wbmProcessMergeEClass, 7);
 
-    this.wbmOrganizationCatalogEClass = createEClass(28);
+    this.wbmOrganizationCatalogEClass = createEClass(WBM_ORGANIZATION_CATALOG);
 
-    this.wbmClassifierCatalogEClass = createEClass(29);
+    this.wbmClassifierCatalogEClass = createEClass(WBM_CLASSIFIER_CATALOG);
   }
 
   private boolean isInitialized = false;
