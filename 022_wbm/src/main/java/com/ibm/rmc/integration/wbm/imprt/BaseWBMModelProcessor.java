@@ -41,7 +41,7 @@ public abstract class BaseWBMModelProcessor {
    * Passed unchanged to MergeManager.locateElement in executeMergeOperation to choose how
    * candidates are matched; 0 unless a caller sets another value.
    */
-  int     matchMethod = 0; // default
+  int     matchMethod = MergeManager.NAME_MATCH; // default
   
   // Needed in order to display a dialog showing what to do with the selected merge
   protected List<MethodElement> currElementList = null;
