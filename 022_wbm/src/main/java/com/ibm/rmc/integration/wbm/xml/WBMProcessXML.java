@@ -603,7 +603,7 @@ public class WBMProcessXML {
 	
 	/**
 	 * Writes an exclusive decision. Every output branch gets a probability, and the probabilities
-	 * always add up to 100.
+	 * always add up to 100. A decision with no output branch yet is written without any.
 	 */
 	protected String generateDecision(WBMProcessDecision pDecision, String pInitialWhitespace) {
 		StringBuffer theOutput = new StringBuffer();
@@ -636,10 +636,9 @@ public class WBMProcessXML {
 		
 		// outputs
 		EList theOutputBranches = pDecision.getOutputBranch();
-		// Requires at least one output branch; with an empty list this integer division throws
-		// ArithmeticException. Each branch gets the truncated even share, for example 3 branches
-		// give 33.
-		int theProbability = 100 / theOutputBranches.size();
+		// Each branch gets the truncated even share, for example 3 branches give 33. A decision
+		// with no output branch yet writes no branch and so no share.
+		int theProbability = theOutputBranches.isEmpty() ? 0 : 100 / theOutputBranches.size();
 		int theRunningCount = 0;
 		Iterator it = theOutputBranches.iterator();
 		while (it.hasNext()) {

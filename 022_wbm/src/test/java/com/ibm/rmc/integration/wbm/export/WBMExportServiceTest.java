@@ -15,11 +15,15 @@ import java.io.File;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.epf.diagram.core.services.DiagramManager;
+import org.eclipse.epf.diagram.ui.service.DiagramUIService;
 import org.eclipse.epf.export.services.ConfigurationExportData;
 import org.eclipse.epf.library.LibraryService;
+import org.eclipse.epf.uma.CapabilityPattern;
 import org.eclipse.epf.uma.DescribableElement;
 import org.eclipse.epf.uma.MethodElement;
 import org.eclipse.epf.uma.MethodPlugin;
+import org.eclipse.gmf.runtime.notation.Diagram;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -108,6 +112,29 @@ public class WBMExportServiceTest {
 		assertTrue(xml.contains("<wbim:description>Plan the release" + WBMIntegrationResources.ExternalLink_Desc //$NON-NLS-1$
 				+ "http://site/")); //$NON-NLS-1$
 		assertEquals("http://site", WBMPreferences.getPublishContentRoot()); //$NON-NLS-1$
+	}
+
+	@Test
+	public void aDecisionWithNoBranchYetIsWrittenAndTheExportGoesOn() throws Exception {
+		WbmFixture fixture = new WbmFixture(tmp.newFolder("lib")); //$NON-NLS-1$
+		CapabilityPattern deliver = null;
+		for (MethodElement e : WBMUtil.retrieveAllElementsByPresentationName("Deliver", WbmFixture.plugin("base"))) { //$NON-NLS-1$ //$NON-NLS-2$
+			if (e instanceof CapabilityPattern) {
+				deliver = (CapabilityPattern) e;
+			}
+		}
+		DiagramManager manager = DiagramManager.getInstance(deliver, this);
+		try {
+			Diagram diagram = DiagramUIService.createDiagram(deliver, DiagramManager.ACTIVITY_DIAGRAM);
+			new DiagramUIService().createNode(diagram, "DecisionNode", "Choose"); //$NON-NLS-1$ //$NON-NLS-2$
+			manager.addDiagram(diagram);
+			manager.save();
+		} finally {
+			manager.removeConsumer(this);
+		}
+		String xml = fixture.export(new File(tmp.getRoot(), "out.xml")); //$NON-NLS-1$
+		assertTrue(xml, xml.contains("<wbim:decision isInclusive=\"false\"")); //$NON-NLS-1$
+		assertTrue(xml.trim().endsWith("</wbim:model>")); //$NON-NLS-1$
 	}
 
 	@Test
