@@ -51,8 +51,8 @@ public class AddEditImageMapAction extends RichTextAction {
 	protected static final Pattern p_id_picker = Pattern.compile("\\s*id\\s*?=\\s*?\"?(\\w+)\"?\\s+", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 	
 	/**
-	 * Shared by all instances and reset to 0 by every constructor. execute increments it before
-	 * use, so the first id is "IMAGEMAP1".
+	 * Shared by all instances and never reset, so no two images of a session get the same id.
+	 * execute increments it before use, so the first id is "IMAGEMAP1".
 	 */
 	private static int image_ID;
 
@@ -117,7 +117,6 @@ public class AddEditImageMapAction extends RichTextAction {
 				}
 			}
 		});
-		image_ID = 0;
 	}
 
 	/**

@@ -2,7 +2,12 @@ package com.ibm.rmc.richtext.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.epf.authoring.ui.forms.MethodFormToolkit;
 import org.eclipse.epf.authoring.ui.richtext.IMethodRichTextEditor;
@@ -107,5 +112,22 @@ public class MethodRichText2Test {
 		assertEquals("m1", AddEditImageMapAction.getId("<map id=\"m1\" name=\"m1\">")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals("IMAGEMAP1", AddEditImageMapAction.getId("<img usemap=\"#m1\" id=\"IMAGEMAP1\" src=\"a.gif\">")); //$NON-NLS-1$ //$NON-NLS-2$
 		assertEquals("", AddEditImageMapAction.getId("<img src=\"a.gif\" id=\"x\">")); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	@Test
+	public void anotherEditorDoesNotMakeTheNextImageReuseAnId() {
+		final List<String> ids = new ArrayList<String>();
+		IRichText richText = (IRichText) Proxy.newProxyInstance(IRichText.class.getClassLoader(),
+				new Class<?>[] { IRichText.class }, (proxy, method, args) -> {
+					if (RichTextCommand2.ADD_ID_TO_IMAGE.equals(args == null ? null : args[0])) {
+						ids.add((String) args[1]);
+					}
+					return method.getReturnType() == int.class ? Integer.valueOf(1) : null;
+				});
+		AddEditImageMapAction action = new AddEditImageMapAction(richText);
+		action.execute(richText);
+		new AddEditImageMapAction(richText);
+		action.execute(richText);
+		assertNotEquals(ids.get(0), ids.get(1));
 	}
 }
