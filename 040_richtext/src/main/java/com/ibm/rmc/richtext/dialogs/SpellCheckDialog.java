@@ -47,7 +47,7 @@ public class SpellCheckDialog extends BaseDialog {
 
 	protected ListViewer suggestionsListViewer;
 
-	private SpellChecker.MisspellingWithSuggestions currentMisspelling;
+	protected SpellChecker.MisspellingWithSuggestions currentMisspelling;
 
 	private Button replaceButton;
 

@@ -48,13 +48,14 @@ public class SpellCheckDialog2 extends SpellCheckDialog {
 	}
 
 	/**
-	 * Unlike the parent, this leaves the viewer text alone, so getCurrentMisspelling returns the
-	 * whole checked text.
+	 * Unlike the parent, this leaves the viewer text alone, so the misspelling is kept for
+	 * getCurrentMisspelling.
 	 */
 	protected void goToNextMisspelling() {
 		SpellChecker.MisspellingWithSuggestions misspelling = spellChecker
 				.nextMisspelling();
 		if (misspelling != null) {
+			currentMisspelling = misspelling;
 			suggestionsListViewer.setInput(misspelling.getSuggestions());
 			replaceText.setText(""); //$NON-NLS-1$
 			updateButtonStates();
@@ -68,6 +69,10 @@ public class SpellCheckDialog2 extends SpellCheckDialog {
 							RMCRichTextMessages.spellCheckComplete_msg);
 		}
 
+	}
+
+	protected String getCurrentMisspelling() {
+		return currentMisspelling.getMisspelling();
 	}
 
 }

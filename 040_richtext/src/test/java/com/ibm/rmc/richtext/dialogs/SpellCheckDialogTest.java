@@ -112,6 +112,19 @@ public class SpellCheckDialogTest {
 	}
 
 	@Test
+	public void theOneFieldDialogIgnoresAllOfTheWordOnly() {
+		Text field = new Text(shell, SWT.SINGLE);
+		field.setText("Helo world, teh end."); //$NON-NLS-1$
+		TextSpellChecker checker = new TextSpellChecker(field);
+		SpellCheckDialog2 dialog = new SpellCheckDialog2(shell, checker, field.getText());
+		dialog.open();
+		press(dialog.getShell(), RMCRichTextMessages.spellCheckDialog_ignoreAllButton_text);
+
+		assertEquals(Collections.singleton("Helo"), checker.getIgnoredWords()); //$NON-NLS-1$
+		dialog.close();
+	}
+
+	@Test
 	public void theBatchDialogChangesAndSavesTheAttributes() throws Exception {
 		Task task = newLibraryWithTask(tmp.newFolder("lib"), "teh teh cat"); //$NON-NLS-1$ //$NON-NLS-2$
 		List<String> attributes = Collections.singletonList("briefDescription"); //$NON-NLS-1$
