@@ -135,7 +135,7 @@ public class NewPluginWizardExtender extends WizardExtender {
 				if (project == null) {
 					// absorb the event so that the wizard will not be closed
 					// by the client.
-					return true;
+					return false;
 				}
 				// add the new plugin to a resource in the plugin project
 				//
@@ -166,7 +166,8 @@ public class NewPluginWizardExtender extends WizardExtender {
 			}
 		}
 
-		// Every path past the initial checks returns true, including the failure paths above.
+		// Every path past the initial checks returns true, except a failed plugin project
+		// creation.
 		return true;
 	}
 

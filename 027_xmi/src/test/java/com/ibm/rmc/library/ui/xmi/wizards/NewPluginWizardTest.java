@@ -1,6 +1,7 @@
 package com.ibm.rmc.library.ui.xmi.wizards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.rmc.library.persistence.distributed.project.MethodLibraryProjects;
@@ -20,14 +21,21 @@ import org.junit.Test;
  */
 public class NewPluginWizardTest extends XMILibraryUIFixture {
 
+	static {
+		try {
+			contribute("<extension point=\"org.eclipse.epf.authoring.ui.newPluginWizard\">" //$NON-NLS-1$
+					+ "<wizardExtender class=\"" + NewPluginWizardExtender.class.getName() + "\"/>" //$NON-NLS-1$ //$NON-NLS-2$
+					+ "<replaceWizardPage class=\"" + RMCNewPluginMainPage.class.getName() //$NON-NLS-1$
+					+ "\" target=\"org.eclipse.epf.authoring.ui.wizards.NewPluginMainPage\"/>" //$NON-NLS-1$
+					+ "<wizardPage class=\"" + SelectPluginProjectPathPage.class.getName() + "\" target=\"" //$NON-NLS-1$ //$NON-NLS-2$
+					+ RMCNewPluginMainPage.PAGE_NAME + "\"/></extension>"); //$NON-NLS-1$
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	@Test
 	public void putsThePluginIntoItsOwnProject() throws Exception {
-		contribute("<extension point=\"org.eclipse.epf.authoring.ui.newPluginWizard\">" //$NON-NLS-1$
-				+ "<wizardExtender class=\"" + NewPluginWizardExtender.class.getName() + "\"/>" //$NON-NLS-1$ //$NON-NLS-2$
-				+ "<replaceWizardPage class=\"" + RMCNewPluginMainPage.class.getName() //$NON-NLS-1$
-				+ "\" target=\"org.eclipse.epf.authoring.ui.wizards.NewPluginMainPage\"/>" //$NON-NLS-1$
-				+ "<wizardPage class=\"" + SelectPluginProjectPathPage.class.getName() + "\" target=\"" //$NON-NLS-1$ //$NON-NLS-2$
-				+ RMCNewPluginMainPage.PAGE_NAME + "\"/></extension>"); //$NON-NLS-1$
 		NewPluginWizard wizard = new NewPluginWizard();
 		wizard.init(null, null);
 		WizardDialog dialog = new WizardDialog(null, wizard) {
@@ -48,5 +56,23 @@ public class NewPluginWizardTest extends XMILibraryUIFixture {
 		assertTrue(new File(ws, "p1/plugin.xmi").isFile()); //$NON-NLS-1$
 		assertTrue(MethodLibraryProjects.isProjectOfNature(project("p1"), MethodPluginProjectNature.NATURE_ID)); //$NON-NLS-1$
 		assertTrue(dialogs.isEmpty());
+	}
+
+	@Test
+	public void keepsTheWizardOpenWhenThePluginProjectPathExists() throws Exception {
+		NewPluginWizard wizard = new NewPluginWizard();
+		wizard.init(null, null);
+		WizardDialog dialog = new WizardDialog(null, wizard) {
+			{
+				create();
+				text(wizard.getStartingPage().getControl()).setText("p2"); //$NON-NLS-1$
+				nextPressed();
+			}
+		};
+		assertTrue(new File(ws, "p2").mkdir()); //$NON-NLS-1$
+
+		assertFalse(wizard.performFinish());
+		dialog.close();
+		assertTrue(lib.getMethodPlugins().isEmpty());
 	}
 }
