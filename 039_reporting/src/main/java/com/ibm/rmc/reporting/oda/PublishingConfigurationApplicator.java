@@ -12,6 +12,8 @@ import org.eclipse.datatools.connectivity.oda.OdaException;
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EReference;
+import org.eclipse.emf.ecore.EStructuralFeature;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.emf.edit.provider.IDisposable;
 import org.eclipse.epf.library.configuration.ConfigurationApplicator;
 import org.eclipse.epf.library.configuration.ElementRealizer;
@@ -19,6 +21,7 @@ import org.eclipse.epf.library.edit.IConfigurationApplicator;
 import org.eclipse.epf.library.layout.ElementLayoutManager;
 import org.eclipse.epf.library.layout.elements.AbstractElementLayout;
 import org.eclipse.epf.library.layout.util.XmlElement;
+import org.eclipse.epf.library.persistence.ILibraryResourceSet;
 import org.eclipse.epf.persistence.FileManager;
 import org.eclipse.epf.publishing.services.ProcessPublishingContentValidator;
 import org.eclipse.epf.publishing.services.ProcessPublishingElementRealizer;
@@ -51,27 +54,53 @@ public class PublishingConfigurationApplicator implements IConfigurationApplicat
 		
 		/**
 		 * Loads the element's layout XML, then each reference and opposite feature collected by
-		 * the outer constructor. The outer constructor must have set up those lists before any
-		 * element is looked up.
+		 * the outer constructor, and keeps the values the XML shows: the element's attributes and
+		 * the elements of each loaded feature. The outer constructor must have set up those lists
+		 * before any element is looked up.
 		 */
 		public XMLData(MethodElement e) {
 			AbstractElementLayout layout = (AbstractElementLayout) layoutMgr.getLayout(e, true);
 		    XmlElement xmlElement = layout.getXmlElement(false);
 		    layout.loadAttributes(xmlElement);
+			for (Iterator iterator = xmlElement.getChildren().iterator(); iterator.hasNext(); ) {
+				XmlElement child = (XmlElement) iterator.next();
+				EStructuralFeature attr = e.eClass().getEStructuralFeature(child.getAttribute("name")); //$NON-NLS-1$
+				if ("attribute".equals(child.getName()) && attr instanceof EAttribute) { //$NON-NLS-1$
+					featureToValueMap.put(attr, EcoreUtil.createFromString(((EAttribute) attr).getEAttributeType(), child.getValue()));
+				}
+			}
 			// The lists stay null when the query metadata could not be read, so neither loop runs
 			// in that case.
 			if (references != null && !references.isEmpty()) {
 				for(Iterator iterator = references.iterator(); iterator.hasNext(); ) {
 					EReference ref = (EReference)iterator.next();
 					layout.loadFeature(ref, xmlElement, false);
+					putLoadedValue(e, ref, ref.isMany(), xmlElement);
 				}
 			}
 			if( oppositeFeatures != null && !oppositeFeatures.isEmpty() ) {
 				for( Iterator iterator = oppositeFeatures.iterator(); iterator.hasNext(); ) {
 		          OppositeFeature f = (OppositeFeature)iterator.next();
 		          layout.loadFeature( f, xmlElement, false );
+		          putLoadedValue(e, f, f.isMany(), xmlElement);
 	            } 
 		    }
+		}
+		
+		/**
+		 * Maps the feature to the elements listed in the child that loadFeature has just added
+		 * last: a list for a to-many feature, else the one element or null.
+		 */
+		private void putLoadedValue(MethodElement e, Object feature, boolean many, XmlElement xmlElement) {
+			List children = xmlElement.getChildren();
+			List<Object> values = new ArrayList<Object>();
+			for (Iterator iterator = ((XmlElement) children.get(children.size() - 1)).getChildren().iterator(); iterator.hasNext(); ) {
+				Object o = ((ILibraryResourceSet) e.eResource().getResourceSet()).getEObject(((XmlElement) iterator.next()).getAttribute("Guid")); //$NON-NLS-1$
+				if (o != null) {
+					values.add(o);
+				}
+			}
+			featureToValueMap.put(feature, many ? values : (values.isEmpty() ? null : values.get(0)));
 		}
 		
 		public Object getFeatureValue(Object feature) {

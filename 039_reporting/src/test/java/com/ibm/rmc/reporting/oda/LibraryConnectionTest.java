@@ -28,8 +28,10 @@ import org.eclipse.epf.library.persistence.ILibraryResourceSet;
 import org.eclipse.epf.uma.ContentPackage;
 import org.eclipse.epf.uma.MethodPlugin;
 import org.eclipse.epf.uma.Step;
+import org.eclipse.epf.uma.MethodConfiguration;
 import org.eclipse.epf.uma.Task;
 import org.eclipse.epf.uma.UmaFactory;
+import org.eclipse.epf.uma.UmaPackage;
 import org.eclipse.epf.uma.VariabilityType;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -160,6 +162,21 @@ public class LibraryConnectionTest {
 		} finally {
 			EcoreUtil.remove(step);
 		}
+	}
+
+	@Test
+	public void publishingApplicatorGivesTheLayoutsValues() throws Exception {
+		open("cfg"); //$NON-NLS-1$
+		ILibraryResourceSet resources = (ILibraryResourceSet) ((LibraryConnection) connection).getMethodLibrary().eResource().getResourceSet();
+		Task design = (Task) resources.getEObject(lib.design.getGuid());
+		MethodConfiguration cfg = ((LibraryConnection) connection).getMethodConfiguration();
+		IQuery query = connection.newQuery(LibraryConnection.LIBRARY_DATA_SET_TYPE);
+		query.prepare(new QueryInfo("Task", false, "").toString()); //$NON-NLS-1$ //$NON-NLS-2$
+		PublishingConfigurationApplicator applicator = new PublishingConfigurationApplicator(cfg, null, (LibraryQuery) query);
+		assertSame(resources.getEObject(lib.architect.getGuid()),
+				applicator.getReference(design, UmaPackage.Literals.TASK__PERFORMED_BY, cfg));
+		assertEquals("Design", applicator.getAttribute(design, UmaPackage.Literals.DESCRIBABLE_ELEMENT__PRESENTATION_NAME, cfg)); //$NON-NLS-1$
+		applicator.dispose();
 	}
 
 	@Test
