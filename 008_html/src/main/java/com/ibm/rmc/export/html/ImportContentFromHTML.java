@@ -388,11 +388,12 @@ public class ImportContentFromHTML {
 		
 		String fileToolVersion = parser.rmcToolVersion;
 		RMCVersions versions = (RMCVersions) VersionUtil.getVersions("rmc"); //$NON-NLS-1$
-		// A file with no recorded tool version is compared as the empty version. A negative result
-		// throws before any attribute of the file is applied, and the exception ends the whole
-		// import before the save step.
+		// A file with no recorded tool version is compared as the empty version. Any difference
+		// (a file older than the current format, or one needing a newer tool) throws before any
+		// attribute of the file is applied, and the exception ends the whole import before the
+		// save step.
 		int result = versions.getMinToolVersionForCurrentHTMLVersion().compareToolVersionTo(fileToolVersion == null ? Version.emptyVersion : new Version(fileToolVersion));
-		if(result < 0){
+		if(result != 0){
 			logger.logError(
 					NLS.bind(
 							ExportHTMLResources.ImportContentFromHTML_LogMessage_versionMismatch,

@@ -95,4 +95,17 @@ public class TranslationRoundTripTest {
 			assertEquals("Hello", task.getBriefDescription()); //$NON-NLS-1$
 		}
 	}
+
+	@Test
+	public void refusesAFileOfAnOlderFormat() throws Exception {
+		File html = fileWith("START:briefDescription"); //$NON-NLS-1$
+		TranslationFixture.write(html, TranslationFixture.read(html).replace("<!-- VERSION rmc:7.1.0 -->", //$NON-NLS-1$
+				"<!-- VERSION rmc:7.0 -->").replace("-->Hello<!--", "-->Bonjour<!--")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		try {
+			new ImportContentFromHTML(out.getAbsolutePath(), false, false).importfiles(new NullProgressMonitor());
+			fail("a file of tool version 7.0 was imported"); //$NON-NLS-1$
+		} catch (VersionMismatchException e) {
+			assertEquals("Hello", task.getBriefDescription()); //$NON-NLS-1$
+		}
+	}
 }
