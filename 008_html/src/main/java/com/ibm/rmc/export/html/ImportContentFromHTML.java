@@ -203,20 +203,20 @@ public class ImportContentFromHTML {
 		monitor.beginTask(ExportHTMLResources.ImportContentFromHTML_ProgressWindow_taskName, totalSteps.intValue());
 		
 		monitor.subTask(NLS.bind(ExportHTMLResources.ImportContentFromHTML_ProgressWindow_importTask, counter, totalSteps));
-		for (File htmlFile : htmlList) {
-			readAndImportXHTMLFile(htmlFile);
-			monitor.worked(1);
-			counter = new Integer(counter.intValue() + 1);
-			monitor.subTask(NLS.bind(ExportHTMLResources.ImportContentFromHTML_ProgressWindow_importTask, counter, totalSteps));
-			
-			// A cancel throws OperationCanceledException after the current file, and the save step
-			// below is not reached.
-			if (monitor.isCanceled()) {
-				cancelImport();
-			};
-		}
-		
 		try {
+			for (File htmlFile : htmlList) {
+				readAndImportXHTMLFile(htmlFile);
+				monitor.worked(1);
+				counter = new Integer(counter.intValue() + 1);
+				monitor.subTask(NLS.bind(ExportHTMLResources.ImportContentFromHTML_ProgressWindow_importTask, counter, totalSteps));
+				
+				// A cancel throws OperationCanceledException after the current file, and the save step
+				// below is not reached.
+				if (monitor.isCanceled()) {
+					cancelImport();
+				};
+			}
+			
 			// If refresh diagrams is selected...
 			if (refreshDiagrams) {
 				monitor.subTask(ExportHTMLResources.ImportContentFromHTML_ProgressWindow_refreshingDiagrams);

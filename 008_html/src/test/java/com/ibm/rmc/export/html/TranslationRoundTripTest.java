@@ -10,9 +10,15 @@ import java.util.List;
 import java.util.zip.CRC32;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.OperationCanceledException;
 import org.eclipse.epf.common.service.versioning.VersionMismatchException;
+import org.eclipse.epf.diagram.core.services.DiagramManager;
 import org.eclipse.epf.library.LibraryService;
+import org.eclipse.epf.uma.CapabilityPattern;
+import org.eclipse.epf.uma.ProcessComponent;
 import org.eclipse.epf.uma.Task;
+import org.eclipse.epf.uma.UmaFactory;
+import org.eclipse.epf.uma.util.UmaUtil;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -106,6 +112,28 @@ public class TranslationRoundTripTest {
 			fail("a file of tool version 7.0 was imported"); //$NON-NLS-1$
 		} catch (VersionMismatchException e) {
 			assertEquals("Hello", task.getBriefDescription()); //$NON-NLS-1$
+		}
+	}
+
+	@Test
+	public void aCancelledImportReleasesTheDiagramManagers() throws Exception {
+		ProcessComponent pc = UmaFactory.eINSTANCE.createProcessComponent();
+		CapabilityPattern cp = UmaFactory.eINSTANCE.createCapabilityPattern();
+		pc.setProcess(cp);
+		UmaUtil.getMethodPlugin(task).getMethodPackages().add(pc);
+		File notes = tmp.newFolder("notes"); //$NON-NLS-1$
+		HTMLFileWriter writer = new HTMLFileWriter(new File(notes, "n.html").getAbsolutePath(), "n.xmi", true); //$NON-NLS-1$ //$NON-NLS-2$
+		writer.addAttribute("noSuchNote", "TextNote", "Note"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		writer.closeFile();
+		NullProgressMonitor monitor = new NullProgressMonitor();
+		monitor.setCanceled(true);
+		try {
+			new ImportContentFromHTML(notes.getAbsolutePath(), false, false).importfiles(monitor);
+			fail("a cancelled import went on"); //$NON-NLS-1$
+		} catch (OperationCanceledException e) {
+			for (DiagramManager mgr : DiagramManager.getDiagramManagers()) {
+				assertTrue(mgr.getProcess() != cp);
+			}
 		}
 	}
 }
