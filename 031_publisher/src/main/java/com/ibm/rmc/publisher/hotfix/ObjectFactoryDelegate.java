@@ -8,7 +8,7 @@ public class ObjectFactoryDelegate implements IObjectFactoryDelegate{
 	public Object create(Class type, Object context) {
 		// A ConfigurationData requested with a MethodConfiguration context; other types give null.
 		if (type == org.eclipse.epf.library.configuration.ConfigurationData.class && context instanceof MethodConfiguration) {
-			return new org.eclipse.epf.library.configuration.ConfigurationData((MethodConfiguration)context);
+			return new ConfigurationData((MethodConfiguration)context);
 		}
 		else if (type == org.eclipse.epf.library.ConfigHelperDelegate.class) {
 			return new ConfigHelperDelegate();

@@ -3,11 +3,14 @@ package com.ibm.rmc.publisher.services;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import org.eclipse.epf.library.configuration.ConfigurationData;
 import org.junit.Test;
+
+import com.ibm.rmc.publisher.hotfix.ObjectFactoryDelegate;
 
 /**
  * The realizer factory the publication's realizers come from: the types it knows, and null for
- * any other.
+ * any other; and the object factory delegate's configuration data.
  */
 public class ElementRealizerFactoryTest extends PublisherFixture {
 
@@ -18,5 +21,11 @@ public class ElementRealizerFactoryTest extends PublisherFixture {
 		assertTrue(factory.createRealizer(config,
 				"ProcessPublishingElementRealizer") instanceof ProcessPublishingElementRealizer); //$NON-NLS-1$
 		assertNull(factory.createRealizer(config, "X")); //$NON-NLS-1$
+	}
+
+	@Test
+	public void delegateMakesCachingConfigurationData() {
+		Object data = new ObjectFactoryDelegate().create(ConfigurationData.class, config);
+		assertTrue(data instanceof com.ibm.rmc.publisher.hotfix.ConfigurationData);
 	}
 }
