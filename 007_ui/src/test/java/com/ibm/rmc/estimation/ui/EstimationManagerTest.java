@@ -11,11 +11,17 @@ import com.ibm.rmc.ecore.estimation.TaskEstimate;
 import com.ibm.rmc.ecore.estimation.WorkBreakdownElementEstimate;
 
 import com.ibm.rmc.ecore.estimation.EstimatingParameter;
+import com.ibm.rmc.estimation.ui.services.internal.EstimationManager;
+import com.ibm.rmc.library.persistence.distributed.WorkspaceFixture;
+import com.ibm.rmc.library.persistence.distributed.project.MethodLibraryProjects;
+import com.ibm.rmc.library.persistence.distributed.xmi.XMILibraryResourceSet;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.eclipse.emf.common.util.URI;
 import org.eclipse.epf.library.LibraryService;
 import org.eclipse.epf.library.edit.util.ModelStructure;
 import org.eclipse.epf.library.util.LibraryUtil;
@@ -76,5 +82,29 @@ public class EstimationManagerTest extends EstimationFixture {
 		Estimate found = MGR.getEstimate(a);
 		assertEquals(4f, found.getEffort(), 0f);
 		assertEquals("M", ((EstimatingParameter) found.getParameter().get(0)).getSourceModel().getName()); //$NON-NLS-1$
+	}
+
+	/**
+	 * Makes current the library spread over the projects of a new workspace, as a distributed
+	 * library is; returns those projects (the estimation project among them).
+	 */
+	private static MethodLibraryProjects distribute() throws Exception {
+		File ws = WorkspaceFixture.setUp();
+		WorkspaceFixture.clear();
+		XMILibraryResourceSet rs = new XMILibraryResourceSet();
+		rs.loadMethodLibraries(URI.createFileURI(ws.getPath()), Collections.EMPTY_MAP);
+		LibraryService.getInstance().setCurrentMethodLibrary(rs.getMethodLibrary());
+		return rs.getMethodLibraryProjects();
+	}
+
+	@Test
+	public void aDistributedLibraryWhoseEstimationProjectIsDeletedIsAccessible() throws Exception {
+		MethodLibraryProjects projects = distribute();
+		try {
+			projects.deleteProject(projects.getEstimationProject());
+			assertTrue(EstimationManager.init().checkAccess().isOK());
+		} finally {
+			LibraryService.getInstance().setCurrentMethodLibrary(lib);
+		}
 	}
 }

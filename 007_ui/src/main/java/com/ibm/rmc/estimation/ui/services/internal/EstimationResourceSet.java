@@ -74,8 +74,8 @@ class EstimationResourceSet extends ExtendedResourceSet {
 			+ ESTIMATING_METRIC_FILE_NAME + ".xmi"; //$NON-NLS-1$
 
 	/**
-	 * Both fields are set only when the referenced resource set has a method library; otherwise
-	 * they stay null.
+	 * Both fields are set only when the referenced resource set has a method library and, if it is
+	 * distributed, an estimation project; otherwise they stay null.
 	 */
 	private String estimationDir;
 	IPath estimationDirPath;
@@ -90,6 +90,8 @@ class EstimationResourceSet extends ExtendedResourceSet {
 								.isDistributed()) {
 					final MethodLibraryProjects methodLibraryProjects = ((XMILibraryResourceSet) referencedResourceSet)
 							.getMethodLibraryProjects();
+					if (methodLibraryProjects.getEstimationProject() == null)
+						return;
 					estimationDir = methodLibraryProjects
 							.getEstimationProject().getLocation().toOSString();
 					// When the estimation project moves, the URIs of resources already loaded here
