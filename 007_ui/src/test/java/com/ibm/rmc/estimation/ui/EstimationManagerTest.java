@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ibm.rmc.ecore.estimation.Estimate;
+import com.ibm.rmc.ecore.estimation.EstimateCollection;
 import com.ibm.rmc.ecore.estimation.TaskEstimate;
 import com.ibm.rmc.ecore.estimation.WorkBreakdownElementEstimate;
 
@@ -21,6 +22,10 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.epf.library.LibraryService;
 import org.eclipse.epf.library.edit.util.ModelStructure;
@@ -103,6 +108,21 @@ public class EstimationManagerTest extends EstimationFixture {
 		try {
 			projects.deleteProject(projects.getEstimationProject());
 			assertTrue(EstimationManager.init().checkAccess().isOK());
+		} finally {
+			LibraryService.getInstance().setCurrentMethodLibrary(lib);
+		}
+	}
+
+	@Test
+	public void estimatesAreFoundWhereTheirEstimationProjectWasMoved() throws Exception {
+		IProject project = distribute().getEstimationProject();
+		try {
+			EstimationManager mgr = (EstimationManager) EstimationManager.init();
+			EstimateCollection estimates = mgr.getTaskEstimateCollection();
+			IProjectDescription description = project.getDescription();
+			description.setLocation(new Path(new File(tmp.getRoot(), "moved").getPath())); //$NON-NLS-1$
+			project.move(description, IResource.FORCE, null);
+			assertSame(estimates, mgr.getTaskEstimateCollection());
 		} finally {
 			LibraryService.getInstance().setCurrentMethodLibrary(lib);
 		}

@@ -94,8 +94,9 @@ class EstimationResourceSet extends ExtendedResourceSet {
 						return;
 					estimationDir = methodLibraryProjects
 							.getEstimationProject().getLocation().toOSString();
-					// When the estimation project moves, the URIs of resources already loaded here
-					// are rewritten from the old location prefix to the new one. A copy of
+					// When the estimation project moves, both fields take its new location and the
+					// URIs of resources already loaded here are rewritten from the old location
+					// prefix to the new one. A copy of
 					// getResources() is passed so the set's own list is not iterated while being
 					// changed.
 					methodLibraryProjects
@@ -107,6 +108,8 @@ class EstimationResourceSet extends ExtendedResourceSet {
 									try {
 										if (methodLibraryProjects
 												.isEstimationProject(project)) {
+											estimationDir = newLocation.toOSString();
+											estimationDirPath = newLocation;
 											PersistenceUtil.replaceURIPrefix(
 													new ArrayList(
 															getResources()),
